@@ -1,0 +1,28 @@
+package com.jalvarix.zeroandroid.data.settings;
+
+/**
+ * Holds state between calls to SettingStateFlow.emit and sends each resumption back into emit.
+ */
+public final class SettingStateFlowContinuation extends fc.c_2 {
+    int I$0;
+    Object L$0;
+    Object L$1;
+    Object L$2;
+    Object L$3;
+    int label;
+    Object result;
+    final SettingStateFlow this$0;
+
+    public SettingStateFlowContinuation(final SettingStateFlow flow, final ec.d completion) {
+        super(completion);
+        this.this$0 = flow;
+    }
+
+    @Override
+    public final Object y(final Object result) {
+        this.result = result;
+        // Sets the sign bit of label before emit is entered again with a null value.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

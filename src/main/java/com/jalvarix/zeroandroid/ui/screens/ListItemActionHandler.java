@@ -1,0 +1,130 @@
+package com.jalvarix.zeroandroid.ui.screens;
+
+import com.jalvarix.zeroandroid.data.downloads.DownloadItem;
+import com.jalvarix.zeroandroid.ui.components.Notifier;
+import model.AppState;
+import model.ListItem;
+import model.MediaEntry;
+import model.OptionItem;
+import app.data.model.ScreenConfig;
+
+/**
+ * One instance serves a single small function chosen by the constructor's variant. Every case
+ * casts its argument first, so a value of the wrong type throws ClassCastException.
+ */
+public final class ListItemActionHandler implements oc.c_2 {
+    public final int variant;
+
+    public ListItemActionHandler(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        switch (this.variant) {
+            case 0:
+                return ((ListItem) obj).id;
+            case 1:
+                return ((ScreenConfig) obj).route;
+            case 2:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 3:
+                ((Number) obj).intValue();
+                int i = Defaults.VALUE;
+                // Cases 3 and 6 return a fixed key whatever the number is, but a non-Number
+                // argument still fails the unboxing cast.
+                return "home-card-skeleton";
+            case 4:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 5:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 6:
+                ((Number) obj).intValue();
+                int i2 = Defaults.VALUE;
+                return "home-card";
+            case 7:
+                String it3 = (String) obj;
+                Notifier.INSTANCE.show(it3);
+                return ac.b0.a;
+            case 8:
+                androidx.compose.ui.graphics.r0_2 layer = (androidx.compose.ui.graphics.r0_2) obj;
+                // Cases 8 and 22 only cast their argument and return unit; case 22 also reads
+                // Locals.LOCAL without using it.
+                return ac.b0.a;
+            case 9:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 10:
+                androidx.compose.ui.semantics.b0.j((androidx.compose.ui.semantics.d0) obj);
+                return ac.b0.a;
+            case 11:
+                return ((ScreenConfig) obj).title;
+            case 12:
+                return ((DownloadItem) obj).getKey();
+            case 13:
+                return ((MediaEntry) obj).id;
+            case 14:
+                return ((OptionItem) obj).value;
+            case 15:
+                return ((ScreenConfig) obj).route;
+            case 16:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 17:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 18:
+                ((androidx.compose.ui.graphics.r0_2) obj).h(1);
+                return ac.b0.a;
+            case 19:
+                androidx.compose.ui.node.m0_2 drawScope = (androidx.compose.ui.node.m0_2) obj;
+                // b() runs on the draw scope before the stops are built and drawn.
+                drawScope.b();
+                // The three stops sit at 0, 0.9 and 1. The first two share fromColor, so the
+                // colour only changes over the last tenth, from 0.9 to 1.
+                ac.k_2[] stops = new ac.k_2[3];
+                Float start = 0.0F;
+                long fromColor = androidx.compose.ui.graphics.x_2.b;
+                stops[0] = new ac.k_2(start, new androidx.compose.ui.graphics.x_2(fromColor));
+                Float middle = 0.9F;
+                stops[1] = new ac.k_2(middle, new androidx.compose.ui.graphics.x_2(fromColor));
+                Float end = 1.0F;
+                long toColor = androidx.compose.ui.graphics.x_2.f;
+                stops[2] = new ac.k_2(end, new androidx.compose.ui.graphics.x_2(toColor));
+                u0.d.o0(drawScope, l8.g_2.v(stops, 0.0F, 0.0F, 14), 0L, 0L, 0.0F, null, 62);
+                return ac.b0.a;
+            case 20:
+                return ((wc.i_2) obj).c();
+            case 21:
+                return ((wc.i_2) obj).c();
+            case 22:
+                androidx.compose.ui.graphics.r0_2 layer2 = (androidx.compose.ui.graphics.r0_2) obj;
+                androidx.compose.runtime.n3_2 local = Locals.LOCAL;
+                return ac.b0.a;
+            case 23:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 24:
+                return androidx.compose.runtime.j_2.h((Integer) obj, "skeleton-");
+            case 25:
+                return androidx.compose.runtime.j_2.h((Integer) obj, "skeleton-");
+            case 26:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 27:
+                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                return ac.b0.a;
+            case 28:
+                return ((AppState) obj).settings;
+            // Every variant outside 0 to 28 lands here. It unboxes a long and reads Flows.STATE,
+            // but uses neither.
+            default:
+                ((Number) obj).longValue();
+                kotlinx.coroutines.flow.z2_2 state = Flows.STATE;
+                return ac.b0.a;
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.jalvarix.zeroandroid.ui.screens;
+
+import com.jalvarix.zeroandroid.data.entitlements.EntitlementStore;
+import com.jalvarix.zeroandroid.ui.components.EpisodeActionState;
+import com.jalvarix.zeroandroid.ui.components.EpisodeActions;
+import com.jalvarix.zeroandroid.ui.components.EpisodeItem;
+import com.jalvarix.zeroandroid.ui.components.PanelDefaults;
+import com.jalvarix.zeroandroid.ui.components.PanelKt;
+import com.jalvarix.zeroandroid.ui.components.PanelScope;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds the captured values for three composable bodies. caseIndex picks the body that n runs, and
+ * each case casts the four state fields to the types it needs, so a field's type depends on the
+ * case.
+ */
+public final class ScreenContentLambda4 implements oc.g_2 {
+    public final int caseIndex;
+    public final Object stateB;
+    public final Object stateC;
+    public final Object stateD;
+    public final Object stateI;
+
+    /**
+     * Four state holders always select case 1, which reads them back as first..fourth from stateB,
+     * stateC, stateD, stateI.
+     */
+    public ScreenContentLambda4(androidx.compose.runtime.d1 first, androidx.compose.runtime.d1 second,
+            androidx.compose.runtime.d1 third, androidx.compose.runtime.d1 fourth) {
+        this.caseIndex = 1;
+        this.stateB = first;
+        this.stateC = second;
+        this.stateD = third;
+        this.stateI = fourth;
+    }
+
+    /**
+     * Arguments come in the order stateC, stateD, stateB, stateI, not field order. Callers must
+     * pass them in these positions or the casts in n fail.
+     */
+    public ScreenContentLambda4(Object stateC, Object stateD, Object stateB, Object stateI, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.stateC = stateC;
+        this.stateD = stateD;
+        this.stateB = stateB;
+        this.stateI = stateI;
+    }
+
+    @Override
+    public final Object n(Object p0, Object p1, Object p2, Object p3) {
+        androidx.compose.runtime.f_2 empty = androidx.compose.runtime.n_2.a;
+        ac.b0 unit = ac.b0.a;
+        switch (this.caseIndex) {
+            case 0: {
+                h7.x0_2 screenConfig = (h7.x0_2) this.stateC;
+                h7.s_2 screenActions = (h7.s_2) this.stateD;
+                androidx.compose.runtime.d1 tabState = (androidx.compose.runtime.d1) this.stateB;
+                androidx.compose.ui.focus.b0 primaryTabFocus = (androidx.compose.ui.focus.b0) this.stateI;
+                androidx.compose.ui.focus.b0 firstFocus = (androidx.compose.ui.focus.b0) p0;
+                androidx.compose.ui.focus.b0 secondaryTabFocus = (androidx.compose.ui.focus.b0) p1;
+                androidx.compose.runtime.o composer = (androidx.compose.runtime.o) p2;
+                int changedFlags = (Integer) p3;
+                int changed;
+                // Bits 6 hold firstFocus's change state. When the caller left it unknown, it is
+                // worked out here: 4 means changed, 2 means same.
+                if ((changedFlags & 6) == 0) {
+                    changed = (((androidx.compose.runtime.t_2) composer).f(firstFocus) ? 4 : 2) | changedFlags;
+                } else {
+                    changed = changedFlags;
+                }
+                if ((changedFlags & 48) == 0) {
+                    changed |= ((androidx.compose.runtime.t_2) composer).f(secondaryTabFocus) ? 32 : 16;
+                }
+                // 146 is 128|16|2, so the body is skipped only when both focus arguments are known
+                // unchanged and the low force bit is clear.
+                boolean mustRun = (changed & 147) != 146;
+                androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
+                if (composerImpl.T(changed & 1, mustRun)) {
+                    boolean stateChanged = composerImpl.f(tabState);
+                    Object remembered = composerImpl.Q();
+                    // The callback captures tabState, so it is rebuilt whenever that state object
+                    // changes.
+                    if (stateChanged || remembered == empty) {
+                        remembered = new StateUpdateLambda(tabState, 11);
+                        composerImpl.m0(remembered);
+                    }
+                    oc.c_2 actionCallback = (oc.c_2) remembered;
+                    Object remembered2 = composerImpl.Q();
+                    // With no inputs, the supplier is created once for this slot and kept across
+                    // recompositions.
+                    if (remembered2 == empty) {
+                        remembered2 = new DefaultValueProvider(15);
+                        composerImpl.m0(remembered2);
+                    }
+                    oc.a_2 supplier = (oc.a_2) remembered2;
+                    // Shifting by 15 moves argument 0's bits (mask 14) to 458752 (7<<16) and
+                    // argument 1's bits (mask 112) to 3670016 (7<<19). Those are TabHeader's 6th
+                    // and 7th argument slots, which take firstFocus and secondaryTabFocus. 3072
+                    // marks the 4th argument, supplier.
+                    int shifted = changed << 15;
+                    TabHeaderKt.TabHeader(screenConfig, screenActions, actionCallback, supplier, primaryTabFocus,
+                            firstFocus, secondaryTabFocus, composerImpl,
+                            (458752 & shifted) | 3072 | (shifted & 3670016));
+                } else {
+                    composerImpl.W();
+                }
+                return unit;
+            }
+            case 1: {
+                androidx.compose.runtime.d1 first = (androidx.compose.runtime.d1) this.stateB;
+                androidx.compose.runtime.d1 second = (androidx.compose.runtime.d1) this.stateC;
+                androidx.compose.runtime.d1 third = (androidx.compose.runtime.d1) this.stateD;
+                androidx.compose.runtime.d1 fourth = (androidx.compose.runtime.d1) this.stateI;
+                q.w_2 pd = (q.w_2) p0;
+                PanelScope viewState = (PanelScope) p1;
+                androidx.compose.runtime.o composer = (androidx.compose.runtime.o) p2;
+                int changedFlags = (Integer) p3;
+                // Case 1 runs unless only bit 128 of the 129 mask is set.
+                boolean mustRun = (changedFlags & 129) != 128;
+                androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
+                if (composerImpl.T(changedFlags & 1, mustRun)) {
+                    PanelKt.Panel(390, 2, composerImpl, null, null,
+                            o0.i_2.c(1454505546, new StateContentLambda(first, second, third, fourth, 10),
+                                    composerImpl));
+                } else {
+                    composerImpl.W();
+                }
+                return unit;
+            }
+            default: {
+                List episodes = (List) this.stateC;
+                EpisodeActions onDownload = (EpisodeActions) this.stateD;
+                kotlinx.coroutines.a0 scope = (kotlinx.coroutines.a0) this.stateB;
+                EpisodeActionState actionState = (EpisodeActionState) this.stateI;
+                q.w_2 detailInnerPadding = (q.w_2) p0;
+                PanelScope viewState = (PanelScope) p1;
+                androidx.compose.runtime.o composer = (androidx.compose.runtime.o) p2;
+                int changed = (Integer) p3;
+                // Only viewState's change bits (mask 48) are filled in here; 32 means changed, 16
+                // means same.
+                if ((changed & 48) == 0) {
+                    changed |= ((androidx.compose.runtime.t_2) composer).f(viewState) ? 32 : 16;
+                }
+                // 144 is 128|16, so the body is skipped only when viewState is unchanged and no
+                // force bit is set.
+                boolean mustRun = (changed & 145) != 144;
+                int forceFlag = changed & 1;
+                androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
+                if (composerImpl.T(forceFlag, mustRun)) {
+                    float midIconSize = PanelDefaults.midIconSize;
+                    // Row of episode items spaced by the panel's icon size
+                    q.v_2 rowMeasurePolicy = q.u_2.a(q.j_2.g(midIconSize), androidx.compose.ui.c_2.p0,
+                            composerImpl, 6);
+                    int compoundKey = Long.hashCode(composerImpl.T);
+                    androidx.compose.runtime.t1_2 currentCompositionLocalMap = composerImpl.l();
+                    androidx.compose.ui.s_2 modifier = androidx.compose.ui.a_2.c(composerImpl,
+                            androidx.compose.ui.p_2.a);
+                    androidx.compose.ui.node.h_2 nodeFactory = androidx.compose.ui.node.i_2.b;
+                    composerImpl.f0();
+                    // A new layout node is created only while inserting; otherwise the existing
+                    // node is reused. Either way, the measure policy, locals and key below must be
+                    // set before the children.
+                    if (composerImpl.S) {
+                        composerImpl.k(nodeFactory);
+                    } else {
+                        composerImpl.p0();
+                    }
+                    androidx.compose.runtime.u_2.N(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.i_2.f);
+                    androidx.compose.runtime.u_2.N(composerImpl, currentCompositionLocalMap,
+                            androidx.compose.ui.node.i_2.e);
+                    androidx.compose.runtime.u_2.z(composerImpl, compoundKey, androidx.compose.ui.node.i_2.g);
+                    androidx.compose.runtime.u_2.J(composerImpl, androidx.compose.ui.node.i_2.h);
+                    Iterator it = EntitlementStore.iterateInGroup(composerImpl, modifier,
+                            androidx.compose.ui.node.i_2.d, -1612079446, episodes);
+                    while (it.hasNext()) {
+                        EpisodeItem ep = (EpisodeItem) it.next();
+                        // Each episode gets a group keyed by its id, so its remembered click
+                        // lambda follows the episode when the list reorders. The p(false) at the
+                        // end of the loop closes it.
+                        composerImpl.a0(936379738, ep.id);
+                        // The click lambda is rebuilt when the episode, download actions, scope or
+                        // action state changes.
+                        boolean inputsChanged = composerImpl.f(ep) | composerImpl.f(onDownload)
+                                | composerImpl.h(scope) | composerImpl.f(actionState);
+                        Object remembered = composerImpl.Q();
+                        if (inputsChanged || remembered == empty) {
+                            EpisodeClickLambda onClick = new EpisodeClickLambda(ep, onDownload, scope, actionState, 2);
+                            composerImpl.m0(onClick);
+                            remembered = onClick;
+                        }
+                        // Shifting right by 3 and masking with 14 moves viewState's bits into the
+                        // first-argument slot. For example, 32 becomes 4, meaning changed.
+                        EpisodeItemRowKt.EpisodeItemRow(viewState, onDownload, ep, (oc.a_2) remembered, composerImpl,
+                                (changed >> 3) & 14);
+                        composerImpl.p(false);
+                    }
+                    // These closing calls must mirror the group and node opened before the loop,
+                    // innermost first.
+                    composerImpl.p(false);
+                    composerImpl.p(true);
+                } else {
+                    composerImpl.W();
+                }
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalvarix.zeroandroid.ui.screens
+
+import androidx.compose.runtime.m3_2
+import androidx.compose.runtime.snapshotFlow
+import com.jalvarix.zeroandroid.ui.components.TopBarBackdrop
+
+suspend fun topBarRevealCollector(
+    reveal: m3_2,
+    topBarBackdrop: TopBarBackdrop
+) {
+    // Never returns on its own. It stops only when the caller is cancelled.
+    snapshotFlow { reveal.value }.collect { topBarBackdrop.onReveal(it) }
+}

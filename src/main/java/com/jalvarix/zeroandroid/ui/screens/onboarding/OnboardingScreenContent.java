@@ -1,0 +1,56 @@
+package com.jalvarix.zeroandroid.ui.screens.onboarding;
+
+/**
+ * Holds every argument of OnboardingPage so the page can be called again with the same values
+ * whenever the composer asks. q only supplies the composer.
+ */
+public final class OnboardingScreenContent implements oc.e_2 {
+  @Override public final Object q(Object p0, Object p1) {
+    return this.invoke(
+            ((androidx.compose.runtime.o)p0),
+            ((int)p1));
+  }
+  
+  public final ScreenState3 state;
+  public final java.lang.String title;
+  public final androidx.compose.ui.focus.b0 firstFocusRequester;
+  public final androidx.compose.ui.focus.b0 secondFocusRequester;
+  public final androidx.compose.ui.focus.b0 thirdFocusRequester;
+  public final oc.a_2 content;
+  public final boolean firstEnabled;
+  public final boolean secondEnabled;
+  public final boolean thirdEnabled;
+  public final boolean showHint;
+  public final float spacing;
+  public final int changedFlags;
+  public final int changedFlags2;
+  public final int defaultFlags;
+  public OnboardingScreenContent(ScreenState3 state, java.lang.String title, androidx.compose.ui.focus.b0 firstFocusRequester, androidx.compose.ui.focus.b0 secondFocusRequester, androidx.compose.ui.focus.b0 thirdFocusRequester, oc.a_2 content, boolean firstEnabled, boolean secondEnabled, boolean thirdEnabled, boolean showHint, float spacing, int changedFlags, int changedFlags2, int defaultFlags) { this.state = state;
+    this.title = title;
+    this.firstFocusRequester = firstFocusRequester;
+    this.secondFocusRequester = secondFocusRequester;
+    this.thirdFocusRequester = thirdFocusRequester;
+    this.content = content;
+    this.firstEnabled = firstEnabled;
+    this.secondEnabled = secondEnabled;
+    this.thirdEnabled = thirdEnabled;
+    this.showHint = showHint;
+    this.spacing = spacing;
+    this.changedFlags = changedFlags;
+    this.changedFlags2 = changedFlags2;
+    this.defaultFlags = defaultFlags; }
+  
+  private final ac.b0 invoke(androidx.compose.runtime.o composer, int $changed) {
+    // Bit 1 is set on the first flag word so the call does not skip; the second word passes
+    // through unchanged.
+    int changed = androidx.compose.runtime.u_2.Q(this.changedFlags | 1);
+    int changed1 = androidx.compose.runtime.u_2.Q(this.changedFlags2);
+    int def = this.defaultFlags;
+    
+    // The argument order must match OnboardingPage exactly. The two flag words and defaultFlags
+    // describe these captured values, not the incoming $changed.
+    com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingComposables.OnboardingPage(this.state, this.title, this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, this.content, this.firstEnabled, this.secondEnabled, this.thirdEnabled, this.showHint, this.spacing, composer, changed, changed1, def);
+    return ac.b0.a;
+    
+  }
+}
