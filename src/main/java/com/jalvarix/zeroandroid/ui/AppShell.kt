@@ -1,0 +1,109 @@
+package com.jalvarix.zeroandroid.ui
+
+import android.app.Activity
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import com.jalvarix.playerzero.tv.sideload.R
+import com.jalvarix.zeroandroid.data.AppContainer
+
+/** The rail's routes, in the order the rail shows them. */
+val RailRoutes: Map<String, Int> = linkedMapOf(
+    "sports" to R.string.rail_sports,
+    "recordings" to R.string.rail_recordings,
+)
+
+/** The app's root: the rail on the left, the navigation host with the route screens beside it. */
+@Composable
+fun AppShell(container: AppContainer, activity: Activity) {
+    val navController = rememberNavController()
+    val current by navController.currentBackStackEntryAsState()
+    val currentRoute = current?.destination?.route ?: RailRoutes.keys.first()
+    val rail = remember { RailController() }
+    val selection = remember { mutableStateOf<Any?>(null) }
+    val pending = remember { mutableStateOf<Any?>(null) }
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    MaterialTheme(colorScheme = darkColorScheme()) {
+        Row(Modifier.fillMaxSize().background(Color(0xFF10141C))) {
+            Rail(currentRoute) { route -> navController.navigateToRail(route) }
+            NavHost(navController, startDestination = RailRoutes.keys.first(), modifier = Modifier.fillMaxSize()) {
+                composable("sports", content = route(TabContentRoute(true, currentRoute, true, container, selection, rail, navController, RailRoutes.keys, false, pending, activity, scope, 1f, context)))
+                composable("recordings", content = route(TabContentRoute(true, currentRoute, true, container, rail, selection, context, 1f, navController, RailRoutes.keys, false, pending, activity, scope)))
+            }
+        }
+    }
+}
+
+/** The route builders in this package are composable AnimatedContent bodies written as Function4 classes. */
+@Suppress("UNCHECKED_CAST")
+private fun route(body: Any): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    body as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+
+private fun NavHostController.navigateToRail(route: String) = navigate(route) {
+    popUpTo(graph.startDestinationId) { saveState = true }
+    launchSingleTop = true
+    restoreState = true
+}
+
+@Composable
+private fun Rail(currentRoute: String, onSelect: (String) -> Unit) {
+    Column(Modifier.width(180.dp).fillMaxHeight().background(Color(0xFF1A2030)).padding(12.dp)) {
+        val first = remember { FocusRequester() }
+        RailRoutes.entries.forEachIndexed { i, (route, label) ->
+            RailItem(stringResource(label), route == currentRoute, if (i == 0) first else null) { onSelect(route) }
+        }
+        LaunchedEffect(Unit) { first.requestFocus() }
+    }
+}
+
+@Composable
+private fun RailItem(label: String, selected: Boolean, requester: FocusRequester?, onClick: () -> Unit) {
+    val interaction = remember { MutableInteractionSource() }
+    val focused by interaction.collectIsFocusedAsState()
+    val background = when {
+        focused -> Color(0xFFE0E6F0)
+        selected -> Color(0xFF2E5C9A)
+        else -> Color.Transparent
+    }
+    Text(
+        label,
+        color = if (focused) Color(0xFF10141C) else Color.White,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).then(requester?.let { Modifier.focusRequester(it) } ?: Modifier)
+            .background(background, RoundedCornerShape(8.dp))
+            .clickable(interaction, null, onClick = onClick)
+            .padding(horizontal = 12.dp, vertical = 10.dp),
+    )
+}

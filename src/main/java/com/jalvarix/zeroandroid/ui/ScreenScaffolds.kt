@@ -1,0 +1,17 @@
+@file:JvmName("ScreenScaffolds")
+
+package com.jalvarix.zeroandroid.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+
+/** The frame of one rail route: [isCurrent] is true while the route is the one the rail shows. */
+@Composable
+fun RouteContainer(route: String, isCurrent: Boolean, scope: Any? = null, content: @Composable () -> Unit) {
+    Box(Modifier.fillMaxSize().padding(24.dp).testTag(if (isCurrent) "route:$route" else "route")) { content() }
+}

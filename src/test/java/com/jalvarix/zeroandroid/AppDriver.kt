@@ -1,0 +1,68 @@
+package com.jalvarix.zeroandroid
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Starts MainActivity as Android does, presses keys, reads the text on screen and saves screenshots. */
+class AppDriver {
+    val controller: ActivityController<MainActivity> = run {
+        // A TV has no touch screen, so the app starts out of touch mode and D-pad focus shows.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+    val activity: MainActivity get() = controller.get()
+
+    init { settle() }
+
+    fun settle(frames: Int = 20) = repeat(frames) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+
+    /** Presses one key by name: UP, DOWN, LEFT, RIGHT, ENTER, BACK, or any KEYCODE_ name without its prefix. */
+    fun press(name: String) {
+        val code = when (name.uppercase()) {
+            "UP", "DOWN", "LEFT", "RIGHT", "CENTER" -> KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + name.uppercase())
+            else -> KeyEvent.keyCodeFromString("KEYCODE_" + name.uppercase())
+        }
+        require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        settle()
+    }
+
+    /** The texts on screen, in drawing order. */
+    fun texts(): List<String> = roots(activity.window.decorView).flatMap { root ->
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            node.children.forEach(::walk)
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        out
+    }
+
+    fun screenshot(file: File): File {
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    private fun roots(view: View): List<RootForTest> =
+        (if (view is RootForTest) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+}

@@ -1,0 +1,24 @@
+package com.jalvarix.zeroandroid
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+class MainActivityTest {
+    @Test fun startsOnTheFirstRouteAndTheRailMovesBetweenRoutes() {
+        val app = AppDriver()
+        assertTrue(app.screenshot(File("target/screens/test-start.png")).length() > 0)
+        assertEquals(listOf("Sports", "Recordings", "Sports", "No sports events to show."), app.texts())
+        app.press("DOWN")
+        app.press("ENTER")
+        assertTrue(app.texts().toString(), app.texts().contains("No recordings yet."))
+    }
+}
