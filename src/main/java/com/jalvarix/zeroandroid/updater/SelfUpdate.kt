@@ -1,8 +1,11 @@
 package com.jalvarix.zeroandroid.updater
 
+import kotlinx.serialization.Serializable
+
 /**
- * sha256 and sizeBytes may be null, while downloadApk needs a non-null size.
+ * sha256 and sizeBytes may be null in a manifest; SelfUpdater refuses to download such an update.
  */
+@Serializable
 data class SelfUpdate(
     val versionCode: Int,
     val versionName: String,

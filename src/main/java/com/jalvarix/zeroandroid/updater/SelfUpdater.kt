@@ -18,7 +18,7 @@ import com.jalvarix.zeroandroid.data.entitlements.SelfUpdateTrackStore
 import com.jalvarix.zeroandroid.data.entitlements.UpdateController
 import com.jalvarix.zeroandroid.data.entitlements.ZeroPanelOtaConfig
 import com.jalvarix.zeroandroid.data.sources.PackageSource
-import g7.f0_2
+import diagnostics.EventLog
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -83,7 +83,7 @@ class SelfUpdater(context: Context) : UpdateController {
         // its own.
         urlValidator.validate(primaryUrl, "Update manifest URL")
         return try {
-            primaryUrl to manifestClient.fetchManifest(primaryUrl)
+            primaryUrl to json.decodeManifest(manifestClient.fetchManifest(primaryUrl))
         } catch (error: ManifestFetchException) {
             // Only the stable track falls back to a distinct, non-empty beta manifest.
             val betaFallback = if (track == SelfUpdateTrack.STABLE) {
@@ -100,7 +100,7 @@ class SelfUpdater(context: Context) : UpdateController {
 
             Log.i("SelfUpdate", "event=self-update-stable-manifest-missing fallback=beta")
             urlValidator.validate(betaFallback, "Update manifest URL")
-            betaFallback to manifestClient.fetchManifest(betaFallback)
+            betaFallback to json.decodeManifest(manifestClient.fetchManifest(betaFallback))
         }
     }
 
@@ -110,9 +110,9 @@ class SelfUpdater(context: Context) : UpdateController {
             val result = manifestClient.downloadApk(metadata.url, file, metadata.sizeBytes) {}
             // The reported size, the on-disk length and the SHA-256 must all match; a partial
             // write or a corrupt body fails one of them.
-            if (result.sizeBytes != metadata.sizeBytes ||
+            if (result.bytesRead != metadata.sizeBytes ||
                 file.length() != metadata.sizeBytes ||
-                sha256Hex(result.bytes) != metadata.sha256
+                result.sha256 != metadata.sha256
             ) {
                 throw IllegalStateException("Downloaded dex metadata did not match the manifest.")
             }
@@ -159,19 +159,20 @@ class SelfUpdater(context: Context) : UpdateController {
         // Captured before switching dispatchers so the progress callback checks the caller's job;
         // ensureActive throws there and stops the download.
         val job = coroutineContext[Job]
-        f0_2.a("update download started")
+        EventLog.record("update download started")
         return withContext(Dispatchers.IO) {
             runCatching {
                 // Named by versionCode; the .dm file uses the same stem.
                 val apkFile = File(appContext.cacheDir, "update-${update.versionCode}.apk")
-                urlValidator.validate(update.url, "Update APK URL")
-                val result = manifestClient.downloadApk(update.url, apkFile, update.sizeBytes) { downloadedBytes ->
+                val sizeBytes = update.sizeBytes ?: throw IllegalStateException("The update manifest gives no APK size.")
+                urlValidator.validate(update.apkUrl, "Update APK URL")
+                val result = manifestClient.downloadApk(update.apkUrl, apkFile, sizeBytes) { fraction ->
                     job?.ensureActive()
-                    onProgress(downloadedBytes, update.sizeBytes)
+                    onProgress((fraction * sizeBytes).toLong(), sizeBytes)
                 }
-                if (result.sizeBytes != update.sizeBytes ||
+                if (result.bytesRead != update.sizeBytes ||
                     apkFile.length() != update.sizeBytes ||
-                    sha256Hex(result.bytes) != update.sha256
+                    result.sha256 != update.sha256
                 ) {
                     // A rejected APK is deleted so it cannot be installed later.
                     apkFile.delete()
@@ -194,7 +195,7 @@ class SelfUpdater(context: Context) : UpdateController {
 
     override suspend fun installApk(activity: Activity, file: File): Result<InstallOutcome> {
         return runCatching<InstallOutcome> {
-            f0_2.a("update install: checking the APK")
+            EventLog.record("update install: checking the APK")
             withContext(scope) {
                 // The APK is rejected if it cannot be parsed, belongs to another package, or is
                 // not newer than the installed build.
@@ -218,7 +219,7 @@ class SelfUpdater(context: Context) : UpdateController {
                 return@runCatching InstallPermissionRequested
             }
 
-            f0_2.a("update install: copying to Android's installer")
+            EventLog.record("update install: copying to Android's installer")
             val sessionId: Int? = withContext(scope) {
                 val installer = appContext.packageManager.packageInstaller
                 val newSessionId = installer.createSession(
@@ -257,14 +258,14 @@ class SelfUpdater(context: Context) : UpdateController {
 
             // Without an installer session, hand the APK to the system viewer instead.
             if (sessionId == null) {
-                val uri = FileProvider.d(activity, file)
+                val uri = FileProvider.getUriForFile(activity, activity.packageName + ".updates", file)
                 activity.startActivity(
                     Intent(Intent.ACTION_VIEW)
                         .setDataAndType(uri, "application/vnd.android.package-archive")
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
                 )
             }
-            f0_2.a("update install: handed to Android")
+            EventLog.record("update install: handed to Android")
             InstallStarted(sessionId)
         }.onFailure {
             // Rethrowing here lets coroutine cancellation escape runCatching instead of becoming a

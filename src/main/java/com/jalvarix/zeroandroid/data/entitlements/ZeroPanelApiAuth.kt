@@ -1,0 +1,12 @@
+package com.jalvarix.zeroandroid.data.entitlements
+
+import okhttp3.Request
+
+/**
+ * Adds the panel's API credentials to the updater's requests. Panel sign-in is not part of this
+ * build (its service is not rebuilt), so the app is always signed out and no credential is added.
+ */
+object ZeroPanelApiAuth {
+    @Suppress("UNUSED_PARAMETER")
+    fun attachUpdater(builder: Request.Builder, url: String) = Unit
+}
