@@ -1,50 +1,65 @@
 package com.jalvarix.zeroandroid.data.remote;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlin.Lazy;
+
 /**
  * Serializer for RemoteCommandResult. All three elements are optional, and indices 0 to 2 must
  * match childSerializers, c() and the constructor order.
  */
-public final class RemoteCommandResultSerializer implements id.y_2 {
+public final class RemoteCommandResultSerializer implements GeneratedSerializer {
 
     public static final RemoteCommandResultSerializer INSTANCE;
 
-    private static final gd.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         RemoteCommandResultSerializer remoteCommandResultSerializer = new RemoteCommandResultSerializer();
         INSTANCE = remoteCommandResultSerializer;
-        id.r0_2 generatedDescriptor = new id.r0_2("com.jalvarix.zeroandroid.data.remote.RemoteCommandResult", remoteCommandResultSerializer, 3);
-        generatedDescriptor.l("code", true);
-        generatedDescriptor.l("revision", true);
-        generatedDescriptor.l("panel", true);
+        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.jalvarix.zeroandroid.data.remote.RemoteCommandResult", remoteCommandResultSerializer, 3);
+        generatedDescriptor.addElement("code", true);
+        generatedDescriptor.addElement("revision", true);
+        generatedDescriptor.addElement("panel", true);
         descriptor = generatedDescriptor;
     }
 
     @Override
-    public final void a(hd.d encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         RemoteCommandResult value = (RemoteCommandResult) obj;
-        gd.f_2 serialDescriptor = descriptor;
-        hd.b_2 output = encoder.d(serialDescriptor);
-        ac.h_2[] serializers = RemoteCommandResult.childSerializers;
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+        Lazy[] serializers = RemoteCommandResult.childSerializers;
         // code is omitted when it equals OK, and revision and panel when null, unless the format
         // encodes defaults.
-        if (output.E(serialDescriptor) || value.code != RemoteResultCode.OK) {
-            output.q(serialDescriptor, 0, (ed.b_2) serializers[0].getValue(), value.code);
+        if (output.shouldEncodeElementDefault(serialDescriptor, 0) || value.code != RemoteResultCode.OK) {
+            output.encodeSerializableElement(serialDescriptor, 0, (KSerializer) serializers[0].getValue(), value.code);
         }
-        if (output.E(serialDescriptor) || value.revision != null) {
-            output.e(serialDescriptor, 1, id.k0_2.a, value.revision);
+        if (output.shouldEncodeElementDefault(serialDescriptor, 1) || value.revision != null) {
+            output.encodeNullableSerializableElement(serialDescriptor, 1, LongSerializer.INSTANCE, value.revision);
         }
-        if (output.E(serialDescriptor) || value.panel != null) {
-            output.e(serialDescriptor, 2, id.b1_2.a, value.panel);
+        if (output.shouldEncodeElementDefault(serialDescriptor, 2) || value.panel != null) {
+            output.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, value.panel);
         }
-        output.a(serialDescriptor);
+        output.endStructure(serialDescriptor);
     }
 
     @Override
-    public final Object b(hd.c_2 decoder) {
-        gd.f_2 serialDescriptor = descriptor;
-        hd.a_2 input = decoder.d(serialDescriptor);
-        ac.h_2[] serializers = RemoteCommandResult.childSerializers;
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
+        Lazy[] serializers = RemoteCommandResult.childSerializers;
         RemoteResultCode code = null;
         // Bit per element that was present in the input
         int seenMask = 0;
@@ -52,41 +67,41 @@ public final class RemoteCommandResultSerializer implements id.y_2 {
         String panel = null;
         boolean reading = true;
         while (reading) {
-            int index = input.k(serialDescriptor);
+            int index = input.decodeElementIndex(serialDescriptor);
             // An index of -1 ends reading, 0 to 2 fill a field, and any other index throws.
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
-                            throw new ed.f_2(index);
+                            throw new UnknownFieldException(index);
                         }
-                        panel = (String) input.r(serialDescriptor, 2, id.b1_2.a, panel);
+                        panel = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, panel);
                         seenMask |= 4;
                     } else {
-                        revision = (Long) input.r(serialDescriptor, 1, id.k0_2.a, revision);
+                        revision = (Long) input.decodeNullableSerializableElement(serialDescriptor, 1, LongSerializer.INSTANCE, revision);
                         seenMask |= 2;
                     }
                 } else {
-                    code = (RemoteResultCode) input.o(serialDescriptor, 0, (ed.a_2) serializers[0].getValue(), code);
+                    code = (RemoteResultCode) input.decodeSerializableElement(serialDescriptor, 0, (DeserializationStrategy) serializers[0].getValue(), code);
                     seenMask |= 1;
                 }
             } else {
                 reading = false;
             }
         }
-        input.a(serialDescriptor);
+        input.endStructure(serialDescriptor);
         // An empty object yields a mask of 0, and an object holding only revision yields 2.
         return new RemoteCommandResult(seenMask, code, revision, panel);
     }
 
     @Override
-    public final ed.b_2[] c() {
+    public final KSerializer[] childSerializers() {
         // code's serializer is used unwrapped because code is never written as null.
-        return new ed.b_2[]{(ed.b_2) RemoteCommandResult.childSerializers[0].getValue(), fd.a_2.k(id.k0_2.a), fd.a_2.k(id.b1_2.a)};
+        return new KSerializer[]{(KSerializer) RemoteCommandResult.childSerializers[0].getValue(), BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
     }
 
     @Override
-    public final gd.f_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

@@ -4,7 +4,7 @@ public final class SerializerAccessor {
     /**
      * Returns the serializer held in RemoteCapability.cachedSerializer.
      */
-    public final ed.b_2 serializer() {
-        return (ed.b_2) ((ac.h_2) RemoteCapability.cachedSerializer).getValue();
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer) ((kotlin.Lazy) RemoteCapability.cachedSerializer).getValue();
     }
 }

@@ -1,47 +1,59 @@
 package com.jalvarix.zeroandroid.data.skip;
 
-import id.r0_2;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
+import kotlin.Lazy;
 
 import java.util.List;
 
-public final class AniSkipResponseSerializer implements id.y_2 {
+public final class AniSkipResponseSerializer implements GeneratedSerializer {
     public static final AniSkipResponseSerializer INSTANCE;
-    private static final gd.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         INSTANCE = new AniSkipResponseSerializer();
         // Fields are registered in index order: found is 0 and results is 1. The indices in a, b
         // and c must follow this order.
-        final r0_2 generated = new r0_2("com.jalvarix.zeroandroid.data.skip.AniSkipResponse", INSTANCE, 2);
-        generated.l("found", true);
-        generated.l("results", true);
+        final PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("com.jalvarix.zeroandroid.data.skip.AniSkipResponse", INSTANCE, 2);
+        generated.addElement("found", true);
+        generated.addElement("results", true);
         descriptor = generated;
     }
 
     @Override
-    public final void a(final hd.d encoder, final Object o) {
-        final gd.f_2 descriptor = AniSkipResponseSerializer.descriptor;
-        final hd.b_2 output = encoder.d(descriptor);
-        final ac.h_2[] serializers = AniSkipResponse.childSerializers;
-        final boolean encodeDefaults = output.E(descriptor);
+    public final void serialize(final Encoder encoder, final Object o) {
+        final SerialDescriptor descriptor = AniSkipResponseSerializer.descriptor;
+        final CompositeEncoder output = encoder.beginStructure(descriptor);
+        final Lazy[] serializers = AniSkipResponse.childSerializers;
+        final boolean encodeDefaults = output.shouldEncodeElementDefault(descriptor, 0);
         final boolean found = ((AniSkipResponse) o).found;
         // A false found is written only when output.E returns true; otherwise it is left out of
         // the output.
         if (encodeDefaults || found) {
-            output.f(descriptor, 0, found);
+            output.encodeBooleanElement(descriptor, 0, found);
         }
         // Null results are written only when output.E returns true.
-        if (output.E(descriptor) || ((AniSkipResponse) o).results != null) {
-            output.e(descriptor, 1, (ed.b_2) serializers[1].getValue(), ((AniSkipResponse) o).results);
+        if (output.shouldEncodeElementDefault(descriptor, 1) || ((AniSkipResponse) o).results != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, (KSerializer) serializers[1].getValue(), ((AniSkipResponse) o).results);
         }
-        output.a(descriptor);
+        output.endStructure(descriptor);
     }
 
     @Override
-    public final Object b(final hd.c_2 decoder) {
-        final gd.f_2 descriptor = AniSkipResponseSerializer.descriptor;
-        final hd.a_2 input = decoder.d(descriptor);
-        final ac.h_2[] serializers = AniSkipResponse.childSerializers;
+    public final Object deserialize(final Decoder decoder) {
+        final SerialDescriptor descriptor = AniSkipResponseSerializer.descriptor;
+        final CompositeDecoder input = decoder.beginStructure(descriptor);
+        final Lazy[] serializers = AniSkipResponse.childSerializers;
         List results = null;
         boolean reading = true;
         // Bit mask of the fields that were present.
@@ -49,17 +61,17 @@ public final class AniSkipResponseSerializer implements id.y_2 {
         boolean found = false;
         while (reading) {
             // Index -1 ends the loop, and any index other than 0 or 1 throws ed.f_2.
-            final int index = input.k(descriptor);
+            final int index = input.decodeElementIndex(descriptor);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
-                        throw new ed.f_2(index);
+                        throw new UnknownFieldException(index);
                     }
-                    results = (List) input.r(descriptor, 1, (ed.a_2) serializers[1].getValue(), results);
+                    results = (List) input.decodeNullableSerializableElement(descriptor, 1, (DeserializationStrategy) serializers[1].getValue(), results);
                     seen |= 0x2;
                 }
                 else {
-                    found = input.u(descriptor, 0);
+                    found = input.decodeBooleanElement(descriptor, 0);
                     // Bit 0 stands for found and bit 1 for results. For example, input holding
                     // only results gives seen = 0x2.
                     seen |= 0x1;
@@ -69,19 +81,19 @@ public final class AniSkipResponseSerializer implements id.y_2 {
                 reading = false;
             }
         }
-        input.a(descriptor);
+        input.endStructure(descriptor);
         return new AniSkipResponse(seen, results, found);
     }
 
     @Override
-    public final ed.b_2[] c() {
+    public final KSerializer[] childSerializers() {
         // Only results is wrapped by fd.a_2.k; found uses id.f_2.a directly.
-        final ed.b_2 results = fd.a_2.k((ed.b_2) AniSkipResponse.childSerializers[1].getValue());
-        return new ed.b_2[] { id.f_2.a, results };
+        final KSerializer results = BuiltinSerializersKt.getNullable((KSerializer) AniSkipResponse.childSerializers[1].getValue());
+        return new KSerializer[] { BooleanSerializer.INSTANCE, results };
     }
 
     @Override
-    public final gd.f_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return AniSkipResponseSerializer.descriptor;
     }
 }

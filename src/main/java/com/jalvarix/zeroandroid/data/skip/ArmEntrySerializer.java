@@ -1,47 +1,56 @@
 package com.jalvarix.zeroandroid.data.skip;
 
-import id.e0;
-import id.r0_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
 
-public final class ArmEntrySerializer implements id.y_2 {
+public final class ArmEntrySerializer implements GeneratedSerializer {
     public static final ArmEntrySerializer INSTANCE;
-    private static final gd.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         INSTANCE = new ArmEntrySerializer();
         // Has a single field, myanimelist, at index 0.
-        final r0_2 generated = new r0_2("com.jalvarix.zeroandroid.data.skip.ArmEntry", INSTANCE, 1);
-        generated.l("myanimelist", true);
+        final PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("com.jalvarix.zeroandroid.data.skip.ArmEntry", INSTANCE, 1);
+        generated.addElement("myanimelist", true);
         descriptor = generated;
     }
 
     @Override
-    public final void a(final hd.d encoder, final Object o) {
-        final gd.f_2 descriptor = ArmEntrySerializer.descriptor;
-        final hd.b_2 output = encoder.d(descriptor);
+    public final void serialize(final Encoder encoder, final Object o) {
+        final SerialDescriptor descriptor = ArmEntrySerializer.descriptor;
+        final CompositeEncoder output = encoder.beginStructure(descriptor);
         // A null id is written only when output.E returns true.
-        if (output.E(descriptor) || ((ArmEntry) o).myanimelist != null) {
-            output.e(descriptor, 0, e0.a, ((ArmEntry) o).myanimelist);
+        if (output.shouldEncodeElementDefault(descriptor, 0) || ((ArmEntry) o).myanimelist != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, ((ArmEntry) o).myanimelist);
         }
-        output.a(descriptor);
+        output.endStructure(descriptor);
     }
 
     @Override
-    public final Object b(final hd.c_2 decoder) {
-        final gd.f_2 descriptor = ArmEntrySerializer.descriptor;
-        final hd.a_2 input = decoder.d(descriptor);
+    public final Object deserialize(final Decoder decoder) {
+        final SerialDescriptor descriptor = ArmEntrySerializer.descriptor;
+        final CompositeDecoder input = decoder.beginStructure(descriptor);
         int seen = 0;
         Integer myanimelist = null;
         boolean reading = true;
         while (reading) {
-            final int index = input.k(descriptor);
+            final int index = input.decodeElementIndex(descriptor);
             if (index != -1) {
                 if (index != 0) {
                     // Every index other than 0 throws ed.f_2, so unknown field indices are
                     // rejected.
-                    throw new ed.f_2(index);
+                    throw new UnknownFieldException(index);
                 }
-                myanimelist = (Integer) input.r(descriptor, 0, e0.a, myanimelist);
+                myanimelist = (Integer) input.decodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, myanimelist);
                 // seen is 1 if the field appeared and 0 if not, and myanimelist stays null when it
                 // is absent.
                 seen = 1;
@@ -50,18 +59,18 @@ public final class ArmEntrySerializer implements id.y_2 {
                 reading = false;
             }
         }
-        input.a(descriptor);
+        input.endStructure(descriptor);
         return new ArmEntry(seen, myanimelist);
     }
 
     @Override
-    public final ed.b_2[] c() {
+    public final KSerializer[] childSerializers() {
         // The one entry must stay at index 0 to match the descriptor.
-        return new ed.b_2[] { fd.a_2.k(e0.a) };
+        return new KSerializer[] { BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE) };
     }
 
     @Override
-    public final gd.f_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return ArmEntrySerializer.descriptor;
     }
 }

@@ -1,50 +1,60 @@
 package com.jalvarix.zeroandroid.data.skip;
 
-import id.k0_2;
-import id.r0_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.UnknownFieldException;
 
-public final class IntroDbSegmentSerializer implements id.y_2 {
+public final class IntroDbSegmentSerializer implements GeneratedSerializer {
     public static final IntroDbSegmentSerializer INSTANCE;
-    private static final gd.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         INSTANCE = new IntroDbSegmentSerializer();
         // Indices run start_ms 0, end_ms 1, start_sec 2, end_sec 3. The branches in a and b and
         // the array in c all depend on this order.
-        final r0_2 generated = new r0_2("com.jalvarix.zeroandroid.data.skip.IntroDbSegment", INSTANCE, 4);
-        generated.l("start_ms", true);
-        generated.l("end_ms", true);
-        generated.l("start_sec", true);
-        generated.l("end_sec", true);
+        final PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("com.jalvarix.zeroandroid.data.skip.IntroDbSegment", INSTANCE, 4);
+        generated.addElement("start_ms", true);
+        generated.addElement("end_ms", true);
+        generated.addElement("start_sec", true);
+        generated.addElement("end_sec", true);
         descriptor = generated;
     }
 
     @Override
-    public final void a(final hd.d encoder, final Object o) {
-        final gd.f_2 descriptor = IntroDbSegmentSerializer.descriptor;
-        final hd.b_2 output = encoder.d(descriptor);
+    public final void serialize(final Encoder encoder, final Object o) {
+        final SerialDescriptor descriptor = IntroDbSegmentSerializer.descriptor;
+        final CompositeEncoder output = encoder.beginStructure(descriptor);
         // Millisecond fields equal to 0 are written only when output.E returns true, so 0 doubles
         // as "absent" on output.
-        if (output.E(descriptor) || ((IntroDbSegment) o).startMs != 0L) {
-            output.B(descriptor, 0, ((IntroDbSegment) o).startMs);
+        if (output.shouldEncodeElementDefault(descriptor, 0) || ((IntroDbSegment) o).startMs != 0L) {
+            output.encodeLongElement(descriptor, 0, ((IntroDbSegment) o).startMs);
         }
-        if (output.E(descriptor) || ((IntroDbSegment) o).endMs != 0L) {
-            output.B(descriptor, 1, ((IntroDbSegment) o).endMs);
+        if (output.shouldEncodeElementDefault(descriptor, 1) || ((IntroDbSegment) o).endMs != 0L) {
+            output.encodeLongElement(descriptor, 1, ((IntroDbSegment) o).endMs);
         }
         // Second fields equal to null are written only when output.E returns true.
-        if (output.E(descriptor) || ((IntroDbSegment) o).startSec != null) {
-            output.e(descriptor, 2, id.q_2.a, ((IntroDbSegment) o).startSec);
+        if (output.shouldEncodeElementDefault(descriptor, 2) || ((IntroDbSegment) o).startSec != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, DoubleSerializer.INSTANCE, ((IntroDbSegment) o).startSec);
         }
-        if (output.E(descriptor) || ((IntroDbSegment) o).endSec != null) {
-            output.e(descriptor, 3, id.q_2.a, ((IntroDbSegment) o).endSec);
+        if (output.shouldEncodeElementDefault(descriptor, 3) || ((IntroDbSegment) o).endSec != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, DoubleSerializer.INSTANCE, ((IntroDbSegment) o).endSec);
         }
-        output.a(descriptor);
+        output.endStructure(descriptor);
     }
 
     @Override
-    public final Object b(final hd.c_2 decoder) {
-        final gd.f_2 descriptor = IntroDbSegmentSerializer.descriptor;
-        final hd.a_2 input = decoder.d(descriptor);
+    public final Object deserialize(final Decoder decoder) {
+        final SerialDescriptor descriptor = IntroDbSegmentSerializer.descriptor;
+        final CompositeDecoder input = decoder.beginStructure(descriptor);
         Double startSec = null;
         Double endSec = null;
         long startMs = 0L;
@@ -52,30 +62,30 @@ public final class IntroDbSegmentSerializer implements id.y_2 {
         boolean reading = true;
         int seen = 0;
         while (reading) {
-            final int index = input.k(descriptor);
+            final int index = input.decodeElementIndex(descriptor);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
                             if (index != 3) {
                                 // Every index outside 0 to 3 throws ed.f_2.
-                                throw new ed.f_2(index);
+                                throw new UnknownFieldException(index);
                             }
-                            endSec = (Double) input.r(descriptor, 3, id.q_2.a, endSec);
+                            endSec = (Double) input.decodeNullableSerializableElement(descriptor, 3, DoubleSerializer.INSTANCE, endSec);
                             seen |= 0x8;
                         }
                         else {
-                            startSec = (Double) input.r(descriptor, 2, id.q_2.a, startSec);
+                            startSec = (Double) input.decodeNullableSerializableElement(descriptor, 2, DoubleSerializer.INSTANCE, startSec);
                             seen |= 0x4;
                         }
                     }
                     else {
-                        endMs = input.h(descriptor, 1);
+                        endMs = input.decodeLongElement(descriptor, 1);
                         seen |= 0x2;
                     }
                 }
                 else {
-                    startMs = input.h(descriptor, 0);
+                    startMs = input.decodeLongElement(descriptor, 0);
                     // Each field sets its own bit, 0x1 through 0x8. For example, input holding
                     // only start_sec and end_sec gives seen = 0xC, and both ms fields stay 0.
                     seen |= 0x1;
@@ -85,22 +95,22 @@ public final class IntroDbSegmentSerializer implements id.y_2 {
                 reading = false;
             }
         }
-        input.a(descriptor);
+        input.endStructure(descriptor);
         return new IntroDbSegment(seen, startMs, endMs, startSec, endSec);
     }
 
     @Override
-    public final ed.b_2[] c() {
-        final id.q_2 doubleSerializer = id.q_2.a;
-        final ed.b_2 startSec = fd.a_2.k(doubleSerializer);
-        final ed.b_2 endSec = fd.a_2.k(doubleSerializer);
-        final k0_2 longSerializer = k0_2.a;
+    public final KSerializer[] childSerializers() {
+        final DoubleSerializer doubleSerializer = DoubleSerializer.INSTANCE;
+        final KSerializer startSec = BuiltinSerializersKt.getNullable(doubleSerializer);
+        final KSerializer endSec = BuiltinSerializersKt.getNullable(doubleSerializer);
+        final LongSerializer longSerializer = LongSerializer.INSTANCE;
         // The order must match the indices: two longs, then two doubles wrapped by fd.a_2.k.
-        return new ed.b_2[] { longSerializer, longSerializer, startSec, endSec };
+        return new KSerializer[] { longSerializer, longSerializer, startSec, endSec };
     }
 
     @Override
-    public final gd.f_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return IntroDbSegmentSerializer.descriptor;
     }
 }
