@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.jalvarix.zeroandroid.data.concurrency.ReceiverCoroutines;
 import com.jalvarix.zeroandroid.data.entitlements.EntitlementGate;
 
-import kotlinx.coroutines.o0_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Alarm target for a programme reminder; the work is handed off asynchronously so onReceive
@@ -24,6 +24,6 @@ public final class ProgramReminderAlarmReceiver extends BroadcastReceiver {
         // This is null when the intent carries no reminder_id extra.
         final String stringExtra = intent.getStringExtra("reminder_id");
         // Handle the reminder in a coroutine that outlives onReceive
-        ReceiverCoroutines.launchAsync(this, o0_2.a, new ComposeStates(this, context, stringExtra, null));
+        ReceiverCoroutines.launchAsync(this, Dispatchers.getIO(), new ComposeStates(this, context, stringExtra, null));
     }
 }

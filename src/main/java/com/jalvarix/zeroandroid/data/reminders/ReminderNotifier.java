@@ -11,12 +11,20 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.jalvarix.playerzero.tv.sideload.R;
 import com.jalvarix.zeroandroid.MainActivity;
 import com.jalvarix.zeroandroid.data.profiles.Profile;
 import com.jalvarix.zeroandroid.data.profiles.ProfileResolver;
 
 import app.data.model.g2_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class ReminderNotifier {
 
@@ -33,11 +41,11 @@ public final class ReminderNotifier {
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 33 and later, posting requires the runtime notification permission; without it
         // nothing is created or posted.
-        if (sdkInt >= 33 && c3.f_2.g(appContext, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (sdkInt >= 33 && ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") != 0) {
             return false;
         }
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(NotificationManager.class);
-        Context channelContext = j7.b_2.a(appContext);
+        Context channelContext = ContextCompat.getContextForLanguage(appContext);
         // An existing channel is reused, but its name and description are reset below so a locale
         // change reaches the system settings.
         NotificationChannel notificationChannel = notificationManager.getNotificationChannel("zero-program-reminders");
@@ -48,7 +56,7 @@ public final class ReminderNotifier {
         notificationChannel.setName(channelContext.getString(R.string.platform_channel_programme_reminders));
         notificationChannel.setDescription(channelContext.getString(R.string.platform_channel_programme_reminders_description));
         notificationManager.createNotificationChannel(notificationChannel);
-        Context localizedContext = j7.b_2.a(appContext);
+        Context localizedContext = ContextCompat.getContextForLanguage(appContext);
         String reminderId = reminder.a;
         // The request code comes from the reminder id, so each reminder keeps its own
         // PendingIntent; ids whose hashes are equal share one.
@@ -64,30 +72,30 @@ public final class ReminderNotifier {
         // The value 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT, so a repeat reminder
         // refreshes the channel deep link of the existing intent.
         PendingIntent activity = PendingIntent.getActivity(appContext, requestCode, intent, 201326592);
-        z1.d builder = new z1.d(appContext, "zero-program-reminders");
-        builder.y.icon = R.drawable.ic_launcher_foreground;
-        builder.e = z1.d.b(programmeTitle);
-        builder.f = z1.d.b(localizedContext.getString(R.string.notification_reminder_channel, channelName));
-        z1.c_2 style = new z1.c_2(14, false);
-        style.c = z1.d.b(localizedContext.getString(R.string.notification_reminder_programme, programmeTitle, channelName));
-        builder.e(style);
-        builder.g = activity;
-        builder.c(16, true);
-        builder.c(8, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "zero-program-reminders");
+        builder.setSmallIcon(R.drawable.ic_launcher_foreground);
+        builder.setContentTitle(programmeTitle);
+        builder.setContentText(localizedContext.getString(R.string.notification_reminder_channel, channelName));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(localizedContext.getString(R.string.notification_reminder_programme, programmeTitle, channelName));
+        builder.setStyle(style);
+        builder.setContentIntent(activity);
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
         Resources resources = localizedContext.getResources();
         // Without a profile the notification carries no owner label and no avatar.
         if (profile == null) {
             ownerLabel = null;
         } else {
             String profileName = profile.name;
-            if (wc.n_2.q1(profileName)) {
+            if (StringsKt.isBlank(profileName)) {
                 ownerLabel = resources.getString(R.string.profiles_reminder_owner_main);
             } else {
                 ownerLabel = resources.getString(R.string.profiles_reminder_owner, profileName);
             }
         }
         if (ownerLabel != null) {
-            builder.m = z1.d.b(ownerLabel);
+            builder.setSubText(ownerLabel);
         }
         if (profile != null) {
             Object avatar;
@@ -96,25 +104,25 @@ public final class ReminderNotifier {
             try {
                 avatar = ProfileResolver.avatarBitmap(appContext.getResources(), profile, appContext.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width));
             } catch (Throwable th) {
-                avatar = f7.g_2.c(th);
+                avatar = ResultKt.createFailure(th);
             }
-            if (avatar instanceof ac.m_2) {
+            if (avatar instanceof Result.Failure) {
                 avatar = null;
             }
             Bitmap bitmap = (Bitmap) avatar;
             if (bitmap != null) {
-                builder.d(bitmap);
+                builder.setLargeIcon(bitmap);
             }
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         try {
             // Notification id derived from the reminder id
-            new z1.i_2(appContext).a((reminderId.hashCode() & 4095) + 61000, notification);
-            notifyResult = ac.b0.a;
+            NotificationManagerCompat.from(appContext).notify((reminderId.hashCode() & 4095) + 61000, notification);
+            notifyResult = Unit.INSTANCE;
         } catch (Throwable th2) {
-            notifyResult = f7.g_2.c(th2);
+            notifyResult = ResultKt.createFailure(th2);
         }
         // True only when posting did not throw.
-        return !(notifyResult instanceof ac.m_2);
+        return !(notifyResult instanceof Result.Failure);
     }
 }

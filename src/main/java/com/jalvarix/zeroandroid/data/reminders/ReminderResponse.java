@@ -4,7 +4,9 @@ import app.data.model.g2_2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlinx.coroutines.d0;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 
 public final class ReminderResponse {
 
@@ -12,7 +14,7 @@ public final class ReminderResponse {
 
     public final AtomicReference state;
 
-    public final kotlinx.coroutines.r_2 outcome;
+    public final CompletableDeferred outcome;
 
     /**
      * Every response starts PENDING with an outcome not yet completed.
@@ -20,7 +22,7 @@ public final class ReminderResponse {
     public ReminderResponse(g2_2 reminder) {
         this.reminder = reminder;
         this.state = new AtomicReference(ReminderDecision.PENDING);
-        this.outcome = d0.a();
+        this.outcome = CompletableDeferredKt.CompletableDeferred((Job) null);
     }
 
     // Moves the state out of PENDING once and completes the outcome
@@ -36,7 +38,7 @@ public final class ReminderResponse {
             if (updated) {
                 // The outcome is true only for ACCEPTED. Passing PENDING also succeeds here and
                 // completes it with false.
-                this.outcome.Z(Boolean.valueOf(decision == ReminderDecision.ACCEPTED));
+                this.outcome.complete(Boolean.valueOf(decision == ReminderDecision.ACCEPTED));
                 return true;
             }
         } while (atomicReference.get() == pending);
