@@ -121,7 +121,7 @@ public final class SyncTourColors {
 
     @Override
     public final int hashCode() {
-        int unused = androidx.compose.ui.graphics.x_2.h;
+        Object unused = androidx.compose.ui.graphics.Color.Companion;
         // ground is innermost, multiplied by 31, and the other eighteen fields nest outward until
         // offCover is added last. A field added to equals must also be added here, or equal
         // objects could hash differently.

@@ -1,6 +1,6 @@
 package animspec;
 
-import com.jalvarix.zeroandroid.playback.dvr.LazyFactory;
+import kotlin.LazyKt;
 import com.jalvarix.zeroandroid.ui.components.ComponentLambdas;
 
 /**
@@ -28,7 +28,7 @@ public final class SyncTourCurve {
         this.x3 = x3;
         this.y3 = y3;
         // Read only through getValue() in pointAtProgress.
-        this.lookupTable = LazyFactory.create(ac.i_2.NONE, new ComponentLambdas(15, this));
+        this.lookupTable = LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new ComponentLambdas(15, this));
     }
 
     // Cubic Bezier point at parameter t, packed as x in the high and y in the low 32 bits.
@@ -50,14 +50,14 @@ public final class SyncTourCurve {
     // Maps a progress in [0, 1] to a curve point via the 48-segment cumulative lookup table.
     public final long pointAtProgress(float f) {
         // Entry 48 is used as the total, so the table needs at least 49 entries (indices 0 to 48).
-        float target = ((float[]) ((ac.h_2) this.lookupTable).getValue())[48] * f7.n_2.T(f, 0.0f, 1.0f);
+        float target = ((float[]) ((kotlin.Lazy) this.lookupTable).getValue())[48] * kotlin.ranges.RangesKt.coerceIn(f, 0.0f, 1.0f);
         int low = 0;
         int high = 48;
         // The loop ends with high = low + 1 and the target lying between the entries at low and
         // high.
         while (high - low > 1) {
             int mid = (low + high) / 2;
-            if (((float[]) ((ac.h_2) this.lookupTable).getValue())[mid] < target) {
+            if (((float[]) ((kotlin.Lazy) this.lookupTable).getValue())[mid] < target) {
                 low = mid;
             } else {
                 high = mid;
@@ -66,8 +66,8 @@ public final class SyncTourCurve {
         // A zero-length segment gives span 0. The guard skips the division and uses the segment
         // start instead. Example: a target of 5 between entries 4.8 (index 23) and 5.2 (index 24)
         // gives t = 23.5 / 48 ≈ 0.49.
-        float span = ((float[]) ((ac.h_2) this.lookupTable).getValue())[high] - ((float[]) ((ac.h_2) this.lookupTable).getValue())[low];
-        return pointAt((low + (span <= 0.0f ? 0.0f : (target - ((float[]) ((ac.h_2) this.lookupTable).getValue())[low]) / span)) / ((float) 48));
+        float span = ((float[]) ((kotlin.Lazy) this.lookupTable).getValue())[high] - ((float[]) ((kotlin.Lazy) this.lookupTable).getValue())[low];
+        return pointAt((low + (span <= 0.0f ? 0.0f : (target - ((float[]) ((kotlin.Lazy) this.lookupTable).getValue())[low]) / span)) / ((float) 48));
     }
 
     @Override

@@ -1,19 +1,19 @@
 package animspec;
 
-import com.jalvarix.zeroandroid.playback.dvr.LazyFactory;
-import initializers.TourInitializer;
-import threading.InitMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import ui.devicepreview.DeviceFrameFactory;
 
 public abstract class TourDefaults {
     public static final Object defaults;
 
     static {
-        InitMode mode = InitMode.NONE;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         // Only the lazy value built with TourInitializer(1) is kept. All four calls use
-        // InitMode.NONE.
-        defaults = LazyFactory.create(mode, new TourInitializer(1));
-        LazyFactory.create(mode, new TourInitializer(2));
-        LazyFactory.create(mode, new TourInitializer(3));
-        LazyFactory.create(mode, new TourInitializer(4));
+        // LazyThreadSafetyMode.NONE.
+        defaults = LazyKt.lazy(mode, new DeviceFrameFactory(1));
+        LazyKt.lazy(mode, new DeviceFrameFactory(2));
+        LazyKt.lazy(mode, new DeviceFrameFactory(3));
+        LazyKt.lazy(mode, new DeviceFrameFactory(4));
     }
 }

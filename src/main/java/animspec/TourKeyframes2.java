@@ -2,7 +2,7 @@ package animspec;
 
 import androidx.compose.animation.core.CubicBezierEasing;
 import motion.FloatKeyframes;
-import numeric.Clamping;
+import kotlin.ranges.RangesKt;
 
 /**
  * Shared keyframe tables. Positions are the even-indexed arguments, rising from 0 to 100, and each
@@ -38,7 +38,7 @@ public abstract class TourKeyframes2 {
         // Only the CHANGE spec in halved mode gets the 14000 ms span. Every other case uses 9000
         // ms.
         float total = halved && spec == SyncTourChoice.CHANGE ? 14000.0F : 9000.0F;
-        float ms = Clamping.clamp(scenes, 0.0F, 1.0F) * total;
+        float ms = RangesKt.coerceIn(scenes, 0.0F, 1.0F) * total;
         // The total check keeps the tail division off zero: with a 9000 ms span, ms of exactly
         // 9000 takes the lower path and yields 1. Example: scenes 0.75 of 14000 gives 10500 ms, so
         // the tail is (10500 - 9000) / 5000 = 0.3.

@@ -115,7 +115,7 @@ internal data class EpgTheme(
 
     val font: EpgFont?,
 
-    val platformWeights: PlatformWeights?,
+    val platformWeights: EpgTypefaces?,
 ) {
     // Hand-written, so a property added to the constructor must also be added here or it will be
     // missing from the string. equals, hashCode and copy still include it.

@@ -1,8 +1,8 @@
 package app.media;
 
-import decoder.DecoderBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
 
-public final class FrameCounter extends DecoderBuffer {
+public final class FrameCounter extends DecoderInputBuffer {
     /**
      * Starts at zero; nothing in this class ever advances it.
      */

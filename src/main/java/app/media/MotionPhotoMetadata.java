@@ -1,12 +1,12 @@
 package app.media;
 
-import metadata.MetadataEntry;
+import androidx.media3.common.Metadata;
 
 /**
  * Immutable value; equals and hashCode both cover all five fields, so two entries match only when
  * every offset, size and timestamp agrees.
  */
-public final class MotionPhotoMetadata implements MetadataEntry {
+public final class MotionPhotoMetadata implements Metadata.Entry {
     public final long photoStartPosition;
     public final long photoSize;
     public final long photoPresentationTimestampUs;

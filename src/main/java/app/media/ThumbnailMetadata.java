@@ -1,12 +1,12 @@
 package app.media;
 
-import metadata.MetadataEntry;
+import androidx.media3.common.Metadata;
 
 /**
  * Value type whose only identity is presentationTimeUs; two instances with equal times are
  * interchangeable as keys.
  */
-public final class ThumbnailMetadata implements MetadataEntry {
+public final class ThumbnailMetadata implements Metadata.Entry {
     public final long presentationTimeUs;
 
     public ThumbnailMetadata(long presentationTimeUs) {

@@ -3,8 +3,8 @@ package ui.devicepreview;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.compose.runtime.e0;
-import androidx.compose.runtime.n3_2;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,9 +30,9 @@ import animspec.TourRect;
 import animspec.TourSpot;
 import animspec.TypingSpec;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
-import function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import providers.PrimaryLocals;
 import providers.SecondaryLocals;
@@ -46,7 +46,7 @@ import valuelocal.DefaultValue;
 import valuelocal.ValueLocals;
 
 /** Supplies one of several preset values, selected by {@code kind}. */
-public final class DeviceFrameFactory implements Supplier {
+public final class DeviceFrameFactory implements Function0<Object> {
     /**
      * Fixed at construction, so a given instance always builds the same preset; only the values 0
      * to 13 are handled.
@@ -62,7 +62,7 @@ public final class DeviceFrameFactory implements Supplier {
      * share one result between calls.
      */
     @Override
-    public final Object create() {
+    public final Object invoke() {
         // Kinds 0, 9, 10, 11 and 12 yield null rather than a value, so callers must accept null
         // from this supplier.
         switch (kind) {
@@ -90,7 +90,7 @@ public final class DeviceFrameFactory implements Supplier {
                 TourRect tourRect4 = new TourRect(100.0f, 684.0f, 120.0f, 34.0f);
                 TypingSpec typingSpec = new TypingSpec(100.0f, 586.0f, 16.0f, 240.0f, false, 100.0f, 610.0f, 12.0f, 240.0f, tourRect3, 8.0f, 2.0f, 15.0f, tourRect4, 8.0f, 13.0f, 16.0f, 6.0f);
                 TourRect tourRect5 = new TourRect(92.0f, 578.0f, 256.0f, 146.0f);
-                List cardSizes = Lists.listOf(new Float[]{176.0f, 112.0f, 148.0f});
+                List cardSizes = CollectionsKt.listOf(new Float[]{176.0f, 112.0f, 148.0f});
                 TourSpot tourSpot3 = new TourSpot(342.0f, 584.0f, 48.0f);
                 TourCardSpec tourCardSpec = new TourCardSpec(tourRect5, 12.0f, 108.0f, 592.0f, 18.0f, 216.0f, 594.0f, 12.0f, 10.0f, 1.0f, 108.0f, 626.0f, 14.0f, 20.0f, 6.0f, true, 632.0f, 10.0f, 16.0f, cardSizes, tourSpot3, 24.0f);
                 TourSpot tourSpot4 = new TourSpot(110.0f, 532.0f, 52.0f);
@@ -112,7 +112,7 @@ public final class DeviceFrameFactory implements Supplier {
                 TourBar tourBar2 = new TourBar(174.0f, 0.0f, 158.0f, 32.0f);
                 Indicator indicator2 = new Indicator(374.0f, 566.0f, 44.0f, 4, 32.0f, 8.0f, 42.0f, 7.0f, 16.0f, 126.0f, null, null, tourBar2, 6.0f, 0.0f, 0.0f, null, 986112);
                 SyncTourCodeSpec syncTourCodeSpec = new SyncTourCodeSpec(14.0f, 44.0f, 54.0f, 15.0f, 14.0f, 6.0f, 60.0f, 34.0f, 24.0f, 30.0f, 15.0f, 10.0f);
-                List screenSizes = Lists.listOf(new Float[]{120.0f, 172.0f, 168.0f, 124.0f, 96.0f, 196.0f});
+                List screenSizes = CollectionsKt.listOf(new Float[]{120.0f, 172.0f, 168.0f, 124.0f, 96.0f, 196.0f});
                 ScreenSpec screenSpec = new ScreenSpec(true, 376.0f, 566.0f, 330.0f, 30.0f, 18.0f, 20.0f, 10.0f, 606.0f, 14.0f, 634.0f, 6.0f, 654.0f, 30.0f, 22.0f, 5.0f, 8.0f, screenSizes, 0.0f, 0.0f, 0.0f, 0.0f, 8126464);
                 OffSpec offSpec = new OffSpec(44.0f, 18.0f, 10.0f);
                 DeviceSpec deviceSpec2 = new DeviceSpec(deviceType2, tourRect6, 14.0f, 12.0f, 6.0f, syncTourCurve2, 540.0f, tourSpot5, tourSpot6, null, 0.0f, tourRect7, tourRect8, 4.0f, indicator2, syncTourCodeSpec, null, null, screenSpec, offSpec, null, 1246720);
@@ -133,7 +133,7 @@ public final class DeviceFrameFactory implements Supplier {
                 TourRect tourRect11 = new TourRect(812.0f, 660.0f, 96.0f, 32.0f);
                 TypingSpec typingSpec2 = new TypingSpec(814.0f, 550.0f, 13.0f, 92.0f, false, 814.0f, 574.0f, 11.0f, 92.0f, tourRect10, 10.0f, 2.0f, 13.0f, tourRect11, 10.0f, 12.0f, 16.0f, 6.0f);
                 DeviceSpec deviceSpec3 = new DeviceSpec(deviceType3, tourRect9, 28.0f, 8.0f, 20.0f, syncTourCurve3, 860.0f, tourSpot7, tourSpot8, null, 0.0f, null, null, 0.0f, indicator3, null, typingSpec2, null, new ScreenSpec(false, 812.0f, 548.0f, 96.0f, 24.0f, 14.0f, 13.0f, 6.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, 624.0f, 2.0f, 18.0f, 10.0f, 261888), null, null, 1752576);
-                List devices = Lists.listOf(new DeviceSpec[]{deviceSpec, deviceSpec2, deviceSpec3});
+                List devices = CollectionsKt.listOf(new DeviceSpec[]{deviceSpec, deviceSpec2, deviceSpec3});
                 return new DeviceFrame(1080.0f, 1080.0f, orb2, devices, new Lighting(72.0f, 20.0f, 3.0f, 34.0f, 4.0f, 7.0f, 5.0f, 6.0f, 20.0f, 8.0f, 12.0f, 0.3255814f, 36.0f, 22.0f, 34.0f, 0.5f, 44.0f, 6.0f, 0.7f, 6.0f, 60.0f), new GroundSpec(540.0f, -80.0f, 560.0f, 520.0f, 540.0f, 800.0f, 480.0f, 80.0f), new LabelSpec(806.0f, 26.0f, 36.0f, 20.0f, 4.0f, 36.0f, 22.0f, 8.0f, 2.0f, 10.0f), new TourCaptionSpec(920.0f, 928.0f, 30.0f, 40.0f, 12.0f, 14.0f, 60.0f), new SyncTourTagSpec(668.0f, 302.0f, 56.0f, 24.0f, 14.0f, 26.0f, 24.0f, 2.0f, 14.0f, 24.0f), 2.0f, 512);
             case 2:
                 // This smaller preset uses the same layout rules on a 380 by 400 frame: the orb x
@@ -162,7 +162,7 @@ public final class DeviceFrameFactory implements Supplier {
                 TourRect tourRect16 = new TourRect(30.0f, 254.0f, 80.0f, 46.0f);
                 cardSizes2[1] = Float.valueOf(26.0f);
                 cardSizes2[2] = Float.valueOf(36.0f);
-                TourCardSpec tourCardSpec2 = new TourCardSpec(tourRect16, 5.0f, 36.0f, 258.0f, 9.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 36.0f, 272.0f, 6.5f, 8.0f, 1.0f, false, 274.0f, 3.0f, 5.0f, Lists.listOf(cardSizes2), new TourSpot(110.0f, 248.0f, 20.0f), 11.0f);
+                TourCardSpec tourCardSpec2 = new TourCardSpec(tourRect16, 5.0f, 36.0f, 258.0f, 9.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 36.0f, 272.0f, 6.5f, 8.0f, 1.0f, false, 274.0f, 3.0f, 5.0f, CollectionsKt.listOf(cardSizes2), new TourSpot(110.0f, 248.0f, 20.0f), 11.0f);
                 TourSpot tourSpot11 = new TourSpot(36.0f, 236.0f, 22.0f);
                 DeviceSpec deviceSpec4 = new DeviceSpec(deviceType4, tourRect12, 8.0f, 4.0f, 4.0f, syncTourCurve4, 70.0f, tourSpot9, tourSpot10, tourRect13, 6.0f, null, null, 0.0f, indicator4, null, typingSpec3, tourCardSpec2, null, null, tourSpot11, 833536);
                 DeviceType deviceType5 = DeviceType.PHONE;
@@ -195,8 +195,8 @@ public final class DeviceFrameFactory implements Supplier {
                 TourBar tourBar11 = tourBar5;
                 TourBar tourBar12 = new TourBar(65.0f, 0.0f, 30.0f, 10.0f);
                 Indicator indicator6 = new Indicator(263.0f, 256.0f, 16.0f, 3, 10.0f, 2.0f, 0.0f, 0.0f, 0.0f, 0.0f, tourBar10, tourBar11, tourBar12, 2.0f, 0.0f, 0.0f, null, 1035200);
-                DeviceSpec deviceSpec6 = new DeviceSpec(deviceType6, tourRect20, 6.0f, 5.0f, 3.0f, syncTourCurve6, 310.0f, tourSpot14, tourSpot15, null, 0.0f, tourRect21, tourRect22, 2.0f, indicator6, new SyncTourCodeSpec(6.5f, 13.0f, 16.0f, 7.0f, 0.0f, 2.0f, 18.0f, 11.0f, 9.0f, 11.0f, 0.0f, 4.0f), null, null, new ScreenSpec(true, 261.0f, 252.0f, 98.0f, 11.0f, 7.0f, 8.5f, 4.0f, 266.0f, 6.5f, 277.0f, 3.0f, 285.0f, 10.0f, 7.0f, 2.0f, 3.0f, Lists.listOf(new Float[]{36.0f, 46.0f, 50.0f, 32.0f}), 0.0f, 0.0f, 0.0f, 0.0f, 8126464), new OffSpec(16.0f, 8.0f, 3.0f), null, 1246720);
-                List devices2 = Lists.listOf(new DeviceSpec[]{deviceSpec4, deviceSpec5, deviceSpec6});
+                DeviceSpec deviceSpec6 = new DeviceSpec(deviceType6, tourRect20, 6.0f, 5.0f, 3.0f, syncTourCurve6, 310.0f, tourSpot14, tourSpot15, null, 0.0f, tourRect21, tourRect22, 2.0f, indicator6, new SyncTourCodeSpec(6.5f, 13.0f, 16.0f, 7.0f, 0.0f, 2.0f, 18.0f, 11.0f, 9.0f, 11.0f, 0.0f, 4.0f), null, null, new ScreenSpec(true, 261.0f, 252.0f, 98.0f, 11.0f, 7.0f, 8.5f, 4.0f, 266.0f, 6.5f, 277.0f, 3.0f, 285.0f, 10.0f, 7.0f, 2.0f, 3.0f, CollectionsKt.listOf(new Float[]{36.0f, 46.0f, 50.0f, 32.0f}), 0.0f, 0.0f, 0.0f, 0.0f, 8126464), new OffSpec(16.0f, 8.0f, 3.0f), null, 1246720);
+                List devices2 = CollectionsKt.listOf(new DeviceSpec[]{deviceSpec4, deviceSpec5, deviceSpec6});
                 return new DeviceFrame(380.0f, 400.0f, orb3, devices2, new Lighting(32.0f, 10.0f, 2.0f, 15.0f, 2.0f, 3.5f, 2.5f, 3.0f, 10.0f, 4.0f, 6.0f, 0.0f, 16.0f, 10.0f, 16.0f, 0.5f, 18.0f, 2.5f, 0.6f, 2.0f, 24.0f), new GroundSpec(190.0f, -30.0f, 230.0f, 200.0f, 190.0f, 322.0f, 170.0f, 26.0f), new LabelSpec(334.0f, 12.0f, 16.0f, 10.0f, 3.0f, 14.0f, 9.0f, 4.0f, 1.0f, 4.0f), new TourCaptionSpec(364.0f, 362.0f, 14.0f, 20.0f, 7.0f, 8.0f, 16.0f), new SyncTourTagSpec(246.0f, 92.0f, 26.0f, 10.0f, 6.0f, 12.0f, 11.0f, 1.0f, 6.0f, 8.0f), 1.0f, 512);
             case 3:
                 // Zero-sized trailing orb values and the different final int set this compact
@@ -233,7 +233,7 @@ public final class DeviceFrameFactory implements Supplier {
                 deviceSpecs[2] = new DeviceSpec(deviceType9, tourRect28, 7.0f, 3.0f, 5.0f, syncTourCurve9, 242.0f, tourSpot20, tourSpot21, null, 0.0f, null, null, 0.0f, null, null, null, null, null, null, null, 2096640);
                 // Label, caption and tag specs are null in the compact presets, and lighting comes
                 // from SpecFactory rather than a full Lighting.
-                return new DeviceFrame(300.0f, 168.0f, orb4, Lists.listOf(deviceSpecs), SpecFactory.lighting(20.0f, 6.0f, 11.0f, 2.5f), new GroundSpec(150.0f, -20.0f, 200.0f, 130.0f, 150.0f, 152.0f, 140.0f, 20.0f), null, null, null, 2.0f, 448);
+                return new DeviceFrame(300.0f, 168.0f, orb4, CollectionsKt.listOf(deviceSpecs), SpecFactory.lighting(20.0f, 6.0f, 11.0f, 2.5f), new GroundSpec(150.0f, -20.0f, 200.0f, 130.0f, 150.0f, 152.0f, 140.0f, 20.0f), null, null, null, 2.0f, 448);
             case 4:
                 // The orb x of 173 is half the 346 frame width.
                 OrbSpec orb5 = new OrbSpec(173.0f, 40.0f, 20.0f, 2.0f, 18.0f, 2.2f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 7872);
@@ -267,7 +267,7 @@ public final class DeviceFrameFactory implements Supplier {
                 TourSpot tourSpot26 = new TourSpot(295.0f, 109.0f, 10.0f);
                 TourSpot tourSpot27 = new TourSpot(295.0f, 109.0f, 0.0f);
                 deviceSpecs2[2] = new DeviceSpec(deviceType12, tourRect32, 4.0f, 3.0f, 2.0f, syncTourCurve12, 283.0f, tourSpot26, tourSpot27, null, 0.0f, tourRect33, tourRect34, 1.0f, null, null, null, null, null, null, null, 2082304);
-                return new DeviceFrame(346.0f, 150.0f, orb5, Lists.listOf(deviceSpecs2), SpecFactory.lighting(18.0f, 5.0f, 10.0f, 1.5f), new GroundSpec(173.0f, -20.0f, 200.0f, 120.0f, 173.0f, 136.0f, 150.0f, 18.0f), null, null, null, 1.0f, 448);
+                return new DeviceFrame(346.0f, 150.0f, orb5, CollectionsKt.listOf(deviceSpecs2), SpecFactory.lighting(18.0f, 5.0f, 10.0f, 1.5f), new GroundSpec(173.0f, -20.0f, 200.0f, 120.0f, 173.0f, 136.0f, 150.0f, 18.0f), null, null, null, 1.0f, 448);
             case 5:
                 return Float.valueOf(1.0f);
             case 6:
@@ -275,26 +275,26 @@ public final class DeviceFrameFactory implements Supplier {
                 // main thread whichever thread created it.
                 return new Handler(Looper.getMainLooper());
             case 7:
-                n3_2 valueLocal = ValueLocals.local;
+                ProvidableCompositionLocal valueLocal = ValueLocals.local;
                 return DefaultValue.value;
             case 8:
                 // LinkedHashMap keeps insertion order for the registry, and each instance starts
                 // empty.
                 return new MapRegistry(new LinkedHashMap<>());
             case 9:
-                n3_2 registryLocal = RegistryLocals.local;
+                ProvidableCompositionLocal registryLocal = RegistryLocals.local;
                 return null;
             case 10:
-                n3_2 primaryLocal = PrimaryLocals.local;
+                ProvidableCompositionLocal primaryLocal = PrimaryLocals.local;
                 return null;
             case 11:
-                n3_2 secondaryLocal = SecondaryLocals.local;
+                ProvidableCompositionLocal secondaryLocal = SecondaryLocals.local;
                 return null;
             case 12:
-                e0 staticLocal = StaticLocals.local;
+                StaticProvidableCompositionLocal staticLocal = StaticLocals.local;
                 return null;
             case 13:
-                return new coil3.network.okhttp.internal.b_2(new okhttp3.z_2(new okhttp3.y_2()));
+                return coil3.network.okhttp.OkHttpNetworkFetcher.asNetworkClient(new okhttp3.OkHttpClient());
             default:
                 // Any kind outside 0 to 13, including a negative one, fails here on first use
                 // rather than at construction.

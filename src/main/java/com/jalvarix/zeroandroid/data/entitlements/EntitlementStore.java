@@ -1,0 +1,12 @@
+package com.jalvarix.zeroandroid.data.entitlements;
+
+/** Shared code pieces filed under this name; they hold no entitlement logic. */
+public final class EntitlementStore {
+    private EntitlementStore() {
+    }
+
+    /** Same as TextAppends.appendPair. */
+    public static void appendFloats(StringBuilder sb, float f1, String s1, float f2, String s2) {
+        TextAppends.appendPair(sb, f1, s1, f2, s2);
+    }
+}

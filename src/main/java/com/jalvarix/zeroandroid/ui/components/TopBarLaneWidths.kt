@@ -1,0 +1,4 @@
+package com.jalvarix.zeroandroid.ui.components
+
+/** The widths TopBarLayoutPolicy gives the tabs and the actions. */
+data class TopBarLaneWidths(val tabsWidth: Int, val actionsWidth: Int)

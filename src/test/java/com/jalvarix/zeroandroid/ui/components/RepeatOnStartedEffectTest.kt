@@ -1,0 +1,40 @@
+package com.jalvarix.zeroandroid.ui.components
+
+import android.os.Looper
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RepeatOnStartedEffectTest {
+    @Test fun stepReturnsToZeroEachTimeTheScreenStarts() {
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this)
+        }
+        fun moveTo(state: Lifecycle.State) {
+            owner.lifecycle.currentState = state
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val step = mutableIntStateOf(2)
+        moveTo(Lifecycle.State.CREATED)
+        val job = CoroutineScope(Dispatchers.Main).launch { RepeatOnStartedEffect(owner, step) }
+        moveTo(Lifecycle.State.CREATED)
+        assertEquals(2, step.intValue)
+        moveTo(Lifecycle.State.STARTED)
+        assertEquals(0, step.intValue)
+        step.intValue = 3
+        moveTo(Lifecycle.State.CREATED)
+        moveTo(Lifecycle.State.STARTED)
+        assertEquals(0, step.intValue)
+        job.cancel()
+    }
+}
