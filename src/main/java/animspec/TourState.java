@@ -1,7 +1,7 @@
 package animspec;
 
 import java.util.LinkedHashMap;
-import tuple.Pair;
+import kotlin.Pair;
 
 /**
  * Bundles the tour inputs and derives two maps keyed by device type. Both maps are filled in
@@ -14,9 +14,9 @@ public final class TourState {
   public final @org.jetbrains.annotations.NotNull SyncTourColors layout;
   public final @org.jetbrains.annotations.NotNull SyncTourState style;
   public final boolean enabled;
-  public final @org.jetbrains.annotations.NotNull java.util.LinkedHashMap<DeviceType, androidx.compose.ui.graphics.k_2> pathsByShow;
+  public final @org.jetbrains.annotations.NotNull java.util.LinkedHashMap<DeviceType, androidx.compose.ui.graphics.Path> pathsByShow;
   public final @org.jetbrains.annotations.NotNull java.util.LinkedHashMap<DeviceType, SyncTourCurve> keyframesByShow;
-  public final @org.jetbrains.annotations.NotNull androidx.compose.ui.graphics.k_2 path;
+  public final @org.jetbrains.annotations.NotNull androidx.compose.ui.graphics.Path path;
 
   public TourState(@org.jetbrains.annotations.NotNull TourSpec spec,
       @org.jetbrains.annotations.NotNull DeviceFrame data,
@@ -30,15 +30,15 @@ public final class TourState {
     this.style = style;
     this.enabled = enabled;
     Iterable<DeviceSpec> devices = data.devices;
-    int capacity = kotlin.collections.c0.x(kotlin.collections.o.G(devices, 10));
+    int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devices, 10));
     // Capacity never drops below 16.
     LinkedHashMap paths = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
     for (DeviceSpec device : devices) {
       DeviceType type = device.type;
       SyncTourCurve curve = device.curve;
-      androidx.compose.ui.graphics.k_2 devicePath = androidx.compose.ui.graphics.n_2.a();
-      devicePath.h(curve.startX, curve.startY);
-      devicePath.e(curve.control1X, curve.control1Y, curve.control2X, curve.control2Y, curve.endX, curve.endY);
+      androidx.compose.ui.graphics.Path devicePath = androidx.compose.ui.graphics.AndroidPath_androidKt.Path();
+      devicePath.moveTo(curve.x0, curve.y0);
+      devicePath.cubicTo(curve.x1, curve.y1, curve.x2, curve.y2, curve.x3, curve.y3);
       Pair pair = new Pair(type, devicePath);
       // A repeated device type overwrites the earlier value but keeps its first position in
       // iteration order.
@@ -47,18 +47,18 @@ public final class TourState {
     this.pathsByShow = paths;
 
     Iterable<DeviceSpec> reversedDevices = this.data.devices;
-    int reversedCapacity = kotlin.collections.c0.x(kotlin.collections.o.G(reversedDevices, 10));
+    int reversedCapacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reversedDevices, 10));
     LinkedHashMap reversedCurves = new LinkedHashMap<>(reversedCapacity < 16 ? 16 : reversedCapacity);
     for (DeviceSpec device : reversedDevices) {
       DeviceType type = device.type;
       SyncTourCurve old = device.curve;
       // Same curve traced from its end back to its start.
-      SyncTourCurve reversed = new SyncTourCurve(old.endX, old.endY, old.control2X, old.control2Y, old.control1X, old.control1Y, old.startX, old.startY);
+      SyncTourCurve reversed = new SyncTourCurve(old.x3, old.y3, old.x2, old.y2, old.x1, old.y1, old.x0, old.y0);
       Pair pair = new Pair(type, reversed);
       reversedCurves.put(pair.getFirst(), pair.getSecond());
     }
     this.keyframesByShow = reversedCurves;
     // A fresh object, not stored in either map.
-    this.path = androidx.compose.ui.graphics.n_2.a();
+    this.path = androidx.compose.ui.graphics.AndroidPath_androidKt.Path();
   }
 }
