@@ -13,9 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class RepeatOnStartedEffectTest {
+class ComponentEffectsTest {
     @Test fun stepReturnsToZeroEachTimeTheScreenStarts() {
         val owner = object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry(this)
@@ -35,6 +36,17 @@ class RepeatOnStartedEffectTest {
         moveTo(Lifecycle.State.CREATED)
         moveTo(Lifecycle.State.STARTED)
         assertEquals(0, step.intValue)
+        job.cancel()
+    }
+
+    @Test fun theActiveDotMovesOnEvery600Ms() {
+        val activeDot = mutableIntStateOf(0)
+        val job = CoroutineScope(Dispatchers.Main).launch { DotIndicatorAnimation(activeDot) }
+        val seen = (1..4).map {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            activeDot.intValue
+        }
+        assertEquals(listOf(1, 2, 0, 1), seen)
         job.cancel()
     }
 }
