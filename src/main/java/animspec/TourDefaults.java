@@ -9,7 +9,7 @@ public abstract class TourDefaults {
 
     static {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
-        // Only the lazy value built with TourInitializer(1) is kept. All four calls use
+        // Only the lazy value built with DeviceFrameFactory(1) is kept. All four calls use
         // LazyThreadSafetyMode.NONE.
         defaults = LazyKt.lazy(mode, new DeviceFrameFactory(1));
         LazyKt.lazy(mode, new DeviceFrameFactory(2));
