@@ -1,6 +1,6 @@
 package com.jalvarix.zeroandroid.data.sync
 
-import jd.n_2
+import kotlinx.serialization.json.JsonElement as n_2
 import kotlinx.serialization.Serializable
 
 /**
