@@ -2,6 +2,7 @@ package com.jalvarix.zeroandroid.data.metadata
 
 import android.util.Log
 import com.jalvarix.zeroandroid.data.network.HttpClients
+import com.jalvarix.zeroandroid.data.network.HttpStatusException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
