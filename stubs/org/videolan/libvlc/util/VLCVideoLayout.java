@@ -1,0 +1,17 @@
+// Stand-in for LibVLC's video layout (see ../LibVLC.java): a FrameLayout holding the TextureView
+// that the player would draw into, under the id R.id.texture_video that the app looks up.
+package org.videolan.libvlc.util;
+
+import android.content.Context;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+import com.jalvarix.playerzero.tv.sideload.R;
+
+public class VLCVideoLayout extends FrameLayout {
+    public VLCVideoLayout(Context context) {
+        super(context);
+        TextureView texture = new TextureView(context);
+        texture.setId(R.id.texture_video);
+        addView(texture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+}
