@@ -1,6 +1,17 @@
 package com.jalvarix.zeroandroid.data
 
 import android.content.Context
+import com.jalvarix.zeroandroid.data.backup.SettingsBackupImporter
+import com.jalvarix.zeroandroid.data.network.NetworkSettings
+import com.jalvarix.zeroandroid.data.settings.SettingsStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /** The app's object graph, created once by the Application and handed to the screens. */
-class AppContainer(val context: Context)
+class AppContainer(val context: Context) {
+    // Settings: the settings store, the proxy / DNS-over-HTTPS settings and the backup restore.
+    val settingsRepository: SettingsStore by lazy { SettingsStore(context, CoroutineScope(SupervisorJob() + Dispatchers.IO)) }
+    val networkSettings: NetworkSettings by lazy { NetworkSettings(context) }
+    val backupImporter: SettingsBackupImporter by lazy { SettingsBackupImporter(context, settingsRepository) }
+}

@@ -38,11 +38,13 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.ui.performance.PerformanceState
 
 /** The rail's routes, in the order the rail shows them. */
 val RailRoutes: Map<String, Int> = linkedMapOf(
     "sports" to R.string.rail_sports,
     "recordings" to R.string.rail_recordings,
+    "settings" to R.string.rail_settings,
 )
 
 /** The app's root: the rail on the left, the navigation host with the route screens beside it. */
@@ -56,12 +58,17 @@ fun AppShell(container: AppContainer, activity: Activity) {
     val pending = remember { mutableStateOf<Any?>(null) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    val settingsCallbacks = remember { SettingsCallbacks() }
+    val performance = remember { PerformanceState() }
+    val preview = remember { PreviewSettings() }
+    val settingsStates = remember { List(3) { mutableStateOf<Any?>(null) } }
     MaterialTheme(colorScheme = darkColorScheme()) {
         Row(Modifier.fillMaxSize().background(Color(0xFF10141C))) {
             Rail(currentRoute) { route -> navController.navigateToRail(route) }
             NavHost(navController, startDestination = RailRoutes.keys.first(), modifier = Modifier.fillMaxSize()) {
                 composable("sports", content = route(TabContentRoute(true, currentRoute, true, container, selection, rail, navController, RailRoutes.keys, false, pending, activity, scope, 1f, context)))
                 composable("recordings", content = route(TabContentRoute(true, currentRoute, true, container, rail, selection, context, 1f, navController, RailRoutes.keys, false, pending, activity, scope)))
+                composable("settings", content = route(SettingsTabRoute(true, currentRoute, rail, settingsCallbacks, performance, preview, container, currentRoute, RailRoutes.keys, navController, false, pending, activity, scope, settingsStates[0], selection, settingsStates[1], context, true, settingsStates[2])))
             }
         }
     }

@@ -9,9 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import model.SetupStatus
 
 /** The frame of one rail route: [isCurrent] is true while the route is the one the rail shows. */
 @Composable
 fun RouteContainer(route: String, isCurrent: Boolean, scope: Any? = null, content: @Composable () -> Unit) {
     Box(Modifier.fillMaxSize().padding(24.dp).testTag(if (isCurrent) "route:$route" else "route")) { content() }
 }
+
+/** A set-up that has completed, failed or been cancelled is over. */
+fun isTerminalStatus(status: SetupStatus): Boolean =
+    status == SetupStatus.COMPLETED || status == SetupStatus.FAILED || status == SetupStatus.CANCELLED

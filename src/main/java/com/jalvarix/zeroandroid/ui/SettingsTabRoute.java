@@ -3,12 +3,11 @@ package com.jalvarix.zeroandroid.ui;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.compose.animation.r_2;
-import androidx.compose.runtime.d1;
-import androidx.compose.runtime.m1_2;
-import androidx.compose.runtime.m3_2;
-import androidx.compose.runtime.o;
-import androidx.navigation.x0_2;
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.navigation.NavHostController;
 
 import com.jalvarix.zeroandroid.data.AppContainer;
 import com.jalvarix.zeroandroid.ui.performance.PerformanceState;
@@ -22,7 +21,7 @@ import model.SetupStatus;
  * Draws the settings route inside the animated content, with an error state driven by the setup
  * status.
  */
-public final class SettingsTabRoute implements oc.g_2 {
+public final class SettingsTabRoute implements kotlin.jvm.functions.Function4 {
 
     public final String                          route;
     public final String                          selectedRoute;
@@ -31,16 +30,16 @@ public final class SettingsTabRoute implements oc.g_2 {
 
     public final boolean                         isTv;
 
-    public final androidx.compose.runtime.d1       pendingState;
+    public final MutableState       pendingState;
 
-    public final androidx.compose.runtime.d1       pendingRoute;
-    public final androidx.compose.runtime.m1_2       intState;
-    public final androidx.compose.runtime.d1       uiState;
-    public final androidx.compose.runtime.d1       flagState;
+    public final MutableState       pendingRoute;
+    public final MutableState       intState;
+    public final MutableState       uiState;
+    public final MutableState       flagState;
     public final boolean                         settingsEnabled;
-    public final x0_2                        navController;
+    public final NavHostController                        navController;
     public final Activity                        activity;
-    public final kotlinx.coroutines.a0           scope;
+    public final kotlinx.coroutines.CoroutineScope           scope;
     public final Context                         context;
     public final RailController                  settingsState;
     public final PreviewSettings                 preview;
@@ -56,7 +55,7 @@ public final class SettingsTabRoute implements oc.g_2 {
      * to pendingState, intState to pendingRoute, mState to intState, forceG to isTv and isVisible
      * to settingsEnabled. Keep this mapping when adding arguments.
      */
-    public SettingsTabRoute(boolean isVisible, String route, RailController settingsState, SettingsCallbacks appCallbacks, PerformanceState performanceState, PreviewSettings preview, AppContainer dataSource, String selectedRoute, Set routes, x0_2 navController, boolean pendingState, d1 pendingRoute, Activity activity, kotlinx.coroutines.a0 scope, d1 intState, m1_2 mState, d1 uiState, Context context, boolean forceG, d1 flagState) {
+    public SettingsTabRoute(boolean isVisible, String route, RailController settingsState, SettingsCallbacks appCallbacks, PerformanceState performanceState, PreviewSettings preview, AppContainer dataSource, String selectedRoute, Set routes, NavHostController navController, boolean pendingState, MutableState pendingRoute, Activity activity, kotlinx.coroutines.CoroutineScope scope, MutableState intState, MutableState mState, MutableState uiState, Context context, boolean forceG, MutableState flagState) {
         this.settingsEnabled = isVisible;
         this.route = route;
         this.settingsState = settingsState;
@@ -80,9 +79,9 @@ public final class SettingsTabRoute implements oc.g_2 {
     }
 
     @Override
-    public final Object n(Object contentScopeObject, Object entryObject, Object composerObject, Object changedObject) {
-        r_2 $this$AnimatedContent = (r_2)contentScopeObject;
-        o p4 = (o)composerObject;
+    public final Object invoke(Object contentScopeObject, Object entryObject, Object composerObject, Object changedObject) {
+        AnimatedContentScope $this$AnimatedContent = (AnimatedContentScope)contentScopeObject;
+        Composer p4 = (Composer)composerObject;
         boolean clientError;
         // route is only compared when settingsEnabled is true. clientError is true only on the
         // settings route, and then only when the setup state or its status is null or the status
@@ -96,10 +95,10 @@ public final class SettingsTabRoute implements oc.g_2 {
         }
         // The transition state is built from the animated content scope and the performance
         // transition mode before the container is drawn.
-        m3_2 performAccelerated = ComposeStates.rememberTransitionState($this$AnimatedContent, performance.transitionMode, p4);
+        State performAccelerated = ComposeStates.rememberTransitionState($this$AnimatedContent, performance.transitionMode, p4);
         // The same clientError goes both to the container and to the content, so both see one
         // value per composition.
-        ScreenScaffolds.RouteContainer("settings", clientError, new ProxyScope(appCallbacks, performAccelerated), o0.i_2.c(1498427169, new SettingsScreenContent(preview, dataSource, selectedRoute, routes, settingsState, navController, compactLayout, route, pendingState, activity, scope, pendingRoute, intState, clientError, uiState, context, isTv, flagState), p4), p4, 3078, 0);
-        return ac.b0.a;
+        ScreenScaffolds.RouteContainer("settings", clientError, new ProxyScope(appCallbacks, performAccelerated), (kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1498427169, true, new SettingsScreenContent(preview, dataSource, selectedRoute, routes, settingsState, navController, compactLayout, route, pendingState, activity, scope, pendingRoute, intState, clientError, uiState, context, isTv, flagState), p4, 54), p4, 3078, 0);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.jalvarix.zeroandroid.data.settings
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class ClearProfileKeys(
+internal class ClearProfileKeys(
     private val profileId: String,
     private val settingsStore: SettingsStore,
 ) {

@@ -1,9 +1,9 @@
 package com.jalvarix.zeroandroid.data.settings;
 
 public final class FeatureSerializers {
-    public final ed.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Nothing is built here; every call returns the value held by
         // LibraryPreparationFeature.cachedSerializer.
-        return (ed.b_2) ((ac.h_2) LibraryPreparationFeature.cachedSerializer).getValue();
+        return (kotlinx.serialization.KSerializer) ((kotlin.Lazy) LibraryPreparationFeature.cachedSerializer).getValue();
     }
 }

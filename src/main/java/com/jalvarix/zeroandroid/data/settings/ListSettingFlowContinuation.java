@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.data.settings;
 /**
  * Holds state between calls to ListSettingFlow.emit and sends each resumption back into emit.
  */
-public final class ListSettingFlowContinuation extends fc.c_2 {
+public final class ListSettingFlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     int I$0;
     Object L$0;
     Object L$1;
@@ -13,13 +13,13 @@ public final class ListSettingFlowContinuation extends fc.c_2 {
     Object result;
     final ListSettingFlow this$0;
 
-    public ListSettingFlowContinuation(final ListSettingFlow flow, final ec.d completion) {
+    public ListSettingFlowContinuation(final ListSettingFlow flow, final kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = flow;
     }
 
     @Override
-    public final Object y(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // Sets the sign bit of label and leaves its low bits as they were, before emit is entered
         // again.

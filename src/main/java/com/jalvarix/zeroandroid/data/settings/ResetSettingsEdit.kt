@@ -2,7 +2,7 @@ package com.jalvarix.zeroandroid.data.settings
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class ResetSettingsEdit {
+internal class ResetSettingsEdit {
 
     fun apply(prefs: MutablePreferences) {
 

@@ -5,7 +5,7 @@ internal class SaveStartupCoverAccentEdit(
   private val argb: Int,
 ) {
   internal suspend operator fun invoke() {
-    val prefs = settings.prefs()
+    val prefs = settings.sharedPreferences()
     // Only writes when the stored accent is missing or differs.
     if (prefs.contains("startup_cover_accent_argb") &&
       prefs.getInt("startup_cover_accent_argb", 0) == argb

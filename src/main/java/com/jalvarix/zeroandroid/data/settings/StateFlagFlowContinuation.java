@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.data.settings;
 /**
  * Holds state between calls to StateFlagFlow.emit and sends each resumption back into emit.
  */
-public final class StateFlagFlowContinuation extends fc.c_2 {
+public final class StateFlagFlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     int I$0;
     Object L$0;
     Object L$1;
@@ -13,13 +13,13 @@ public final class StateFlagFlowContinuation extends fc.c_2 {
     Object result;
     final StateFlagFlow this$0;
 
-    public StateFlagFlowContinuation(final StateFlagFlow flow, final ec.d completion) {
+    public StateFlagFlowContinuation(final StateFlagFlow flow, final kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = flow;
     }
 
     @Override
-    public final Object y(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // Sets the sign bit of label and leaves its low bits as they were, then calls emit with a
         // null value.

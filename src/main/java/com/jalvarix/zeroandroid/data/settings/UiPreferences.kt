@@ -108,5 +108,7 @@ data class UiPreferences(
     val skipHoldMode: SkipHoldMode,
     val liveTvFullscreenPlayer: FullscreenPlayer,
     val moviesAndSeriesFullscreenPlayer: FullscreenPlayer,
+    val libraryPreparationMode: LibraryPreparationMode,
+    val stateFlag: Boolean?,
 ) {
 }

@@ -140,8 +140,8 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
                         value.port,
                         value.username,
                         value.password,
-                        value.type,
-                        value.enabled
+                        value.enabled,
+                        value.type
                     )
                 }
                 // Any exception from setProxySettings turns into false, and flag() runs only when

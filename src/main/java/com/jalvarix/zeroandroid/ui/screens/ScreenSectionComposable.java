@@ -1,7 +1,7 @@
 package com.jalvarix.zeroandroid.ui.screens;
 
 /** Recomposition entry that renders a settings section again with the stored arguments. */
-public final class ScreenSectionComposable implements functions.Function2 {
+public final class ScreenSectionComposable implements kotlin.jvm.functions.Function2 {
 
     public final layout.LayoutSpec content;
 
@@ -20,12 +20,12 @@ public final class ScreenSectionComposable implements functions.Function2 {
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.o composer = (androidx.compose.runtime.o) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // Setting the lowest bit, which the dialog content reads as its force flag, makes the
         // section redraw with the stored arguments.
-        int flags = androidx.compose.runtime.u_2.Q(this.changed | 1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         SettingsComposables.settingsSection(this.content, this.enabled, this.width, composer, flags);
-        return lang.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,0 +1,3 @@
+package categories
+
+typealias CategorySortMode = app.data.model.CategorySortMode

@@ -1,0 +1,6 @@
+package com.jalvarix.zeroandroid.ui.performance
+
+/** How route changes animate: fully, or at once on low-powered devices. */
+enum class TransitionMode { ANIMATED, INSTANT }
+
+class PerformanceState(@JvmField val transitionMode: TransitionMode = TransitionMode.ANIMATED)
