@@ -1,0 +1,17 @@
+package com.jalvarix.zeroandroid.data.entitlements;
+
+/** Shared code pieces filed under this name; they hold no entitlement logic. */
+public final class EntitlementStore {
+    private EntitlementStore() {
+    }
+
+    /** Same as TextAppends.appendPair. */
+    public static void appendFloats(StringBuilder sb, float f1, String s1, float f2, String s2) {
+        TextAppends.appendPair(sb, f1, s1, f2, s2);
+    }
+
+    /** Writes a plain int setting (settings area: the reminder lead time and the minutes setting). */
+    public static void write(int value, androidx.datastore.preferences.core.MutablePreferences prefs, androidx.datastore.preferences.core.Preferences.Key<Integer> key) {
+        prefs.set(key, value);
+    }
+}
