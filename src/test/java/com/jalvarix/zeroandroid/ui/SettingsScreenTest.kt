@@ -116,7 +116,7 @@ class SettingsScreenTest {
         kotlinx.coroutines.runBlocking { store.edit { it.copy(sleepTimerDefaultMinutes = 15, timeshiftEnabled = true) } }
         openSettingsAt(9)
         press("ENTER")
-        waitFor("Preview")
+        waitFor("Last channel preview")
         assertEquals(LastChannelStartupMode.PREVIEW, store.settings.value.lastChannelStartupMode)
         assertEquals("PREVIEW", store.sharedPreferences().getString("last_channel_startup_mode", null))
         repeat(15) { press("DOWN") }

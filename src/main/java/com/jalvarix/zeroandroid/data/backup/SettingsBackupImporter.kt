@@ -30,7 +30,7 @@ class SettingsBackupImporter(private val context: Context, private val store: Se
         payload.restoreSettings(
             store,
             writeAppLocale = { tag -> AppLocales.apply(context, tag) },
-            writeAppTimeFormat = { format -> store.edit { it.copy(appTimeFormat = format) } },
+            writeAppTimeFormat = store::setAppTimeFormat,
             audioSet = emptySet(),
             subtitleSet = emptySet(),
         )

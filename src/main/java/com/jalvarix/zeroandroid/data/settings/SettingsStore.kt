@@ -26,6 +26,9 @@ import kotlinx.serialization.builtins.serializer
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 
+/** The settings store under the name the start-up (onboarding and sync) code uses. */
+typealias SettingsRepository = SettingsStore
+
 /**
  * The app's settings in DataStore preferences. Each [UiPreferences] field is stored under its name
  * in snake case; a missing key reads as the field's default. Changes are copy-based: [updateSettings]
@@ -123,6 +126,7 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
         }
     }
 
+    suspend fun setAppTimeFormat(format: AppTimeFormat) = edit { it.copy(appTimeFormat = format) }
     suspend fun setGuideWindowHours(hours: Int) = edit { it.copy(guideWindowHours = hours) }
     suspend fun setGuideTimeShiftMinutes(minutes: Int) = edit { it.copy(guideTimeShiftMinutes = minutes) }
     suspend fun setGuideHoursOnScreen(hours: Int) = edit { it.copy(guideHoursOnScreen = hours) }

@@ -50,8 +50,8 @@ typealias ChannelStartupMode = LastChannelStartupMode
 /** The start-up channel choice: OFF, or playing the last channel in [playbackMode]. */
 enum class StartupChannelMode(val playbackMode: LastChannelStartupMode) {
     OFF(LastChannelStartupMode.FULLSCREEN),
-    FULLSCREEN(LastChannelStartupMode.FULLSCREEN),
-    PREVIEW(LastChannelStartupMode.PREVIEW);
+    LAST_CHANNEL(LastChannelStartupMode.FULLSCREEN),
+    LAST_CHANNEL_PREVIEW(LastChannelStartupMode.PREVIEW);
 
     companion object {
         fun of(enabled: Boolean, mode: LastChannelStartupMode): StartupChannelMode =

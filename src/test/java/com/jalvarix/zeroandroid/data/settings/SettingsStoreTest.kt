@@ -83,7 +83,7 @@ class SettingsStoreTest {
 
     @Test fun theStartupChannelChoiceIsStoredAndMirroredForStartUp() = withStore { store ->
         store.edit { it.copy(lastPlayedChannelId = "ch-2") }
-        store.setStartupChannelMode(StartupChannelMode.PREVIEW)
+        store.setStartupChannelMode(StartupChannelMode.LAST_CHANNEL_PREVIEW)
         val shared = store.sharedPreferences()
         assertTrue(store.settings.value.playLastChannelOnAppStart)
         assertEquals(LastChannelStartupMode.PREVIEW, store.settings.value.lastChannelStartupMode)
