@@ -33,7 +33,8 @@ typealias SettingsRepository = SettingsStore
  * The app's settings in DataStore preferences. Each [UiPreferences] field is stored under its name
  * in snake case; a missing key reads as the field's default. Changes are copy-based: [updateSettings]
  * and [edit] apply `copy(...)` to the current settings and write the fields that changed. The
- * `set…` setters are one-field edits of that kind.
+ * `set…` setters are one-field edits of that kind. The key names come from the field names, so a
+ * shrinking build must keep UiPreferences' field names.
  */
 class SettingsStore(private val context: Context, scope: CoroutineScope) {
     private val dataStore: DataStore<Preferences> =

@@ -258,8 +258,8 @@ private fun ActionRow(face: @Composable RowScope.(focused: Boolean) -> Unit, ena
     ) { face(focused) }
 }
 
-/** One of the settings action faces that [SettingsItemContent] draws. */
-@Suppress("UNCHECKED_CAST")
+/** One of the settings action faces that [SettingsItemContent] draws (a composable RowScope.(Boolean) body). */
+@Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
 private fun itemFace(variant: Int, resources: android.content.res.Resources) =
     SettingsItemContent(variant, resources) as @Composable RowScope.(Boolean) -> Unit
 
