@@ -39,7 +39,11 @@ class AppDriver {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         settle()
+        // A TV draws between key presses, and Compose's D-pad focus search reads the drawn layers.
+        activity.window.decorView.draw(Canvas(frame))
     }
+
+    private val frame by lazy { activity.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) } }
 
     /** The texts on screen, in drawing order. */
     fun texts(): List<String> = roots(activity.window.decorView).flatMap { root ->

@@ -3,8 +3,6 @@ package com.jalvarix.zeroandroid.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import com.jalvarix.zeroandroid.AppDriver
 import com.jalvarix.zeroandroid.containerFor
@@ -35,31 +33,23 @@ class SettingsScreenTest {
         throw AssertionError("\"$text\" never showed: ${app.texts()}")
     }
 
-    private val frame by lazy { app.activity.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) } }
-
-    /** Presses a key and draws the screen, as a TV does between key presses (D-pad focus search reads drawn layers). */
-    private fun press(key: String) {
-        app.press(key)
-        app.activity.window.decorView.draw(Canvas(frame))
-    }
-
     /** Opens Settings from the rail and focuses its first row, then moves down [rows] rows. */
     private fun openSettingsAt(rows: Int) {
-        listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(::press)
-        repeat(rows) { press("DOWN") }
+        listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(app::press)
+        repeat(rows) { app.press("DOWN") }
     }
 
-    private fun type(keys: String) = keys.split(' ').forEach(::press)
+    private fun type(keys: String) = keys.split(' ').forEach(app::press)
 
     @Test fun aSettingChangedFromTheRailKeepsItsValueWhenTheAppIsReopened() {
         openSettingsAt(0)
-        press("ENTER")
+        app.press("ENTER")
         waitFor("3 h")
-        press("DOWN")
-        press("ENTER")
+        app.press("DOWN")
+        app.press("ENTER")
         waitFor("Off")
-        repeat(5) { press("DOWN") }
-        press("ENTER")
+        repeat(5) { app.press("DOWN") }
+        app.press("ENTER")
         waitFor("Large")
         app.controller.recreate()
         app.settle()
@@ -76,8 +66,8 @@ class SettingsScreenTest {
         assertEquals("px.io:8080 ann pw", "${proxy.host}:${proxy.port} ${proxy.username} ${proxy.password.concatToString()}")
         val stored = app.activity.getSharedPreferences("zero_network_settings_v1", Context.MODE_PRIVATE)
         assertFalse(stored.getString("proxy_password", "")!!.contains("pw"))
-        press("DOWN")
-        press("ENTER")
+        app.press("DOWN")
+        app.press("ENTER")
         waitFor("Proxy settings cleared.")
         assertNull(container.networkSettings.getProxyConfig())
     }
@@ -93,7 +83,7 @@ class SettingsScreenTest {
             )
         }
         fun import(file: File) {
-            press("ENTER")
+            app.press("ENTER")
             val shadow = shadowOf(app.activity)
             val picked = shadow.nextStartedActivityForResult
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, picked.intent.action)
@@ -115,12 +105,12 @@ class SettingsScreenTest {
         val store = container.settingsRepository
         kotlinx.coroutines.runBlocking { store.edit { it.copy(sleepTimerDefaultMinutes = 15, timeshiftEnabled = true) } }
         openSettingsAt(9)
-        press("ENTER")
+        app.press("ENTER")
         waitFor("Last channel preview")
         assertEquals(LastChannelStartupMode.PREVIEW, store.settings.value.lastChannelStartupMode)
         assertEquals("PREVIEW", store.sharedPreferences().getString("last_channel_startup_mode", null))
-        repeat(15) { press("DOWN") }
-        press("ENTER")
+        repeat(15) { app.press("DOWN") }
+        app.press("ENTER")
         waitFor("Player settings reset.")
         assertEquals(60, store.settings.value.sleepTimerDefaultMinutes)
         assertTrue(store.settings.value.playLastChannelOnAppStart)
