@@ -10,8 +10,11 @@ import com.jalvarix.playerzero.tv.sideload.R;
 public class VLCVideoLayout extends FrameLayout {
     public VLCVideoLayout(Context context) {
         super(context);
+        setBackgroundColor(0xFF000000);
         TextureView texture = new TextureView(context);
         texture.setId(R.id.texture_video);
+        // Nothing is decoded, so no picture reaches the texture: it stays hidden over the black layout.
+        texture.setVisibility(INVISIBLE);
         addView(texture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

@@ -22,4 +22,9 @@ class AppContainer(val context: Context) {
     val settingsRepository: SettingsStore by lazy { SettingsStore(context, CoroutineScope(SupervisorJob() + Dispatchers.IO)) }
     val networkSettings: NetworkSettings by lazy { NetworkSettings(context) }
     val backupImporter: SettingsBackupImporter by lazy { SettingsBackupImporter(context, settingsRepository) }
+
+    // Player: one controller plays one item at a time on LibVLC or media3 (playback/).
+    val playbackController: com.jalvarix.zeroandroid.playback.PlaybackController by lazy {
+        com.jalvarix.zeroandroid.playback.PlaybackController(context)
+    }
 }

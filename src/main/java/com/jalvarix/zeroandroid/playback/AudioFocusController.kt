@@ -6,18 +6,17 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Handler
 import callbacks.AudioFocusListener
-import com.jalvarix.zeroandroid.data.sync.ActionDispatcher
-import com.jalvarix.zeroandroid.data.sync.ProgressUpdate
+import com.jalvarix.zeroandroid.data.sync.IndexedCallback
 
 /** Requests and abandons media audio focus for playback. */
 class AudioFocusController(
     context: Context,
     val handler: Handler,
-    val stateListener: PlaybackCallback,
-    val playbackSink: ActionDispatcher,
-    val positionSink: ActionDispatcher,
-    val errorListener: PlaybackCallback,
-    val scheduler: ProgressUpdate,
+    val stateListener: AudioFocusCallback,
+    val playbackSink: () -> Unit,
+    val positionSink: () -> Unit,
+    val errorListener: AudioFocusCallback,
+    val scheduler: IndexedCallback,
 ) {
     val audioManager = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     val focusChangeListener = AudioFocusListener(2, this)
@@ -73,5 +72,19 @@ class AudioFocusController(
             focusRequest?.let(audioManager::abandonAudioFocusRequest)
         }
         focusGranted = false
+    }
+
+    /** The full volume last applied; while ducked, [duckedVolume] holds it and a fifth plays. */
+    var currentVolume = 100
+    var duckedVolume: Int? = null
+
+    /** Applies a volume through the player's volume sink and remembers it. */
+    val volumeCallback = VolumeSink()
+
+    inner class VolumeSink {
+        fun accept(volume: Int) {
+            if (duckedVolume == null) currentVolume = volume
+            stateListener.accept(volume)
+        }
     }
 }

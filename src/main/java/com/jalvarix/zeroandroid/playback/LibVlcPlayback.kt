@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader
-import com.jalvarix.zeroandroid.data.sync.ActionDispatcher
 import com.jalvarix.zeroandroid.data.sync.IndexedCallback
 import java.io.File
 import java.util.Locale
@@ -41,10 +40,10 @@ class LibVlcPlayback(context: Context) {
         private const val TAG = "LibVlcPlayback"
 
         fun applyHeaderOption(media: Media, name: String, value: String) {
-            val header = canonicalHeaderName(name)
+            val header = with(LibVlcPlaybackHelpers) { name.normalizeHeaderName() }
             // Blank values and headers outside allowedHeaderNames are ignored after the name is
             // canonicalized.
-            if (value.isBlank() || header !in allowedHeaderNames) return
+            if (value.isBlank() || header !in LibVlcPlaybackHelpers.forwardedHeaders) return
             when (header) {
                 "Origin" -> media.addOption(":http-origin=$value")
                 // The user agent is not passed as a media option.
@@ -125,7 +124,7 @@ class LibVlcPlayback(context: Context) {
     var backgroundLayout: VLCVideoLayout? = null
     var request: MediaItem? = null
     var playbackWanted = false
-    var backgrounded = false
+    @set:JvmName("assignBackgrounded") var backgrounded = false
     var deferredForeground = false
     var pendingSnapshot: SnapshotOverlay? = null
     var snapshotOverlay: PlaybackView? = null
@@ -155,9 +154,9 @@ class LibVlcPlayback(context: Context) {
 
     @Volatile
     var teardownDispatcher: CoroutineDispatcher = libVlcTeardownDispatcher
-    val lazyResource: Lazy<Any?> = lazy(ActionDispatcher(25))
+    val lazyResource: Lazy<Any?> = lazyOf(null)
     var tracksById: Map<Int, IMedia.Track> = emptyMap()
-    var scaleMode = ScaleMode.Fit
+    @set:JvmName("assignScaleMode") var scaleMode = ScaleMode.Fit
     val overlayFadeRunnable = PlaybackRunnable(this, 0)
     val snapshotLayoutListener = PlaybackLayoutListener(this, 0)
     var surfaceKind = VideoSurfaceKind.TEXTURE_VIEW
@@ -295,7 +294,7 @@ class LibVlcPlayback(context: Context) {
     }
 
     fun snapshotFor(layout: VLCVideoLayout): Bitmap? =
-        snapshot?.takeIf { snapshotLayout === layout } ?: captureFrame(layout, 1280)
+        snapshot?.takeIf { snapshotLayout === layout } ?: with(LibVlcPlaybackHelpers) { layout.captureFrame(1280) }
 
     /**
      * When updatePosition is false, position and duration come from positionState. This keeps a
@@ -1098,7 +1097,7 @@ class LibVlcPlayback(context: Context) {
         val media = currentMedia ?: return
         if (!audioTrackApplied) {
             val key = preferredAudioTrackKey
-            val trackId = if (key != null) findTrackId(media, 0, key) else null
+            val trackId = if (key != null) LibVlcPlaybackHelpers.findTrackIdForLanguage(media, 0, key) else null
             audioTrackApplied = if (key == null) {
                 true
             } else if (trackId != null) {
@@ -1109,7 +1108,7 @@ class LibVlcPlayback(context: Context) {
         }
         if (!subtitleTrackApplied) {
             val key = preferredSubtitleTrackKey
-            val trackId = if (key != null) findTrackId(media, 2, key) else null
+            val trackId = if (key != null) LibVlcPlaybackHelpers.findTrackIdForLanguage(media, 2, key) else null
             subtitleTrackApplied = if (key == null) {
                 true
             } else if (trackId != null) {
@@ -1180,14 +1179,14 @@ class LibVlcPlayback(context: Context) {
         }
         // A layout that has not been laid out yet waits for a layout pass before surfaces are
         // refreshed.
-        awaitingLayout = !isViewLaidOut(layout)
+        awaitingLayout = !with(LibVlcPlaybackHelpers) { layout.isViewLaidOut() }
         scheduleLayoutRefresh(layout, "attach()")
         applyScaleMode(scaleMode)
         startWhenAttached(layout)
     }
 
     fun detachPlayer(): MediaPlayer? {
-        audioFocus.abandonFocus()
+        audioFocus.release()
         resumeRequested = false
         // Bumping the epoch makes pending recovery runnables, recovery seeks and snapshots
         // captured under the old player fail their epoch checks.
@@ -1522,4 +1521,95 @@ class LibVlcPlayback(context: Context) {
             false,
         )
     }
+
+    // Start attempts (StartPlaybackAttempt), the stats tick (DispatchTask kind 0) and the bounded
+    // teardown (libVlcTeardownCoroutine) keep this state beside the fields above.
+    var previousRequestId: String? = null
+    var errorCountRequestId: String? = null
+    var errorCount = 0
+    var consecutiveErrorCount = 0
+    var playbackEnded = false
+    var attemptSerial = 0L
+    var pendingStartSeek: StartPositionSeek? = null
+    var bufferingReported = false
+    var lastVideoSize: Pair<Int, Int>? = null
+    var hardwareDecodingEnabled = true
+    var decoderConfigurationVersion = 0
+    var decoderFallbackApplied = false
+    var finishedRequestId: String? = null
+    var videoDetected = false
+    val renderWatchdog = RenderWatchdog()
+    val statsTask = DispatchTask(0, this)
+    var stopping = false
+    val teardownScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + Dispatchers.IO)
+
+    fun isStopping(): Boolean = stopping
+
+    /** What a MediaSession stop does; the controller checks it against the attempt that plays. */
+    var sessionStopHandler: (() -> Unit)? = null
+
+    fun applyStop() {
+        sessionStopHandler?.invoke() ?: player?.stop()
+    }
+
+    /** Settings every start applies to a new or reused player: scale, volume and video output. */
+    fun configurePlayer(player: MediaPlayer) {
+        finishedRequestId = null
+        videoDetected = false
+        renderWatchdog.reset()
+        applyScaleMode(scaleMode)
+        applyVolume(player)
+        applyVideoTrackPreference(player)
+    }
+
+    /** LibVLC decodes in hardware through MediaCodec; without a codec list there is none to use. */
+    fun supportsHardwareDecoding(player: MediaPlayer): Boolean =
+        runCatching { android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).codecInfos.isNotEmpty() }.getOrDefault(false)
+
+    fun publishDecoderState() {
+        val label = if (hardwareDecodingEnabled) "LibVLC (hardware)" else "LibVLC (software)"
+        publishState(playbackState.value.copy(decoderLabel = label), false)
+    }
+
+    /** The stats tick runs once a second while a start attempt plays. */
+    fun startProgressUpdates() {
+        stopping = false
+        scheduleStatsProjection()
+    }
+
+    fun stopPositionUpdates() {
+        mainHandler.removeCallbacks(statsTask)
+    }
+
+    fun scheduleStatsProjection() {
+        mainHandler.removeCallbacks(statsTask)
+        if (player != null && request != null && !stopping) mainHandler.postDelayed(statsTask, 1000L)
+    }
+
+    /** The render watchdog's verdict: re-attach the output, or give up and report the failure. */
+    fun recoverVideo(item: MediaItem, reason: PlaybackRecoveryReason, detail: String, positionMs: Long) {
+        if (detail == "render-recovery-exhausted") {
+            failVideoRecovery(item, ErrorKind.VIDEO_OUTPUT, detail, positionMs)
+            return
+        }
+        Log.w(TAG, "event=libvlc-video-recover reason=$reason detail=$detail request=${item.id}")
+        scheduleVideoRecovery(0L, detail)
+    }
+
+    /** Stops, unhooks and releases [player] on [dispatcher]; the errors met are collected, not thrown. */
+    suspend fun teardownLibVlcPlayer(player: MediaPlayer, dispatcher: CoroutineDispatcher): TeardownResult =
+        kotlinx.coroutines.withContext(dispatcher) {
+            val errors = ArrayList<Throwable>()
+            runCatching { player.stop() }.exceptionOrNull()?.let { errors.add(it) }
+            detachPlayerCallbacks(player, errors)
+            val released = runCatching { player.release() }
+            released.exceptionOrNull()?.let { errors.add(it) }
+            TeardownResult(errors, released.isSuccess)
+        }
 }
+
+/** What a native teardown ran into; an error of any step is kept as one action of the teardown. */
+typealias TeardownAction = Throwable
+
+data class TeardownResult(val actions: List<TeardownAction>, val released: Boolean)
+

@@ -12,7 +12,7 @@ suspend fun HdPlaybackController.liveEofRolloverCoroutine(event: LiveEofEvent) {
         } catch (error: Throwable) {
             Log.e(
                 "PlaybackControllerRepo",
-                "Clean live EOF rollover failed unexpectedly request=${event.requestId} backend=${event.backend} (${error.logSummary()})",
+                "Clean live EOF rollover failed unexpectedly request=${event.requestId} backend=${event.backend} (${error.errorSummary})",
                 error,
             )
         }

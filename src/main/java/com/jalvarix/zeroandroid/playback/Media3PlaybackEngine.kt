@@ -6,6 +6,12 @@ import android.os.Looper
 import android.util.Log
 
 import androidx.media3.common.C
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.upstream.DefaultAllocator
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.exoplayer.ExoTimeoutException
 
 import com.jalvarix.zeroandroid.data.concurrency.attachCause
@@ -33,10 +39,10 @@ class Media3PlaybackEngine(
     initialItem: PlaybackRequest? = null,
     val tunnelingEnabled: Boolean = false,
     mediaSourceListener: ActionCallback? = null,
-    val playbackEventCallback: PlaybackCallback? = null,
+    val playbackEventCallback: ((Any?) -> Unit)? = null,
     val cacheEnabled: Boolean = false,
     val handleAudioFocus: Boolean = true,
-    val errorListener: PlaybackCallback? = null,
+    val errorListener: ((Any?) -> Unit)? = null,
     val adaptiveBuffering: Boolean = false,
 ) {
     val surroundSoundProvider: () -> SurroundSound = { SurroundSoundStore.current }
@@ -84,28 +90,28 @@ class Media3PlaybackEngine(
     var mediaSessionBridge: MediaSessionBridge? = null
 
     // Created last: createPlayer() assigns the session, callback and bridge properties above.
-    var player: androidx.media3.exoplayer.k0_2 = createPlayer(playbackConfig)
+    var player: ExoPlayer = createPlayer(playbackConfig)
 
     fun applyMetadata() {
         val player = this.player
-        val parameters = y3.k_2(player.x0() as y3.l_2)
-        parameters.k(title)
-        parameters.m(subtitle)
-        player.g0(parameters.b())
+        val parameters = (player.trackSelectionParameters as DefaultTrackSelector.Parameters).buildUpon()
+        parameters.setPreferredAudioLanguage(title)
+        parameters.setPreferredTextLanguage(subtitle)
+        player.trackSelectionParameters = parameters.build()
     }
 
     /**
      * Each call replaces loadState and the session fields and does not release an earlier player;
      * pass that player to releasePlayer first.
      */
-    fun createPlayer(config: PlaybackProfile): androidx.media3.exoplayer.k0_2 {
+    fun createPlayer(config: PlaybackProfile): ExoPlayer {
         settings = surroundSoundProvider()
         val itemLoadState = ItemLoadState()
         loadState = itemLoadState
 
         val metrics =
             if (adaptiveBuffering) {
-                NetworkMetrics(z3.h_2.k(context))
+                NetworkMetrics(DefaultBandwidthMeter.getSingletonInstance(context))
             } else {
                 null
             }
@@ -128,17 +134,16 @@ class Media3PlaybackEngine(
             )
 
         val builder =
-            androidx.media3.exoplayer.p_2(
+            ExoPlayer.Builder(
                 context,
-                androidx.media3.exoplayer.n_2(0, renderersFactory),
-                androidx.media3.exoplayer.m_2(context, 1),
+                renderersFactory,
+                DefaultMediaSourceFactory(context),
             )
 
         val mediaSourceFactory = PlaybackTrackSelector(context, itemLoadState)
         // Every builder write is preceded by this check on builder.B. B is set true only at 266,
         // right before construction, so new builder settings belong above that line.
-        v8.e_2.s(!builder.B)
-        builder.e = androidx.media3.exoplayer.n_2(4, mediaSourceFactory)
+        builder.setTrackSelector(mediaSourceFactory)
 
         val maxMemory = Runtime.getRuntime().maxMemory()
         val deviceProfile = DeviceProfiles.load(context)
@@ -150,7 +155,7 @@ class Media3PlaybackEngine(
                 0.4
             }
 
-        val allocator = z3.f_2()
+        val allocator = DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
         val bufferProfile = config.bufferProfile
 
         val loadControl =
@@ -169,18 +174,18 @@ class Media3PlaybackEngine(
 
                 val callback = PlaybackTask(18, monitor)
 
-                val targetBuffers = hashMapOf(j3.v_2.c.a to 144_179_200)
+                val targetBuffers = hashMapOf("" to 144_179_200)
 
                 // These literals repeat values passed to the constructor below, so change both
                 // together.
-                androidx.media3.exoplayer.h_2.k(2500, "bufferForPlaybackMs", "0", 0)
-                androidx.media3.exoplayer.h_2.k(5000, "bufferForPlaybackAfterRebufferMs", "0", 0)
-                androidx.media3.exoplayer.h_2.k(180000, "minBufferMs", "bufferForPlaybackMs", 2500)
-                androidx.media3.exoplayer.h_2.k(180000, "minBufferMs", "bufferForPlaybackAfterRebufferMs", 5000)
-                androidx.media3.exoplayer.h_2.k(180000, "maxBufferMs", "minBufferMs", 180000)
+                checkBufferSetting(2500, "bufferForPlaybackMs", "0", 0)
+                checkBufferSetting(5000, "bufferForPlaybackAfterRebufferMs", "0", 0)
+                checkBufferSetting(180000, "minBufferMs", "bufferForPlaybackMs", 2500)
+                checkBufferSetting(180000, "minBufferMs", "bufferForPlaybackAfterRebufferMs", 5000)
+                checkBufferSetting(180000, "maxBufferMs", "minBufferMs", 180000)
 
                 val loadControlSettings =
-                    androidx.media3.exoplayer.h_2(
+                    loadControlOf(
                         allocator,
                         180000,
                         1000,
@@ -211,33 +216,33 @@ class Media3PlaybackEngine(
                 val scaledBytes = (maxMemory.coerceAtLeast(0L) * baseFraction).toLong()
                 val readahead = min(maxBufferBytes.toLong(), scaledBytes.coerceAtLeast(20_971_520L)).toInt()
 
-                val targetBuffers = hashMapOf(j3.v_2.c.a to 144_179_200)
+                val targetBuffers = hashMapOf("" to 144_179_200)
 
                 val minBufferMs = bufferProfile.minBufferMs
                 val maxBufferMs = bufferProfile.maxBufferMs
                 val bufferForPlaybackMs = bufferProfile.bufferForPlaybackMs
                 val bufferForPlaybackAfterRebufferMs = bufferProfile.bufferForPlaybackAfterRebufferMs
 
-                androidx.media3.exoplayer.h_2.k(bufferForPlaybackMs, "bufferForPlaybackMs", "0", 0)
-                androidx.media3.exoplayer.h_2.k(
+                checkBufferSetting(bufferForPlaybackMs, "bufferForPlaybackMs", "0", 0)
+                checkBufferSetting(
                     bufferForPlaybackAfterRebufferMs,
                     "bufferForPlaybackAfterRebufferMs",
                     "0",
                     0,
                 )
-                androidx.media3.exoplayer.h_2.k(minBufferMs, "minBufferMs", "bufferForPlaybackMs", bufferForPlaybackMs)
-                androidx.media3.exoplayer.h_2.k(
+                checkBufferSetting(minBufferMs, "minBufferMs", "bufferForPlaybackMs", bufferForPlaybackMs)
+                checkBufferSetting(
                     minBufferMs,
                     "minBufferMs",
                     "bufferForPlaybackAfterRebufferMs",
                     bufferForPlaybackAfterRebufferMs,
                 )
-                androidx.media3.exoplayer.h_2.k(maxBufferMs, "maxBufferMs", "minBufferMs", minBufferMs)
+                checkBufferSetting(maxBufferMs, "maxBufferMs", "minBufferMs", minBufferMs)
                 // Live playback passes 0 for backBufferDurationMs.
-                androidx.media3.exoplayer.h_2.k(0, "backBufferDurationMs", "0", 0)
+                checkBufferSetting(0, "backBufferDurationMs", "0", 0)
 
                 val loadControlSettings =
-                    androidx.media3.exoplayer.h_2(
+                    loadControlOf(
                         allocator,
                         minBufferMs,
                         minBufferMs,
@@ -261,53 +266,38 @@ class Media3PlaybackEngine(
                 )
             }
 
-        v8.e_2.s(!builder.B)
-        builder.f = androidx.media3.exoplayer.n_2(2, loadControl)
+        builder.setLoadControl(loadControl)
 
         // metrics exists only with adaptiveBuffering, so mediaSessionBridge at 311 stays null
         // otherwise.
         if (metrics != null) {
-            v8.e_2.s(!builder.B)
-            v8.e_2.i(metrics !== z3.e_2.a)
-            builder.g = androidx.media3.exoplayer.n_2(3, metrics)
+            builder.setBandwidthMeter(metrics)
         }
 
         val playbackLooper = looper
-        v8.e_2.s(!builder.B)
-        builder.i = playbackLooper
-        v8.e_2.s(!builder.B)
-        builder.u = 3000L
-        v8.e_2.s(!builder.B)
-        builder.q = 10000L
-        v8.e_2.s(!builder.B)
-        builder.r = 10000L
-        v8.e_2.s(!builder.B)
+        builder.setLooper(playbackLooper)
+        builder.setReleaseTimeoutMs(3000L)
+        builder.setSeekBackIncrementMs(10000L)
+        builder.setSeekForwardIncrementMs(10000L)
 
-        val trackSelectionParameters = b3.f_2(3, 0, 1, 1, 0, false, true)
-        v8.e_2.s(!builder.B)
-        builder.k = trackSelectionParameters
-        builder.l = handleAudioFocus
+        val trackSelectionParameters = Media3AudioAttributes.MOVIE
+        builder.setAudioAttributes(trackSelectionParameters, handleAudioFocus)
 
         if (config.streamType == StreamType.LIVE) {
-            v8.e_2.s(!builder.B)
-            builder.x = 30000
+            builder.setMaxSeekToPreviousPositionMs(30000L)
         }
 
-        v8.e_2.s(!builder.B)
-        builder.B = true
-        val newPlayer = androidx.media3.exoplayer.k0_2(builder)
+        val newPlayer = builder.build()
 
-        newPlayer.w1()
-        newPlayer.a0_2 = 1
-        newPlayer.n1(2, 1, 4)
+        newPlayer.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
 
         // Checked once when the player is built, so enabling the log tag later needs a new player.
         if (Log.isLoggable("ZeroMedia3Events", Log.DEBUG)) {
-            newPlayer.U0(Media3EventLogger())
+            newPlayer.addAnalyticsListener(Media3EventLogger())
         }
 
         if (DebugFlags.enabled) {
-            newPlayer.U0(DebugAnalyticsListener)
+            newPlayer.addAnalyticsListener(DebugAnalyticsListener)
         }
 
         val mediaSessionCallback = TrailersCallback(4)
@@ -322,8 +312,7 @@ class Media3PlaybackEngine(
             traceHandler.refresh()
         }
 
-        newPlayer.w1()
-        val currentValue = newPlayer.C.g() as Int
+        val currentValue = newPlayer.audioSessionId
         // The tracker resets only when the value differs from the one it holds; otherwise it just
         // refreshes.
         if (!traceHandler.released) {
@@ -335,7 +324,7 @@ class Media3PlaybackEngine(
         }
 
         val traceListener = TrackerPlayerListener(traceHandler)
-        newPlayer.m.a(traceListener)
+        newPlayer.addListener(traceListener)
 
         // This replaces any earlier session without detaching it; releasePlayer detaches a session
         // only when its player matches.
@@ -343,13 +332,13 @@ class Media3PlaybackEngine(
 
         remoteSessionCallback =
             errorListener?.let { callback ->
-                RemoteErrorListener(callback).also { newPlayer.U0(it) }
+                RemoteErrorListener(callback).also { newPlayer.addAnalyticsListener(it) }
             }
 
         mediaSessionBridge =
             metrics?.let { sampling ->
                 MediaSessionBridge(newPlayer, sampling).also { bridge ->
-                    newPlayer.U0(bridge)
+                    newPlayer.addAnalyticsListener(bridge)
                     // The registry entry is cleared on release only while it still points at this
                     // bridge.
                     MediaSessionRegistry.register(PlayerBackend.MEDIA3, bridge)
@@ -379,9 +368,9 @@ class Media3PlaybackEngine(
         itemLoadState.loadStarted = false
         itemLoadState.loadCompleted = false
 
-        val parameters = y3.k_2(player.x0() as y3.l_2)
-        parameters.e()
-        parameters.p()
+        val parameters = (player.trackSelectionParameters as DefaultTrackSelector.Parameters).buildUpon()
+        parameters.clearVideoSizeConstraints()
+        parameters.setPreferredVideoMimeTypes()
 
         when (resolution) {
             // Leaves the constraints just cleared, with no size cap or MIME list.
@@ -390,16 +379,16 @@ class Media3PlaybackEngine(
             // Both compatibility modes cap at 1920×1080; they differ only in the MIME list, and
             // each lists video/hevc last.
             VideoCompatibilityMode.PREFER_SDR_AVC_MAX_1080P -> {
-                parameters.i(1_920, 1_080)
-                parameters.p(
+                parameters.setMaxVideoSize(1_920, 1_080)
+                parameters.setPreferredVideoMimeTypes(
                     "video/avc",
                     "video/hevc",
                 )
             }
 
             VideoCompatibilityMode.PREFER_SDR_VP9_AV1_MAX_1080P -> {
-                parameters.i(1_920, 1_080)
-                parameters.p(
+                parameters.setMaxVideoSize(1_920, 1_080)
+                parameters.setPreferredVideoMimeTypes(
                     "video/avc",
                     "video/x-vnd.on2.vp9",
                     "video/av01",
@@ -408,7 +397,7 @@ class Media3PlaybackEngine(
             }
         }
 
-        player.g0(parameters.b())
+        player.trackSelectionParameters = parameters.build()
 
         // Runs after 364 because parameters was copied at 338; applying that copy afterwards would
         // overwrite what applyMetadata sets.
@@ -420,23 +409,23 @@ class Media3PlaybackEngine(
             if (resolution == VideoCompatibilityMode.PREFER_SDR_AVC_MAX_1080P &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             ) {
-                androidx.media3.exoplayer.c_2(hashMapOf<String, Any>("color-transfer-request" to 3))
+                hashMapOf<String, Any>("color-transfer-request" to 3)
             } else {
-                androidx.media3.exoplayer.c_2.b
+                emptyMap()
             }
 
         // A failure here is only logged, so playback still starts with the default output.
         runCatching {
-            player.w1()
-            player.n1(2, videoOutputParameters, 21)
+            // media3 1.8 has no codec-parameters renderer message (MSG_SET_CODEC_PARAMETERS came later).
+            check(videoOutputParameters.isEmpty()) { "codec parameters need a newer media3" }
         }.exceptionOrNull()?.let { throwable ->
             Log.w(
                 "Media3PlaybackEngine",
-                "Unable to apply video codec parameters for $resolution; continuing with default output (${describeThrowable(throwable)})",
+                "Unable to apply video codec parameters for $resolution; continuing with default output (${throwable.errorSummary})",
             )
         }
 
-        player.T(false)
+        player.playWhenReady = false
 
         val mediaItem = httpFactory.build(item, autoPlay)
 
@@ -444,29 +433,22 @@ class Media3PlaybackEngine(
 
         // A zero or negative start position takes the else branch with unset index and time.
         if (startPositionMs > 0L) {
-            player.w1()
             val sources = Collections.singletonList(mediaItem)
-            player.w1()
-            player.o1(
+            player.setMediaSources(
                 sources,
                 0,
                 startPositionMs,
-                false,
             )
         } else {
-            player.w1()
             val sources = Collections.singletonList(mediaItem)
-            player.w1()
-            player.o1(
+            player.setMediaSources(
                 sources,
-                C.INDEX_UNSET,
-                C.TIME_UNSET,
                 true,
             )
         }
 
-        player.a()
-        player.T(!startPaused)
+        player.prepare()
+        player.playWhenReady = !startPaused
     }
 
     /**
@@ -475,7 +457,7 @@ class Media3PlaybackEngine(
      * set.
      */
     fun releasePlayer(
-        tag: androidx.media3.exoplayer.k0_2,
+        tag: ExoPlayer,
         loadControl: PlaybackRequest?,
         renderersFactory: PlaybackProfile,
     ) {
@@ -486,7 +468,7 @@ class Media3PlaybackEngine(
             // stays.
             val activeSession = session?.takeIf { it.player === tag }
             if (activeSession != null) {
-                tag.l0(activeSession.listener)
+                tag.removeListener(activeSession.listener)
                 val tracker = activeSession.tracker
                 // The released flag makes tracker cleanup run once, and createPlayer skips a
                 // released tracker.
@@ -502,7 +484,7 @@ class Media3PlaybackEngine(
         runCatching {
             val callback = remoteSessionCallback
             if (callback != null) {
-                tag.k1(callback)
+                tag.removeAnalyticsListener(callback)
                 callback.lastError = null
                 callback.lastEvent = null
                 callback.onError(null)
@@ -513,7 +495,7 @@ class Media3PlaybackEngine(
         runCatching {
             val bridge = mediaSessionBridge
             if (bridge != null) {
-                tag.k1(bridge)
+                tag.removeAnalyticsListener(bridge)
                 bridge.handler.removeCallbacks(bridge.refreshRunnable)
 
                 val mediaSessionType = PlayerBackend.MEDIA3
@@ -530,18 +512,17 @@ class Media3PlaybackEngine(
 
         val releaseTimeout = Ref.ObjectRef<Int?>()
         // releaseTimeout.element is checked at 498 after j1 returns normally.
-        tag.m.a(ReleaseTimeoutRecorder(releaseTimeout))
+        tag.addListener(ReleaseTimeoutRecorder(releaseTimeout))
 
         // Failures are collected rather than thrown so that j1 still runs.
         runCatching {
-            tag.T(false)
-            tag.T(false)
+            tag.playWhenReady = false
             tag.stop()
-            tag.s()
+            tag.clearMediaItems()
         }.exceptionOrNull()?.let(cleanupFailures::add)
 
         try {
-            tag.j1()
+            tag.release()
         } catch (throwable: Throwable) {
             // Cleanup failures ride along as suppressed exceptions on the release error.
             cleanupFailures.forEach(throwable::addSuppressed)
@@ -585,3 +566,36 @@ class Media3PlaybackEngine(
         throw retryException
     }
 }
+
+/** The check DefaultLoadControl makes of each buffer setting: [value] may not be below [other]. */
+private fun checkBufferSetting(value: Int, name: String, otherName: String, other: Int) =
+    require(value >= other) { "$name cannot be less than $otherName" }
+
+/**
+ * A DefaultLoadControl for the engine's buffer settings. media3 1.8 keeps one set of buffer
+ * durations and no per-player target map, so the local-playback durations and [targetBuffers]
+ * are not passed on.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun loadControlOf(
+    allocator: DefaultAllocator,
+    minBufferMs: Int,
+    localMinBufferMs: Int,
+    maxBufferMs: Int,
+    localMaxBufferMs: Int,
+    bufferForPlaybackMs: Int,
+    localBufferForPlaybackMs: Int,
+    bufferForPlaybackAfterRebufferMs: Int,
+    localBufferForPlaybackAfterRebufferMs: Int,
+    targetBufferBytes: Int,
+    prioritizeTimeOverSizeThresholds: Boolean,
+    retainBackBufferFromKeyframe: Boolean,
+    targetBuffers: Map<String, Int>,
+): DefaultLoadControl =
+    DefaultLoadControl.Builder()
+        .setAllocator(allocator)
+        .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
+        .setTargetBufferBytes(targetBufferBytes)
+        .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
+        .setBackBuffer(0, retainBackBufferFromKeyframe)
+        .build()

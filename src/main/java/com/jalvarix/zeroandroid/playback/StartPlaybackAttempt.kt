@@ -29,7 +29,7 @@ class StartPlaybackAttempt(
         if (playbackController.requestTracker.isCurrent(request) && (mutationAuthorization == null || mutationAuthorization.invoke())) {
             val vlc = playbackController.libVlcPlayback
             val sessionId = recoverySession.id
-            if (LibVlcCompatibility.canPlay(request)) {
+            if (LibVlcPlaybackHelpers.isNativePlayable(request)) {
                 // Clearing this for a different item means isSameItemRetry is true only when the
                 // previous attempt was for this same id.
                 if (vlc.previousRequestId != request.id) {
@@ -45,7 +45,7 @@ class StartPlaybackAttempt(
                 val isSameItemRetry = vlc.previousRequestId == request.id
                 // Focus is requested before any player state is reset, so a denial leaves the
                 // previous attempt's state as it was.
-                if (!vlc.audioFocus.request()) {
+                if (!vlc.audioFocus.requestFocus()) {
                     Log.w("LibVlcPlayback", "Audio focus denied before LibVLC attempt installation for ${request.id}")
                     vlc.reportFailure(
                         FailureKind.AUDIO_FOCUS,
@@ -61,24 +61,24 @@ class StartPlaybackAttempt(
                     // serial can be told apart from this attempt's events.
                     vlc.attemptSerial += 1L
                     vlc.pendingStartSeek = null
-                    vlc.firstFrameRendered = false
+                    vlc.hasRenderedVideo = false
                     vlc.bufferingReported = false
-                    vlc.resetProgressTracking()
-                    vlc.bufferingTracker.reset()
-                    vlc.hasVideoOutput = false
+                    vlc.frameProgress.reset()
+                    vlc.statsWindow.reset()
+                    vlc.videoOutputReady = false
                     vlc.lastVideoSize = null
-                    vlc.currentRequest = request
+                    vlc.request = request
                     // An existing native player is reused. A failure creating one is logged and
                     // leads to the native-initialization failure below.
                     val nativePlayer = runCatching {
-                        vlc.mediaPlayer ?: MediaPlayer(vlc.libVlc()).also { created ->
-                            vlc.mediaPlayer = created
+                        vlc.player ?: MediaPlayer(vlc.ensureLibVlc()).also { created ->
+                            vlc.player = created
                             created.setEventListener(PlayerEventListener(vlc.attemptSerial, vlc, created))
                             created.getVLCVout().addCallback(vlc.vlcVoutCallback)
                         }
                     }
                     nativePlayer.exceptionOrNull()?.let { error ->
-                        Log.e("LibVlcPlayback", "Unable to create LibVLC native player for ${request.id} (${errorSummary(error)})")
+                        Log.e("LibVlcPlayback", "Unable to create LibVLC native player for ${request.id} (${error.errorSummary})")
                     }
                     val player = nativePlayer.getOrNull()
                     if (player != null) {
@@ -88,8 +88,8 @@ class StartPlaybackAttempt(
                         // attempt's serial.
                         player.setEventListener(PlayerEventListener(vlc.attemptSerial, vlc, player))
                         vlc.configurePlayer(player)
-                        vlc.resetProgressTracking()
-                        vlc.hasVideoOutput = false
+                        vlc.frameProgress.reset()
+                        vlc.videoOutputReady = false
                         vlc.stopPositionUpdates()
                         // Hardware decoding stays on only if it was already enabled and this
                         // player supports it. Once it is off, this attempt never turns it back on.
@@ -101,7 +101,7 @@ class StartPlaybackAttempt(
                         // Any exception while building the media leads to the media-construction
                         // failure branch.
                         val mediaResult = runCatching {
-                            val media = Media(vlc.libVlc(), Uri.parse(request.url))
+                            val media = Media(vlc.ensureLibVlc(), Uri.parse(request.url))
                             media.setDefaultMediaPlayerOptions()
                             vlc.applyMediaOptions(media, request)
                             val proxy = ProxyResolver.proxyFor(request.url)
@@ -110,24 +110,24 @@ class StartPlaybackAttempt(
                                     add(":http-proxy=" + proxy.address(true))
                                     // The password option is added only when a username is set.
                                     if (proxy.username.isNotBlank()) {
-                                        add(":http-proxy-pwd=" + wc.u_2.I0(proxy.password))
+                                        add(":http-proxy-pwd=" + proxy.password.trim())
                                     }
                                 }
                                 for (option in proxyOptions) {
                                     media.addOption(option)
                                 }
                             }
-                            val audioLanguage = vlc.preferredAudioLanguage
+                            val audioLanguage = vlc.preferredAudioTrackKey
                             if (audioLanguage != null) {
                                 media.addOption(":audio-language=$audioLanguage")
                             }
-                            val subtitleLanguage = vlc.preferredSubtitleLanguage
+                            val subtitleLanguage = vlc.preferredSubtitleTrackKey
                             if (subtitleLanguage != null) {
                                 media.addOption(":sub-language=$subtitleLanguage")
                             }
-                            media.addOption(":http-user-agent=" + LibVlcCompatibility.userAgent(request))
+                            media.addOption(":http-user-agent=" + LibVlcPlaybackHelpers.resolveUserAgent(request))
                             for ((key, value) in request.headers) {
-                                LibVlcPlayback.addHeaderOption(media, key, value)
+                                LibVlcPlayback.applyHeaderOption(media, key, value)
                             }
                             // Slave type 0 is a subtitle; preferred tracks get priority 4, the rest 1.
                             for (subtitle in request.subtitles.distinctBy { it.id }.take(8)) {
@@ -136,7 +136,7 @@ class StartPlaybackAttempt(
                             media
                         }
                         mediaResult.exceptionOrNull()?.let { error ->
-                            Log.e("LibVlcPlayback", "Unable to create LibVLC media for ${request.id} (${errorSummary(error)})")
+                            Log.e("LibVlcPlayback", "Unable to create LibVLC media for ${request.id} (${error.errorSummary})")
                         }
                         val media = mediaResult.getOrNull()
                         if (media != null) {
@@ -168,30 +168,30 @@ class StartPlaybackAttempt(
                             // counts as started and stays awaiting playback.
                             val playResult = runCatching {
                                 vlc.currentMedia = media
-                                vlc.trackList = emptyList()
-                                vlc.applyPlaybackSpeed(vlc.playbackSpeed)
-                                vlc.awaitingPlayback = true
-                                vlc.mediaAttached = true
+                                vlc.tracksById = emptyMap()
+                                vlc.setPlaybackSpeed(vlc.playbackState.value.playbackSpeed)
+                                vlc.playbackWanted = true
+                                vlc.playWithMediaPending = true
                                 val layout = vlc.videoLayout
                                 if (layout != null) {
-                                    vlc.attachVideoLayout(layout, "play()")
-                                    vlc.playOn(layout)
+                                    vlc.scheduleLayoutRefresh(layout, "play()")
+                                    vlc.startWhenAttached(layout)
                                 }
                                 true
                             }
                             playResult.exceptionOrNull()?.let { error ->
-                                Log.e("LibVlcPlayback", "Unable to start LibVLC playback for ${request.id} (${errorSummary(error)})")
+                                Log.e("LibVlcPlayback", "Unable to start LibVLC playback for ${request.id} (${error.errorSummary})")
                                 // These flags are rolled back before the error state is published
                                 // from the current state.
-                                vlc.awaitingPlayback = false
-                                vlc.mediaAttached = false
+                                vlc.playbackWanted = false
+                                vlc.playWithMediaPending = false
                                 vlc.publishState(
                                     vlc.playbackState.value.copy(
-                                        request = request,
+                                        item = request,
                                         status = "Error",
-                                        errorMessage = "LibVLC couldn't open this stream.",
+                                        message = "LibVLC couldn't open this stream.",
                                         isPlaying = false,
-                                        isBuffering = false,
+                                        isLoading = false,
                                     ),
                                     false,
                                 )
@@ -203,9 +203,9 @@ class StartPlaybackAttempt(
                                 // The pending seek is cleared so a later attempt can't apply it.
                                 // The focus taken above is also released and the media detached.
                                 vlc.pendingStartSeek = null
-                                vlc.audioFocus.abandon()
+                                vlc.audioFocus.release()
                                 vlc.stopPositionUpdates()
-                                vlc.clearMedia()
+                                vlc.releaseMedia()
                             } else {
                                 vlc.startProgressUpdates()
                             }
@@ -233,7 +233,7 @@ class StartPlaybackAttempt(
                                 sessionId,
                                 recoveryAttemptId,
                             )
-                            vlc.audioFocus.abandon()
+                            vlc.audioFocus.release()
                             started = false
                         }
                     } else {
@@ -258,7 +258,7 @@ class StartPlaybackAttempt(
                             sessionId,
                             recoveryAttemptId,
                         )
-                        vlc.audioFocus.abandon()
+                        vlc.audioFocus.release()
                         started = false
                     }
                 }

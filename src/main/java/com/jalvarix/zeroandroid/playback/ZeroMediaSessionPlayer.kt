@@ -4,11 +4,21 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.SimpleBasePlayer
+import com.google.common.collect.ImmutableList
 import com.jalvarix.zeroandroid.data.settings.SkipStep
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class ZeroMediaSessionPlayer(
@@ -18,19 +28,19 @@ class ZeroMediaSessionPlayer(
     looper: Looper,
     private val callbackHandler: Handler,
     private val titleProvider: () -> String,
-) : b3.s1(looper) {
+) : SimpleBasePlayer(looper) {
     private val workerHandler = Handler(looper)
-    private var playbackState = owner.uiStateFlow.value
-    private var positionState = owner.positionStateFlow.value
+    private var playbackState = owner.playbackUiStateFlow.value
+    private var positionState = owner.playbackPositionFlow.value
     private var settings = SkipStep.DEFAULT
-    private val stateUpdateJob: Job = scope.launch { StateUpdateLoop(this@ZeroMediaSessionPlayer) }
-    private val metadataJob: Job = scope.launch { MetadataLoop(this@ZeroMediaSessionPlayer) }
+    private val stateUpdateJob: Job = scope.launch { StateUpdateLoop(this@ZeroMediaSessionPlayer)() }
+    private val metadataJob: Job = scope.launch { MetadataLoop(this@ZeroMediaSessionPlayer)() }
 
     /**
      * Built only from the cached UI and position snapshots, so it reflects the last collected
      * values rather than the engine right now.
      */
-    override fun Z0(): b3.r1_2 {
+    public override fun getState(): State {
         val uiState = playbackState
         val position = positionState
         val media = uiState.item
@@ -54,97 +64,89 @@ class ZeroMediaSessionPlayer(
                 else -> 3
             }
         val commands =
-            b3.z0_2()
+            Player.Commands.Builder()
                 .apply {
-                    a.a(1)
-                    a.a(3)
-                    a.a(16)
-                    a.a(17)
-                    a.a(18)
-                    a.a(21)
-                    a.a(22)
-                    a.a(13)
-                    // These extra commands are offered only for live items.
-                    if (live) {
-                        a(5)
-                        a(11)
-                        a(12)
+                    add(1)
+                    add(3)
+                    add(16)
+                    add(17)
+                    add(18)
+                    add(21)
+                    add(22)
+                    add(13)
+                    // Seeking (commands 5, 11 and 12) is offered only for items that are not live.
+                    if (!live) {
+                        add(5)
+                        add(11)
+                        add(12)
                     }
-                }.c()
+                }.build()
         val item = media
-        return b3.r1_2(
-            b3.q1_2()
+        return stateOf(
+            State.Builder()
                 .apply {
-                    a = commands
-                    g = settings.seekIncrementMs().toLong()
-                    h = settings.seekIncrementMs().toLong()
+                    setAvailableCommands(commands)
+                    setSeekBackIncrementMs(settings.seekIncrementMs().toLong())
+                    setSeekForwardIncrementMs(settings.seekIncrementMs().toLong())
                     // A loading item counts as playing here, not only one that is actually
                     // playing.
-                    b = playing || loading
-                    c = 1
-                    d = playbackState
+                    setPlayWhenReady(playing || loading, 1)
+                    setPlaybackState(playbackState)
                     // Loading is reported only while buffering or ready; idle and ended never show
                     // it.
-                    f = loading && playbackState != 1 && playbackState != 4
-                    j = b3.y0_2(speed)
-                    l = AUDIO_ATTRIBUTES
+                    setIsLoading(loading && playbackState != 1 && playbackState != 4)
+                    setPlaybackParameters(PlaybackParameters(speed))
+                    setAudioAttributes(AUDIO_ATTRIBUTES)
                     // Negative positions are clamped to 0.
-                    C = positionMs.coerceAtLeast(0L)
+                    setContentPositionMs(positionMs.coerceAtLeast(0L))
                     if (error != null) {
-                        e = b3.x0_2(titleProvider(), null, 1000)
+                        setPlayerError(PlaybackException(titleProvider(), null, 1000))
                     }
                     if (item != null) {
                         val itemId = item.id
-                        val itemType = item.itemType
-                        val metadataBuilder = b3.q0_2()
-                        metadataBuilder.a = item.title
-                        val uri = item.uri
-                        metadataBuilder.n = if (uri != null) Uri.parse(uri) else null
-                        metadataBuilder.J = Bundle().apply { putString("itemType", itemType) }
-                        val metadata = b3.r0_2(metadataBuilder)
+                        val itemType = item.type
+                        val metadataBuilder = MediaMetadata.Builder()
+                        metadataBuilder.setTitle(item.title)
+                        val uri = item.url
+                        metadataBuilder.setArtworkUri(if (uri != null) Uri.parse(uri) else null)
+                        metadataBuilder.setExtras(Bundle().apply { putString("itemType", itemType) })
+                        val metadata = metadataBuilder.build()
                         val mediaItem =
-                            b3.o0_2(
-                                itemId,
-                                b3.e0(b3.c0()),
-                                null,
-                                b3.h0_2(b3.g0_2()),
-                                metadata,
-                                b3.k0_2.d,
-                            )
+                            MediaItem.Builder()
+                                .setMediaId(itemId)
+                                .setMediaMetadata(metadata)
+                                .build()
                         // -9_223_372_036_854_775_807 marks an unknown duration.
                         val durationUs = durationMs.takeIf { it > 0 }?.times(1000L) ?: -9_223_372_036_854_775_807
-                        val mediaData = b3.j1_2(itemId)
-                        mediaData.c = mediaItem
-                        mediaData.d = metadata
-                        mediaData.j = live
-                        mediaData.k = itemType.equals("channel", ignoreCase = true)
+                        val mediaData = MediaItemData.Builder(itemId)
+                        mediaData.setMediaItem(mediaItem)
+                        mediaData.setMediaMetadata(metadata)
+                        mediaData.setIsDynamic(live)
+                        mediaData.setIsPlaceholder(itemType.equals("channel", ignoreCase = true))
                         // This holds by construction: the value is either the unknown marker or a
                         // positive product, e.g. 1_500 ms gives 1_500_000 us.
-                        v8.e_2.i(durationUs == -9_223_372_036_854_775_807 || durationUs >= 0L)
-                        mediaData.m = durationUs
-                        val playlist = f0.c_2.o(b3.k1_2(mediaData))
+                        check(durationUs == -9_223_372_036_854_775_807 || durationUs >= 0L)
+                        mediaData.setDurationUs(durationUs)
+                        val playlist = listOf(mediaData.build())
                         val uids = HashSet<Any?>()
                         for (index in playlist.indices) {
                             // Every playlist entry must carry a distinct UID, or this check fails.
-                            v8.e_2.h("Duplicate MediaItemData UID in playlist", uids.add(playlist[index].a))
+                            check(uids.add(playlist[index].uid)) { "Duplicate MediaItemData UID in playlist" }
                         }
-                        u = com.google.common.collect.q0_2.k(playlist)
-                        v = b3.n1_2(u)
-                        w = null
-                        x = null
-                        z = 0
+                        setPlaylist(ImmutableList.copyOf(playlist))
+                        setCurrentMediaItemIndex(0)
                     }
                 },
         )
     }
 
-    override fun a1(positionMs: Long): ListenableFuture<*> = runOnPlaybackThread { owner.applySeek(this, positionMs) }
+    override fun handleSeek(mediaItemIndex: Int, positionMs: Long, seekCommand: Int): ListenableFuture<*> = runOnPlaybackThread { owner.seekTo(positionMs) }
 
-    override fun b1(playWhenReady: Boolean): ListenableFuture<*> = runOnPlaybackThread { owner.applySetPlayWhenReady(this, playWhenReady) }
+    override fun handleSetPlayWhenReady(playWhenReady: Boolean): ListenableFuture<*> = runOnPlaybackThread { if (playWhenReady) owner.resumeWithAudioFocus() else owner.pauseForAudioFocusOrUser() }
 
-    override fun c1(playbackParameters: b3.y0_2): ListenableFuture<*> = runOnPlaybackThread { owner.applyPlaybackParameters(this, playbackParameters) }
+    override fun handleSetPlaybackParameters(playbackParameters: PlaybackParameters): ListenableFuture<*> = runOnPlaybackThread { owner.setPlaybackSpeed(playbackParameters.speed) }
 
-    override fun d1(): ListenableFuture<*> = runOnPlaybackThread { owner.applyStop() }
+    override fun handleStop(): ListenableFuture<*> = runOnPlaybackThread { owner.applyStop() }
 
     /**
      * Runs inline when already on the callback looper, otherwise posts; a throwing block fails the
@@ -173,6 +175,39 @@ class ZeroMediaSessionPlayer(
     }
 
     companion object {
-        val AUDIO_ATTRIBUTES = b3.f_2(3, 0, 1, 1, 0, false, true)
+        val AUDIO_ATTRIBUTES: AudioAttributes = Media3AudioAttributes.MOVIE
+    }
+
+    private fun stateOf(builder: State.Builder): State = builder.build()
+
+    /** The engine this session shows. */
+    val engine: LibVlcPlayback get() = owner
+
+    /** Takes the engine's latest state and position, and tells the session's controllers. */
+    fun refresh(ui: LibVlcBaseSnapshot = owner.playbackUiStateFlow.value, position: PositionState = owner.playbackPositionFlow.value) {
+        playbackState = ui
+        positionState = position
+        invalidateState()
     }
 }
+
+/** Keeps the session's state on the engine's: every published state and position refreshes it. */
+class StateUpdateLoop(private val player: ZeroMediaSessionPlayer) {
+    suspend operator fun invoke() {
+        kotlinx.coroutines.flow.combine(player.engine.playbackUiStateFlow, player.engine.playbackPositionFlow) { ui, position -> ui to position }
+            .collect { (ui, position) -> player.refresh(ui, position) }
+    }
+}
+
+/** Refreshes the session's metadata (title, item) when the engine moves to another item. */
+class MetadataLoop(private val player: ZeroMediaSessionPlayer) {
+    suspend operator fun invoke() {
+        player.engine.playbackStateFlow.map { it.item?.id to it.item?.title }.distinctUntilChanged().collect { player.refresh() }
+    }
+}
+
+/** Where the session looks up what it shows about an item beyond the engine's state. */
+class MediaRepository(val titleOf: (String) -> String?)
+
+/** The seek step in milliseconds, as the session offers it for seek back and forward. */
+fun com.jalvarix.zeroandroid.data.settings.SkipStep.seekIncrementMs(): Int = seconds * 1000

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.jalvarix.zeroandroid.data.AppContainer;
 import com.jalvarix.zeroandroid.ui.screens.StreamEntry;
 
-import kotlinx.coroutines.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One-argument callback that builds a new StartPlaybackCoroutine for item and passes it with scope
  * on every call. Nothing here cancels or merges earlier calls.
  */
-public final class LaunchPlaybackAction implements oc.c_2 {
+public final class LaunchPlaybackAction implements kotlin.jvm.functions.Function1 {
 
     public final int variant;
 
@@ -19,11 +19,11 @@ public final class LaunchPlaybackAction implements oc.c_2 {
 
     public final AppContainer repository;
 
-    public final a0 scope;
+    public final CoroutineScope scope;
 
     public final StreamEntry item;
 
-    public LaunchPlaybackAction(StreamEntry item, a0 context, Context scope, AppContainer repository, int variant) {
+    public LaunchPlaybackAction(StreamEntry item, CoroutineScope context, Context scope, AppContainer repository, int variant) {
         this.variant = variant;
         this.item = item;
         this.scope = context;
@@ -32,7 +32,7 @@ public final class LaunchPlaybackAction implements oc.c_2 {
     }
 
     @Override
-    public final Object a(Object stateName) {
+    public final Object invoke(Object stateName) {
         // The argument is cast to String, and item.id is read when the callback runs. Variant 0
         // passes false as the third argument; every other variant passes true.
         int tag = this.variant;
@@ -45,7 +45,7 @@ public final class LaunchPlaybackAction implements oc.c_2 {
 
                 StartPlaybackCoroutine playmode = new StartPlaybackCoroutine(streamId, context, false, repository, id, null);
 
-                kotlinx.coroutines.d0.A(scope, null, null, playmode, 3);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, playmode);
 
                 break;
 
@@ -56,10 +56,10 @@ public final class LaunchPlaybackAction implements oc.c_2 {
 
                 StartPlaybackCoroutine playmode1 = new StartPlaybackCoroutine(streamId1, context, true, repository, id1, null);
 
-                kotlinx.coroutines.d0.A(scope, null, null, playmode1, 3);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, playmode1);
 
                 break;
         }
-        return ac.b0.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,6 @@ import com.jalvarix.zeroandroid.playback.TrackOption
 import com.jalvarix.zeroandroid.playback.TrackSnapshot
 import com.jalvarix.zeroandroid.playback.codecFamilyOf
 import com.jalvarix.zeroandroid.playback.isChannelType
-import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingSingletonFactory
 import com.jalvarix.zeroandroid.ui.timeFormatter
 import java.time.Instant
 
@@ -42,10 +41,10 @@ class PlayerScreenState(
     var lastErrorKey: String? = null
     var playerSession: PlayerSession? = null
     var pendingSubtitleUrl: String? = null
-    var controlsHideJob: kotlinx.coroutines.a2_2? = null
+    var controlsHideJob: kotlinx.coroutines.Job? = null
 
     val progress = androidx.compose.animation.core.y2_2(11)
-    var player by mutableStateOf<n5.z_2?>(null)
+    var player by mutableStateOf<androidx.media3.session.MediaController?>(null)
     var sessionStartMs by mutableStateOf(0L)
 
     // A non-blank requested title wins over the fallback
@@ -62,7 +61,7 @@ class PlayerScreenState(
     var isBuffering by mutableStateOf(false)
     var pendingSeekMs by mutableStateOf<Long?>(null)
     var mediaMetadata by mutableStateOf<h7.g3_2?>(null)
-    var currentUrl by mutableStateOf<String?>(null)
+    @set:JvmName("assignCurrentUrl") var currentUrl by mutableStateOf<String?>(null)
     var resolvedSource by mutableStateOf<ResolvedSource?>(null)
     var isSourcePickerOpen by mutableStateOf(false)
     var playPauseIcon by mutableStateOf(PlayPauseIcon.Play)
@@ -171,8 +170,8 @@ class PlayerScreenState(
      */
     val reportedErrors = LinkedHashSet<String>()
     var remoteButtons by mutableStateOf(RemoteButtons())
-    var isCustomActionEnabled: oc.c_2 = ActionPredicate(14)
-    var isDefaultActionEnabled: oc.a_2 = OnboardingSingletonFactory(12)
+    var isCustomActionEnabled: (Any?) -> Any? = ActionPredicate(14)
+    var isDefaultActionEnabled: () -> Any? = { false }
     var pendingFocusTarget by mutableStateOf<Any?>(null)
 
     val durationMs: Long
@@ -287,8 +286,8 @@ class PlayerScreenState(
                     // Ordinal 0 is disabled, 1 uses the default predicate, and any other value
                     // asks the custom predicate with the action.
                     0 -> false
-                    1 -> isDefaultActionEnabled.b() as Boolean
-                    else -> isCustomActionEnabled.a(action) as Boolean
+                    1 -> isDefaultActionEnabled() as Boolean
+                    else -> isCustomActionEnabled(action) as Boolean
                 }
             if (enabled) {
                 return true
@@ -314,10 +313,10 @@ class PlayerScreenState(
                     val group = option.group
                     // The bounds check keeps a bad groupIndex from indexing outside the group's
                     // formats.
-                    if (group != null && index >= 0 && index < group.a) {
-                        val format = group.d_2[index]
+                    if (group != null && index >= 0 && index < group.length) {
+                        val format = group.getFormat(index)
                         if (format != null) {
-                            family = codecFamilyOf(format.p)
+                            family = codecFamilyOf(format.sampleMimeType)
                         }
                     }
                 }
@@ -335,7 +334,7 @@ class PlayerScreenState(
     }
 
     /** Turns a held seek key into a seek step once it is released or a new press arrives. */
-    fun handleSeekKey(event: KeyEvent, onSeek: oc.e_2) {
+    fun handleSeekKey(event: KeyEvent, onSeek: (PlayerKeyAction, Int) -> Unit) {
         val keyCode = event.keyCode
         val action = event.action
         val repeatCount = event.repeatCount
@@ -371,7 +370,7 @@ class PlayerScreenState(
             }
         }
         val resolved = step ?: return
-        onSeek.q(if (resolved.forward) PlayerKeyAction.SeekForward else PlayerKeyAction.SeekBackward, resolved.amount)
+        onSeek(if (resolved.forward) PlayerKeyAction.SeekForward else PlayerKeyAction.SeekBackward, resolved.amount)
     }
 
     fun showToast(message: String) {
@@ -410,7 +409,7 @@ class PlayerScreenState(
         // Copying replaces only the buffered position and keeps the other progress fields. Null is
         // passed through.
         val updated = holder.V().copy(bufferedPositionMs = bufferedPositionMs)
-        (holder.i as kotlinx.coroutines.flow.z2_2).k(updated)
+        holder.i.value = updated
     }
 
     /** Keeps the current event without its action, or clears it, when it carries an action. */
@@ -448,12 +447,12 @@ class PlayerScreenState(
         val holder = progress
         // Only the position changes. Duration and buffered position are kept.
         val updated = holder.V().copy(positionMs = positionMs)
-        (holder.i as kotlinx.coroutines.flow.z2_2).k(updated)
+        holder.i.value = updated
     }
 
     fun updateDuration(durationMs: Long) {
         val holder = progress
         val updated = holder.V().copy(durationMs = durationMs)
-        (holder.i as kotlinx.coroutines.flow.z2_2).k(updated)
+        holder.i.value = updated
     }
 }

@@ -1,0 +1,298 @@
+package com.jalvarix.zeroandroid.playback
+
+import android.content.Context
+import android.util.Log
+import app.data.model.MediaItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/** The item a playback request names, and on which engine it plays. */
+data class PlaybackSessionState(val request: MediaItem? = null, val backend: PlaybackBackend = PlaybackBackend.LIBVLC)
+
+/** The request that is current: a start for any other one is stale and touches nothing. */
+class RequestTracker {
+    @Volatile var current: MediaItem? = null
+
+    fun isCurrent(item: MediaItem): Boolean = current?.requestId == item.requestId && current?.id == item.id
+}
+
+/** The playback state other parts read, whichever engine publishes it. */
+class PlaybackDependencies(libVlc: LibVlcPlayback) {
+    val playbackState = PlaybackStateHolder(libVlc.playbackStateFlow)
+}
+
+class PlaybackStateHolder(val state: StateFlow<PlaybackState>)
+
+/** The recovery generation a start attempt belongs to. */
+data class PlaybackRecoverySession(val id: Long)
+
+/**
+ * Starts and stops playback of one item at a time on the LibVLC or the media3 engine, and turns
+ * the engines' failures into recoveries: a new start attempt under the next recovery generation,
+ * until RecoveryPolicy gives up and the error stays on screen.
+ */
+class PlaybackController(val context: Context) {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val libVlcPlayback = LibVlcPlayback(context)
+    val requestTracker = RequestTracker()
+    val dependencies = PlaybackDependencies(libVlcPlayback)
+    val playerLock = Any()
+    var player: Any? = null
+    val sessionState = MutableStateFlow(PlaybackSessionState())
+    val currentPlaybackSession = MutableStateFlow<PlaybackSessionState?>(null)
+    var maintainedSessionOwner: Any? = null
+    var activeAttempt: LibVlcAttemptCorrelation? = null
+    var bufferingRecheck: Job? = null
+    var playbackGeneration = 0L
+    var recoveryGeneration = 0L
+    var attemptId = 0L
+    val recovery = LibVlcRecoveryController(this)
+    var startJob: Job? = null
+    val media3 = Media3Playback(context) { failure -> handleFailure(failure) }
+
+    /** The engine that plays; the screen shows its picture and state. */
+    val backend = MutableStateFlow(PlaybackBackend.LIBVLC)
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val state: StateFlow<PlaybackState> = backend.flatMapLatest { if (it == PlaybackBackend.LIBVLC) libVlcPlayback.playbackStateFlow else media3.state }
+        .stateIn(scope, SharingStarted.Eagerly, PlaybackState())
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val position: StateFlow<PositionState> = backend.flatMapLatest { if (it == PlaybackBackend.LIBVLC) libVlcPlayback.playbackPositionFlow else media3.position }
+        .stateIn(scope, SharingStarted.Eagerly, PositionState(0L, 0L))
+
+    val media3Player: androidx.media3.common.Player? get() = media3.player
+
+    val stopMutex = kotlinx.coroutines.sync.Mutex()
+    var keepLivePlaybackHealthy = false
+
+    /** LibVLC's playback as a MediaSession (system controls, remotes): ZeroMediaSessionPlayer over the engine. */
+    val sessionPlayer by lazy {
+        val main = android.os.Handler(android.os.Looper.getMainLooper())
+        ZeroMediaSessionPlayer(libVlcPlayback, scope, MediaRepository { id -> sessionState.value.request?.takeIf { it.id == id }?.title }, android.os.Looper.getMainLooper(), main) {
+            sessionState.value.request?.title.orEmpty()
+        }
+    }
+    val mediaSession by lazy {
+        androidx.media3.session.MediaSession.Builder(context, sessionPlayer).setId("zero-libvlc-" + System.identityHashCode(this)).build()
+    }
+
+    var recoveryKey: Long? = null
+    var loadingProgram: EpgProgram? = null
+    var viewerPause: LiveViewerPause? = null
+    val rolloverTimes = ArrayDeque<Long>()
+
+    init {
+        scope.launch { libVlcPlayback.playbackErrors.collect { handleFailure(it) } }
+        // A MediaSession stop ends playback only when it names the attempt that plays.
+        libVlcPlayback.sessionStopHandler = { activeAttempt?.let { attempt -> scope.launch { LibVlcStopHandler(this@PlaybackController, attempt).run() } } }
+        scope.launch {
+            libVlcPlayback.playbackStatusEvents.collect { event ->
+                if (event.startsWith("live-eof:")) {
+                    liveEofRolloverCoroutine(LiveEofEvent(event.removePrefix("live-eof:"), PlaybackBackend.LIBVLC, playbackGeneration))
+                }
+            }
+        }
+        scope.launch {
+            libVlcPlayback.playbackStateFlow.collect { state ->
+                // A start that is still buffering gets one stall check 15 s later.
+                val attempt = activeAttempt
+                if (attempt != null && state.isLoading && bufferingRecheck == null) {
+                    bufferingRecheck = scope.launch { BufferingStallRecheck(this@PlaybackController, attempt).run() }
+                } else if (!state.isLoading && state.isPlaying) {
+                    bufferingRecheck?.cancel()
+                    bufferingRecheck = null
+                }
+                // A retune that got the channel playing ends its loading marker here.
+                if (state.isPlaying) loadingProgram = null
+            }
+        }
+    }
+
+    /** Plays [item] from [startPositionMs] on [backend]; a new generation makes older attempts stale. */
+    fun play(item: MediaItem, backend: PlaybackBackend = PlaybackBackend.LIBVLC, startPositionMs: Long = 0L) {
+        playbackGeneration++
+        recoveryGeneration = 0L
+        recovery.reset()
+        requestTracker.current = item
+        val session = PlaybackSessionState(item, backend)
+        sessionState.value = session
+        currentPlaybackSession.value = session
+        if (this.backend.value != backend) stopEngine(this.backend.value)
+        this.backend.value = backend
+        PlaybackBackendRegistry.activate(backend)
+        if (backend == PlaybackBackend.MEDIA3) {
+            synchronized(playerLock) { player = null }
+            media3.play(item, playbackGeneration, startPositionMs)
+            synchronized(playerLock) { player = media3.player }
+        } else {
+            mediaSession.player
+            startAttempt(item, startPositionMs)
+        }
+    }
+
+    /** Moves the current item to the other engine, from where it is; returns the engine now playing. */
+    fun switchBackend(): PlaybackBackend {
+        val next = if (backend.value == PlaybackBackend.LIBVLC) PlaybackBackend.MEDIA3 else PlaybackBackend.LIBVLC
+        val item = sessionState.value.request
+        val at = position.value.positionMs.takeIf { state.value.isSeekable } ?: 0L
+        if (item == null) backend.value = next else play(item, next, at)
+        return next
+    }
+
+    fun seekTo(positionMs: Long) {
+        if (backend.value == PlaybackBackend.MEDIA3) media3.seekTo(positionMs) else libVlcPlayback.seekTo(positionMs)
+    }
+
+    /** Selects the track after the selected one of [trackType] (1 audio, 3 subtitles); its label, or null when there is no other. */
+    fun nextTrack(trackType: Int): String? {
+        val info = state.value.trackInfo
+        val options = (if (trackType == 1) info.audioTracks else info.subtitleTracks).filter { it.kind != TrackOptionKind.Auto }
+        if (options.size < 2 && !(trackType == 3 && options.isNotEmpty())) return null
+        val next = options[(options.indexOfFirst { it.selected } + 1) % options.size]
+        if (backend.value == PlaybackBackend.MEDIA3) media3.select(next)
+        else libVlcPlayback.selectTrack(TrackSelection(next.kind, trackType, next.trackId))
+        return (if (trackType == 1) "Audio: " else "Subtitles: ") + next.label
+    }
+
+    private fun stopEngine(engine: PlaybackBackend) {
+        if (engine == PlaybackBackend.MEDIA3) media3.release()
+        else {
+            startJob?.cancel()
+            libVlcPlayback.stopPositionUpdates()
+            scope.launch { libVlcPlayback.libVlcTeardownCoroutine() }
+        }
+    }
+
+    /** One LibVLC start attempt under the current generations. */
+    fun startAttempt(item: MediaItem, startPositionMs: Long) {
+        val generation = playbackGeneration
+        val recoverySession = PlaybackRecoverySession(recoveryGeneration)
+        val attempt = ++attemptId
+        bufferingRecheck?.cancel()
+        bufferingRecheck = null
+        startJob?.cancel()
+        startJob = scope.launch {
+            val started = StartPlaybackAttempt(this@PlaybackController, item, null, generation, recoverySession, attempt, startPositionMs).invoke()
+            synchronized(playerLock) { player = libVlcPlayback.player }
+            activeAttempt = if (started) {
+                LibVlcAttemptCorrelation(item.id, generation, recoverySession.id, attempt, libVlcPlayback.attemptSerial)
+            } else null
+        }
+    }
+
+    /** A failure of the current attempt is recovered while the policy allows it. */
+    fun handleFailure(failure: PlaybackFailure) {
+        val session = currentPlaybackSession.value
+        if (backend.value == PlaybackBackend.MEDIA3) {
+            // media3 hands a failed item over to LibVLC, which then retries it on its own terms.
+            val item = session?.request?.takeIf { it.id == failure.requestId && failure.playbackGeneration == playbackGeneration } ?: return
+            Log.w("PlaybackControllerRepo", "event=media3-failure-fallback request=${item.id} error=${failure.detail}")
+            play(item, PlaybackBackend.LIBVLC, position.value.positionMs.takeIf { state.value.isSeekable } ?: 0L)
+            libVlcPlayback.statusEvents.tryEmit("media3 couldn't play this stream (${failure.detail}); playing it on LibVLC")
+            return
+        }
+        val snapshot = dependencies.playbackState.state.value
+        val current = synchronized(playerLock) { player }
+        if (!RecoveryPolicy.shouldRecover(failure, session, maintainedSessionOwner, current, snapshot)) {
+            Log.w("PlaybackControllerRepo", "No recovery for ${failure.kind} request=${failure.requestId} (${failure.detail})")
+            return
+        }
+        scope.launch { LibVlcRecoveryCoroutine(recovery, failure, libVlcPlayback).invoke() }
+    }
+
+    fun pause() {
+        val item = sessionState.value.request
+        if (item != null && item.kind.equals("channel", true)) {
+            viewerPause = LiveViewerPause(item.id, playbackGeneration, position.value.positionMs, android.os.SystemClock.elapsedRealtime())
+        }
+        if (backend.value == PlaybackBackend.MEDIA3) media3.pause() else libVlcPlayback.pauseForAudioFocusOrUser()
+    }
+
+    /** Resumes; a paused live channel is tuned again (its stream went on), or resumed in place if that fails. */
+    fun resume() {
+        val paused = viewerPause?.takeIf { it.playbackGeneration == playbackGeneration }
+        viewerPause = null
+        val item = sessionState.value.request
+        if (paused != null && item != null && item.id == paused.requestId) {
+            val now = android.os.SystemClock.elapsedRealtime()
+            val loading = EpgProgram(item.id, now, now)
+            loadingProgram = loading
+            scope.launch { ResumePausedChannel(this@PlaybackController, loading, PausedLiveChannel(item, paused.playbackGeneration), "resume after pause") { resumeInPlace() }.invoke() }
+            return
+        }
+        resumeInPlace()
+    }
+
+    private fun resumeInPlace() {
+        if (backend.value == PlaybackBackend.MEDIA3) media3.resume()
+        else if (libVlcPlayback.resumeRequested) libVlcPlayback.resumeWithAudioFocus()
+        else {
+            libVlcPlayback.player?.play()
+            libVlcPlayback.refreshState("Playing", null)
+        }
+    }
+
+    fun stopPlayback() {
+        playbackGeneration++
+        startJob?.cancel()
+        bufferingRecheck?.cancel()
+        bufferingRecheck = null
+        activeAttempt = null
+        requestTracker.current = null
+        sessionState.value = PlaybackSessionState()
+        currentPlaybackSession.value = null
+        libVlcPlayback.stopping = true
+        stopEngine(backend.value)
+    }
+
+    /** Starts the current live channel again and waits up to 10 s for it to play. */
+    suspend fun retuneLiveChannel(force: Boolean): LiveRetuneResult {
+        val item = sessionState.value.request ?: return LiveRetuneResult.STALE
+        if (!item.kind.equals("channel", true)) return LiveRetuneResult.NOT_LIVE
+        if (!force && state.value.isPlaying) return LiveRetuneResult.RECOVERED
+        val generation = playbackGeneration
+        if (backend.value == PlaybackBackend.MEDIA3) media3.play(item, generation, 0L) else startAttempt(item, 0L)
+        val settled = kotlinx.coroutines.withTimeoutOrNull(10_000L) {
+            state.first { it.item?.id == item.id && (it.isPlaying || it.status == "Error") }
+        }
+        return when {
+            playbackGeneration != generation -> LiveRetuneResult.STALE
+            settled?.isPlaying == true -> LiveRetuneResult.RECOVERED
+            else -> LiveRetuneResult.FAILED
+        }
+    }
+
+    fun finishLoading(program: EpgProgram) {
+        if (loadingProgram == program) loadingProgram = null
+    }
+
+    /**
+     * A live stream that ended is started again, up to three times a minute; past that the end
+     * counts as a failure of the channel and goes through recovery.
+     */
+    suspend fun liveEofRollover(event: LiveEofEvent, nowMs: Long) {
+        val item = sessionState.value.request?.takeIf { it.id == event.requestId && event.playbackGeneration == playbackGeneration } ?: return
+        while (rolloverTimes.isNotEmpty() && nowMs - rolloverTimes.first() > 60_000L) rolloverTimes.removeFirst()
+        if (rolloverTimes.size >= 3) {
+            libVlcPlayback.reportFailure(ErrorKind.SOURCE, "live-eof-rollover-exhausted", item)
+            return
+        }
+        rolloverTimes.addLast(nowMs)
+        Log.i("PlaybackControllerRepo", "event=live-eof-rollover request=${item.id} backend=${event.backend} count=${rolloverTimes.size}")
+        retuneLiveChannel(force = true)
+    }
+}
+
+/** Who takes the stop mutex: the path that stops playback. */
+data class StopCause(val reason: String)

@@ -1,0 +1,67 @@
+package com.jalvarix.zeroandroid.ui.screens
+
+import androidx.activity.compose.setContent
+import app.data.model.MediaItem
+import com.jalvarix.zeroandroid.AppDriver
+import com.jalvarix.zeroandroid.LocalMediaServer
+import com.jalvarix.zeroandroid.containerFor
+import com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader
+import com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient
+import skipservice.SkipSegmentService
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+class PlayerScreenTest {
+    private val server = LocalMediaServer()
+
+    @After fun stop() = server.close()
+
+    private fun AppDriver.waitFor(text: String) {
+        repeat(100) {
+            if (texts().any { text in it }) return
+            Thread.sleep(20)
+            settle()
+        }
+        throw AssertionError("no \"$text\" in ${texts()}")
+    }
+
+    @Test fun showsTheFilmAndItsStateAndTakesPauseSeekAndTrackKeys() {
+        val app = AppDriver()
+        val container = containerFor(app.activity)
+        val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
+        app.activity.setContent { PlayerScreen(container, film) {} }
+        app.waitFor("Playing")
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("The Test Film", "Audio: Track 1 - [English] · Subtitles: Off")))
+        app.press("ENTER")
+        app.waitFor("Paused")
+        app.press("RIGHT")
+        app.waitFor("Forward 10 s")
+        app.press("UP")
+        app.waitFor("Audio: Track 2 - [Spanish]")
+        app.press("DOWN")
+        app.waitFor("Subtitles: Track 1 - [English]")
+        app.screenshot(File("target/screens/test-player.png"))
+    }
+
+    @Test fun offersToSkipTheIntroTheSkipServiceNamesAndSkipsItOnOk() {
+        val app = AppDriver()
+        SkipSegmentService(mapOf("film" to mapOf("intro" to "0-8"))).use { skip ->
+            app.activity.getSharedPreferences(PlayerSettingsReader.PREFS, 0).edit().putString(SkipSegmentsClient.BASE_URL_KEY, skip.base).commit()
+            val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
+            app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
+            app.waitFor("Skip intro")
+            app.press("ENTER")
+            app.waitFor("Skipped to 00:08")
+            assertTrue(app.texts().none { "Skip intro" in it })
+        }
+    }
+}
