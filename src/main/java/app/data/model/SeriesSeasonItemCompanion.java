@@ -1,7 +1,9 @@
 package app.data.model;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SeriesSeasonItemCompanion {
-    public final ed.b_2 serializer() {
+    public final KSerializer serializer() {
         // Returns the shared singleton; no serializer is built per call.
         return SeriesSeasonItemSerializer.INSTANCE;
     }

@@ -1,45 +1,59 @@
 package app.data.model;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
+
 import java.util.List;
 
 /**
  * Serializes Season; its four elements are registered with false and are written unconditionally.
  */
-public final class SeriesSeasonItemSerializer implements id.y_2 {
+public final class SeriesSeasonItemSerializer implements GeneratedSerializer {
     public static final SeriesSeasonItemSerializer INSTANCE = new SeriesSeasonItemSerializer();
-    private static final gd.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
-        id.r0_2 pluginGeneratedSerialDescriptor =
-                new id.r0_2("com.jalvarix.zeroandroid.data.model.SeriesSeasonItem", INSTANCE, 4);
-        pluginGeneratedSerialDescriptor.l("id", false);
-        pluginGeneratedSerialDescriptor.l("name", false);
-        pluginGeneratedSerialDescriptor.l("seasonNumber", false);
-        pluginGeneratedSerialDescriptor.l("episodes", false);
+        PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor =
+                new PluginGeneratedSerialDescriptor("com.jalvarix.zeroandroid.data.model.SeriesSeasonItem", INSTANCE, 4);
+        pluginGeneratedSerialDescriptor.addElement("id", false);
+        pluginGeneratedSerialDescriptor.addElement("name", false);
+        pluginGeneratedSerialDescriptor.addElement("seasonNumber", false);
+        pluginGeneratedSerialDescriptor.addElement("episodes", false);
         descriptor = pluginGeneratedSerialDescriptor;
     }
 
     @Override
-    public final void a(hd.d encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         Season season = (Season) obj;
-        gd.f_2 serialDescriptor = descriptor;
-        hd.b_2 beginStructure = encoder.d(serialDescriptor);
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
         // Element 3 uses the serializer held in Season.lazySerializers[3], fetched with getValue
         // on every call.
-        ac.h_2[] lazySerializers = Season.lazySerializers;
-        beginStructure.y(serialDescriptor, 0, season.id);
-        beginStructure.y(serialDescriptor, 1, season.name);
-        // Unlike elements 0, 1 and 3, seasonNumber is an Integer and goes through e with id.e0.a.
-        beginStructure.e(serialDescriptor, 2, id.e0.a, season.seasonNumber);
-        beginStructure.q(serialDescriptor, 3, (ed.b_2) lazySerializers[3].getValue(), season.episodes);
-        beginStructure.a(serialDescriptor);
+        kotlin.Lazy[] lazySerializers = Season.lazySerializers;
+        beginStructure.encodeStringElement(serialDescriptor, 0, season.id);
+        beginStructure.encodeStringElement(serialDescriptor, 1, season.name);
+        // Unlike elements 0, 1 and 3, seasonNumber is an Integer and goes through e with IntSerializer.INSTANCE.
+        beginStructure.encodeNullableSerializableElement(serialDescriptor, 2, IntSerializer.INSTANCE, season.seasonNumber);
+        beginStructure.encodeSerializableElement(serialDescriptor, 3, (KSerializer) lazySerializers[3].getValue(), season.episodes);
+        beginStructure.endStructure(serialDescriptor);
     }
 
     @Override
-    public final Object b(hd.c_2 decoder) {
-        gd.f_2 serialDescriptor = descriptor;
-        hd.a_2 beginStructure = decoder.d(serialDescriptor);
-        ac.h_2[] lazySerializers = Season.lazySerializers;
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
+        kotlin.Lazy[] lazySerializers = Season.lazySerializers;
         // Bit n is set once element n has been read.
         int presentMask = 0;
         int reading = 1;
@@ -49,41 +63,41 @@ public final class SeriesSeasonItemSerializer implements id.y_2 {
         Integer seasonNumber = null;
         List episodes = null;
         while (reading != 0) {
-            int decodeElementIndex = beginStructure.k(serialDescriptor);
+            int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
             if (decodeElementIndex == -1) {
                 reading = 0;
             } else if (decodeElementIndex == 0) {
-                seasonId = beginStructure.t(serialDescriptor, 0);
+                seasonId = beginStructure.decodeStringElement(serialDescriptor, 0);
                 presentMask |= 1;
             } else if (decodeElementIndex == 1) {
-                name = beginStructure.t(serialDescriptor, 1);
+                name = beginStructure.decodeStringElement(serialDescriptor, 1);
                 presentMask |= 2;
             } else if (decodeElementIndex == 2) {
-                seasonNumber = (Integer) beginStructure.r(serialDescriptor, 2, id.e0.a, seasonNumber);
+                seasonNumber = (Integer) beginStructure.decodeNullableSerializableElement(serialDescriptor, 2, IntSerializer.INSTANCE, seasonNumber);
                 presentMask |= 4;
             } else if (decodeElementIndex == 3) {
-                episodes = (List) beginStructure.o(serialDescriptor, 3, (ed.a_2) lazySerializers[3].getValue(), episodes);
+                episodes = (List) beginStructure.decodeSerializableElement(serialDescriptor, 3, (DeserializationStrategy) lazySerializers[3].getValue(), episodes);
                 presentMask |= 8;
             } else {
                 // Any index other than -1 or 0 to 3 aborts decoding with an exception carrying
                 // that index.
-                throw new ed.f_2(decodeElementIndex);
+                throw new UnknownFieldException(decodeElementIndex);
             }
         }
-        beginStructure.a(serialDescriptor);
+        beginStructure.endStructure(serialDescriptor);
         // If id, name and episodes are read but not seasonNumber, the mask is 1 + 2 + 8 = 11.
         return new Season(presentMask, seasonId, name, seasonNumber, episodes);
     }
 
     @Override
-    public final ed.b_2[] c() {
-        ac.h_2[] lazySerializers = Season.lazySerializers;
+    public final KSerializer[] childSerializers() {
+        kotlin.Lazy[] lazySerializers = Season.lazySerializers;
         // Array positions follow element indices, with the lazily held episodes serializer last.
-        return new ed.b_2[]{id.b1_2.a, id.b1_2.a, fd.a_2.k(id.e0.a), (ed.b_2) lazySerializers[3].getValue()};
+        return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), (KSerializer) lazySerializers[3].getValue()};
     }
 
     @Override
-    public final gd.f_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

@@ -1,10 +1,12 @@
 package app.data.model;
 
+import kotlinx.serialization.KSerializer;
+
 public final class StoredM3uLargeListCompanion {
     /**
      * Returns the shared singleton; no serializer is built per call.
      */
-    public final ed.b_2 serializer() {
+    public final KSerializer serializer() {
         return StoredM3uLargeListSerializer.INSTANCE;
     }
 }

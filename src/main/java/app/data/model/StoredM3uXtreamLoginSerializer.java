@@ -1,38 +1,49 @@
 package app.data.model;
 
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
+
 /**
  * All three elements are strings and registered with false, so every one is written on each
  * encode.
  */
-public final class StoredM3uXtreamLoginSerializer implements id.y_2 {
+public final class StoredM3uXtreamLoginSerializer implements GeneratedSerializer {
     public static final StoredM3uXtreamLoginSerializer INSTANCE = new StoredM3uXtreamLoginSerializer();
-    private static final gd.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
-        id.r0_2 pluginGeneratedSerialDescriptor =
-                new id.r0_2("com.jalvarix.zeroandroid.data.model.StoredM3uXtreamLogin", INSTANCE, 3);
-        pluginGeneratedSerialDescriptor.l("serverUrl", false);
-        pluginGeneratedSerialDescriptor.l("username", false);
-        pluginGeneratedSerialDescriptor.l("password", false);
+        PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor =
+                new PluginGeneratedSerialDescriptor("com.jalvarix.zeroandroid.data.model.StoredM3uXtreamLogin", INSTANCE, 3);
+        pluginGeneratedSerialDescriptor.addElement("serverUrl", false);
+        pluginGeneratedSerialDescriptor.addElement("username", false);
+        pluginGeneratedSerialDescriptor.addElement("password", false);
         descriptor = pluginGeneratedSerialDescriptor;
     }
 
     @Override
-    public final void a(hd.d encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         StoredM3uXtreamLogin storedM3uXtreamLogin = (StoredM3uXtreamLogin) obj;
-        gd.f_2 serialDescriptor = descriptor;
-        hd.b_2 beginStructure = encoder.d(serialDescriptor);
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
         // Written in index order 0, 1, 2 with no null check around any field.
-        beginStructure.y(serialDescriptor, 0, storedM3uXtreamLogin.serverUrl);
-        beginStructure.y(serialDescriptor, 1, storedM3uXtreamLogin.username);
-        beginStructure.y(serialDescriptor, 2, storedM3uXtreamLogin.password);
-        beginStructure.a(serialDescriptor);
+        beginStructure.encodeStringElement(serialDescriptor, 0, storedM3uXtreamLogin.serverUrl);
+        beginStructure.encodeStringElement(serialDescriptor, 1, storedM3uXtreamLogin.username);
+        beginStructure.encodeStringElement(serialDescriptor, 2, storedM3uXtreamLogin.password);
+        beginStructure.endStructure(serialDescriptor);
     }
 
     @Override
-    public final Object b(hd.c_2 decoder) {
-        gd.f_2 serialDescriptor = descriptor;
-        hd.a_2 beginStructure = decoder.d(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
         int reading = 1;
         // Bit n is set once element n has been read.
         int presentMask = 0;
@@ -40,39 +51,39 @@ public final class StoredM3uXtreamLoginSerializer implements id.y_2 {
         String username = null;
         String serverUrl = null;
         while (reading != 0) {
-            int decodeElementIndex = beginStructure.k(serialDescriptor);
+            int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
             if (decodeElementIndex == -1) {
                 reading = 0;
             } else if (decodeElementIndex == 0) {
-                serverUrl = beginStructure.t(serialDescriptor, 0);
+                serverUrl = beginStructure.decodeStringElement(serialDescriptor, 0);
                 presentMask |= 1;
             } else if (decodeElementIndex == 1) {
-                username = beginStructure.t(serialDescriptor, 1);
+                username = beginStructure.decodeStringElement(serialDescriptor, 1);
                 presentMask |= 2;
             } else if (decodeElementIndex == 2) {
-                password = beginStructure.t(serialDescriptor, 2);
+                password = beginStructure.decodeStringElement(serialDescriptor, 2);
                 presentMask |= 4;
             } else {
                 // Any index other than -1, 0, 1 or 2 aborts decoding with an exception carrying
                 // that index.
-                throw new ed.f_2(decodeElementIndex);
+                throw new UnknownFieldException(decodeElementIndex);
             }
         }
-        beginStructure.a(serialDescriptor);
+        beginStructure.endStructure(serialDescriptor);
         // Constructor order is serverUrl, username, mask, password, which is not the element
         // order.
         return new StoredM3uXtreamLogin(serverUrl, username, presentMask, password);
     }
 
     @Override
-    public final ed.b_2[] c() {
-        id.b1_2 stringSerializer = id.b1_2.a;
+    public final KSerializer[] childSerializers() {
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // All three positions share the one string serializer instance.
-        return new ed.b_2[]{stringSerializer, stringSerializer, stringSerializer};
+        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer};
     }
 
     @Override
-    public final gd.f_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

@@ -2,13 +2,17 @@ package com.jalvarix.zeroandroid
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowInstrumentation
@@ -36,8 +40,22 @@ class AppDriver {
             else -> KeyEvent.keyCodeFromString("KEYCODE_" + name.uppercase())
         }
         require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        // Sent as a TV remote sends them: from a D-pad device, so text fields hand arrows on to focus.
+        for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            activity.dispatchKeyEvent(KeyEvent(0L, 0L, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
+        }
+        settle()
+    }
+
+    /** Types [text] into the focused text field, as the on-screen keyboard does. */
+    fun type(text: String) {
+        val field = roots(activity.window.decorView).firstNotNullOfOrNull { root ->
+            fun find(node: SemanticsNode): SemanticsNode? =
+                if (node.config.getOrNull(SemanticsProperties.Focused) == true && node.config.contains(SemanticsActions.SetText)) node
+                else node.children.firstNotNullOfOrNull(::find)
+            find(root.semanticsOwner.unmergedRootSemanticsNode)
+        } ?: error("no focused text field")
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         settle()
     }
 

@@ -8,7 +8,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Not part of the test run: starts the app, presses the keys given in -Dkeys (space-separated),
+ * Not part of the test run: starts the app, presses the keys given in -Dkeys (space-separated;
+ * `type:TEXT` types TEXT into the focused field, `wait` waits a second),
  * saves target/screens/NN-key.png after each step and prints the text on screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +24,15 @@ class AppLauncher {
             println("== $file\n" + app.texts().joinToString("\n"))
         }
         show(0, "start")
-        keys.forEachIndexed { i, key -> app.press(key); show(i + 1, key.lowercase()) }
+        keys.forEachIndexed { i, key ->
+            // "type:TEXT" types TEXT into the focused field, "wait" gives background work a second;
+            // any other token is a key.
+            when {
+                key.startsWith("type:") -> app.type(key.removePrefix("type:"))
+                key == "wait" -> { Thread.sleep(1000); app.settle() }
+                else -> app.press(key)
+            }
+            show(i + 1, key.substringBefore(':').lowercase())
+        }
     }
 }

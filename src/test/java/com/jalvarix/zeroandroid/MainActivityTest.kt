@@ -4,7 +4,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingProgress
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -14,9 +16,10 @@ import java.io.File
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 class MainActivityTest {
     @Test fun startsOnTheFirstRouteAndTheRailMovesBetweenRoutes() {
+        OnboardingProgress.markFinished(RuntimeEnvironment.getApplication())
         val app = AppDriver()
         assertTrue(app.screenshot(File("target/screens/test-start.png")).length() > 0)
-        assertEquals(listOf("Sports", "Recordings", "Sports", "No sports events to show."), app.texts())
+        assertEquals(listOf("Sports", "Recordings", "Playlists", "Sports", "No sports events to show."), app.texts())
         app.press("DOWN")
         app.press("ENTER")
         assertTrue(app.texts().toString(), app.texts().contains("No recordings yet."))

@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -38,11 +39,15 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.ui.screens.SourcesScreen
+import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingFlow
+import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingProgress
 
 /** The rail's routes, in the order the rail shows them. */
 val RailRoutes: Map<String, Int> = linkedMapOf(
     "sports" to R.string.rail_sports,
     "recordings" to R.string.rail_recordings,
+    "sources" to R.string.rail_sources,
 )
 
 /** The app's root: the rail on the left, the navigation host with the route screens beside it. */
@@ -56,12 +61,19 @@ fun AppShell(container: AppContainer, activity: Activity) {
     val pending = remember { mutableStateOf<Any?>(null) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    // First start: onboarding instead of the rail, until it has been finished once.
+    var onboarded by remember { mutableStateOf(OnboardingProgress.isFinished(context)) }
     MaterialTheme(colorScheme = darkColorScheme()) {
+        if (!onboarded) {
+            OnboardingFlow(container) { onboarded = true }
+            return@MaterialTheme
+        }
         Row(Modifier.fillMaxSize().background(Color(0xFF10141C))) {
             Rail(currentRoute) { route -> navController.navigateToRail(route) }
             NavHost(navController, startDestination = RailRoutes.keys.first(), modifier = Modifier.fillMaxSize()) {
                 composable("sports", content = route(TabContentRoute(true, currentRoute, true, container, selection, rail, navController, RailRoutes.keys, false, pending, activity, scope, 1f, context)))
                 composable("recordings", content = route(TabContentRoute(true, currentRoute, true, container, rail, selection, context, 1f, navController, RailRoutes.keys, false, pending, activity, scope)))
+                composable("sources") { RouteContainer("sources", currentRoute == "sources") { SourcesScreen(container) } }
             }
         }
     }

@@ -5,10 +5,10 @@ package com.jalvarix.zeroandroid.data.sources;
  */
 public final class TimedJobs {
     public final long delayMillis;
-    public final kotlinx.coroutines.h0_2 firstJob;
-    public final kotlinx.coroutines.h0_2 secondJob;
+    public final kotlinx.coroutines.Deferred firstJob;
+    public final kotlinx.coroutines.Deferred secondJob;
 
-    public TimedJobs(long delayMillis, kotlinx.coroutines.h0_2 firstJob, kotlinx.coroutines.h0_2 secondJob) {
+    public TimedJobs(long delayMillis, kotlinx.coroutines.Deferred firstJob, kotlinx.coroutines.Deferred secondJob) {
         this.delayMillis = delayMillis;
         this.firstJob = firstJob;
         this.secondJob = secondJob;

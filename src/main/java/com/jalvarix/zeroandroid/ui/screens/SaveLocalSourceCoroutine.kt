@@ -6,7 +6,7 @@ import com.jalvarix.zeroandroid.data.sync.SyncContentOptions
 /**
  * Only the primary and secondary enabled flags from next are written for this local source.
  */
-private suspend fun SaveLocalSourceCoroutine(
+internal suspend fun SaveLocalSourceCoroutine(
     container: AppContainer,
     localSourceId: String,
     next: SyncContentOptions,

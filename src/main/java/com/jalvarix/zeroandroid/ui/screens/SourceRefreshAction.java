@@ -1,25 +1,33 @@
 package com.jalvarix.zeroandroid.ui.screens;
 
+import androidx.compose.runtime.MutableState;
 import com.jalvarix.zeroandroid.data.AppContainer;
+import com.jalvarix.zeroandroid.data.db.SourceEntity;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One class for two actions. Phase 0 refreshes through runSourceOperation with status strings;
  * phase 1 launches SourceLaunchTask directly on scope.
  */
-public final class SourceRefreshAction implements oc.a_2 {
+public final class SourceRefreshAction implements Function0 {
 	public final int phase;
 	public final AppContainer repository;
-	public final h7.a_2 progressListener;
-	public final kotlinx.coroutines.a0 scope;
-	public final androidx.compose.runtime.d1 refreshing;
-	public final androidx.compose.runtime.d1 sourceList;
-	public final androidx.compose.runtime.d1 lastUpdated;
-	public final androidx.compose.runtime.d1 statusText;
-	public final androidx.compose.runtime.d1 loading;
-	public final androidx.compose.runtime.d1 selectedSource;
-	public final androidx.compose.runtime.d1 filter;
-	public final androidx.compose.runtime.d1 sortOrder;
-	public final androidx.compose.runtime.d1 showDialog;
+	public final SourceEntity progressListener;
+	public final CoroutineScope scope;
+	public final MutableState refreshing;
+	public final MutableState sourceList;
+	public final MutableState lastUpdated;
+	public final MutableState statusText;
+	public final MutableState loading;
+	public final MutableState selectedSource;
+	public final MutableState filter;
+	public final MutableState sortOrder;
+	public final MutableState showDialog;
 
 	/**
 	 * Argument order selects the behaviour: this overload, with repository first, sets phase 0,
@@ -27,17 +35,17 @@ public final class SourceRefreshAction implements oc.a_2 {
 	 * action runs.
 	 */
 	public SourceRefreshAction(AppContainer repository, 
-						h7.a_2 progressListener, 
-						kotlinx.coroutines.a0 scope, 
-						androidx.compose.runtime.d1 refreshing, 
-						androidx.compose.runtime.d1 sourceList, 
-						androidx.compose.runtime.d1 lastUpdated, 
-						androidx.compose.runtime.d1 statusText, 
-						androidx.compose.runtime.d1 loading, 
-						androidx.compose.runtime.d1 selectedSource, 
-						androidx.compose.runtime.d1 filter, 
-						androidx.compose.runtime.d1 sortOrder, 
-						androidx.compose.runtime.d1 showDialog) {
+						SourceEntity progressListener, 
+						CoroutineScope scope, 
+						MutableState refreshing, 
+						MutableState sourceList, 
+						MutableState lastUpdated, 
+						MutableState statusText, 
+						MutableState loading, 
+						MutableState selectedSource, 
+						MutableState filter, 
+						MutableState sortOrder, 
+						MutableState showDialog) {
 		this.phase = 0;
 		this.repository = repository;
 		this.progressListener = progressListener;
@@ -54,8 +62,8 @@ public final class SourceRefreshAction implements oc.a_2 {
 	}
 
 	@Override
-	public final Object b() {
-		h7.a_2 id;
+	public final Object invoke() {
+		SourceEntity id;
 		// phase is final and only ever 0 or 1, so no other case is reachable.
 		switch (phase) {
 			case 0 -> {
@@ -69,24 +77,24 @@ public final class SourceRefreshAction implements oc.a_2 {
 				SourceLaunchTask launchTask = new SourceLaunchTask(refreshing, sourceList, lastUpdated, statusText, loading, selectedSource, filter, sortOrder, showDialog, repository, null, id);
 				// Unlike phase 0, no status strings are supplied and the launch is not wrapped by
 				// runSourceOperation.
-				kotlinx.coroutines.d0.A(scope, null, null, launchTask, 3);
+				BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, launchTask);
 			}
 		}
-		return ac.b0.a;
+		return Unit.INSTANCE;
 	}
 
-	public SourceRefreshAction(kotlinx.coroutines.a0 scope,
-						androidx.compose.runtime.d1 refreshing, 
+	public SourceRefreshAction(CoroutineScope scope,
+						MutableState refreshing, 
 						AppContainer repository, 
-						h7.a_2 progressListener, 
-						androidx.compose.runtime.d1 sourceList, 
-						androidx.compose.runtime.d1 lastUpdated, 
-						androidx.compose.runtime.d1 statusText, 
-						androidx.compose.runtime.d1 loading, 
-						androidx.compose.runtime.d1 selectedSource, 
-						androidx.compose.runtime.d1 filter, 
-						androidx.compose.runtime.d1 sortOrder, 
-						androidx.compose.runtime.d1 showDialog) {
+						SourceEntity progressListener, 
+						MutableState sourceList, 
+						MutableState lastUpdated, 
+						MutableState statusText, 
+						MutableState loading, 
+						MutableState selectedSource, 
+						MutableState filter, 
+						MutableState sortOrder, 
+						MutableState showDialog) {
 		this.phase = 1;
 		this.scope = scope;
 		this.refreshing = refreshing;

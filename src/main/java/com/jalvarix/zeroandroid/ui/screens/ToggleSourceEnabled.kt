@@ -6,7 +6,7 @@ import model.AuthState
 /**
  * Only the source id is passed on, and the other fields are ignored.
  */
-private suspend fun toggleSourceEnabled(
+internal suspend fun toggleSourceEnabled(
     container: AppContainer,
     source: AuthState.ProviderSource,
     enabled: Boolean,

@@ -1,0 +1,35 @@
+package app.data.model
+
+import media.FormatHintSource
+
+/** A subtitle file offered beside a stream. */
+data class SubtitleSource(val id: String, val uri: String, val isPreferred: Boolean = false)
+
+/**
+ * One playable entry of a source's catalog, as the players receive it. [type] and [kind] name
+ * the catalog kind ("channel", "movie", "episode", "catchup").
+ */
+data class MediaItem(
+    val id: String,
+    val requestId: String = id,
+    val type: String,
+    val kind: String = type,
+    val title: String? = null,
+    val url: String?,
+    val userAgent: String? = null,
+    val headers: Map<String, String> = emptyMap(),
+    val drmScheme: String? = null,
+    val drmLicenseUrl: String? = null,
+    val drmKeyId: String? = null,
+    val subtitles: List<SubtitleSource> = emptyList(),
+    val streamFormat: StreamFormatHint? = null,
+    val formatHintSource: FormatHintSource? = null,
+) {
+    fun streamUrl(): String? = url
+}
+
+/** What a stream's URL or playlist says about its container. */
+enum class StreamFormatHint { HLS, DASH, MPEG_TS_LIVE, PROGRESSIVE, UNKNOWN }
+
+/** The container a stream was found to use. */
+enum class StreamFormat { HLS, DASH, MPEG_TS, PROGRESSIVE, UNKNOWN }

@@ -1,0 +1,65 @@
+package com.jalvarix.zeroandroid.data.sources
+
+import app.data.model.StoredM3uXtreamLogin
+import java.io.IOException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/** Reads an Xtream server's catalog through its player_api.php endpoints. */
+class XtreamClient(private val client: OkHttpClient) {
+    private val json = Json { ignoreUnknownKeys = true; isLenient = true }
+
+    /** Signs in, then adds the live streams, films and series to [import]. */
+    fun importCatalog(login: StoredM3uXtreamLogin, import: CatalogImport) {
+        val account = call(login, null).jsonObject
+        val auth = (account["user_info"] as? JsonObject)?.get("auth")?.jsonPrimitive?.intOrNull
+        if (auth != 1) throw SourceRepositoryException("The Xtream server refused the login of ${login.username}.")
+        val base = login.serverUrl.trimEnd('/')
+        for (stream in call(login, "get_live_streams").jsonArray) {
+            val o = stream.jsonObject
+            val id = o.text("stream_id") ?: continue
+            import.add(CatalogKind.LIVE, PlaylistEntry(o.text("name") ?: id, "$base/live/${login.username}/${login.password}/$id.ts", o.text("category_id"), o.text("stream_icon"), o.text("epg_channel_id")))
+        }
+        for (stream in call(login, "get_vod_streams").jsonArray) {
+            val o = stream.jsonObject
+            val id = o.text("stream_id") ?: continue
+            val extension = o.text("container_extension") ?: "mp4"
+            import.add(CatalogKind.MOVIE, PlaylistEntry(o.text("name") ?: id, "$base/movie/${login.username}/${login.password}/$id.$extension", o.text("category_id"), o.text("stream_icon")))
+        }
+        for (series in call(login, "get_series").jsonArray) {
+            val o = series.jsonObject
+            val id = o.text("series_id") ?: continue
+            import.addSeries(id, o.text("name") ?: id, o.text("cover"))
+        }
+    }
+
+    private fun call(login: StoredM3uXtreamLogin, action: String?): JsonElement {
+        val url = "${login.serverUrl.trimEnd('/')}/player_api.php".toHttpUrlOrNull()?.newBuilder()
+            ?.addQueryParameter("username", login.username)?.addQueryParameter("password", login.password)
+            ?.apply { if (action != null) addQueryParameter("action", action) }?.build()
+            ?: throw SourceRepositoryException("\"${login.serverUrl}\" is not a server address.")
+        try {
+            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) throw SourceRepositoryException("The Xtream server answered HTTP ${response.code}.")
+                val element = json.parseToJsonElement(response.body.string())
+                return if (action != null && element !is JsonArray) JsonArray(emptyList()) else element
+            }
+        } catch (e: IOException) {
+            throw SourceRepositoryException("Couldn't reach ${url.host}: ${e.message ?: e.javaClass.simpleName}", e)
+        } catch (e: IllegalArgumentException) {
+            throw SourceRepositoryException("The Xtream server sent an answer that is not JSON.", e)
+        }
+    }
+
+    private fun JsonObject.text(key: String): String? = (this[key] as? kotlinx.serialization.json.JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }
+}

@@ -1,0 +1,90 @@
+package com.jalvarix.zeroandroid.ui.screens
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.data.model.SourceCatalogCounts
+import com.jalvarix.playerzero.tv.sideload.R
+import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.data.db.SourceEntity
+import com.jalvarix.zeroandroid.data.sources.SourceKind
+import com.jalvarix.zeroandroid.data.sync.SyncContentOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.AuthState
+
+/** The "sources" route: the user's playlists with their counts, enable / refresh / remove, and adding one. */
+@Composable
+fun SourcesScreen(container: AppContainer) {
+    val scope = rememberCoroutineScope()
+    val refreshing = remember { mutableStateOf<Any?>(null) }
+    val sourceList = remember { mutableStateOf<Any?>(emptyList<SourceEntity>()) }
+    val lastUpdated = remember { mutableStateOf<Any?>(0L) }
+    val statusText = remember { mutableStateOf<Any?>(null) }
+    val loading = remember { mutableStateOf<Any?>(true) }
+    val selectedSource = remember { mutableStateOf<Any?>(null) }
+    val filter = remember { mutableStateOf<Any?>("") }
+    val sortOrder = remember { mutableStateOf<Any?>("added") }
+    val showDialog = remember { mutableStateOf<Any?>(false) }
+    fun launchTask(source: SourceEntity?) =
+        SourceLaunchTask(refreshing, sourceList, lastUpdated, statusText, loading, selectedSource, filter, sortOrder, showDialog, container, null, source)
+    // The list is loaded again whenever the sources table changes.
+    LaunchedEffect(Unit) { container.contentDao.sources.collect { launchTask(null).invoke(this) } }
+    Column(Modifier.verticalScroll(rememberScrollState())) {
+        Text(stringResource(R.string.sources_title), color = SourceColors.text, fontSize = 22.sp)
+        (statusText.value as String?)?.let { Text(it, color = SourceColors.muted) }
+        if (showDialog.value == true) {
+            SourceSetupScreen.Content(container, onCancel = { showDialog.value = false })
+        } else {
+            SourceButton(stringResource(R.string.sources_add), { showDialog.value = true })
+        }
+        @Suppress("UNCHECKED_CAST")
+        val sources = sourceList.value as List<SourceEntity>
+        if (sources.isEmpty() && loading.value == false) Text(stringResource(R.string.sources_empty), color = SourceColors.muted)
+        for (source in sources) {
+            SourceRow(container, source, refreshing) {
+                SourceRefreshAction(container, source, scope, refreshing, sourceList, lastUpdated, statusText, loading, selectedSource, filter, sortOrder, showDialog).invoke()
+            }
+        }
+    }
+}
+
+@Composable
+private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing: MutableState<Any?>, onRefresh: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val counts = produceState<SourceCatalogCounts?>(null, source.refreshedAt) { value = container.sourceRepository.catalogCounts(source.id) }
+    Column(Modifier.padding(top = 12.dp)) {
+        Text(source.name + "  (" + source.kind + ")", color = if (source.enabled) SourceColors.text else SourceColors.muted, fontSize = 17.sp)
+        counts.value?.let { Text(stringResource(R.string.source_counts, it.liveChannels, it.movies, it.series), color = SourceColors.muted) }
+        Row {
+            SourceButton(stringResource(if (source.enabled) R.string.source_enabled else R.string.source_disabled), {
+                scope.launch { toggleSourceEnabled(container, AuthState.ProviderSource(source.id, source.kind), !source.enabled) }
+            }, selected = source.enabled)
+            SourceButton(stringResource(R.string.source_refresh), onRefresh, enabled = refreshing.value != source.id)
+            if (source.kind == SourceKind.LOCAL.name) {
+                val synced = source.syncPrimary || source.syncSecondary
+                SourceButton(stringResource(if (synced) R.string.source_sync_on else R.string.source_sync_off), {
+                    scope.launch { SaveLocalSourceCoroutine(container, source.id, SyncContentOptions(!synced, !synced)) }
+                }, selected = synced)
+            }
+            SourceButton(stringResource(R.string.source_remove), {
+                scope.launch { withContext(Dispatchers.IO) { container.contentDao.removeSource(source.id) } }
+            })
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.jalvarix.zeroandroid.ui.screens.onboarding
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.jalvarix.playerzero.tv.sideload.R
+import com.jalvarix.zeroandroid.ui.screens.SourceButton
+import com.jalvarix.zeroandroid.ui.screens.SourceColors
+
+/** What an onboarding page shows besides its title: the body and the labels and actions of its buttons. */
+class ScreenState3(
+    val body: @Composable () -> Unit,
+    val primaryLabel: String,
+    val secondaryLabel: String? = null,
+    val tertiaryLabel: String? = null,
+    val onSecondary: () -> Unit = {},
+    val onTertiary: () -> Unit = {},
+)
+
+/** The argument an onboarding choice hands to its action. */
+data class ActionArgument(val value: Any?)
+
+/** A step's caption given as text. */
+data class StepLabel(val text: String)
+
+/** A step's caption given as a string resource. */
+data class ResourceLabel(@JvmField val resId: Int)
+
+object OnboardingComposables {
+    /**
+     * One onboarding page: the title, the state's body, an optional hint and up to three buttons
+     * (primary, secondary, tertiary), each reachable through its focus requester.
+     */
+    @JvmStatic
+    @Composable
+    fun OnboardingPage(
+        state: ScreenState3,
+        title: String,
+        primaryFocus: FocusRequester,
+        secondaryFocus: FocusRequester,
+        tertiaryFocus: FocusRequester,
+        onPrimary: () -> Unit,
+        primaryEnabled: Boolean = true,
+        secondaryEnabled: Boolean = false,
+        tertiaryEnabled: Boolean = false,
+        showHint: Boolean = true,
+        spacing: Float = 16f,
+    ) {
+        Column(Modifier.fillMaxSize().background(Color(0xFF10141C)).padding(horizontal = 48.dp, vertical = 32.dp)) {
+            Text(title, color = SourceColors.text, fontSize = 28.sp)
+            Spacer(Modifier.height(spacing.dp))
+            Box(Modifier.weight(1f).fillMaxWidth()) { state.body() }
+            if (showHint) Text(stringResource(R.string.onboarding_hint), color = SourceColors.muted, fontSize = 13.sp)
+            Row(Modifier.padding(top = 8.dp)) {
+                SourceButton(state.primaryLabel, onPrimary, enabled = primaryEnabled, focusRequester = primaryFocus)
+                if (secondaryEnabled && state.secondaryLabel != null) SourceButton(state.secondaryLabel, state.onSecondary, focusRequester = secondaryFocus)
+                if (tertiaryEnabled && state.tertiaryLabel != null) SourceButton(state.tertiaryLabel, state.onTertiary, focusRequester = tertiaryFocus)
+            }
+        }
+    }
+}
+
+/** Whether onboarding has been finished once; later starts skip it. */
+object OnboardingProgress {
+    private const val PREFS = "zero_onboarding"
+    private const val KEY_FINISHED = "finished"
+
+    fun isFinished(context: Context): Boolean =
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_FINISHED, false)
+
+    fun markFinished(context: Context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_FINISHED, true).apply()
+    }
+}
