@@ -2,25 +2,33 @@ package com.jalvarix.zeroandroid
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingProgress
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Starts MainActivity as Android does, presses keys, reads the text on screen and saves screenshots. */
-class AppDriver {
+/** Starts MainActivity as Android does (with [firstStart], as the app is; otherwise with onboarding done), presses keys, reads the text on screen and saves screenshots. */
+class AppDriver(firstStart: Boolean = false) {
     val controller: ActivityController<MainActivity> = run {
         // A TV has no touch screen, so the app starts out of touch mode and D-pad focus shows.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
+        // Screens other than onboarding are reached as on a later start, once onboarding is done.
+        if (!firstStart) OnboardingProgress.markFinished(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(MainActivity::class.java).setup()
     }
     val activity: MainActivity get() = controller.get()
@@ -36,11 +44,26 @@ class AppDriver {
             else -> KeyEvent.keyCodeFromString("KEYCODE_" + name.uppercase())
         }
         require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $name" }
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        // Sent as a TV remote sends them: from a D-pad device, so text fields hand arrows on to focus.
+        for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            activity.dispatchKeyEvent(KeyEvent(0L, 0L, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
+        }
         settle()
         // A TV draws between key presses, and Compose's D-pad focus search reads the drawn layers.
         activity.window.decorView.draw(Canvas(frame))
+        settle()
+    }
+
+    /** Types [text] into the focused text field, as the on-screen keyboard does. */
+    fun type(text: String) {
+        val field = roots(activity.window.decorView).firstNotNullOfOrNull { root ->
+            fun find(node: SemanticsNode): SemanticsNode? =
+                if (node.config.getOrNull(SemanticsProperties.Focused) == true && node.config.contains(SemanticsActions.SetText)) node
+                else node.children.firstNotNullOfOrNull(::find)
+            find(root.semanticsOwner.unmergedRootSemanticsNode)
+        } ?: error("no focused text field")
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        settle()
     }
 
     private val frame by lazy { activity.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) } }
