@@ -1,14 +1,20 @@
 package com.jalvarix.zeroandroid.data
 
 import android.content.Context
+import androidx.room.Room
 import com.jalvarix.zeroandroid.data.backup.SettingsBackupImporter
+import com.jalvarix.zeroandroid.data.db.ZeroDatabase
 import com.jalvarix.zeroandroid.data.entitlements.ZeroPanelOtaConfig
 import com.jalvarix.zeroandroid.data.network.NetworkSettings
 import com.jalvarix.zeroandroid.data.settings.SettingsStore
+import com.jalvarix.zeroandroid.data.sources.ContentDao
+import com.jalvarix.zeroandroid.data.sources.SourceRepository
+import com.jalvarix.zeroandroid.data.sync.SyncRepository
 import com.jalvarix.zeroandroid.updater.SelfUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
 
 /** The app's object graph, created once by the Application and handed to the screens. */
 class AppContainer(val context: Context) {
@@ -22,6 +28,19 @@ class AppContainer(val context: Context) {
     val settingsRepository: SettingsStore by lazy { SettingsStore(context, CoroutineScope(SupervisorJob() + Dispatchers.IO)) }
     val networkSettings: NetworkSettings by lazy { NetworkSettings(context) }
     val backupImporter: SettingsBackupImporter by lazy { SettingsBackupImporter(context, settingsRepository) }
+
+    /** Work that outlives a screen. */
+    val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    // Sources: the catalog database, its HTTP client and the repository that fills it.
+    val database: ZeroDatabase by lazy { Room.databaseBuilder(context, ZeroDatabase::class.java, "zero-catalog.db").build() }
+    val httpClient: OkHttpClient by lazy { OkHttpClient() }
+    val sourceRepository: SourceRepository by lazy { SourceRepository(database, httpClient, appScope) }
+    val sourcesRepository: SourceRepository get() = sourceRepository
+    val contentDao: ContentDao get() = database.contentDao()
+
+    // Start-up choices saved by onboarding go through the sync repository to the settings store.
+    val syncRepository: SyncRepository by lazy { SyncRepository(settingsRepository) }
 
     // Player: one controller plays one item at a time on LibVLC or media3 (playback/).
     val playbackController: com.jalvarix.zeroandroid.playback.PlaybackController by lazy {

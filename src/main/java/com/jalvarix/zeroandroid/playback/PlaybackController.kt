@@ -83,7 +83,9 @@ class PlaybackController(val context: Context) {
             sessionState.value.request?.title.orEmpty()
         }
     }
+    private var sessionPlayerCreated = false
     val mediaSession by lazy {
+        sessionPlayerCreated = true
         androidx.media3.session.MediaSession.Builder(context, sessionPlayer).setId("zero-libvlc-" + System.identityHashCode(this)).build()
     }
 
@@ -254,6 +256,18 @@ class PlaybackController(val context: Context) {
         currentPlaybackSession.value = null
         libVlcPlayback.stopping = true
         stopEngine(backend.value)
+    }
+
+    /** Ends this controller: playback stops, both engines and the MediaSession let go of their players. */
+    fun release() {
+        stopPlayback()
+        media3.release()
+        if (sessionPlayerCreated) {
+            mediaSession.release()
+            sessionPlayer.release()
+        }
+        libVlcPlayback.player?.let { player -> runCatching { player.setEventListener(null); player.release() } }
+        scope.coroutineContext[Job]?.cancel()
     }
 
     /** Starts the current live channel again and waits up to 10 s for it to play. */

@@ -19,7 +19,15 @@ import java.time.Duration
 class LibVlcPlaybackTest {
     private val server = LocalMediaServer()
 
-    @After fun stop() = server.close()
+    private val controllers = ArrayList<PlaybackController>()
+
+    @After fun stop() {
+        controllers.forEach { it.release() }
+        drain()
+        server.close()
+    }
+
+    private fun drain() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(300) {
@@ -32,7 +40,7 @@ class LibVlcPlaybackTest {
 
     private fun controllerOnScreen(): PlaybackController {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val controller = PlaybackController(activity)
+        val controller = PlaybackController(activity).also { controllers += it }
         val layout = VLCVideoLayout(activity)
         activity.setContentView(layout)
         controller.libVlcPlayback.attach(layout, VideoSurfaceKind.TEXTURE_VIEW)

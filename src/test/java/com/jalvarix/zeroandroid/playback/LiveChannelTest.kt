@@ -25,7 +25,13 @@ class LiveChannelTest {
         it.libVlcPlayback.attach(layout, VideoSurfaceKind.TEXTURE_VIEW)
     }
 
-    @After fun stop() = server.close()
+    @After fun stop() {
+        controller.release()
+        drain()
+        server.close()
+    }
+
+    private fun drain() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(400) {

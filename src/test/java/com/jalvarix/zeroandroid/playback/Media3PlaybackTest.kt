@@ -18,7 +18,13 @@ class Media3PlaybackTest {
     private val server = LocalMediaServer()
     private val controller = PlaybackController(Robolectric.buildActivity(Activity::class.java).setup().get())
 
-    @After fun stop() = server.close()
+    @After fun stop() {
+        controller.release()
+        drain()
+        server.close()
+    }
+
+    private fun drain() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(300) {

@@ -23,7 +23,16 @@ import java.io.File
 class PlayerScreenTest {
     private val server = LocalMediaServer()
 
-    @After fun stop() = server.close()
+    private var app: AppDriver? = null
+
+    @After fun stop() {
+        app?.let { driver ->
+            containerFor(driver.activity).playbackController.release()
+            driver.controller.pause().stop().destroy()
+            driver.settle()
+        }
+        server.close()
+    }
 
     private fun AppDriver.waitFor(text: String) {
         repeat(100) {
@@ -35,7 +44,7 @@ class PlayerScreenTest {
     }
 
     @Test fun showsTheFilmAndItsStateAndTakesPauseSeekAndTrackKeys() {
-        val app = AppDriver()
+        val app = AppDriver().also { this.app = it }
         val container = containerFor(app.activity)
         val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
         app.activity.setContent { PlayerScreen(container, film) {} }
@@ -53,7 +62,7 @@ class PlayerScreenTest {
     }
 
     @Test fun offersToSkipTheIntroTheSkipServiceNamesAndSkipsItOnOk() {
-        val app = AppDriver()
+        val app = AppDriver().also { this.app = it }
         SkipSegmentService(mapOf("film" to mapOf("intro" to "0-8"))).use { skip ->
             app.activity.getSharedPreferences(PlayerSettingsReader.PREFS, 0).edit().putString(SkipSegmentsClient.BASE_URL_KEY, skip.base).commit()
             val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
