@@ -17,7 +17,13 @@ import java.io.File
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 class AppLauncher {
     @Test fun launch() {
+        // -Dserve=PORT serves a sample playlist and its streams on this machine at that port, and
+        // skip segments for its film one port up (the player's skip setting points there).
+        val port = System.getProperty("serve")?.toIntOrNull()
+        val media = port?.let { LocalMediaServer(it) }
+        val skip = port?.let { skipservice.SkipSegmentService(mapOf("The Test Film" to mapOf("intro" to "0-8")), port = it + 1) }
         val app = AppDriver(firstStart = true)
+        skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }
         val keys = System.getProperty("keys").orEmpty().split(' ', ',').filter { it.isNotBlank() }
         fun show(step: Int, name: String) {
             val file = app.screenshot(File("target/screens/%02d-%s.png".format(step, name)))

@@ -46,4 +46,5 @@ class AppContainer(val context: Context) {
     val playbackController: com.jalvarix.zeroandroid.playback.PlaybackController by lazy {
         com.jalvarix.zeroandroid.playback.PlaybackController(context)
     }
+    val channelDao: com.jalvarix.zeroandroid.data.channels.ChannelDao by lazy { com.jalvarix.zeroandroid.data.channels.ChannelDao(this) }
 }
