@@ -56,7 +56,8 @@ class CatalogImport(
     }.also { list -> list.forEachIndexed { index, row -> row.position = index } }
 
     private fun row(kind: CatalogKind, key: String, name: String, entry: PlaylistEntry?) = CatalogItemEntity().apply {
-        id = "$sourceId/$key"
+        // Inside apply, a bare sourceId would be the new row's own (still empty) field.
+        id = "${this@CatalogImport.sourceId}/$key"
         this.sourceId = this@CatalogImport.sourceId
         this.kind = kind.key
         this.name = name

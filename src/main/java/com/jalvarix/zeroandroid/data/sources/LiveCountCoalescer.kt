@@ -25,13 +25,15 @@ internal fun <T : Any> Flow<T>.coalesceLiveCountUpdates(
     val source = Channel<T>(Channel.CONFLATED)
     val collector = launch {
         this@coalesceLiveCountUpdates.collect { source.send(it) }
+        // Closing tells the loop below that the upstream has ended, so it flushes and finishes.
+        source.close()
     }
     var lastEmitted: T? = null
     var lastSeen: T? = null
     var pendingEmitJob: Deferred<Unit>? = null
 
-    // A value whose structure differs is sent at once; a value with the same structure
-    // is held back until the running window closes.
+    // A value whose structure differs is sent at once and opens a window; a value with the
+    // same structure is held back until the running window closes.
     suspend fun handle(value: T) {
         val last = lastEmitted
         if (value == last) {
@@ -45,6 +47,8 @@ internal fun <T : Any> Flow<T>.coalesceLiveCountUpdates(
             lastSeen = null
             send(value)
             lastEmitted = value
+            // The first value of a structure opens a window too, so the next ones are coalesced.
+            pendingEmitJob = async { delay(windowMs) }
             return
         }
         if (pendingEmitJob != null) {
