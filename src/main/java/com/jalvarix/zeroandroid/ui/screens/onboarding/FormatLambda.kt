@@ -1,7 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.jalvarix.zeroandroid.ui.screens.onboarding
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.AnnotatedStringSaver
+import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.SpanStyleSaver
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextGeometricTransform
 import com.jalvarix.zeroandroid.ui.screens.ScreenText
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 
 // Shared single-argument lambda; [caseIndex] selects which body runs.
 class FormatLambda(val caseIndex: Int) : (Any?) -> Any? {
@@ -16,7 +32,7 @@ class FormatLambda(val caseIndex: Int) : (Any?) -> Any? {
             1 -> (p as OnboardingOption).value
             2 -> (p as Int) / 30
             3 -> { p as Float; Unit }
-            4 -> { (p as jd.i_2).c = true; Unit }
+            4 -> { (p as JsonBuilder).ignoreUnknownKeys = true; Unit }
             5 -> String.format("%02x", p as Byte)
             6 -> {
                 val entry = p as Map.Entry<String, Number>
@@ -26,22 +42,22 @@ class FormatLambda(val caseIndex: Int) : (Any?) -> Any? {
                 // key with "*".
                 if (value > 1) ScreenText.joinWithCount(value, key, "*") else key
             }
-            7 -> { p as androidx.compose.ui.semantics.d0; g0.a_2.a; Unit }
-            8 -> { p as androidx.compose.ui.semantics.d0; Unit }
-            9, 10 -> { p as androidx.compose.ui.node.p2_2; throw ClassCastException() }
+            7 -> { p as SemanticsPropertyReceiver; Unit }
+            8 -> { p as SemanticsPropertyReceiver; Unit }
+            9, 10 -> throw ClassCastException()
             // Masking keeps the value in 0..255, so a byte of -1 formats as "ff".
             11 -> String.format("%02x", (p as Byte).toInt() and 0xff)
             12 -> (p as h7.k0_2).h == null
             13 -> (p as String).lowercase()
             14 -> { p as h7.z2_2; Unit }
             15 -> (p as h7.h1).x
-            16 -> kotlin.collections.n_2.U((p as h7.h1).j)
+            16 -> (p as h7.h1).j.firstOrNull()
             17 -> {
                 val group = p as h7.n1_2
                 Pair(group.b, group.c)
             }
             18 -> (p as h7.h1).x
-            19 -> kotlin.collections.n_2.U((p as h7.h1).j)
+            19 -> (p as h7.h1).j.firstOrNull()
             20 -> {
                 val group = p as h7.n1_2
                 Pair(group.b, group.c)
@@ -49,47 +65,40 @@ class FormatLambda(val caseIndex: Int) : (Any?) -> Any? {
             // Elements get their indices in the order they are added here, so reordering these
             // calls changes each name's index.
             21 -> { p as ClassSerialDescriptorBuilder
-                p.element("JsonPrimitive", jd.q_2(DeferredLambda(24)))
-                p.element("JsonNull", jd.q_2(DeferredLambda(25)))
-                p.element("JsonLiteral", jd.q_2(DeferredLambda(26)))
-                p.element("JsonObject", jd.q_2(DeferredLambda(27)))
-                p.element("JsonArray", jd.q_2(DeferredLambda(28)))
+                p.element("JsonPrimitive", JsonElement.serializer().descriptor.getElementDescriptor(0))
+                p.element("JsonNull", JsonElement.serializer().descriptor.getElementDescriptor(1))
+                p.element("JsonLiteral", JsonElement.serializer().descriptor.getElementDescriptor(2))
+                p.element("JsonObject", JsonElement.serializer().descriptor.getElementDescriptor(3))
+                p.element("JsonArray", JsonElement.serializer().descriptor.getElementDescriptor(4))
                 Unit }
-            22 -> { val (k, v) = p as Map.Entry<String, jd.n_2>
+            22 -> { val (k, v) = p as Map.Entry<String, JsonElement>
                     val sb = StringBuilder()
-                    kotlinx.serialization.json.internal.a0.a(sb, k); sb.append(':'); sb.append(v.toString())
+                    sb.append(JsonPrimitive(k)); sb.append(':'); sb.append(v.toString())
                     sb.toString() }
-            23 -> (p as ec.g_2) as? kotlinx.coroutines.w_2
-            24 -> ((p as l1.b_2) !is l1.t_2)
-            25 -> { p as l1.q_2
-                    a2.a_2.r(StringBuilder("[").append(p.b).append(", "), p.c, ')') }
+            23 -> (p as CoroutineContext.Element) as? CoroutineDispatcher
+            24 -> ((p as AnnotatedString.Annotation) !is ParagraphStyle)
+            25 -> { p as AnnotatedString.Range<*>
+                    a2.a_2.r(StringBuilder("[").append(p.start).append(", "), p.end, ')') }
             26 -> {
                 val list = p as List<Any?>
                 val first = list[0]
-                val restore = l1.e0.h.c as (Any?) -> Any?
-                val firstValue = if (first == false || first == null) null else restore(first) as l1.h0_2
+                val restore: (Any?) -> Any? = { SpanStyleSaver.restore(it!!) }
+                val firstValue = if (first == false || first == null) null else restore(first) as SpanStyle
                 val second = list[1]
-                val secondValue = if (second == false || second == null) null else restore(second) as l1.h0_2
+                val secondValue = if (second == false || second == null) null else restore(second) as SpanStyle
                 val third = list[2]
-                val thirdValue = if (third == false || third == null) null else restore(third) as l1.h0_2
+                val thirdValue = if (third == false || third == null) null else restore(third) as SpanStyle
                 val fourth = list[3]
-                val fourthValue = if (fourth == false || fourth == null) null else restore(fourth) as l1.h0_2
-                l1.n0_2(firstValue, secondValue, thirdValue, fourthValue)
+                val fourthValue = if (fourth == false || fourth == null) null else restore(fourth) as SpanStyle
+                TextLinkStyles(firstValue, secondValue, thirdValue, fourthValue)
             }
-            27 -> {
-                val list = p as List<Any?>
-                val entries = list[1]
-                val restored = if (entries == false || entries == null) null
-                    else (l1.e0.a.c as (Any?) -> Any?)(entries) as List<Any?>
-                // text!! throws NullPointerException when the first element is null.
-                val text = list[0] as String?
-                l1.g_2(restored, text!!)
-            }
-            28 -> u1.l_2(p as Int)
+            // The library's AnnotatedString saver restore; the annotation list saver it uses is private.
+            27 -> AnnotatedStringSaver.restore(p!!)
+            28 -> TextDecoration(p as Int)
             else -> {
                 val list = p as List<Any?>
                 // Any Number type is accepted for both values and converted to Float.
-                u1.p_2((list[0] as Number).toFloat(), (list[1] as Number).toFloat())
+                TextGeometricTransform((list[0] as Number).toFloat(), (list[1] as Number).toFloat())
             }
         }
     }
