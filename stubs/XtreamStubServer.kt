@@ -1,6 +1,7 @@
 // Stand-in for an Xtream Codes server (not the real service): a small HTTP server on this machine
 // that answers the player_api.php endpoints the app calls (sign-in, get_live_streams,
-// get_vod_streams, get_series) from an M3U playlist file it is given. Tests start it on a free
+// get_vod_streams, get_series) from an M3U playlist file it is given, and xmltv.php from the XMLTV
+// guide file it may be given. Tests start it on a free
 // localhost port; `main(playlist, username, password, port)` starts it by hand.
 package stubs
 
@@ -16,7 +17,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class XtreamStubServer(playlist: File, private val username: String, private val password: String) {
+class XtreamStubServer(playlist: File, private val username: String, private val password: String, private val guide: File? = null) {
     private val entries: List<Pair<CatalogKind, PlaylistEntry>> =
         playlist.bufferedReader().use { reader -> buildList { M3uParser.parse(reader) { add(M3uParser.kindOf(it) to it) } } }
     private var server: HttpServer? = null
@@ -31,6 +32,12 @@ class XtreamStubServer(playlist: File, private val username: String, private val
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
+        }
+        http.createContext("/xmltv.php") { exchange ->
+            val query = exchange.requestURI.rawQuery.orEmpty().split('&').associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            val body = guide?.takeIf { query["username"] == username && query["password"] == password }?.readBytes()
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            exchange.responseBody.use { if (body != null) it.write(body) }
         }
         http.start()
         server = http

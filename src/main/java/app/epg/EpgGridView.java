@@ -13,7 +13,7 @@ public interface EpgGridView {
 
     SectionSubmission getFocusedProgram();
 
-    EpgViewState getLayoutState();
+    EpgPresentationState getLayoutState();
 
     boolean dispatchSelect(SectionSubmission program, long profileId, FocusSource source);
 
@@ -37,7 +37,7 @@ public interface EpgGridView {
 
     void invalidateGrid();
 
-    void setReorderListener(oc.e_2 listener);
+    void setReorderListener(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> listener);
 
     void setReorderOverlay(ReorderOverlay overlay);
 

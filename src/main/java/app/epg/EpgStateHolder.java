@@ -1,8 +1,8 @@
 package app.epg;
 
 /**
- * Mutable holder for a q8.b_2 model, null until assigned.
+ * Mutable holder for an EpgState model, null until assigned.
  */
 public final class EpgStateHolder {
-    public q8.b_2 model;
+    public EpgState model;
 }

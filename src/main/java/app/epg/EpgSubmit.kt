@@ -13,8 +13,8 @@ internal data class EpgSubmit(
     /**
      * Derived from state, so the program always matches the submitted state.
      */
-    override val program: SectionSubmission
-        get() = state.submission
+    override fun getProgram(): SectionSubmission =
+        checkNotNull(state.submission)
 
     override fun toString(): String =
         "Submit(state=$state, theme=$theme, metrics=$metrics, renderFocusInBase=$renderFocusInBase)"

@@ -8,11 +8,8 @@ import com.jalvarix.zeroandroid.ui.screens.ScreenState
  */
 internal class EpgSubmitter {
 
-    /**
-     * Held as EpgGrid, though attachView only ever stores an EpgGridView.
-     */
-    private var view: EpgGrid? = null
-    private var pendingCallback: ((EpgGrid) -> Unit)? = null
+    private var view: EpgGridView2? = null
+    private var pendingCallback: ((EpgGridView2) -> Unit)? = null
     /**
      * Kept apart from pendingSubmission because a buffered null is meaningful: it makes the next
      * attach call reset() instead of selectProgram().
@@ -31,7 +28,7 @@ internal class EpgSubmitter {
     }
 
     /** Attaches [gridView], carrying over the previous view's submission and presentation. */
-    fun attachView(gridView: EpgGridView) {
+    fun attachView(gridView: EpgGridView2) {
         val previousView = view
         // Swapping in a different view carries over its focused program and layout, replacing
         // anything buffered earlier. Re-attaching the same view keeps the buffer.
@@ -100,6 +97,9 @@ internal class EpgSubmitter {
         pendingCallback = null
     }
 
+    /** The attached grid view, or null while none is. */
+    val attachedView: EpgGridView2? get() = view
+
     /** Returns the channel rows laid out for [submission], if the attached view currently shows it. */
     fun findSectionRows(submission: SectionSubmission): ChannelRows? {
         val active = view
@@ -153,7 +153,7 @@ internal class EpgSubmitter {
         return if (hasPendingState) pendingSubmission else null
     }
 
-    fun runWhenAttached(block: (EpgGrid) -> Unit) {
+    fun runWhenAttached(block: (EpgGridView2) -> Unit) {
         val active = view
         if (active != null) {
             block(active)

@@ -13,8 +13,8 @@ internal data class EpgSwap(
     /**
      * Exactly the submission passed in, unlike EpgSubmit, which reads it from its state.
      */
-    override val program: SectionSubmission
-        get() = submission
+    override fun getProgram(): SectionSubmission =
+        submission
 
     override fun toString(): String =
         "Swap(submission=$submission, sectionTitle=$sectionTitle, channels=$channels, scrollRowIndex=$scrollRowIndex)"

@@ -1,12 +1,10 @@
 package app.epg;
 
-import com.jalvarix.zeroandroid.playback.PlaybackView;
-
-public final class PlaybackRefreshTask implements oc.a_2 {
+public final class PlaybackRefreshTask implements kotlin.jvm.functions.Function0 {
     public final int action;
-    public final PlaybackView view;
+    public final EpgGridView2 view;
 
-    public PlaybackRefreshTask(PlaybackView view, int action) {
+    public PlaybackRefreshTask(EpgGridView2 view, int action) {
         this.action = action;
         this.view = view;
     }
@@ -16,11 +14,11 @@ public final class PlaybackRefreshTask implements oc.a_2 {
      * its state revision.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 this.view.invalidate();
-                return ac.b0.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return ((EpgRenderer) this.view.renderer).state.revision;
         }

@@ -1,6 +1,6 @@
 package app.epg;
 
-public final class RowUpdateTask implements oc.a_2 {
+public final class RowUpdateTask implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final EpgGridView2 view;
 
@@ -10,10 +10,10 @@ public final class RowUpdateTask implements oc.a_2 {
     }
 
     /**
-     * Action 0 refreshes rows with true and any other value resets them. Both return ac.b0.a.
+     * Action 0 refreshes rows with true and any other value resets them. Both return kotlin.Unit.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 this.view.refreshRows(true);
@@ -22,6 +22,6 @@ public final class RowUpdateTask implements oc.a_2 {
                 this.view.resetRows();
                 break;
         }
-        return ac.b0.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

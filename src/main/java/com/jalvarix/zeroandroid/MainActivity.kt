@@ -4,11 +4,15 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import app.input.RemoteKeyGate
 import com.jalvarix.zeroandroid.ui.AppShell
 
 class MainActivity : ComponentActivity() {
     /** Set by the player screen while it is shown; sees each key before the focused view does. */
     var keyInterceptor: ((KeyEvent) -> Boolean)? = null
+
+    /** Numbers the remote's key gestures; swallows the rest of the press that opened fullscreen. */
+    val remoteKeys = RemoteKeyGate()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,5 +21,5 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean =
-        keyInterceptor?.invoke(event) == true || super.dispatchKeyEvent(event)
+        remoteKeys.decide(event, "activity").consumed || keyInterceptor?.invoke(event) == true || super.dispatchKeyEvent(event)
 }

@@ -40,6 +40,7 @@ import androidx.navigation.compose.rememberNavController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
 import com.jalvarix.zeroandroid.ui.performance.PerformanceState
+import com.jalvarix.zeroandroid.ui.screens.LiveScreen
 import com.jalvarix.zeroandroid.ui.screens.SourcesScreen
 import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingFlow
 import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingProgress
@@ -50,6 +51,7 @@ val RailRoutes: Map<String, Int> = linkedMapOf(
     "recordings" to R.string.rail_recordings,
     "settings" to R.string.rail_settings,
     "sources" to R.string.rail_sources,
+    "live" to R.string.live_tv,
 )
 
 /** The app's root: the rail on the left, the navigation host with the route screens beside it. */
@@ -61,6 +63,7 @@ fun AppShell(container: AppContainer, activity: Activity) {
     val rail = remember { RailController() }
     val selection = remember { mutableStateOf<Any?>(null) }
     val pending = remember { mutableStateOf<Any?>(null) }
+    val playerLaunch = remember { mutableStateOf<Any?>(null) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val settingsCallbacks = remember { SettingsCallbacks() }
@@ -81,6 +84,7 @@ fun AppShell(container: AppContainer, activity: Activity) {
                 composable("recordings", content = route(TabContentRoute(true, currentRoute, true, container, rail, selection, context, 1f, navController, RailRoutes.keys, false, pending, activity, scope)))
                 composable("settings", content = route(SettingsTabRoute(true, currentRoute, rail, settingsCallbacks, performance, preview, container, currentRoute, RailRoutes.keys, navController, false, pending, activity, scope, settingsStates[0], selection, settingsStates[1], context, true, settingsStates[2])))
                 composable("sources") { RouteContainer("sources", currentRoute == "sources") { SourcesScreen(container) } }
+                composable("live") { RouteContainer("live", currentRoute == "live") { LiveScreen(container, playerLaunch, navController, activity, scope, rail, selection) } }
             }
         }
     }

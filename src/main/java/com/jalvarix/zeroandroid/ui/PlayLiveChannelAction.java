@@ -2,27 +2,27 @@ package com.jalvarix.zeroandroid.ui;
 
 import android.app.Activity;
 
-import androidx.compose.runtime.d1;
+import androidx.compose.runtime.MutableState;
 
 import com.jalvarix.zeroandroid.data.AppContainer;
 
 import java.util.Set;
 
-import kotlinx.coroutines.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument callback that stores a player launch request and then navigates to the "live"
  * route. The variant is fixed at construction and only changes how the request is built.
  */
-public final class PlayLiveChannelAction implements oc.e_2 {
+public final class PlayLiveChannelAction implements kotlin.jvm.functions.Function2 {
 
     public final int variant;
 
     public final AppContainer repository;
 
-    public final d1 stateHolder;
+    public final MutableState stateHolder;
 
-    public final androidx.navigation.x0_2 navController;
+    public final androidx.navigation.NavHostController navController;
 
     public final Set selectedIds;
 
@@ -32,13 +32,13 @@ public final class PlayLiveChannelAction implements oc.e_2 {
 
     public final Activity activity;
 
-    public final a0 scope;
+    public final CoroutineScope scope;
 
     public final RailController viewModel;
 
-    public final d1 selectionState;
+    public final MutableState selectionState;
 
-    public PlayLiveChannelAction(d1 state, androidx.navigation.x0_2 activity, Set scope, boolean z, String str, Activity viewModel, a0 viewModel2, RailController selectionState, d1 repository, AppContainer stateHolder, int variant) {
+    public PlayLiveChannelAction(MutableState state, androidx.navigation.NavHostController activity, Set scope, boolean z, String str, Activity viewModel, CoroutineScope viewModel2, RailController selectionState, MutableState repository, AppContainer stateHolder, int variant) {
         this.variant = variant;
         this.stateHolder = state;
         this.navController = activity;
@@ -53,7 +53,7 @@ public final class PlayLiveChannelAction implements oc.e_2 {
     }
 
     @Override
-    public final Object q(Object variant, Object second) {
+    public final Object invoke(Object variant, Object second) {
         int jump = this.variant;
 
         String first = (String) variant;
@@ -84,6 +84,6 @@ public final class PlayLiveChannelAction implements oc.e_2 {
 
                 break;
         }
-        return ac.b0.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,8 @@ import androidx.room.PrimaryKey;
 /**
  * One playlist source of the catalog. cacheJson holds its StoredPlaylistCache (HTTP validators),
  * largeListJson its StoredM3uLargeList (request fingerprint and Xtream login), payloadJson the
- * extra settings of a source imported from a CSV row.
+ * extra settings of a source imported from a CSV row, guideUrl the XMLTV guide its playlist or
+ * server names.
  */
 @Entity(tableName = "sources")
 public class SourceEntity {
@@ -28,4 +29,5 @@ public class SourceEntity {
     public boolean syncSecondary = true;
     public long addedAt;
     public long refreshedAt;
+    public String guideUrl;
 }

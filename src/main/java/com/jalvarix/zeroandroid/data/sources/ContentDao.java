@@ -8,13 +8,15 @@ import androidx.room.Query;
 import androidx.room.RoomDatabase;
 import app.data.model.m4_2;
 import com.jalvarix.zeroandroid.data.db.CatalogItemEntity;
+import com.jalvarix.zeroandroid.data.db.ProgrammeEntity;
 import com.jalvarix.zeroandroid.data.db.SourceEntity;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.Flow;
 
-/** The catalog's queries: sources and their live channels, films and series. */
+/** The catalog's queries: sources, their live channels, films and series, and their guides' programmes. */
 @Dao
 public abstract class ContentDao {
     private final RoomDatabase database;
@@ -62,6 +64,7 @@ public abstract class ContentDao {
     public void removeSource(String id) {
         database.runInTransaction(() -> {
             deleteItems(id);
+            deleteProgrammes(id);
             deleteSourceRow(id);
         });
     }
@@ -73,6 +76,75 @@ public abstract class ContentDao {
             insertItems(items);
         });
     }
+
+    @Query("SELECT * FROM catalog_items WHERE id = :id")
+    public abstract CatalogItemEntity findItem(String id);
+
+    @Query("UPDATE catalog_items SET position = :position WHERE id = :id")
+    abstract void setPosition(String id, int position);
+
+    /**
+     * Moves item id beside the nearest of its neighbours (ids in the order the user sees them, id
+     * among them) that is of the same source and kind: after the nearest one above it, else before
+     * the nearest one below. The items of that source and kind keep the positions they held
+     * between the source's other items. False when no neighbour is of the same list.
+     */
+    public boolean placeItem(String id, List<String> neighbours) {
+        return database.runInTransaction(() -> {
+            CatalogItemEntity item = findItem(id);
+            int at = neighbours.indexOf(id);
+            if (item == null || at < 0) {
+                return false;
+            }
+            List<CatalogItemEntity> list = items(item.sourceId, item.kind);
+            List<String> order = new ArrayList<>();
+            List<Integer> positions = new ArrayList<>();
+            for (CatalogItemEntity each : list) {
+                positions.add(each.position);
+                if (!each.id.equals(id)) {
+                    order.add(each.id);
+                }
+            }
+            int target = -1;
+            for (int i = at - 1; i >= 0 && target < 0; i--) {
+                int above = order.indexOf(neighbours.get(i));
+                if (above >= 0) {
+                    target = above + 1;
+                }
+            }
+            for (int i = at + 1; i < neighbours.size() && target < 0; i++) {
+                target = order.indexOf(neighbours.get(i));
+            }
+            if (target < 0) {
+                return false;
+            }
+            order.add(target, id);
+            for (int i = 0; i < order.size(); i++) {
+                if (!order.get(i).equals(list.get(i).id)) {
+                    setPosition(order.get(i), positions.get(i));
+                }
+            }
+            return true;
+        });
+    }
+
+    @Query("DELETE FROM programmes WHERE sourceId = :sourceId")
+    abstract void deleteProgrammes(String sourceId);
+
+    @Insert
+    abstract void insertProgrammes(List<ProgrammeEntity> programmes);
+
+    /** Replaces a source's guide. */
+    public void replaceProgrammes(String sourceId, List<ProgrammeEntity> programmes) {
+        database.runInTransaction(() -> {
+            deleteProgrammes(sourceId);
+            insertProgrammes(programmes);
+        });
+    }
+
+    /** The source's programmes that run at some time between fromSeconds and toSeconds, by channel and start. */
+    @Query("SELECT * FROM programmes WHERE sourceId = :sourceId AND endSeconds > :fromSeconds AND startSeconds < :toSeconds ORDER BY channelKey, startSeconds")
+    public abstract List<ProgrammeEntity> programmes(String sourceId, long fromSeconds, long toSeconds);
 
     /** Applies update to the source's active state and stores the result; null if there is no such source. */
     public ActiveState updateSource(String id, Function1<? super ActiveState, ? extends ActiveState> update) {

@@ -50,6 +50,14 @@ object M3uParser {
         )
     }
 
+    /** The guide address of a playlist's `#EXTM3U` header (`url-tvg` or `x-tvg-url`), the first of a comma-separated list. */
+    fun guideUrlOf(playlist: ByteArray): String? {
+        val header = String(playlist, 0, minOf(playlist.size, 4096)).lineSequence().map { it.trim() }.firstOrNull { it.isNotEmpty() } ?: return null
+        if (!header.startsWith("#EXTM3U", ignoreCase = true)) return null
+        val attrs = attribute.findAll(header).associate { it.groupValues[1].lowercase() to it.groupValues[2] }
+        return (attrs["url-tvg"] ?: attrs["x-tvg-url"])?.split(',')?.map { it.trim() }?.firstOrNull { it.isNotEmpty() }
+    }
+
     /** Xtream-style paths decide first, then an SxxEyy title, then a film file extension. */
     fun kindOf(entry: PlaylistEntry): CatalogKind {
         val path = entry.url.substringBefore('?').lowercase()

@@ -1,5 +1,6 @@
 package com.jalvarix.zeroandroid.data.sources
 
+import android.util.Log
 import app.data.model.SourceCatalogCounts
 import app.data.model.StoredM3uLargeList
 import app.data.model.StoredM3uXtreamLogin
@@ -25,6 +26,7 @@ import kotlinx.serialization.json.Json
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.xmlpull.v1.XmlPullParserException
 
 /** A source that was just added, with the counts of what its catalog holds. */
 data class SourceAdded(val sourceId: String, val name: String, val counts: SourceCatalogCounts)
@@ -125,17 +127,20 @@ class SourceRepository(
                 SourceKind.XTREAM -> {
                     val login = Json.decodeFromString(StoredM3uLargeList.serializer(), source.largeListJson!!).xtreamLogin!!
                     xtream.importCatalog(login, import)
+                    source.guideUrl = xtream.guideUrl(login)
                 }
                 SourceKind.M3U -> {
                     val previous = source.cacheJson?.let { Json.decodeFromString(StoredPlaylistCache.serializer(), it) }
                     val fetched = download(source.url!!, previous)
                     if (fetched == null || fetched.second.contentSha256 == previous?.contentSha256) {
-                        // Not modified: the stored catalog stays.
+                        // Not modified: the stored catalog stays; its guide is read again.
                         source.refreshedAt = System.currentTimeMillis()
                         contentDao.upsertSource(source)
+                        importGuide(source, contentDao.items(source.id, CatalogKind.LIVE.key).mapNotNull { it.guideId })
                         return@withContext catalogCountsNow(source.id)
                     }
                     parse(ByteArrayInputStream(fetched.first), import)
+                    source.guideUrl = M3uParser.guideUrlOf(fetched.first)
                     source.cacheJson = Json.encodeToString(StoredPlaylistCache.serializer(), fetched.second.copy(liveChannelCount = import.counts().liveChannels))
                 }
                 SourceKind.LOCAL -> {
@@ -146,14 +151,36 @@ class SourceRepository(
                     } catch (e: SizeLimitExceededException) {
                         throw tooLarge(e)
                     }
+                    source.guideUrl = file.inputStream().use { M3uParser.guideUrlOf(it.readNBytes(4096)) }
                 }
             }
             source.refreshedAt = System.currentTimeMillis()
             contentDao.upsertSource(source)
-            contentDao.replaceItems(source.id, import.rows())
+            val rows = import.rows()
+            contentDao.replaceItems(source.id, rows)
+            importGuide(source, rows.filter { it.kind == CatalogKind.LIVE.key }.mapNotNull { it.guideId })
             import.counts()
         } finally {
             progress.value = null
+        }
+    }
+
+    /**
+     * Stores the programmes of the source's guide for the channels with [guideIds]. A guide that
+     * can't be read leaves the stored one: the channels are there without it.
+     */
+    private fun importGuide(source: SourceEntity, guideIds: List<String>) {
+        val url = source.guideUrl?.takeIf { guideIds.isNotEmpty() }?.toHttpUrlOrNull() ?: return
+        try {
+            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                val programmes = limited(response.body.byteStream()).use { XmlTvParser.parse(it, source.id, guideIds.toSet()) }
+                contentDao.replaceProgrammes(source.id, programmes)
+            }
+        } catch (e: IOException) {
+            Log.w("SourceRepository", "guide of ${source.id} not read from ${url.host}: ${e.message}")
+        } catch (e: XmlPullParserException) {
+            Log.w("SourceRepository", "guide of ${source.id} from ${url.host} is not XMLTV: ${e.message}")
         }
     }
 

@@ -43,6 +43,11 @@ class XtreamClient(private val client: OkHttpClient) {
         }
     }
 
+    /** The server's XMLTV guide of its live streams. */
+    fun guideUrl(login: StoredM3uXtreamLogin): String? =
+        "${login.serverUrl.trimEnd('/')}/xmltv.php".toHttpUrlOrNull()?.newBuilder()
+            ?.addQueryParameter("username", login.username)?.addQueryParameter("password", login.password)?.build()?.toString()
+
     private fun call(login: StoredM3uXtreamLogin, action: String?): JsonElement {
         val url = "${login.serverUrl.trimEnd('/')}/player_api.php".toHttpUrlOrNull()?.newBuilder()
             ?.addQueryParameter("username", login.username)?.addQueryParameter("password", login.password)

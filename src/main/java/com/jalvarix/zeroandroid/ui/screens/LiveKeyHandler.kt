@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.b0
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.type
 import kotlinx.coroutines.launch
 import app.data.model.SectionKind
@@ -19,7 +18,7 @@ import kotlin.math.abs
  */
 internal class LiveKeyHandler(
     private val screenState: ScreenState2,
-    private val liveState: LiveUiState,
+    private val liveState: LiveViewModel,
     private val sidebarState: SidebarState,
     private val repeatState: RepeatState,
     private val derivedState: LiveLoadedDerivedState,
@@ -29,9 +28,9 @@ internal class LiveKeyHandler(
     private val focusState: FocusState2,
     private val context: Context,
     private val screenInputs: ScreenState2,
-    private val guideState: GuideState,
+    private val guideState: PendingNavigation,
     private val guideOpen: MutableState<Boolean>,
-    private val sectionMenuState: SectionMenuState,
+    private val sectionMenuState: SidebarPanel,
     private val guideEntered: MutableState<Boolean>,
     private val guideFocusRequested: MutableState<Boolean>,
     private val guideFocus: b0,

@@ -206,4 +206,4 @@ suspend fun scrollToIndexRange(
 }
 
 val CardHeight = 66f
-val CardSpacing = 7f
+private val CardSpacing = 7f

@@ -7,30 +7,30 @@ import java.util.List;
  * shared, every other state is created here.
  */
 public final class SidebarPanel {
-    public final androidx.compose.runtime.m1_2 selectedState = androidx.compose.runtime.u_2.C(null);
-    public final androidx.compose.runtime.m1_2 flagState = androidx.compose.runtime.u_2.C(Boolean.FALSE);
-    public final androidx.compose.runtime.m1_2 resultState = androidx.compose.runtime.u_2.C(null);
-    public final androidx.compose.runtime.m1_2 itemsState = androidx.compose.runtime.u_2.C(kotlin.collections.u_2.a);
-    public final androidx.compose.runtime.k1_2 durationState = new androidx.compose.runtime.k1_2(0L);
-    public final androidx.compose.runtime.m1_2 pendingState = androidx.compose.runtime.u_2.C(null);
-    public final androidx.compose.runtime.m1_2 urlState = androidx.compose.runtime.u_2.C(null);
-    public final androidx.compose.runtime.d1 sourceState;
-    public final androidx.compose.runtime.d1 nameState;
-    public final androidx.compose.runtime.m1_2 busyState = androidx.compose.runtime.u_2.C(Boolean.FALSE);
-    public final androidx.compose.runtime.m1_2 historyState = androidx.compose.runtime.u_2.C(kotlin.collections.u_2.a);
-    public final androidx.compose.runtime.m1_2 errorState = androidx.compose.runtime.u_2.C(null);
-    public final androidx.compose.runtime.m1_2 entriesState = androidx.compose.runtime.u_2.C(kotlin.collections.u_2.a);
-    public final androidx.compose.runtime.m1_2 enabledState = androidx.compose.runtime.u_2.C(Boolean.FALSE);
-    public final androidx.compose.runtime.m1_2 activeState = androidx.compose.runtime.u_2.C(Boolean.FALSE);
-    public final androidx.compose.runtime.m1_2 visibleState = androidx.compose.runtime.u_2.C(Boolean.FALSE);
-    public final androidx.compose.runtime.m1_2 expandedState = androidx.compose.runtime.u_2.C(Boolean.FALSE);
+    public final androidx.compose.runtime.MutableState selectedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState flagState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState resultState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState itemsState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(kotlin.collections.EmptyList.INSTANCE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableLongState durationState = androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf(0L);
+    public final androidx.compose.runtime.MutableState pendingState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState urlState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState sourceState;
+    public final androidx.compose.runtime.MutableState nameState;
+    public final androidx.compose.runtime.MutableState busyState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState historyState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(kotlin.collections.EmptyList.INSTANCE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState errorState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState entriesState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(kotlin.collections.EmptyList.INSTANCE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState enabledState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState activeState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState visibleState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final androidx.compose.runtime.MutableState expandedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     /**
      * Starts with a null position and timestamp 0, so getPosition() does not return null unless
      * null is stored later.
      */
-    public final androidx.compose.runtime.m1_2 positionState = androidx.compose.runtime.u_2.C(new PositionSnapshot(null, 0L));
+    public final androidx.compose.runtime.MutableState positionState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new PositionSnapshot(null, 0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
-    public SidebarPanel(androidx.compose.runtime.d1 nameState, androidx.compose.runtime.d1 sourceState) {
+    public SidebarPanel(androidx.compose.runtime.MutableState nameState, androidx.compose.runtime.MutableState sourceState) {
         this.nameState = nameState;
         this.sourceState = sourceState;
     }
@@ -50,7 +50,7 @@ public final class SidebarPanel {
      * Replaces only the position and keeps the previous timestamp; a new snapshot is stored each
      * time instead of changing the old one.
      */
-    public final void updatePosition(n5.z_2 pos) { positionState.setValue(new PositionSnapshot(pos, getPosition().timestamp)); }
+    public final void updatePosition(androidx.media3.session.MediaController pos) { positionState.setValue(new PositionSnapshot(pos, getPosition().timestamp)); }
     public final void setSource(String s) { sourceState.setValue(s); }
     public final void setActive(boolean b) { activeState.setValue(Boolean.valueOf(b)); }
     public final void setVisible(boolean b) { visibleState.setValue(Boolean.valueOf(b)); }
