@@ -41,4 +41,10 @@ class AppContainer(val context: Context) {
 
     // Start-up choices saved by onboarding go through the sync repository to the settings store.
     val syncRepository: SyncRepository by lazy { SyncRepository(settingsRepository) }
+
+    // Player: one controller plays one item at a time on LibVLC or media3 (playback/).
+    val playbackController: com.jalvarix.zeroandroid.playback.PlaybackController by lazy {
+        com.jalvarix.zeroandroid.playback.PlaybackController(context)
+    }
+    val channelDao: com.jalvarix.zeroandroid.data.channels.ChannelDao by lazy { com.jalvarix.zeroandroid.data.channels.ChannelDao(this) }
 }

@@ -51,7 +51,7 @@ val RailRoutes: Map<String, Int> = linkedMapOf(
     "recordings" to R.string.rail_recordings,
     "settings" to R.string.rail_settings,
     "sources" to R.string.rail_sources,
-    "live" to R.string.live_tv,
+    "live" to R.string.rail_live,
 )
 
 /** The app's root: the rail on the left, the navigation host with the route screens beside it. */
@@ -87,6 +87,7 @@ fun AppShell(container: AppContainer, activity: Activity) {
                 composable("live") { RouteContainer("live", currentRoute == "live") { LiveScreen(container, playerLaunch, navController, activity, scope, rail, selection) } }
             }
         }
+        NowPlaying(container)
     }
 }
 

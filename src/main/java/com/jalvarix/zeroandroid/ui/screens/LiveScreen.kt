@@ -53,7 +53,11 @@ import app.epg.EpgGridView2
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.MainActivity
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.playback.ChannelLookup
+import com.jalvarix.zeroandroid.playback.ChannelRepository
+import com.jalvarix.zeroandroid.playback.ChannelSource
 import com.jalvarix.zeroandroid.ui.PlayLiveChannelAction
+import com.jalvarix.zeroandroid.ui.PlayerLaunchRequest
 import com.jalvarix.zeroandroid.ui.RailController
 import com.jalvarix.zeroandroid.ui.RailRoutes
 import kotlinx.coroutines.CoroutineScope
@@ -142,6 +146,25 @@ fun LiveScreen(
         }
     }
     listState.exitLeft = { focusManager.moveFocus(FocusDirection.Left) }
+    // A launch request (from PlayLiveChannelAction) tunes its channel; the guide marks it.
+    val request = launch.value as? PlayerLaunchRequest
+    LaunchedEffect(request) {
+        if (request == null) return@LaunchedEffect
+        val channel = ChannelLookup(ChannelSource(ChannelRepository(container)), request.channelId).lookup()
+        launch.value = null
+        if (channel != null) {
+            viewModel.submitter.runWhenAttached { it.bindChannel(channel.id, true) }
+            container.playbackController.play(channel.toMediaItem(), container.playbackController.backend.value)
+        }
+    }
+    // While the player covers the screen, the guide neither draws nor takes reorder keys.
+    LaunchedEffect(Unit) {
+        container.playbackController.sessionState.collect { session ->
+            screenState.config.fullscreenPlayerVisible = session.request != null
+            viewModel.submitter.renderingSuppressed = session.request != null
+            viewModel.submitter.runWhenAttached { it.setRenderingSuppressed(session.request != null) }
+        }
+    }
     // The sources are read again whenever they change; the guide starts on every channel.
     LaunchedEffect(Unit) {
         container.contentDao.sources.collect {
@@ -219,7 +242,7 @@ fun LiveLoadedContent(
             val legend = viewModel.reorder.legend
             Text(
                 when {
-                    sources != null && sources.isEmpty() -> stringResource(R.string.live_guide_no_sources)
+                    sources != null && sources.isEmpty() -> stringResource(R.string.live_no_channels)
                     legend?.status == ReorderStatus.ROWS_LOADING -> stringResource(R.string.live_reorder_rows_loading)
                     legend != null -> stringResource(R.string.live_reorder_legend)
                     else -> stringResource(R.string.live_guide_hint)
