@@ -27,3 +27,6 @@ class s1(
     @JvmField val q: Any?,
     @JvmField val r: Any?,
 )
+
+/** Read by MappingLambda 19 as [a]. */
+class x0_2(@JvmField val a: Any?)

@@ -7,3 +7,13 @@ package androidx.compose.ui.graphics
 fun d(a: Long, b: Long): Boolean = Color(a.toULong()) == Color(b.toULong())
 
 fun j(color: Long): String = Color(color.toULong()).toString()
+
+/** Boxes a raw colour long as a Color. */
+fun a(color: Long): Any = Color(color.toULong())
+
+/** Color.copy(alpha =). */
+fun c(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+
+/** Color.Transparent. */
+@JvmField
+val f: Long = Color.Transparent.value.toLong()

@@ -10,6 +10,7 @@ import com.jalvarix.zeroandroid.data.sources.SourceRepository
 import com.jalvarix.zeroandroid.data.sources.SourceRepositoryException
 import com.jalvarix.zeroandroid.data.sync.SyncContentOptions
 import com.jalvarix.zeroandroid.ui.screens.SaveLocalSourceCoroutine
+import com.jalvarix.zeroandroid.ui.screens.addCsvSources
 import com.jalvarix.zeroandroid.ui.screens.removeStaleSources
 import com.jalvarix.zeroandroid.ui.screens.toggleSourceEnabled
 import java.io.File
@@ -96,6 +97,16 @@ class SourceRepositoryTest {
         val stored = withContext(Dispatchers.IO) { container.contentDao.findSource(added.sourceId) }
         assertFalse(stored.syncPrimary)
         assertTrue(stored.syncSecondary)
+    }
+
+    @Test fun aCsvRowAddsItsSourceWithItsExtraSettings() = runBlocking {
+        val playlist = File.createTempFile("local", ".m3u").apply { writeText(PlaylistServer.PLAYLIST) }
+        val csv = File.createTempFile("sources", ".csv").apply { writeText("LOCAL,From CSV,${playlist.path},,,socks5://h:1\n") }
+        val repository = repository()
+        val added = repository.addCsvSources(csv)
+        assertEquals("From CSV" to SourceCatalogCounts(2, 1, 1), added.name to added.counts)
+        assertEquals("LOCAL", database.contentDao().findSource(added.sourceId).kind)
+        assertEquals(mapOf("socks5" to "socks5://h:1"), repository.sourceSettings(added.sourceId))
     }
 
     @Test fun aSourceIsDisabledAndEnabledAgain() = runBlocking {

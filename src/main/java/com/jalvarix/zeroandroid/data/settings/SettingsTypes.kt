@@ -181,3 +181,6 @@ data class ProxyStatus(
     val liveBufferProfile: LiveBufferProfile,
     val liveCacheSize: LiveCacheSize,
 )
+
+/** The actions of the menu key (EnumSwitchMaps maps them to its branches; MappingLambda 14 filters them). */
+enum class MenuAction { SETTINGS, SWITCH_PROFILE, SELECT_PLAYLIST }

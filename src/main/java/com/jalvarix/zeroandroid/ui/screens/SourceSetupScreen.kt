@@ -103,7 +103,8 @@ object SourceSetupScreen {
                     val added = when (kind) {
                         SourceKind.M3U -> repository.addM3uSource(name, url)
                         SourceKind.XTREAM -> repository.addXtreamSource(name, url, username, password)
-                        SourceKind.LOCAL -> repository.addLocalSource(name, url)
+                        // A .csv file adds the source of each of its rows.
+                        SourceKind.LOCAL -> if (url.trim().endsWith(".csv", true)) repository.addCsvSources(java.io.File(url.trim())) else repository.addLocalSource(name, url)
                     }
                     SourceSetupDone(successOf(resources, added)).also { onSuccess(it.success) }
                 } catch (e: SourceRepositoryException) {

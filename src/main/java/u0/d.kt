@@ -1,0 +1,26 @@
+// Bridge for Java callers: hands DrawScope's size and drawRect (whose JVM names are mangled) on to
+// the real DrawScope; sizes and offsets are passed as their packed longs.
+@file:JvmName("d")
+
+package u0
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+
+fun f(scope: DrawScope): Long = scope.size.packedValue
+
+/** drawRect(brush, topLeft, size, alpha, style); bit 1 to 4 of mask leave that argument at its default. */
+fun o0(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, alpha: Float, style: DrawStyle?, mask: Int) {
+    val offset = if (mask and 2 != 0) Offset.Zero else Offset(topLeft)
+    scope.drawRect(
+        brush,
+        offset,
+        if (mask and 4 != 0) Size(scope.size.width - offset.x, scope.size.height - offset.y) else Size(size),
+        if (mask and 8 != 0) 1f else alpha,
+        if (mask and 16 != 0 || style == null) Fill else style,
+    )
+}
