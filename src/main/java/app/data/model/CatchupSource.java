@@ -4,5 +4,5 @@ public interface CatchupSource {
     /**
      * NewCatchup returns its onSaved action here.
      */
-    oc.c_2 getOnSaved();
+    kotlin.jvm.functions.Function1 getOnSaved();
 }

@@ -6,5 +6,5 @@ public abstract class DayOfWeekSerializers {
     /**
      * Built from DayOfWeek.values(), so it follows java.time order from MONDAY to SUNDAY.
      */
-    public static final gc.b_2 dayOfWeekSerializer = f0.k_2.k(DayOfWeek.values());
+    public static final kotlin.enums.EnumEntries dayOfWeekSerializer = kotlin.enums.EnumEntriesKt.enumEntries(DayOfWeek.values());
 }

@@ -149,6 +149,3 @@ object PlaybackTargets {
     fun fromState(state: PlaybackState): PlaybackTarget =
         PlaybackTarget(state.item?.id, state.playbackGeneration, state.recoveryGeneration, state.attempt)
 }
-
-/** A playback entry of a list; MappingLambda 13 keys the list's items by [id]. */
-class PlaybackSnapshot(@JvmField val id: String)
