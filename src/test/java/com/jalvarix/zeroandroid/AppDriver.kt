@@ -35,7 +35,10 @@ class AppDriver(firstStart: Boolean = false) {
 
     init { settle() }
 
-    fun settle(frames: Int = 20) = repeat(frames) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+    fun settle(frames: Int = 20) = repeat(frames) {
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        AppServices.startRequested()
+    }
 
     /** Presses one key by name: UP, DOWN, LEFT, RIGHT, ENTER, BACK, or any KEYCODE_ name without its prefix. */
     fun press(name: String) {

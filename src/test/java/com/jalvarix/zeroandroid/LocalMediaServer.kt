@@ -6,9 +6,9 @@ import java.io.IOException
 import java.net.InetSocketAddress
 
 /**
- * A media server on localhost for tests and the launcher: an endless live MPEG-TS channel, a
- * 20-second film, an M3U playlist naming both (plus one unreachable channel), a subtitle file, and
- * any extra files a caller adds.
+ * A media server on localhost for tests and the launcher: an endless live MPEG-TS channel, one
+ * that answers but never sends, a 20-second film, an M3U playlist naming the first and the film
+ * (plus one unreachable channel), a subtitle file, and any extra files a caller adds.
  */
 class LocalMediaServer(port: Int = 0) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -36,6 +36,12 @@ class LocalMediaServer(port: Int = 0) : AutoCloseable {
                                 Thread.sleep(200)
                             }
                         }
+                    }
+                    path == "/live/stalled.ts" -> {
+                        // Answers, then sends nothing: the player waits for data that never comes.
+                        exchange.sendResponseHeaders(200, 0)
+                        Thread.sleep(60_000)
+                        exchange.close()
                     }
                     file != null -> {
                         exchange.responseHeaders.add("Content-Type", file.first)

@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.playback
 /**
  * Data-class equality compares all four fields, so tokens match only for one attempt.
  */
-internal data class Media3AttemptToken(
+data class Media3AttemptToken(
     val requestId: String,
     val playbackGeneration: Long,
     val recoveryGeneration: Long,

@@ -1,6 +1,7 @@
 package com.jalvarix.zeroandroid.playback
 
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -9,18 +10,33 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
+import androidx.media3.session.MediaController
 import app.data.model.MediaItem
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
- * The media3 engine as the player screen drives it: one Media3PlaybackEngine whose player is
- * prepared with each item, and the same PlaybackState and PositionState LibVLC publishes, read
- * from the player's events. A player error is reported as a failure of the item.
+ * The media3 engine as the player screen drives it: ZeroPlaybackService plays each item on its
+ * own thread, and this side follows the service's MediaSession through a MediaController on the
+ * main thread, publishing the same PlaybackState and PositionState LibVLC publishes. A player
+ * error is reported as a failure of the item.
  */
-class Media3Playback(private val context: Context, private val onFailure: (PlaybackFailure) -> Unit) : Player.Listener {
+class Media3Playback(
+    private val context: Context,
+    private val onFailure: (PlaybackFailure) -> Unit,
+    private val onServiceStop: (String) -> Unit,
+) : Player.Listener {
     val state = MutableStateFlow(PlaybackState())
     val position = MutableStateFlow(PositionState(0L, 0L))
-    var engine: Media3PlaybackEngine? = null
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val handler = Handler(Looper.getMainLooper())
     private val ticker = object : Runnable {
         override fun run() {
@@ -30,39 +46,102 @@ class Media3Playback(private val context: Context, private val onFailure: (Playb
     }
     private var item: MediaItem? = null
     private var generation = 0L
+    private var pending: Pair<MediaItem, Long>? = null
+    private var service: ZeroPlaybackService? = null
+    private var connecting: ListenableFuture<MediaController>? = null
+    private var waiting: Job? = null
 
-    val player: Player? get() = engine?.player
+    /** The controller of the service's session, once connected: the screen shows its picture. */
+    var controller: MediaController? = null
+        private set
+
+    /** False while the screen is out of sight: the service then counts how long it plays unseen. */
+    var onScreen = true
+
+    val player: Player? get() = controller
 
     fun play(item: MediaItem, generation: Long, startPositionMs: Long) {
         this.item = item
         this.generation = generation
-        val request = item.toPlaybackRequest(startPositionMs)
-        val current = engine ?: Media3PlaybackEngine(context, true, Looper.getMainLooper(), request).also {
-            engine = it
-            it.player.addListener(this)
-        }
         state.value = PlaybackState(item = item, status = "Opening", isLoading = true, playbackGeneration = generation, decoderLabel = "media3")
-        current.prepareItem(request, VideoCompatibilityMode.FULL_HD_1080P, autoPlay = true, startPaused = false)
+        pending = item to startPositionMs
+        connect()
         handler.removeCallbacks(ticker)
         handler.post(ticker)
     }
 
+    /** Starts the service if it does not run yet, connects to its session, then hands it the pending item. */
+    private fun connect() {
+        val running = ZeroPlaybackService.running.value?.takeIf { it.application === context.applicationContext }
+        if (running == null) {
+            if (waiting == null) {
+                context.startService(Intent(context, ZeroPlaybackService::class.java))
+                waiting = scope.launch {
+                    ZeroPlaybackService.running.filterNotNull().first { it.application === context.applicationContext }
+                    waiting = null
+                    connect()
+                }
+            }
+            return
+        }
+        if (service !== running) {
+            releaseController()
+            service = running
+            scope.launch { running.stoppedRequests.collect { id -> if (service === running) onServiceStop(id) } }
+        }
+        if (controller == null && connecting == null && onScreen) {
+            val future = MediaController.Builder(context, running.sessionToken)
+                .setConnectionHints(ZeroPlaybackService.uiConnectionHints())
+                .setApplicationLooper(Looper.getMainLooper())
+                .buildAsync()
+            connecting = future
+            future.addListener({
+                if (connecting !== future) return@addListener
+                connecting = null
+                runCatching { future.get() }.onSuccess { connected ->
+                    controller = connected
+                    connected.addListener(this)
+                }.onFailure { Log.w("Media3Playback", "no controller for the playback service (${it.errorSummary})") }
+            }, handler::post)
+        }
+        pending?.let { (next, startPositionMs) ->
+            pending = null
+            running.play(next, generation, startPositionMs)
+        }
+    }
+
+    /** The screen went out of sight (false) or came back (true); the service's session is let go meanwhile. */
+    fun setVisible(visible: Boolean) {
+        onScreen = visible
+        if (!visible) releaseController() else if (item != null) connect()
+    }
+
+    private fun releaseController() {
+        connecting?.let(MediaController::releaseFuture)
+        connecting = null
+        controller?.let {
+            it.removeListener(this)
+            it.release()
+        }
+        controller = null
+    }
+
     fun pause() {
-        engine?.player?.playWhenReady = false
+        controller?.playWhenReady = false
     }
 
     fun resume() {
-        engine?.player?.playWhenReady = true
+        controller?.playWhenReady = true
     }
 
     fun seekTo(positionMs: Long) {
-        engine?.player?.seekTo(positionMs)
+        controller?.seekTo(positionMs)
         publishPosition()
     }
 
     /** Selects [option]'s track (by group and index), or clears the type's override for Auto and Off. */
     fun select(option: TrackOption) {
-        val player = engine?.player ?: return
+        val player = controller ?: return
         val type = if (option.trackType == 1) C.TRACK_TYPE_AUDIO else C.TRACK_TYPE_TEXT
         val builder = player.trackSelectionParameters.buildUpon().clearOverridesOfType(type)
         builder.setTrackTypeDisabled(type, option.kind == TrackOptionKind.Off)
@@ -74,17 +153,24 @@ class Media3Playback(private val context: Context, private val onFailure: (Playb
 
     fun release() {
         handler.removeCallbacks(ticker)
-        val current = engine ?: return
-        engine = null
-        current.player.removeListener(this)
-        runCatching { current.releasePlayer(current.player, current.currentItem, current.playbackConfig) }
-            .exceptionOrNull()?.let { Log.w("Media3PlaybackEngine", "release failed (${it.errorSummary})") }
+        waiting?.cancel()
+        waiting = null
+        pending = null
+        if (item != null) service?.stop(generation)
+        item = null
+        releaseController()
         state.value = PlaybackState()
         position.value = PositionState(0L, 0L)
     }
 
+    /** Lets go of the service for good (the app's controller ends). */
+    fun close() {
+        release()
+        scope.cancel()
+    }
+
     private fun publishPosition() {
-        val player = engine?.player ?: return
+        val player = controller ?: return
         val duration = player.duration.takeIf { it != C.TIME_UNSET && it > 0L } ?: 0L
         position.value = PositionState(player.currentPosition.coerceAtLeast(0L), duration)
     }

@@ -19,11 +19,11 @@ class PlaybackAnalyticsListener(
     private val stats: PlaybackToken,
     private val player: ExoPlayer,
 ) : AnalyticsListener {
-    override fun J(eventTime: AnalyticsListener.EventTime, format: Format, evaluation: DecoderReuseEvaluation?) {
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, evaluation: DecoderReuseEvaluation?) {
         owner.notifyObserver(observationRef.element ?: throw UninitializedPropertyAccessException("lateinit property observation has not been initialized"), androidx.compose.foundation.gestures.i_2(controller, stats, format, 12))
     }
 
-    override fun o(eventTime: AnalyticsListener.EventTime, index: Int, first: Long, second: Long) {
+    override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, index: Int, first: Long, second: Long) {
         owner.notifyObserver(observationRef.element ?: throw UninitializedPropertyAccessException("lateinit property observation has not been initialized"), PlayerMetricsUpdate(controller, stats, first, second, owner, player))
     }
 
@@ -33,7 +33,7 @@ class PlaybackAnalyticsListener(
         owner.notifyObserver(observationRef.element ?: throw UninitializedPropertyAccessException("lateinit property observation has not been initialized"), DroppedFramesUpdate(controller, stats, index, elapsedMs, owner, player))
     }
 
-    override fun u(eventTime: AnalyticsListener.EventTime, name: String, durationMs: Long) {
+    override fun onVideoDecoderInitialized(eventTime: AnalyticsListener.EventTime, name: String, durationMs: Long) {
         owner.notifyObserver(observationRef.element ?: throw UninitializedPropertyAccessException("lateinit property observation has not been initialized"), DecoderInitializedUpdate(controller, stats, name, durationMs))
     }
 }

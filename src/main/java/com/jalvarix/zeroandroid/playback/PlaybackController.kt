@@ -58,7 +58,10 @@ class PlaybackController(val context: Context) {
     var attemptId = 0L
     val recovery = LibVlcRecoveryController(this)
     var startJob: Job? = null
-    val media3 = Media3Playback(context) { failure -> handleFailure(failure) }
+    val media3 = Media3Playback(context, { failure -> handleFailure(failure) }) { requestId ->
+        // The service stopped playing on its own (its screen was gone too long): so does the app.
+        if (backend.value == PlaybackBackend.MEDIA3 && sessionState.value.request?.id == requestId) stopPlayback()
+    }
 
     /** The engine that plays; the screen shows its picture and state. */
     val backend = MutableStateFlow(PlaybackBackend.LIBVLC)
@@ -261,7 +264,7 @@ class PlaybackController(val context: Context) {
     /** Ends this controller: playback stops, both engines and the MediaSession let go of their players. */
     fun release() {
         stopPlayback()
-        media3.release()
+        media3.close()
         if (sessionPlayerCreated) {
             mediaSession.release()
             sessionPlayer.release()
@@ -269,6 +272,9 @@ class PlaybackController(val context: Context) {
         libVlcPlayback.player?.let { player -> runCatching { player.setEventListener(null); player.release() } }
         scope.coroutineContext[Job]?.cancel()
     }
+
+    /** The player screen went out of sight (the app left the screen) or came back. */
+    fun setScreenVisible(visible: Boolean) = media3.setVisible(visible)
 
     /** Starts the current live channel again and waits up to 10 s for it to play. */
     suspend fun retuneLiveChannel(force: Boolean): LiveRetuneResult {

@@ -7,7 +7,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.k0_2
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.extractor.metadata.id3.ChapterFrame
+import androidx.media3.extractor.metadata.id3.TextInformationFrame
+import androidx.media3.session.MediaSession
 import com.jalvarix.zeroandroid.data.db.PlaybackGate
 import com.jalvarix.zeroandroid.data.settings.SkipStep
 import com.jalvarix.zeroandroid.data.trailers.TimeoutRunner
@@ -27,9 +31,9 @@ import kotlinx.coroutines.flow.asStateFlow
 
 // Owns the Media3 player facade and the MediaSession player. Every operation
 // runs on the dedicated "zero-media3" looper.
-class SessionOwner(
+class PlaybackSessionOwner(
     val service: ZeroPlaybackService,
-    originalPlayer: n5.r1_2,
+    originalPlayer: (Player) -> MediaSession,
     val hardwareDecode: Boolean,
     val playbackSettings: PlaybackEventSink,
     val lowLatency: Boolean
@@ -68,8 +72,8 @@ class SessionOwner(
      */
     val sessionHolder = runOnThread {
         idlePlayer = IdlePlayer(playerThread.looper)
-        originalPlayer.a(idlePlayer)
-    } as n5.w1_2
+        originalPlayer(idlePlayer)
+    } as MediaSession
 
     /**
      * Must run on zero-media3 while the owner is open and the decoder is not poisoned. The token
@@ -115,7 +119,7 @@ class SessionOwner(
         // replaced.
         if (currentFacade != null && !needsSwitch) {
             val activePlayer = currentFacade.engine.player
-            check(sessionHolder.a() === activePlayer) {
+            check(sessionHolder.player === activePlayer) {
                 "Media3 engine is active while MediaSession follows another backend"
             }
             val token = PlaybackToken(
@@ -149,7 +153,7 @@ class SessionOwner(
             detachPlayer(currentFacade.engine.player)
             // The session is moved to idlePlayer before release, so it never points at a released
             // player.
-            if (sessionHolder.a() !== idlePlayer) sessionHolder.b(idlePlayer)
+            if (sessionHolder.player !== idlePlayer) sessionHolder.player = idlePlayer
             try {
                 // If release fails or times out, activeFacade keeps the old facade and the decoder
                 // is poisoned. installSessionPlayer and acquireSession then refuse any new
@@ -182,12 +186,12 @@ class SessionOwner(
                 }
                 val sameChannel = requestedChannel == status.requestId
                 val player = facade.engine.player
-                val parameters = player.x0() as y3.l_2
-                val builder = y3.k_2(parameters)
+                val parameters = player.trackSelectionParameters as DefaultTrackSelector.Parameters
+                val builder = parameters.buildUpon()
                 // Track type 2 is video.
-                builder.d(2)
-                builder.q(2, sameChannel)
-                player.g0(builder.b())
+                builder.clearOverridesOfType(2)
+                builder.setTrackTypeDisabled(2, sameChannel)
+                player.trackSelectionParameters = builder.build()
                 facade.setSkipStep(settings)
             }
         } catch (error: Throwable) { publishState(false); throw error }
@@ -217,7 +221,7 @@ class SessionOwner(
                 releaseFacade(facade, null)
                 return null
             }
-            sessionHolder.b(engine.player)
+            sessionHolder.player = engine.player
             if (!decision(expected) || !playability(expected)) {
                 ownershipTransferred = true
                 releaseFacade(facade, null)
@@ -253,15 +257,15 @@ class SessionOwner(
      * first, so only one binding is ever registered.
      */
     private fun attachOutput(
-        engine: k0_2,
+        engine: ExoPlayer,
         token: PlaybackToken,
         events: PlaybackEventSink
     ): OutputBinding? {
         val previous = currentOutput
         if (previous != null) {
-            val previousPlayer = previous.player as k0_2
-            previousPlayer.l0(previous.listener)
-            previousPlayer.k1(previous.analyticsListener)
+            val previousPlayer = previous.player as ExoPlayer
+            previousPlayer.removeListener(previous.listener)
+            previousPlayer.removeAnalyticsListener(previous.analyticsListener)
         }
         // Listeners read the binding through this holder once it is filled in.
         val holder = Ref.ObjectRef<OutputBinding>()
@@ -271,11 +275,11 @@ class SessionOwner(
         holder.element = output
         currentOutput = output
         try {
-            engine.m.a(listener)
-            engine.U0(analytics)
+            engine.addListener(listener)
+            engine.addAnalyticsListener(analytics)
         } catch (error: Throwable) {
-            runCatching { engine.l0(listener) }
-            runCatching { engine.k1(analytics) }
+            runCatching { engine.removeListener(listener) }
+            runCatching { engine.removeAnalyticsListener(analytics) }
             currentOutput = null
             swapOutput(previous)
             throw error
@@ -304,14 +308,14 @@ class SessionOwner(
             updateState(output, ChapterState())
         }
         val player = checkNotNull(activeFacade).engine.player
-        player.T(false)
-        player.T(false)
+        player.playWhenReady = false
+        player.playWhenReady = false
         player.stop()
     }
 
     fun setPlayWhenReady(expected: PlaybackToken, value: Boolean): Boolean {
         checkThread(); if (!isCurrent(expected)) return false
-        checkNotNull(activeFacade).engine.player.T(value); return true
+        checkNotNull(activeFacade).engine.player.playWhenReady = value; return true
     }
 
     fun getSnapshot(expected: PlaybackToken): PlaybackSnapshot? {
@@ -322,16 +326,16 @@ class SessionOwner(
     }
 
     private fun buildSnapshot(exoPlayer: ExoPlayer, token: PlaybackToken): PlaybackSnapshot {
-        val k0 = exoPlayer as k0_2
-        val idle = k0.c()
+        val k0 = exoPlayer
+        val idle = k0.playbackState
         val ready = k0.isPlaying()
-        val buffering = k0.r()
+        val buffering = k0.isLoading
         val position = k0.getCurrentPosition()
-        val bufferedPosition = k0.Z()
+        val bufferedPosition = k0.bufferedPosition
         val duration = k0.getDuration()
-        val tracks = k0.d0()
-        k0.w1()
-        val rendererReport = k0.T
+        val tracks = k0.currentTracks
+        checkThread()
+        val rendererReport = k0.videoFormat
         val key = OwnerEpochKey(ownerInstanceId, token.playerEpoch)
         // Registry lookups are keyed by owner ID and epoch, so equal epochs from different owners
         // never collide.
@@ -341,17 +345,17 @@ class SessionOwner(
         // Counters are read defensively. Any failure yields null in the snapshot instead of an
         // exception.
         val queuedMediaCodecOperations = runCatching {
-            k0.w1()
-            k0.c0?.let { counters ->
+            checkThread()
+            k0.videoDecoderCounters?.let { counters ->
                 synchronized(counters) {}
-                counters.e
+                counters.renderedOutputBufferCount
             }
         }.getOrNull()
         val lastFrameInitializationUs = runCatching {
-            k0.w1()
-            k0.c0?.let { counters ->
+            checkThread()
+            k0.videoDecoderCounters?.let { counters ->
                 synchronized(counters) {}
-                counters.g
+                counters.droppedBufferCount
             }
         }.getOrNull()
         return PlaybackSnapshot(
@@ -382,7 +386,7 @@ class SessionOwner(
     fun poisonDecoder(facade: PlayerFacade, error: Throwable) {
         decoderPoisoned.value = true
         Log.e(TAG, "event=decoder-owner-poisoned outputState=retained message=$DECODER_POISONED_MESSAGE", error)
-        val thread = runCatching { facade.engine.player.l.Z.thread }.getOrNull() ?: return
+        val thread = runCatching { facade.engine.player.playbackLooper.thread }.getOrNull() ?: return
         poisonedThread.set(thread)
         val startedAt = SystemClock.elapsedRealtime()
         // A daemon watcher clears poisonedThread once that thread ends. compareAndSet leaves a
@@ -399,7 +403,7 @@ class SessionOwner(
         checkThread()
         if (!isCurrent(expected) || decoderPoisoned.value) return false
         // Playback state 1 is idle.
-        val player = checkNotNull(activeFacade).engine.player; if (player.c() == 1) player.a(); return true
+        val player = checkNotNull(activeFacade).engine.player; if (player.playbackState == 1) player.prepare(); return true
     }
 
     fun checkThread() {
@@ -424,15 +428,15 @@ class SessionOwner(
         require(!advertisedAvailable || epoch > 0L) {
             "An available Media3 output must have a positive playerEpoch"
         }
-        val sessionImpl = sessionHolder.a
-        sessionImpl.A()
-        val withEpoch = Bundle(sessionImpl.C).apply {
+        val sessionImpl = sessionHolder
+        checkThread()
+        val withEpoch = Bundle(sessionImpl.sessionExtras).apply {
             putLong("com.jalvarix.zeroandroid.media3.PLAYER_EPOCH", epoch)
             putBoolean("com.jalvarix.zeroandroid.media3.OUTPUT_AVAILABLE", advertisedAvailable)
         }
         val instanceId = ownerInstanceId
         require(instanceId > 0L) { "ownerInstanceId must be positive" }
-        sessionHolder.c(
+        sessionHolder.setSessionExtras(
             Bundle(withEpoch).apply {
                 putLong("com.jalvarix.zeroandroid.media3.OWNER_INSTANCE_ID", instanceId)
             }
@@ -446,7 +450,7 @@ class SessionOwner(
     fun tryRelease(): Boolean {
         checkThread(); if (decoderPoisoned.value) return false; val facade = activeFacade
         facade?.let { detachPlayer(it.engine.player) }
-        if (sessionHolder.a() !== idlePlayer) sessionHolder.b(idlePlayer)
+        if (sessionHolder.player !== idlePlayer) sessionHolder.player = idlePlayer
         if (facade == null) { publishState(false); return true }
         return try {
             cache.execute(facade::release); activeFacade = null; publishState(false)
@@ -462,31 +466,31 @@ class SessionOwner(
         if (currentOutput !== output || !output.chaptersEnabled) return; val snapshot = output.chapterRequest ?: return
         val streamUrl = snapshot.streamUrl ?: return
         if (!supportsChapters(streamUrl)) return
-        val current = chapterSourceFor(output.token, ownerInstanceId, output.source); val player = output.player as k0_2
-        val timeline = player.s0(); if (timeline.p()) { updateState(output, ChapterState(current)); return }
-        val window = timeline.m(player.k0(), b3.z1_2(), 0L)
-        if (window.k) { updateState(output, ChapterState(current)); return }
-        if (window.a() || window.i) { updateState(output, ChapterState()); return }
-        val metadata = player.d0().a.flatMap { group ->
-            (0 until group.a).mapNotNull { group.a(it).m }
+        val current = chapterSourceFor(output.token, ownerInstanceId, output.source); val player = output.player as ExoPlayer
+        val timeline = player.currentTimeline; if (timeline.isEmpty) { updateState(output, ChapterState(current)); return }
+        val window = timeline.getWindow(player.currentMediaItemIndex, androidx.media3.common.Timeline.Window(), 0L)
+        if (window.isPlaceholder) { updateState(output, ChapterState(current)); return }
+        if (window.isLive() || window.isDynamic) { updateState(output, ChapterState()); return }
+        val metadata = player.currentTracks.groups.flatMap { group ->
+            (0 until group.length).mapNotNull { group.getTrackFormat(it).metadata }
         }
         // With this division, a value of 90_000_000 gives a windowOffsetMs of 90_000.
-        val windowOffsetMs = window.p / 1_000L
+        val windowOffsetMs = window.positionInFirstPeriodUs / 1_000L
         // A duration of zero or less is treated as unknown. Chapters are then neither dropped nor
         // clipped by duration.
         val videoDurationMs = player.getDuration().takeIf { it in 1L until 9_223_372_036_854_776L }
         val rawStarts = metadata.flatMap { mediaMetadata ->
-            mediaMetadata.a.indices.mapNotNull { index ->
-                val chapter = mediaMetadata.a[index] as? m4.a_2 ?: return@mapNotNull null
-                if (chapter.a()) return@mapNotNull null
-                val start = chapterTimeMs(windowOffsetMs, chapter.d()) ?: return@mapNotNull null
+            (0 until mediaMetadata.length()).mapNotNull { index ->
+                val chapter = mediaMetadata.get(index) as? ChapterFrame ?: return@mapNotNull null
+                if (chapter.startTimeMs < 0) return@mapNotNull null
+                val start = chapterTimeMs(windowOffsetMs, chapter.startTimeMs) ?: return@mapNotNull null
                 // A chapter starting at or after the known duration is dropped.
                 if (videoDurationMs != null && start >= videoDurationMs) return@mapNotNull null
-                val end = chapterTimeMs(windowOffsetMs, chapter.c())?.takeIf { it > start }
+                val end = chapterTimeMs(windowOffsetMs, chapter.endTimeMs)?.takeIf { it > start }
                 ChapterMark(
                     start,
                     end,
-                    chapter.getTitle()?.b?.trim()?.toString()?.takeIf { it.isNotEmpty() }
+                    (0 until chapter.subFrameCount).map(chapter::getSubFrame).filterIsInstance<TextInformationFrame>().firstOrNull { it.id == "TIT2" }?.values?.firstOrNull()?.trim()?.toString()?.takeIf { it.isNotEmpty() }
                 )
             }
         }
@@ -514,11 +518,11 @@ class SessionOwner(
     /**
      * Does nothing when the current binding belongs to another player.
      */
-    private fun detachPlayer(player: k0_2) {
+    private fun detachPlayer(player: ExoPlayer) {
         val output = currentOutput?.takeIf { it.player === player } ?: return
         output.chaptersEnabled = false; output.chapterRequest = null
         updateState(output, ChapterState())
-        player.l0(output.listener); player.k1(output.analyticsListener); currentOutput = null
+        player.removeListener(output.listener); player.removeAnalyticsListener(output.analyticsListener); currentOutput = null
     }
 
     /**
@@ -527,13 +531,13 @@ class SessionOwner(
      */
     private fun swapOutput(replacement: OutputBinding?) {
         currentOutput?.let { active ->
-            val player = active.player as k0_2
-            player.l0(active.listener); player.k1(active.analyticsListener)
+            val player = active.player as ExoPlayer
+            player.removeListener(active.listener); player.removeAnalyticsListener(active.analyticsListener)
         }
         currentOutput = replacement
         replacement?.let { active ->
-            val player = active.player as k0_2
-            player.m.a(active.listener); player.U0(active.analyticsListener)
+            val player = active.player as ExoPlayer
+            player.addListener(active.listener); player.addAnalyticsListener(active.analyticsListener)
         }
     }
 
@@ -566,8 +570,8 @@ class SessionOwner(
         val engine = facade.engine
         val cleanupFailures = mutableListOf<Throwable>()
         runCatching { detachPlayer(engine.player) }.onFailure { cleanupFailures += it }
-        if (sessionHolder.a() === engine.player) {
-            runCatching { sessionHolder.b(idlePlayer) }.onFailure { cleanupFailures += it }
+        if (sessionHolder.player === engine.player) {
+            runCatching { sessionHolder.player = idlePlayer }.onFailure { cleanupFailures += it }
         }
         try {
             cache.execute(facade::release)
@@ -596,7 +600,7 @@ class SessionOwner(
      * Stale bindings are skipped. Observer exceptions are logged and never propagate into player
      * callbacks.
      */
-    private fun notifyObserver(output: OutputBinding, action: () -> Unit) {
+    fun notifyObserver(output: OutputBinding, action: () -> Unit) {
         if (currentOutput !== output) return
         runCatching(action).onFailure { error ->
             Log.e(TAG, "Media3 observer failed request=${output.token.requestId} attempt=${output.token.attemptId}", error)
@@ -610,7 +614,7 @@ class SessionOwner(
     fun installSessionPlayer(player: b3.e1_2) {
         checkThread()
         check(!closed) { "PlaybackSessionOwner is closed" }
-        check(player.N0() == playerThread.looper) {
+        check(player.applicationLooper == playerThread.looper) {
             "Every MediaSession player must use the playback owner looper"
         }
         if (player !== idlePlayer && player !== activeFacade?.engine?.player) {
@@ -619,10 +623,24 @@ class SessionOwner(
                 "Cannot install another decoder facade before Media3 is fully released"
             }
         }
-        if (sessionHolder.a() !== player) sessionHolder.b(player)
+        if (sessionHolder.player !== player) sessionHolder.player = player
         // Any player other than the active facade's player carries no output.
         if (player !== activeFacade?.engine?.player) publishState(false)
     }
+
+    /** The installed player and its token, as [refreshState] last found them. */
+    var activeSession: ActiveSession? = null
+
+    /** Records which token the active player serves now. */
+    fun refreshState() {
+        checkThread()
+        val facade = activeFacade
+        activeSession = currentOutput?.takeIf { facade != null && it.player === facade.engine.player }?.let { ActiveSession(it.token, checkNotNull(facade)) }
+    }
+
+    fun ownsToken(token: PlaybackToken): Boolean = activeSession?.token == token && isCurrent(token)
+
+    fun snapshot(token: PlaybackToken): PlaybackSnapshot? = getSnapshot(token)
 
     override fun close() {
         // The owner is marked closed even when release fails. released records whether it

@@ -3,6 +3,7 @@ package com.jalvarix.zeroandroid.playback
 import android.app.Activity
 import android.os.Looper
 import app.data.model.MediaItem
+import com.jalvarix.zeroandroid.AppServices
 import com.jalvarix.zeroandroid.LocalMediaServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ class Media3PlaybackTest {
     @After fun stop() {
         controller.release()
         drain()
+        AppServices.destroyAll()
         server.close()
     }
 
@@ -29,6 +31,7 @@ class Media3PlaybackTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            AppServices.startRequested()
             if (condition()) return
             Thread.sleep(10)
         }
