@@ -16,27 +16,27 @@ suspend fun HdPlaybackController.addSubtitleTrackCoroutine(
         val playback = libVlcPlayback
         // After matches passes, gate should be non-null; otherwise this throws.
         val target = checkNotNull(gate)
-        val state = playback.state
+        val state = playback.playbackState
         var mounted = false
         if (SubtitleTrackHelpers.attemptCorrelation(state.value) == target &&
             playback.request?.requestId == target.requestId
         ) {
             // The correlation is checked again after addSlave, since the attempt may change during
             // the call.
-            val player = playback.playerRef
+            val player = playback.player
             // Slave type 0 is a subtitle track.
             if (player != null && player.addSlave(0, Uri.parse(track.uri), true) &&
                 SubtitleTrackHelpers.attemptCorrelation(state.value) == target
             ) {
                 val request = checkNotNull(playback.request)
-                val otherTracks = request.subtitleTracks
+                val otherTracks = request.subtitles
                     .filter { it.id != track.id }
-                    .map { it.copy(selected = false) }
+                    .map { it.copy(isPreferred = false) }
                 val updated = request.copy(
-                    subtitleTracks = (otherTracks + track.copy(selected = true)).takeLast(8),
+                    subtitles = (otherTracks + track.copy(isPreferred = true)).takeLast(8),
                 )
                 playback.request = updated
-                playback.publishState(state.value.copy(request = updated), false)
+                playback.publishState(state.value.copy(item = updated), false)
                 playback.refreshTrackSelection(state.value.trackSelection, null)
                 mounted = true
             }

@@ -2,6 +2,7 @@ package com.jalvarix.zeroandroid.ui.screens
 
 import androidx.activity.compose.setContent
 import app.data.model.MediaItem
+import app.data.model.SubtitleSource
 import com.jalvarix.zeroandroid.AppDriver
 import com.jalvarix.zeroandroid.LocalMediaServer
 import com.jalvarix.zeroandroid.containerFor
@@ -59,6 +60,21 @@ class PlayerScreenTest {
         app.press("DOWN")
         app.waitFor("Subtitles: Track 1 - [English]")
         app.screenshot(File("target/screens/test-player.png"))
+    }
+
+    @Test fun addsASubtitleFileChosenInThePickerToWhatPlaysAndShowsIt() {
+        val app = AppDriver().also { this.app = it }
+        val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts",
+            subtitles = listOf(SubtitleSource("ext", "${server.base}/subs/english.srt")))
+        app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
+        app.waitFor("Playing")
+        app.press("CAPTIONS")
+        app.waitFor("Subtitle files")
+        app.press("ENTER")
+        app.waitFor("Subtitles: english.srt")
+        val playback = containerFor(app.activity).playbackController.libVlcPlayback.playbackState.value
+        assertTrue(playback.trackInfo.subtitleTracks.last().selected)
+        assertTrue(playback.item?.subtitles?.single()?.isPreferred == true)
     }
 
     @Test fun offersToSkipTheIntroTheSkipServiceNamesAndSkipsItOnOk() {
