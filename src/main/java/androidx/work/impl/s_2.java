@@ -1,11 +1,26 @@
 package androidx.work.impl;
 
-/** Shared string-building piece of the app's toString methods and "df:" keys (project code). */
+/** Shared pieces of the app's code R8 filed here (project code): string building for toString methods and "df:" keys, and icon path steps. */
 public final class s_2 {
     private s_2() {
     }
 
     public static StringBuilder k(String s1, String s2, String s3, String s4, String s5) {
         return new StringBuilder(s1).append(s2).append(s3).append(s4).append(s5);
+    }
+
+    /** Starts an icon path: a move to (x, y), then a line by (dx, dy). */
+    public static androidx.compose.ui.graphics.vector.PathBuilder c(float x, float y, float dx, float dy) {
+        return new androidx.compose.ui.graphics.vector.PathBuilder().moveTo(x, y).lineToRelative(dx, dy);
+    }
+
+    /** Starts an icon path: a move to (x, y), then a line to (x2, y2). */
+    public static androidx.compose.ui.graphics.vector.PathBuilder u(float x, float y, float x2, float y2) {
+        return new androidx.compose.ui.graphics.vector.PathBuilder().moveTo(x, y).lineTo(x2, y2);
+    }
+
+    /** Closes the figure of [path] and starts the next one: a move to (x, y), then a line by (dx, dy). */
+    public static androidx.compose.ui.graphics.vector.PathBuilder A(androidx.compose.ui.graphics.vector.PathBuilder path, float x, float y, float dx, float dy) {
+        return path.close().moveTo(x, y).lineToRelative(dx, dy);
     }
 }

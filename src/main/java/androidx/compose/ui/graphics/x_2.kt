@@ -1,4 +1,4 @@
-// Bridge for Java callers: hands on to Color's equality and toString, whose JVM names are mangled.
+// Bridge for Java callers: hands on to Color's equality, toString, copy(alpha) and Black, whose JVM names are mangled.
 // Colors are passed as their raw long, the way Color is held on the JVM.
 @file:JvmName("x_2")
 
@@ -7,3 +7,9 @@ package androidx.compose.ui.graphics
 fun d(a: Long, b: Long): Boolean = Color(a.toULong()) == Color(b.toULong())
 
 fun j(color: Long): String = Color(color.toULong()).toString()
+
+@JvmName("c")
+fun c(color: Color, alpha: Float): Color = color.copy(alpha = alpha)
+
+@JvmName("b")
+fun b(): Color = Color.Black

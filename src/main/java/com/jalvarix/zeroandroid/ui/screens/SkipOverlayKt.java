@@ -32,50 +32,49 @@ public abstract class SkipOverlayKt {
      * Draws a single row: a dimmed hint icon followed by the text, with the text drawn less dimmed
      * than the icon.
      */
-    public static final void SkipHintText(String text, androidx.compose.ui.s_2 modifier, androidx.compose.runtime.o composer, int changed) {
-        androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-        composerImpl.d0(1064450808);
-        int dirty = changed | (composerImpl.f(text) ? 4 : 2);
-        if (composerImpl.T(dirty & 1, (dirty & 0x13) != 18)) {
-            androidx.compose.ui.s_2 rowModifier = q.n1_2.g(modifier, ContentPadding);
-            q.d arrangement = q.j_2.a;
-            q.i1_2 rowMeasurePolicy = q.h1.a(q.j_2.g(AppDimens.HorizontalSpacing), androidx.compose.ui.c_2.n0,
+    public static final void SkipHintText(String text, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed) {
+        androidx.compose.runtime.Composer composerImpl = composer;
+        composerImpl.startRestartGroup(1064450808);
+        int dirty = changed | (composerImpl.changed(text) ? 4 : 2);
+        if (composerImpl.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
+            androidx.compose.ui.Modifier rowModifier = q.n1_2.g(modifier, ContentPadding);
+            androidx.compose.foundation.layout.Arrangement.Vertical arrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
+            androidx.compose.ui.layout.MeasurePolicy rowMeasurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(q.j_2.g(AppDimens.HorizontalSpacing), androidx.compose.ui.Alignment.Companion.getCenterVertically(),
                     composerImpl, 54);
-            int keyHash = Long.hashCode(composerImpl.T);
-            androidx.compose.runtime.t1_2 localMap = composerImpl.l();
-            androidx.compose.ui.s_2 nodeModifier = androidx.compose.ui.a_2.c(composerImpl, rowModifier);
-            androidx.compose.ui.node.j_2.g.getClass();
-            androidx.compose.ui.node.h_2 nodeConstructor = androidx.compose.ui.node.i_2.b;
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.k(nodeConstructor);
+            int keyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeConstructor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            androidx.compose.runtime.u_2.N(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.i_2.f);
-            androidx.compose.runtime.u_2.N(composerImpl, localMap, androidx.compose.ui.node.i_2.e);
-            androidx.compose.runtime.u_2.z(composerImpl, keyHash, androidx.compose.ui.node.i_2.g);
-            androidx.compose.runtime.u_2.J(composerImpl, androidx.compose.ui.node.i_2.h);
-            androidx.compose.runtime.u_2.N(composerImpl, nodeModifier, androidx.compose.ui.node.i_2.d);
-            androidx.compose.ui.graphics.vector.g_2 hintIcon = qc.a_2.n();
+            androidx.compose.runtime.u_2.N(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            androidx.compose.runtime.u_2.N(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            androidx.compose.runtime.u_2.z(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            androidx.compose.runtime.u_2.N(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+            androidx.compose.ui.graphics.vector.ImageVector hintIcon = qc.a_2.n();
             // The icon is tinted at 0.62 of the content colour, and the text at 52 uses 0.76.
             long iconTint = androidx.compose.ui.graphics.x_2.c(AppColors.contentColor(), 0.62F);
-            androidx.compose.material3.g0_2.a(hintIcon, null, q.n1_2.o(androidx.compose.ui.p_2.a, IconSpacing), iconTint,
+            androidx.compose.material3.g0_2.a(hintIcon, null, q.n1_2.o(androidx.compose.ui.Modifier.Companion, IconSpacing), iconTint,
                     composerImpl, 432, 0);
-            l1.q0_2 textStyle = TextStyleAdapter.adapt(
-                    ((androidx.compose.material3.t2_2) composerImpl.j(androidx.compose.material3.u2_2.a)).m, composerImpl);
+            androidx.compose.ui.text.TextStyle textStyle = TextStyleAdapter.adapt(
+                    ((androidx.compose.material3.Typography) composerImpl.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getLabelLarge(), composerImpl);
             androidx.compose.material3.n2.b(text, null,
-                    androidx.compose.ui.graphics.x_2.c(AppColors.contentColor(), 0.76F), 0L,
-                    null, null, 0L, null, 0L, 2, false, 1, 0, textStyle, composerImpl, dirty & 0xe, 24960, 110586);
-            composerImpl.p(true);
+                    androidx.compose.ui.graphics.x_2.c(AppColors.contentColor(), 0.76F), null, 0L, null,
+                    null, null, 0L, null, null, 0L, 2, false, 1, 0, null, textStyle, composerImpl, dirty & 0xe, 24960, 110586);
+            composerImpl.endNode();
         } else {
-            composerImpl.W();
+            composerImpl.skipToGroupEnd();
         }
-        androidx.compose.runtime.z1_2 restartScope = composerImpl.t();
+        androidx.compose.runtime.ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
             // The restart lambda keeps the original arguments so a later recomposition redraws
             // with the same text and modifier.
-            restartScope.d = new HintTextRestartLambda(text, modifier, changed, 4);
+            restartScope.updateScope(new HintTextRestartLambda(text, modifier, changed, 4));
         }
     }
 
@@ -84,42 +83,42 @@ public abstract class SkipOverlayKt {
      * state alone. onSkipRequest is read through a wrapper so a new callback does not by itself
      * force a rebuild unless the wrapper changes.
      */
-    public static final void ObserveSkipHold(SkipHoldState state, oc.e_2 onSkipRequest, androidx.compose.runtime.o composer, int changed) {
-        androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-        composerImpl.d0(555138163);
-        int dirty = (composerImpl.h(state) ? 4 : 2) | changed | (composerImpl.h(onSkipRequest) ? 32 : 16);
-        if (composerImpl.T(dirty & 1, (dirty & 0x13) != 18)) {
-            androidx.compose.runtime.d1 currentOnSkipRequest = androidx.compose.runtime.u_2.L(onSkipRequest, composerImpl);
+    public static final void ObserveSkipHold(SkipHoldState state, kotlin.jvm.functions.Function2 onSkipRequest, androidx.compose.runtime.Composer composer, int changed) {
+        androidx.compose.runtime.Composer composerImpl = composer;
+        composerImpl.startRestartGroup(555138163);
+        int dirty = (composerImpl.changedInstance(state) ? 4 : 2) | changed | (composerImpl.changedInstance(onSkipRequest) ? 32 : 16);
+        if (composerImpl.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
+            androidx.compose.runtime.State currentOnSkipRequest = androidx.compose.runtime.SnapshotStateKt.rememberUpdatedState(onSkipRequest, composerImpl, 0);
             Boolean hold = (Boolean) state.holdActive.getValue();
             // Unboxing means holdActive must never hold null here, or this throws.
             boolean holdValue = hold;
             // HoldSkipCoroutine captures holdValue, state and the wrapped callback when it is
             // built. It is rebuilt when any of the three changes, so it never runs with a stale
             // hold value.
-            boolean invalid = composerImpl.g(holdValue) | composerImpl.h(state) | composerImpl.f(currentOnSkipRequest);
-            Object holdSkipCoroutine = composerImpl.Q();
-            androidx.compose.runtime.f_2 empty = androidx.compose.runtime.n_2.a;
+            boolean invalid = composerImpl.changed(holdValue) | composerImpl.changedInstance(state) | composerImpl.changed(currentOnSkipRequest);
+            Object holdSkipCoroutine = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (invalid || holdSkipCoroutine == empty) {
                 holdSkipCoroutine = new HoldSkipCoroutine(holdValue, state, currentOnSkipRequest, null);
-                composerImpl.m0(holdSkipCoroutine);
+                composerImpl.updateRememberedValue(holdSkipCoroutine);
             }
             // Restarts the hold coroutine whenever the hold state flips
-            androidx.compose.runtime.u_2.i(state, hold, (oc.e_2) holdSkipCoroutine, composerImpl);
-            boolean stateChanged = composerImpl.h(state);
-            Object skipHoldHandler = composerImpl.Q();
+            androidx.compose.runtime.EffectsKt.LaunchedEffect(state, hold, (kotlin.jvm.functions.Function2) holdSkipCoroutine, composerImpl, 0);
+            boolean stateChanged = composerImpl.changedInstance(state);
+            Object skipHoldHandler = composerImpl.rememberedValue();
             // The handler depends only on state, so a new onSkipRequest alone keeps the stored
             // one.
             if (stateChanged || skipHoldHandler == empty) {
                 skipHoldHandler = new SkipHoldHandler(8, state);
-                composerImpl.m0(skipHoldHandler);
+                composerImpl.updateRememberedValue(skipHoldHandler);
             }
-            androidx.compose.runtime.u_2.e(state, (oc.c_2) skipHoldHandler, composerImpl);
+            androidx.compose.runtime.EffectsKt.DisposableEffect(state, (kotlin.jvm.functions.Function1) skipHoldHandler, composerImpl, 0);
         } else {
-            composerImpl.W();
+            composerImpl.skipToGroupEnd();
         }
-        androidx.compose.runtime.z1_2 restartScope = composerImpl.t();
+        androidx.compose.runtime.ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new HoldEffectRestartLambda(state, onSkipRequest, changed, 17);
+            restartScope.updateScope(new HoldEffectRestartLambda(state, onSkipRequest, changed, 17));
         }
     }
 
@@ -127,48 +126,47 @@ public abstract class SkipOverlayKt {
      * Always draws exactly four markers. A filledCount above 4 fills all of them, and 0 or a
      * negative value fills none.
      */
-    public static final void SkipProgressDots(int filledCount, androidx.compose.runtime.o composer, int changed) {
-        androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-        composerImpl.d0(-262803267);
-        int dirty = (composerImpl.d(filledCount) ? 4 : 2) | changed;
-        if (composerImpl.T(dirty & 1, (dirty & 3) != 2)) {
-            q.d arrangement = q.j_2.a;
-            q.i1_2 rowMeasurePolicy = q.h1.a(q.j_2.g(TinySpacing), androidx.compose.ui.c_2.n0, composerImpl, 54);
-            int keyHash = Long.hashCode(composerImpl.T);
-            androidx.compose.runtime.t1_2 localMap = composerImpl.l();
-            androidx.compose.ui.p_2 modifier = androidx.compose.ui.p_2.a;
-            androidx.compose.ui.s_2 nodeModifier = androidx.compose.ui.a_2.c(composerImpl, modifier);
-            androidx.compose.ui.node.j_2.g.getClass();
-            androidx.compose.ui.node.h_2 nodeConstructor = androidx.compose.ui.node.i_2.b;
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.k(nodeConstructor);
+    public static final void SkipProgressDots(int filledCount, androidx.compose.runtime.Composer composer, int changed) {
+        androidx.compose.runtime.Composer composerImpl = composer;
+        composerImpl.startRestartGroup(-262803267);
+        int dirty = (composerImpl.changed(filledCount) ? 4 : 2) | changed;
+        if (composerImpl.shouldExecute((dirty & 3) != 2, dirty & 1)) {
+            androidx.compose.foundation.layout.Arrangement.Vertical arrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
+            androidx.compose.ui.layout.MeasurePolicy rowMeasurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(q.j_2.g(TinySpacing), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composerImpl, 54);
+            int keyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeConstructor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            androidx.compose.runtime.u_2.N(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.i_2.f);
-            androidx.compose.runtime.u_2.N(composerImpl, localMap, androidx.compose.ui.node.i_2.e);
-            androidx.compose.runtime.u_2.z(composerImpl, keyHash, androidx.compose.ui.node.i_2.g);
-            androidx.compose.runtime.u_2.J(composerImpl, androidx.compose.ui.node.i_2.h);
-            androidx.compose.runtime.u_2.N(composerImpl, nodeModifier, androidx.compose.ui.node.i_2.d);
-            composerImpl.c0(1787823370);
+            androidx.compose.runtime.u_2.N(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            androidx.compose.runtime.u_2.N(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            androidx.compose.runtime.u_2.z(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            androidx.compose.runtime.u_2.N(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+            composerImpl.startReplaceGroup(1787823370);
             // Four markers, the first filledCount of them highlighted
             for (int index = 0; index < 4; index++) {
                 // DotSpacing is used both here and, through TinySpacing, as the gap between dots
                 // at 104. Changing it moves both.
-                q.p_2.a(androidx.compose.foundation.a0.h(q.n1_2.p(modifier, DotPadding, DotSpacing),
+                androidx.compose.foundation.layout.BoxKt.Box(androidx.compose.foundation.a0.h(q.n1_2.p(modifier, DotPadding, DotSpacing),
                         index < filledCount ? AppColors.accentColor()
                         : androidx.compose.ui.graphics.x_2.c(AppColors.contentColor(), 0.16F),
-                        t.f_2.a), composerImpl, 0);
+                        androidx.compose.foundation.shape.RoundedCornerShapeKt.getCircleShape()), composerImpl, 0);
             }
-            composerImpl.p(false);
-            composerImpl.p(true);
+            composerImpl.endReplaceGroup();
+            composerImpl.endNode();
         } else {
-            composerImpl.W();
+            composerImpl.skipToGroupEnd();
         }
-        androidx.compose.runtime.z1_2 restartScope = composerImpl.t();
+        androidx.compose.runtime.ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new SkipDotsRecomposer(filledCount, changed, 5);
+            restartScope.updateScope(new SkipDotsRecomposer(filledCount, changed, 5));
         }
     }
 
@@ -178,89 +176,86 @@ public abstract class SkipOverlayKt {
      * hint and the fixed hold hint. accessibilityLabel is drawn as the visible title, not only as
      * a description.
      */
-    public static final void SkipHoldPanel(SkipStepInfo stepInfo, String accessibilityLabel, String startHint, androidx.compose.runtime.o composer, int changed) {
-        androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-        composerImpl.d0(-1157185299);
-        int dirty = changed | (composerImpl.f(stepInfo) ? 4 : 2) | (composerImpl.f(accessibilityLabel) ? 32 : 16)
-                | (composerImpl.f(startHint) ? 256 : 128);
-        if (composerImpl.T(dirty & 1, (dirty & 0x93) != 146)) {
+    public static final void SkipHoldPanel(SkipStepInfo stepInfo, String accessibilityLabel, String startHint, androidx.compose.runtime.Composer composer, int changed) {
+        androidx.compose.runtime.Composer composerImpl = composer;
+        composerImpl.startRestartGroup(-1157185299);
+        int dirty = changed | (composerImpl.changed(stepInfo) ? 4 : 2) | (composerImpl.changed(accessibilityLabel) ? 32 : 16)
+                | (composerImpl.changed(startHint) ? 256 : 128);
+        if (composerImpl.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             float minWidth = PanelWidth;
-            androidx.compose.ui.p_2 modifier = androidx.compose.ui.p_2.a;
-            androidx.compose.ui.s_2 widthModifier = q.n1_2.u(modifier, minWidth, 0.0F, 2);
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier widthModifier = q.n1_2.u(modifier, minWidth, Float.NaN);
             float horizontalPadding = AppDimens.HorizontalSpacing;
             float verticalPadding = AppDimens.VerticalSpacing;
-            androidx.compose.ui.s_2 sectionModifier = q.e_2.z(widthModifier, horizontalPadding, verticalPadding);
-            androidx.compose.ui.h_2 startAlignment = androidx.compose.ui.c_2.q0;
-            q.v_2 columnMeasurePolicy = q.u_2.a(q.j_2.g(verticalPadding), startAlignment, composerImpl, 54);
-            int columnKeyHash = Long.hashCode(composerImpl.T);
-            androidx.compose.runtime.t1_2 columnLocalMap = composerImpl.l();
-            androidx.compose.ui.s_2 columnNodeModifier = androidx.compose.ui.a_2.c(composerImpl, sectionModifier);
-            androidx.compose.ui.node.j_2.g.getClass();
-            androidx.compose.ui.node.h_2 nodeConstructor = androidx.compose.ui.node.i_2.b;
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.k(nodeConstructor);
+            androidx.compose.ui.Modifier sectionModifier = q.e_2.z(widthModifier, horizontalPadding, verticalPadding);
+            androidx.compose.ui.Alignment.Horizontal startAlignment = androidx.compose.ui.Alignment.Companion.getStart();
+            androidx.compose.ui.layout.MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(q.j_2.g(verticalPadding), startAlignment, composerImpl, 54);
+            int columnKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap columnLocalMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier columnNodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, sectionModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeConstructor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            androidx.compose.ui.node.g_2 setMeasurePolicy = androidx.compose.ui.node.i_2.f;
+            kotlin.jvm.functions.Function2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             androidx.compose.runtime.u_2.N(composerImpl, columnMeasurePolicy, setMeasurePolicy);
-            androidx.compose.ui.node.g_2 setLocalMap = androidx.compose.ui.node.i_2.e;
+            kotlin.jvm.functions.Function2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             androidx.compose.runtime.u_2.N(composerImpl, columnLocalMap, setLocalMap);
             Integer columnKeyHashValue = columnKeyHash;
-            androidx.compose.ui.node.g_2 setKeyHash = androidx.compose.ui.node.i_2.g;
+            kotlin.jvm.functions.Function2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             androidx.compose.runtime.u_2.z(composerImpl, columnKeyHashValue, setKeyHash);
-            androidx.compose.ui.node.f_2 reconcile = androidx.compose.ui.node.i_2.h;
-            androidx.compose.runtime.u_2.J(composerImpl, reconcile);
-            androidx.compose.ui.node.g_2 setModifier = androidx.compose.ui.node.i_2.d;
+            kotlin.jvm.functions.Function2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             androidx.compose.runtime.u_2.N(composerImpl, columnNodeModifier, setModifier);
-            androidx.compose.ui.s_2 headerModifier = q.n1_2.g(modifier, ButtonPadding);
-            q.i1_2 headerMeasurePolicy = q.h1.a(q.j_2.g(AppDimens.ItemSpacing), androidx.compose.ui.c_2.n0,
+            androidx.compose.ui.Modifier headerModifier = q.n1_2.g(modifier, ButtonPadding);
+            androidx.compose.ui.layout.MeasurePolicy headerMeasurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(q.j_2.g(AppDimens.ItemSpacing), androidx.compose.ui.Alignment.Companion.getCenterVertically(),
                     composerImpl, 54);
-            int headerKeyHash = Long.hashCode(composerImpl.T);
-            androidx.compose.runtime.t1_2 headerLocalMap = composerImpl.l();
-            androidx.compose.ui.s_2 headerNodeModifier = androidx.compose.ui.a_2.c(composerImpl, headerModifier);
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.k(nodeConstructor);
+            int headerKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap headerLocalMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier headerNodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, headerModifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeConstructor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
             androidx.compose.runtime.u_2.N(composerImpl, headerMeasurePolicy, setMeasurePolicy);
             androidx.compose.runtime.u_2.N(composerImpl, headerLocalMap, setLocalMap);
-            ComposeNodeUpdates.applyKeyHash(headerKeyHash, composerImpl, setKeyHash, composerImpl, reconcile);
+            ComposeNodeUpdates.applyKeyHash(headerKeyHash, composerImpl, setKeyHash, composerImpl);
             androidx.compose.runtime.u_2.N(composerImpl, headerNodeModifier, setModifier);
             // stepInfo must be non-null: forward, multiplier and label are read from it without a
             // check.
             boolean forward = stepInfo.forward;
             int multiplier = stepInfo.multiplier;
             String label = stepInfo.label;
-            androidx.compose.ui.graphics.vector.g_2 directionIcon;
+            androidx.compose.ui.graphics.vector.ImageVector directionIcon;
             if (forward) {
                 // Icon vector is built once and cached
                 directionIcon = f7.g_2.r;
                 if (directionIcon == null) {
-                    androidx.compose.ui.graphics.vector.f_2 iconBuilder = new androidx.compose.ui.graphics.vector.f_2("Rounded.FastForward",
-                            24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                    int defaultFillType = androidx.compose.ui.graphics.vector.k0_2.a;
-                    androidx.compose.ui.graphics.y0_2 fill = new androidx.compose.ui.graphics.y0_2(androidx.compose.ui.graphics.x_2.b);
-                    androidx.compose.ui.graphics.vector.h_2 path = androidx.work.impl.s_2.c(5.58F, 16.89F, 5.77F, -4.07F);
-                    path.n(0.56F, -0.4F, 0.56F, -1.24F, 0.0F, -1.63F);
-                    path.s(5.58F, 7.11F);
-                    path.m(4.91F, 6.65F, 4.0F, 7.12F, 4.0F, 7.93F);
-                    path.A(8.14F);
-                    path.n(0.0F, 0.81F, 0.91F, 1.28F, 1.58F, 0.82F);
-                    path.l();
-                    path.u(13.0F, 7.93F);
-                    path.A(8.14F);
-                    path.n(0.0F, 0.81F, 0.91F, 1.28F, 1.58F, 0.82F);
-                    path.t(5.77F, -4.07F);
-                    path.n(0.56F, -0.4F, 0.56F, -1.24F, 0.0F, -1.63F);
-                    path.t(-5.77F, -4.07F);
-                    path.n(-0.67F, -0.47F, -1.58F, 0.0F, -1.58F, 0.81F);
-                    path.l();
-                    androidx.compose.ui.graphics.vector.f_2.a(iconBuilder, path.b, 0, fill, null, 1.0F, 0, 2, 1.0F);
-                    directionIcon = iconBuilder.b();
+                    androidx.compose.ui.graphics.vector.ImageVector.Builder iconBuilder = androidx.compose.ui.graphics.vector.f_2.builder("Rounded.FastForward",
+                            24.0F, 24.0F, 24.0F, 24.0F, false);
+                    androidx.compose.ui.graphics.SolidColor fill = androidx.compose.ui.graphics.y0_2.create(androidx.compose.ui.graphics.x_2.b());
+                    androidx.compose.ui.graphics.vector.PathBuilder path = androidx.work.impl.s_2.c(5.58F, 16.89F, 5.77F, -4.07F);
+                    path.curveToRelative(0.56F, -0.4F, 0.56F, -1.24F, 0.0F, -1.63F);
+                    path.lineTo(5.58F, 7.11F);
+                    path.curveTo(4.91F, 6.65F, 4.0F, 7.12F, 4.0F, 7.93F);
+                    path.verticalLineToRelative(8.14F);
+                    path.curveToRelative(0.0F, 0.81F, 0.91F, 1.28F, 1.58F, 0.82F);
+                    path.close();
+                    path.moveTo(13.0F, 7.93F);
+                    path.verticalLineToRelative(8.14F);
+                    path.curveToRelative(0.0F, 0.81F, 0.91F, 1.28F, 1.58F, 0.82F);
+                    path.lineToRelative(5.77F, -4.07F);
+                    path.curveToRelative(0.56F, -0.4F, 0.56F, -1.24F, 0.0F, -1.63F);
+                    path.lineToRelative(-5.77F, -4.07F);
+                    path.curveToRelative(-0.67F, -0.47F, -1.58F, 0.0F, -1.58F, 0.81F);
+                    path.close();
+                    androidx.compose.ui.graphics.vector.f_2.a(iconBuilder, path.getNodes(), 0, fill, null, 1.0F, 0, 2, 1.0F);
+                    directionIcon = iconBuilder.build();
                     f7.g_2.r = directionIcon;
                 }
             } else {
@@ -268,25 +263,24 @@ public abstract class SkipOverlayKt {
                 // built while the slot is null and reused afterwards.
                 directionIcon = g7.b_2.r;
                 if (directionIcon == null) {
-                    androidx.compose.ui.graphics.vector.f_2 iconBuilder = new androidx.compose.ui.graphics.vector.f_2("Rounded.FastRewind",
-                            24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                    int defaultFillType = androidx.compose.ui.graphics.vector.k0_2.a;
-                    androidx.compose.ui.graphics.y0_2 fill = new androidx.compose.ui.graphics.y0_2(androidx.compose.ui.graphics.x_2.b);
-                    androidx.compose.ui.graphics.vector.h_2 path = androidx.work.impl.s_2.u(11.0F, 16.07F, 11.0F, 7.93F);
-                    path.n(0.0F, -0.81F, -0.91F, -1.28F, -1.58F, -0.82F);
-                    path.t(-5.77F, 4.07F);
-                    path.n(-0.56F, 0.4F, -0.56F, 1.24F, 0.0F, 1.63F);
-                    path.t(5.77F, 4.07F);
-                    path.n(0.67F, 0.47F, 1.58F, 0.0F, 1.58F, -0.81F);
+                    androidx.compose.ui.graphics.vector.ImageVector.Builder iconBuilder = androidx.compose.ui.graphics.vector.f_2.builder("Rounded.FastRewind",
+                            24.0F, 24.0F, 24.0F, 24.0F, false);
+                    androidx.compose.ui.graphics.SolidColor fill = androidx.compose.ui.graphics.y0_2.create(androidx.compose.ui.graphics.x_2.b());
+                    androidx.compose.ui.graphics.vector.PathBuilder path = androidx.work.impl.s_2.u(11.0F, 16.07F, 11.0F, 7.93F);
+                    path.curveToRelative(0.0F, -0.81F, -0.91F, -1.28F, -1.58F, -0.82F);
+                    path.lineToRelative(-5.77F, 4.07F);
+                    path.curveToRelative(-0.56F, 0.4F, -0.56F, 1.24F, 0.0F, 1.63F);
+                    path.lineToRelative(5.77F, 4.07F);
+                    path.curveToRelative(0.67F, 0.47F, 1.58F, 0.0F, 1.58F, -0.81F);
                     androidx.work.impl.s_2.A(path, 12.66F, 12.82F, 5.77F, 4.07F);
-                    path.n(0.66F, 0.47F, 1.58F, -0.01F, 1.58F, -0.82F);
-                    path.s(20.01F, 7.93F);
-                    path.n(0.0F, -0.81F, -0.91F, -1.28F, -1.58F, -0.82F);
-                    path.t(-5.77F, 4.07F);
-                    path.n(-0.57F, 0.4F, -0.57F, 1.24F, 0.0F, 1.64F);
-                    path.l();
-                    androidx.compose.ui.graphics.vector.f_2.a(iconBuilder, path.b, 0, fill, null, 1.0F, 0, 2, 1.0F);
-                    directionIcon = iconBuilder.b();
+                    path.curveToRelative(0.66F, 0.47F, 1.58F, -0.01F, 1.58F, -0.82F);
+                    path.lineTo(20.01F, 7.93F);
+                    path.curveToRelative(0.0F, -0.81F, -0.91F, -1.28F, -1.58F, -0.82F);
+                    path.lineToRelative(-5.77F, 4.07F);
+                    path.curveToRelative(-0.57F, 0.4F, -0.57F, 1.24F, 0.0F, 1.64F);
+                    path.close();
+                    androidx.compose.ui.graphics.vector.f_2.a(iconBuilder, path.getNodes(), 0, fill, null, 1.0F, 0, 2, 1.0F);
+                    directionIcon = iconBuilder.build();
                     g7.b_2.r = directionIcon;
                 }
             }
@@ -296,7 +290,7 @@ public abstract class SkipOverlayKt {
             // A non-null label always wins over the multiplier. It becomes the badge text, and the
             // progress dots are left out.
             if (label == null) {
-                composerImpl.c0(1090817650);
+                composerImpl.startReplaceGroup(1090817650);
                 Number gearNumber = multiplier;
                 badgeText = null;
                 // Multipliers of 1 or less produce no gear badge, so "1x" is never shown. The dots
@@ -305,71 +299,71 @@ public abstract class SkipOverlayKt {
                     gearNumber = null;
                 }
                 if (gearNumber == null) {
-                    composerImpl.c0(1090817649);
+                    composerImpl.startReplaceGroup(1090817649);
                 } else {
-                    composerImpl.c0(1090817650);
-                    badgeText = f0.g_2.l(R.string.skip_hold_gear, new Object[]{gearNumber.intValue()}, composerImpl);
+                    composerImpl.startReplaceGroup(1090817650);
+                    badgeText = androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.skip_hold_gear, new Object[]{gearNumber.intValue()}, composerImpl, 0);
                 }
-                composerImpl.p(false);
-                composerImpl.p(false);
+                composerImpl.endReplaceGroup();
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.c0(2113395664);
-                composerImpl.p(false);
+                composerImpl.startReplaceGroup(2113395664);
+                composerImpl.endReplaceGroup();
                 badgeText = label;
             }
             if (badgeText == null) {
-                composerImpl.c0(1090906588);
-                composerImpl.p(false);
+                composerImpl.startReplaceGroup(1090906588);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.c0(1090906589);
-                l1.q0_2 badgeStyle = l1.q0_2.a(((androidx.compose.material3.t2_2) composerImpl.j(androidx.compose.material3.u2_2.a)).m,
-                        0L, 0L, null, null, 0L, null, null, null, 0L, null, null, 16777151);
-                androidx.compose.ui.text.font.b0 badgeWeight = androidx.compose.ui.text.font.b0.Z;
-                androidx.compose.material3.n2.b(badgeText, null, AppColors.accentColor(), 0L, badgeWeight,
-                        null, 0L, null, 0L, 0, false, 1, 0, badgeStyle, composerImpl, 1572864, 24576, 114618);
-                composerImpl.p(false);
+                composerImpl.startReplaceGroup(1090906589);
+                androidx.compose.ui.text.TextStyle badgeStyle = l1.q0_2.a(((androidx.compose.material3.Typography) composerImpl.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getLabelLarge(),
+                        null);
+                androidx.compose.ui.text.font.FontWeight badgeWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
+                androidx.compose.material3.n2.b(badgeText, null, AppColors.accentColor(), null, 0L, null, badgeWeight,
+                        null, 0L, null, null, 0L, 0, false, 1, 0, null, badgeStyle, composerImpl, 1572864, 24576, 114618);
+                composerImpl.endReplaceGroup();
             }
             if (label == null) {
-                composerImpl.c0(1091276016);
+                composerImpl.startReplaceGroup(1091276016);
                 // Dots only appear when there is no custom label. Multiplier maps to filled dots
                 // as 1 (or less) → 1, 2–3 → 2, 4–7 → 3, 8 and above → 4. Every gear therefore
                 // shows at least one filled dot.
                 SkipProgressDots(multiplier >= 8 ? 4 : multiplier >= 4 ? 3 : multiplier >= 2 ? 2 : 1, composerImpl, 0);
             } else {
-                composerImpl.c0(1085980751);
+                composerImpl.startReplaceGroup(1085980751);
             }
-            composerImpl.p(false);
-            composerImpl.p(true);
-            androidx.compose.runtime.n3_2 typographyLocal = androidx.compose.material3.u2_2.a;
-            l1.q0_2 titleStyle = l1.q0_2.a(((androidx.compose.material3.t2_2) composerImpl.j(typographyLocal)).e, 0L, 0L, null, null, 0L, null, null,
-                    null, 0L, null, null, 16777151);
-            androidx.compose.ui.text.font.b0 titleWeight = androidx.compose.ui.text.font.b0.Z;
-            androidx.compose.material3.n2.b(accessibilityLabel, null, AppColors.contentColor(), 0L, titleWeight, null,
-                    0L, null, 0L, 0, false, 1, 0, titleStyle, composerImpl, dirty >> 3 & 0xe | 0x180000, 24576, 114618);
-            if (!wc.n_2.q1(startHint)) {
-                composerImpl.c0(1572731680);
-                l1.q0_2 startHintStyle = l1.q0_2.a(((androidx.compose.material3.t2_2) composerImpl.j(typographyLocal)).m, 0L, 0L, null, null, 0L, null,
-                        null, null, 0L, null, null, 16777151);
+            composerImpl.endReplaceGroup();
+            composerImpl.endNode();
+            androidx.compose.runtime.ProvidableCompositionLocal typographyLocal = androidx.compose.material3.TypographyKt.getLocalTypography();
+            androidx.compose.ui.text.TextStyle titleStyle = l1.q0_2.a(((androidx.compose.material3.Typography) composerImpl.consume(typographyLocal)).getHeadlineMedium(),
+                    null);
+            androidx.compose.ui.text.font.FontWeight titleWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
+            androidx.compose.material3.n2.b(accessibilityLabel, null, AppColors.contentColor(), null, 0L, null, titleWeight, null,
+                    0L, null, null, 0L, 0, false, 1, 0, null, titleStyle, composerImpl, dirty >> 3 & 0xe | 0x180000, 24576, 114618);
+            if (!kotlin.text.StringsKt.isBlank(startHint)) {
+                composerImpl.startReplaceGroup(1572731680);
+                androidx.compose.ui.text.TextStyle startHintStyle = l1.q0_2.a(((androidx.compose.material3.Typography) composerImpl.consume(typographyLocal)).getLabelLarge(),
+                        null);
                 androidx.compose.material3.n2.b(startHint, null,
                         androidx.compose.ui.graphics.x_2.c(AppColors.contentColor(), 0.76F),
-                        0L, null, null, 0L, null, 0L, 0, false, 1, 0, startHintStyle, composerImpl, dirty >> 6 & 0xe, 24576, 114682);
+                        null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 1, 0, null, startHintStyle, composerImpl, dirty >> 6 & 0xe, 24576, 114682);
             } else {
-                composerImpl.c0(1567014443);
+                composerImpl.startReplaceGroup(1567014443);
             }
-            composerImpl.p(false);
-            String holdHint = f0.g_2.k(R.string.skip_hold_hint, composerImpl);
-            l1.q0_2 holdHintStyle = ((androidx.compose.material3.t2_2) composerImpl.j(typographyLocal)).n;
+            composerImpl.endReplaceGroup();
+            String holdHint = androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.skip_hold_hint, composerImpl, 0);
+            androidx.compose.ui.text.TextStyle holdHintStyle = ((androidx.compose.material3.Typography) composerImpl.consume(typographyLocal)).getLabelMedium();
             androidx.compose.material3.n2.b(holdHint, null,
-                    androidx.compose.ui.graphics.x_2.c(AppColors.contentColor(), 0.62F), 0L,
-                    null, null, 0L, null, 0L, 2, false, 1, 0, holdHintStyle, composerImpl, 0, 24960, 110586);
-            composerImpl.p(true);
+                    androidx.compose.ui.graphics.x_2.c(AppColors.contentColor(), 0.62F), null, 0L, null,
+                    null, null, 0L, null, null, 0L, 2, false, 1, 0, null, holdHintStyle, composerImpl, 0, 24960, 110586);
+            composerImpl.endNode();
         } else {
-            composerImpl.W();
+            composerImpl.skipToGroupEnd();
         }
-        androidx.compose.runtime.z1_2 restartScope = composerImpl.t();
+        androidx.compose.runtime.ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
             // Restarts the panel with the same three inputs it was first called with.
-            restartScope.d = new PanelRestartLambda(changed, 1, stepInfo, accessibilityLabel, startHint);
+            restartScope.updateScope(new PanelRestartLambda(changed, 1, stepInfo, accessibilityLabel, startHint));
         }
     }
 
@@ -377,25 +371,25 @@ public abstract class SkipOverlayKt {
      * Draws the replay icon at sizeDp with the label over it. The label's font size and offset are
      * derived from sizeDp and the label's shape.
      */
-    public static final void SkipReplayLabel(String label, boolean loadingWaveform, long tint, float sizeDp, androidx.compose.runtime.o composer, int changed) {
-        androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-        composerImpl.d0(-881669767);
+    public static final void SkipReplayLabel(String label, boolean loadingWaveform, long tint, float sizeDp, androidx.compose.runtime.Composer composer, int changed) {
+        androidx.compose.runtime.Composer composerImpl = composer;
+        composerImpl.startRestartGroup(-881669767);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.f(label) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(label) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.g(loadingWaveform) ? 32 : 16;
+            dirty |= composerImpl.changed(loadingWaveform) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.e(tint) ? 256 : 128;
+            dirty |= composerImpl.changed(tint) ? 256 : 128;
         }
         // Each parameter owns a pair of flag bits: label 4/2, loadingWaveform 32/16, tint 256/128,
         // sizeDp 2048/1024. A pair is recomputed only when the caller left it at zero.
-        int dirtyAll = (changed & 0xc00) == 0 ? dirty | (composerImpl.c(sizeDp) ? 2048 : 1024) : dirty;
-        if (composerImpl.T(dirtyAll & 1, (dirtyAll & 0x493) != 1170)) {
+        int dirtyAll = (changed & 0xc00) == 0 ? dirty | (composerImpl.changed(sizeDp) ? 2048 : 1024) : dirty;
+        if (composerImpl.shouldExecute((dirtyAll & 0x493) != 1170, dirtyAll & 1)) {
             // Font size relative to the icon: short numeric labels get a larger fraction
             float fraction;
             // Label must be non-null, since length() is read unguarded. Labels of up to two
@@ -422,84 +416,81 @@ public abstract class SkipOverlayKt {
             // The fraction scales with sizeDp, so at sizeDp 48 a "10" label starts from 0.28 × 48
             // = 13.44 before conversion. The same value is reused as the line height at 418, so
             // text height follows it too.
-            long fontSize = ((v1.c_2) composerImpl.j(androidx.compose.ui.platform.y2_2.h)).t(fraction * sizeDp);
-            androidx.compose.ui.p_2 modifier = androidx.compose.ui.p_2.a;
-            androidx.compose.ui.s_2 boxModifier = q.n1_2.o(modifier, sizeDp);
-            androidx.compose.ui.layout.v0_2 boxMeasurePolicy = q.p_2.d(androidx.compose.ui.c_2.i, false);
-            int keyHash = Long.hashCode(composerImpl.T);
-            androidx.compose.runtime.t1_2 localMap = composerImpl.l();
-            androidx.compose.ui.s_2 nodeModifier = androidx.compose.ui.a_2.c(composerImpl, boxModifier);
-            androidx.compose.ui.node.j_2.g.getClass();
-            androidx.compose.ui.node.h_2 nodeConstructor = androidx.compose.ui.node.i_2.b;
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.k(nodeConstructor);
+            long fontSize = v1.c_2.t((androidx.compose.ui.unit.Density) composerImpl.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity()), fraction * sizeDp);
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier boxModifier = q.n1_2.o(modifier, sizeDp);
+            androidx.compose.ui.layout.MeasurePolicy boxMeasurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
+            int keyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0 nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeConstructor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            androidx.compose.runtime.u_2.N(composerImpl, boxMeasurePolicy, androidx.compose.ui.node.i_2.f);
-            androidx.compose.runtime.u_2.N(composerImpl, localMap, androidx.compose.ui.node.i_2.e);
-            androidx.compose.runtime.u_2.z(composerImpl, keyHash, androidx.compose.ui.node.i_2.g);
-            androidx.compose.runtime.u_2.J(composerImpl, androidx.compose.ui.node.i_2.h);
-            androidx.compose.runtime.u_2.N(composerImpl, nodeModifier, androidx.compose.ui.node.i_2.d);
+            androidx.compose.runtime.u_2.N(composerImpl, boxMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            androidx.compose.runtime.u_2.N(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            androidx.compose.runtime.u_2.z(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            androidx.compose.runtime.u_2.N(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             // Icon vector is built once and cached
-            androidx.compose.ui.graphics.vector.g_2 replayIcon = org.bouncycastle.jsse.provider.k2_2.s;
+            androidx.compose.ui.graphics.vector.ImageVector replayIcon = org.bouncycastle.jsse.provider.k2_2.s;
             if (replayIcon == null) {
-                androidx.compose.ui.graphics.vector.f_2 iconBuilder = new androidx.compose.ui.graphics.vector.f_2("Rounded.Replay",
-                        24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                int defaultFillType = androidx.compose.ui.graphics.vector.k0_2.a;
-                androidx.compose.ui.graphics.y0_2 fill = new androidx.compose.ui.graphics.y0_2(androidx.compose.ui.graphics.x_2.b);
-                androidx.compose.ui.graphics.vector.h_2 path = new androidx.compose.ui.graphics.vector.h_2(0);
-                path.u(12.0F, 5.0F);
-                path.z(2.21F);
-                path.n(0.0F, -0.45F, -0.54F, -0.67F, -0.85F, -0.35F);
-                path.t(-3.8F, 3.79F);
-                path.n(-0.2F, 0.2F, -0.2F, 0.51F, 0.0F, 0.71F);
-                path.t(3.79F, 3.79F);
-                path.n(0.32F, 0.31F, 0.86F, 0.09F, 0.86F, -0.36F);
-                path.z(7.0F);
-                path.n(3.73F, 0.0F, 6.68F, 3.42F, 5.86F, 7.29F);
-                path.n(-0.47F, 2.27F, -2.31F, 4.1F, -4.57F, 4.57F);
-                path.n(-3.57F, 0.75F, -6.75F, -1.7F, -7.23F, -5.01F);
-                path.n(-0.07F, -0.48F, -0.49F, -0.85F, -0.98F, -0.85F);
-                path.n(-0.6F, 0.0F, -1.08F, 0.53F, -1.0F, 1.13F);
-                path.n(0.62F, 4.39F, 4.8F, 7.64F, 9.53F, 6.72F);
-                path.n(3.12F, -0.61F, 5.63F, -3.12F, 6.24F, -6.24F);
-                path.m(20.84F, 9.48F, 16.94F, 5.0F, 12.0F, 5.0F);
-                path.l();
-                androidx.compose.ui.graphics.vector.f_2.a(iconBuilder, path.b, 0, fill, null, 1.0F, 0, 2, 1.0F);
-                replayIcon = iconBuilder.b();
+                androidx.compose.ui.graphics.vector.ImageVector.Builder iconBuilder = androidx.compose.ui.graphics.vector.f_2.builder("Rounded.Replay",
+                        24.0F, 24.0F, 24.0F, 24.0F, false);
+                androidx.compose.ui.graphics.SolidColor fill = androidx.compose.ui.graphics.y0_2.create(androidx.compose.ui.graphics.x_2.b());
+                androidx.compose.ui.graphics.vector.PathBuilder path = new androidx.compose.ui.graphics.vector.PathBuilder();
+                path.moveTo(12.0F, 5.0F);
+                path.verticalLineTo(2.21F);
+                path.curveToRelative(0.0F, -0.45F, -0.54F, -0.67F, -0.85F, -0.35F);
+                path.lineToRelative(-3.8F, 3.79F);
+                path.curveToRelative(-0.2F, 0.2F, -0.2F, 0.51F, 0.0F, 0.71F);
+                path.lineToRelative(3.79F, 3.79F);
+                path.curveToRelative(0.32F, 0.31F, 0.86F, 0.09F, 0.86F, -0.36F);
+                path.verticalLineTo(7.0F);
+                path.curveToRelative(3.73F, 0.0F, 6.68F, 3.42F, 5.86F, 7.29F);
+                path.curveToRelative(-0.47F, 2.27F, -2.31F, 4.1F, -4.57F, 4.57F);
+                path.curveToRelative(-3.57F, 0.75F, -6.75F, -1.7F, -7.23F, -5.01F);
+                path.curveToRelative(-0.07F, -0.48F, -0.49F, -0.85F, -0.98F, -0.85F);
+                path.curveToRelative(-0.6F, 0.0F, -1.08F, 0.53F, -1.0F, 1.13F);
+                path.curveToRelative(0.62F, 4.39F, 4.8F, 7.64F, 9.53F, 6.72F);
+                path.curveToRelative(3.12F, -0.61F, 5.63F, -3.12F, 6.24F, -6.24F);
+                path.curveTo(20.84F, 9.48F, 16.94F, 5.0F, 12.0F, 5.0F);
+                path.close();
+                androidx.compose.ui.graphics.vector.f_2.a(iconBuilder, path.getNodes(), 0, fill, null, 1.0F, 0, 2, 1.0F);
+                replayIcon = iconBuilder.build();
                 org.bouncycastle.jsse.provider.k2_2.s = replayIcon;
             }
-            androidx.compose.ui.s_2 iconModifier = q.n1_2.o(modifier, sizeDp);
+            androidx.compose.ui.Modifier iconModifier = q.n1_2.o(modifier, sizeDp);
             // The tint handler captures loadingWaveform when it is built, so it is only rebuilt
             // when loadingWaveform's flag pair equals 32 or nothing is stored yet. Otherwise the
             // stored handler, with its earlier value, is reused.
             boolean loadingChanged = (dirtyAll & 0x70) == 32;
-            Object tintHandler = composerImpl.Q();
-            if (loadingChanged || tintHandler == androidx.compose.runtime.n_2.a) {
+            Object tintHandler = composerImpl.rememberedValue();
+            if (loadingChanged || tintHandler == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 tintHandler = new SkipReplayTintHandler(loadingWaveform, 18);
-                composerImpl.m0(tintHandler);
+                composerImpl.updateRememberedValue(tintHandler);
             }
-            androidx.compose.material3.g0_2.a(replayIcon, null, androidx.compose.ui.graphics.e0.p(iconModifier, (oc.c_2) tintHandler), tint, composerImpl,
+            androidx.compose.material3.g0_2.a(replayIcon, null, androidx.compose.ui.graphics.GraphicsLayerModifierKt.graphicsLayer(iconModifier, (kotlin.jvm.functions.Function1) tintHandler), tint, composerImpl,
                     dirtyAll << 3 & 0x1c00 | 0x30, 0);
             // The offset is 1/24 of sizeDp, one unit of the 24×24 icon viewport: at sizeDp 48 it
             // is 2.
-            androidx.compose.ui.s_2 textModifier = q.e_2.w(modifier, 0.0F, 0.041666668F * sizeDp, 1);
-            l1.q0_2 labelStyle = l1.q0_2.a(((androidx.compose.material3.t2_2) composerImpl.j(androidx.compose.material3.u2_2.a)).o, 0L,
-                    fontSize, null, null, f0.f_2.k(0), null, null, null, fontSize, new l1.y_2(), new u1.i_2(u1.f_2.b, 17, 0),
-                    15073149);
+            androidx.compose.ui.Modifier textModifier = q.e_2.w(modifier, 0.0F, 0.041666668F * sizeDp);
+            androidx.compose.ui.text.TextStyle labelStyle = l1.q0_2.a(((androidx.compose.material3.Typography) composerImpl.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getLabelSmall(),
+                    fontSize, androidx.compose.ui.unit.TextUnitKt.getSp(0), fontSize, new androidx.compose.ui.text.PlatformTextStyle(false), u1.i_2.a(u1.f_2.b(), 17, 0));
             // Forwards label's flag bits (4/2) and tint's bits (256/128) in place for the text
             // call.
-            androidx.compose.material3.n2.b(label, textModifier, tint, 0L, androidx.compose.ui.text.font.b0.Z, null, 0L, null, 0L, 0,
-                    false, 1, 0, labelStyle, composerImpl, dirtyAll & 0xe | 0x180000 | dirtyAll & 0x380, 27648, 106424);
-            composerImpl.p(true);
+            androidx.compose.material3.n2.b(label, textModifier, tint, null, 0L, null, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0,
+                    false, 1, 0, null, labelStyle, composerImpl, dirtyAll & 0xe | 0x180000 | dirtyAll & 0x380, 27648, 106424);
+            composerImpl.endNode();
         } else {
-            composerImpl.W();
+            composerImpl.skipToGroupEnd();
         }
-        androidx.compose.runtime.z1_2 restartScope = composerImpl.t();
+        androidx.compose.runtime.ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new ReplayLabelRestartLambda(label, loadingWaveform, tint, sizeDp, changed);
+            restartScope.updateScope(new ReplayLabelRestartLambda(label, loadingWaveform, tint, sizeDp, changed));
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.jalvarix.zeroandroid.ui.screens
 
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
 import androidx.activity.compose.setContent
 import app.data.model.MediaItem
 import app.data.model.SubtitleSource
@@ -75,6 +79,31 @@ class PlayerScreenTest {
         val playback = containerFor(app.activity).playbackController.libVlcPlayback.playbackState.value
         assertTrue(playback.trackInfo.subtitleTracks.last().selected)
         assertTrue(playback.item?.subtitles?.single()?.isPreferred == true)
+    }
+
+    @Test fun aHeldSeekKeySkipsOnInGrowingStepsWithTheHoldPanelUntilItIsLetGo() {
+        val app = AppDriver().also { this.app = it }
+        val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
+        app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
+        app.waitFor("Playing")
+        val down = SystemClock.uptimeMillis()
+        fun key(action: Int, repeat: Int) = app.activity.dispatchKeyEvent(
+            KeyEvent(down, SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_DPAD_LEFT, repeat, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD),
+        )
+        key(KeyEvent.ACTION_DOWN, 0)
+        key(KeyEvent.ACTION_DOWN, 1)
+        app.waitFor("Rewind")
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Let go to stop", "From 00:00")))
+        // Four steps at 1x, then the multiplier doubles.
+        for (repeat in 2..8) {
+            key(KeyEvent.ACTION_DOWN, repeat)
+            app.settle()
+        }
+        app.waitFor("2x")
+        app.screenshot(File("target/screens/test-skip-hold.png"))
+        key(KeyEvent.ACTION_UP, 0)
+        app.waitFor("Skipped to 00:00")
+        assertTrue(app.texts().none { it == "Rewind" })
     }
 
     @Test fun offersToSkipTheIntroTheSkipServiceNamesAndSkipsItOnOk() {

@@ -1,0 +1,10 @@
+@file:JvmName("u_2")
+
+package androidx.compose.runtime
+
+// Bridges: Updater.set (a node's measure policy, locals, key hash and modifier as a layout emits
+// them) under its shrunk names, for Java (Updater is a value class, so its members are mangled).
+
+fun <T, V> N(composer: Composer, value: V, block: T.(V) -> Unit) = Updater<T>(composer).set(value, block)
+
+fun <T> z(composer: Composer, value: Int, block: T.(Int) -> Unit) = Updater<T>(composer).set(value, block)

@@ -1,0 +1,16 @@
+package com.jalvarix.zeroandroid.ui.components
+
+import androidx.compose.ui.graphics.Color
+
+/** The app's shared colours (Java reads them as functions). */
+object AppColors {
+    /** Text and icons over the app's dark surfaces. */
+    @JvmStatic
+    @JvmName("contentColor")
+    fun contentColor(): Color = Color(0xFFE8EDF5)
+
+    /** What is active or chosen. */
+    @JvmStatic
+    @JvmName("accentColor")
+    fun accentColor(): Color = Color(0xFF4F8EF7)
+}
