@@ -53,10 +53,14 @@ class ZeroPlaybackServiceTest {
     /** Seconds since [service] started (its watchdog ticks every two of them). */
     private fun elapsed(service: RenderingService) = (SystemClock.elapsedRealtime() - service.startedAt) / 1000
 
-    /** Moves the clock on by [ms] and lets the "zero-media3" thread run what fell due. */
-    private fun ZeroPlaybackService.advance(ms: Long) = repeat((ms / 250).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        sessionOwner.runOnThread {}
+    /**
+     * Moves the clock on by [ms] in quarter seconds; at each step the main and "zero-media3" threads
+     * run all that is due, including what that posts on, so nothing waits on the wall clock.
+     */
+    private fun ZeroPlaybackService.advance(ms: Long, stepMs: Long = 250) = repeat((ms / stepMs).toInt()) {
+        shadowOf(sessionOwner.handler.looper).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+        shadowOf(sessionOwner.handler.looper).idle()
     }
 
     private fun <T> ZeroPlaybackService.read(what: ZeroPlaybackService.() -> T): T {
@@ -65,19 +69,26 @@ class ZeroPlaybackServiceTest {
     }
 
     /** Advances until [condition] holds (read on the service's thread); the seconds it took. */
-    private fun ZeroPlaybackService.advanceUntil(limitMs: Long, condition: ZeroPlaybackService.() -> Boolean): Long =
-        waitFor(limitMs) { read(condition) }
-
-    /** Advances until [condition] holds (read on the main thread); the seconds it took. */
-    private fun ZeroPlaybackService.waitFor(limitMs: Long, condition: () -> Boolean): Long {
+    private fun ZeroPlaybackService.advanceUntil(limitMs: Long, condition: ZeroPlaybackService.() -> Boolean): Long {
         val start = SystemClock.elapsedRealtime()
-        while (!condition()) {
-            check(SystemClock.elapsedRealtime() - start < limitMs) { "not within $limitMs ms: ${read { currentRequest to sessionOwner.activeFacade?.player?.playbackState }}" }
+        while (!read(condition)) {
+            check(SystemClock.elapsedRealtime() - start < limitMs) { "not within $limitMs ms" }
             advance(250)
-            // Streams arrive in real time while the clock runs ahead.
-            Thread.sleep(5)
         }
         return (SystemClock.elapsedRealtime() - start) / 1000
+    }
+
+    /**
+     * Waits for [condition] (read on the main thread) while the test stream's bytes arrive: they come
+     * in real time, so the clock runs no faster than the wall clock, and no watchdog limit is reached first.
+     */
+    private fun ZeroPlaybackService.waitForStream(condition: () -> Boolean) {
+        val deadline = System.nanoTime() + 10_000_000_000L
+        while (!condition()) {
+            check(System.nanoTime() < deadline) { "not within 10 s: ${read { sessionOwner.activeFacade?.player?.playbackState }}" }
+            Thread.sleep(25)
+            advance(25, 25)
+        }
     }
 
     private fun connect(service: ZeroPlaybackService): MediaController {
@@ -91,20 +102,19 @@ class ZeroPlaybackServiceTest {
         val service = start(ZeroPlaybackService::class.java)
         val controller = connect(service)
         service.play(film, 1L, 0L)
-        service.waitFor(10_000) { controller.playbackState == Player.STATE_READY && controller.duration == 20_000L }
+        service.waitForStream { controller.playbackState == Player.STATE_READY && controller.duration == 20_000L }
         assertEquals(1L, controller.sessionExtras.getLong("com.jalvarix.zeroandroid.media3.PLAYER_EPOCH"))
         assertTrue(controller.sessionExtras.getBoolean("com.jalvarix.zeroandroid.media3.OUTPUT_AVAILABLE"))
         assertEquals(20_000L, service.read { checkNotNull(sessionOwner.activeFacade).player.duration })
     }
 
     @Test fun offScreenFor305SecondsStopsAndReleasesThePlayerButAScreenComingBackInTimeKeepsIt() {
-        val service = start(ZeroPlaybackService::class.java)
-        connect(service).release()
-        service.play(film, 1L, 0L)
-        service.advanceUntil(10_000) { sessionOwner.activeFacade?.player?.playbackState == Player.STATE_READY }
+        // The snapshot tells of pictures that move, so the watchdog leaves the waiting stream alone.
+        val service = start(RenderingService::class.java)
+        service.frames = { (SystemClock.elapsedRealtime() / 40).toInt() }
+        service.play(MediaItem(id = "film", type = "movie", url = "${server.base}/live/stalled.ts"), 1L, 0L)
         // The screen comes back before the time is up: nothing stops.
-        val screen = connect(service)
-        screen.release()
+        connect(service).release()
         service.advance(200_000)
         connect(service).release()
         service.advance(304_000)
