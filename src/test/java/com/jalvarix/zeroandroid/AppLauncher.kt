@@ -9,7 +9,7 @@ import java.io.File
 
 /**
  * Not part of the test run: starts the app, presses the keys given in -Dkeys (space-separated;
- * `type:TEXT` types TEXT into the focused field, `wait` waits a second),
+ * `type:TEXT` types TEXT into the focused field, `wait` waits a second, `restart` closes the app and starts it again),
  * saves target/screens/NN-key.png after each step and prints the text on screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +22,7 @@ class AppLauncher {
         val port = System.getProperty("serve")?.toIntOrNull()
         val media = port?.let { LocalMediaServer(it) }
         val skip = port?.let { skipservice.SkipSegmentService(mapOf("The Test Film" to mapOf("intro" to "0-8")), port = it + 1) }
-        val app = AppDriver(firstStart = true)
+        var app = AppDriver(firstStart = true)
         skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }
         val keys = System.getProperty("keys").orEmpty().split(' ', ',').filter { it.isNotBlank() }
         fun show(step: Int, name: String) {
@@ -31,11 +31,12 @@ class AppLauncher {
         }
         show(0, "start")
         keys.forEachIndexed { i, key ->
-            // "type:TEXT" types TEXT into the focused field, "wait" gives background work a second;
-            // any other token is a key.
+            // "type:TEXT" types TEXT into the focused field, "wait" gives background work a second,
+            // "restart" closes the activity and starts a new one; any other token is a key.
             when {
                 key.startsWith("type:") -> app.type(key.removePrefix("type:"))
                 key == "wait" -> { Thread.sleep(1000); app.settle() }
+                key == "restart" -> { app.controller.pause().stop().destroy(); app = AppDriver(firstStart = true) }
                 else -> app.press(key)
             }
             show(i + 1, key.substringBefore(':').lowercase())
