@@ -4,14 +4,14 @@ package com.jalvarix.zeroandroid.ui.screens;
  * Writes the received value into stateList at the slot fixed at construction, then clears
  * errorState and sets loadingState to false.
  */
-public final class SnapshotIndexUpdater implements oc.ActionCallback {
+public final class SnapshotIndexUpdater implements kotlin.jvm.functions.Function1 {
     public final int index;
-    public final androidx.compose.runtime.snapshots.t_2 stateList;
-    public final androidx.compose.runtime.d1 enabledState;
-    public final androidx.compose.runtime.d1 errorState;
-    public final androidx.compose.runtime.d1 loadingState;
+    public final androidx.compose.runtime.snapshots.SnapshotStateList stateList;
+    public final androidx.compose.runtime.MutableState enabledState;
+    public final androidx.compose.runtime.MutableState errorState;
+    public final androidx.compose.runtime.MutableState loadingState;
 
-    public SnapshotIndexUpdater(androidx.compose.runtime.snapshots.t_2 stateList, int i, androidx.compose.runtime.d1 enabledState, androidx.compose.runtime.d1 errorState, androidx.compose.runtime.d1 loadingState) {
+    public SnapshotIndexUpdater(androidx.compose.runtime.snapshots.SnapshotStateList stateList, int i, androidx.compose.runtime.MutableState enabledState, androidx.compose.runtime.MutableState errorState, androidx.compose.runtime.MutableState loadingState) {
         this.stateList = stateList;
         this.index = i;
         this.enabledState = enabledState;
@@ -28,6 +28,6 @@ public final class SnapshotIndexUpdater implements oc.ActionCallback {
             this.errorState.setValue(null);
             this.loadingState.setValue(Boolean.FALSE);
         }
-        return ac.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }
