@@ -2,9 +2,20 @@ package com.jalvarix.zeroandroid.ui.components
 
 import androidx.compose.ui.graphics.Color
 
-/** The app's colours, as Color's raw long for Java callers. */
+/** The app's shared colours (Java reads them as functions). */
 object AppColors {
-    /** The accent of selected and highlighted things (the rail's selected entry). */
+    /** Text and icons over the app's dark surfaces. */
     @JvmStatic
-    fun accent(): Long = Color(0xFF2E5C9A).value.toLong()
+    @JvmName("contentColor")
+    fun contentColor(): Color = Color(0xFFE8EDF5)
+
+    /** What is active or chosen. */
+    @JvmStatic
+    @JvmName("accentColor")
+    fun accentColor(): Color = Color(0xFF4F8EF7)
+
+    /** The accent of highlighted things (MappingLambda's glow): the colour of what is active or chosen. */
+    @JvmStatic
+    @JvmName("accent")
+    fun accent(): Color = accentColor()
 }
