@@ -47,4 +47,7 @@ class AppContainer(val context: Context) {
         com.jalvarix.zeroandroid.playback.PlaybackController(context)
     }
     val channelDao: com.jalvarix.zeroandroid.data.channels.ChannelDao by lazy { com.jalvarix.zeroandroid.data.channels.ChannelDao(this) }
+
+    // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.
+    val sportsSchedule: com.jalvarix.zeroandroid.data.sports.SportsSchedule by lazy { com.jalvarix.zeroandroid.data.sports.SportsSchedule() }
 }

@@ -35,6 +35,9 @@ data class PlaybackState(
     val displayedFrames: Long = 0L,
     val decoderLabel: String = "Unknown",
     val trackSelection: TrackSelection? = null,
+    /** The tracks in one line (PlaybackLabels.describe). */
+    val trackDescription: String? = null,
+    val source: PlaybackSource? = null,
 )
 
 /**

@@ -56,6 +56,9 @@ data class RemoteCommand(
     @JvmField val action: RemoteImeAction? = null,
     @JvmField val screen: RemoteScreenRequest? = null,
 ) {
+    /** The command as the phone remote's session sends it: its JSON. */
+    val payload: String get() = kotlinx.serialization.json.Json.encodeToString(serializer(), this)
+
     /** The serializer's constructor: operation (bit 0 of [seen]) is required, the rest default to null. */
     @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     constructor(

@@ -46,17 +46,17 @@ class CatalogImport(
     }
 
     /** The finished rows, the grouped series last. */
-    fun rows(): List<CatalogItemEntity> = rows + series.map { (title, episodes) ->
+    fun rows(): List<CatalogItemEntity> = (rows + series.map { (title, episodes) ->
         val seasons = episodes.groupBy({ it.first }, { it.second }).toSortedMap().map { (number, list) ->
             Season("$sourceId:$title:s$number", "Season $number", number, list.sortedBy { it.episodeNumber })
         }
         row(CatalogKind.SERIES, "series:$title", title, null).apply {
             seasonsJson = Json.encodeToString(ListSerializer(Season.serializer()), seasons)
         }
-    }.also { list -> list.forEachIndexed { index, row -> row.position = index } }
+    }).also { list -> list.forEachIndexed { index, row -> row.position = index } }
 
     private fun row(kind: CatalogKind, key: String, name: String, entry: PlaylistEntry?) = CatalogItemEntity().apply {
-        id = "$sourceId/$key"
+        id = "${this@CatalogImport.sourceId}/$key"
         this.sourceId = this@CatalogImport.sourceId
         this.kind = kind.key
         this.name = name

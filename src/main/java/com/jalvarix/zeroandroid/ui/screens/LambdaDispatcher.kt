@@ -2,11 +2,13 @@ package com.jalvarix.zeroandroid.ui.screens
 
 import android.os.SystemClock
 import android.view.KeyEvent
+import androidx.compose.animation.togetherWith
 import androidx.media3.ui.PlayerView
 import chooser.ChoiceHandle
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.lights.LightDevice
 import com.jalvarix.zeroandroid.data.lights.LightsUiState
+import com.jalvarix.zeroandroid.data.remote.RemoteCommand
 import com.jalvarix.zeroandroid.data.sources.ReversedListView
 import com.jalvarix.zeroandroid.data.sports.SportsEventRecord
 import com.jalvarix.zeroandroid.data.sports.WatchTarget
@@ -66,7 +68,7 @@ class LambdaDispatcher(
         4 -> {
             val state = captured as androidx.compose.runtime.a1_2
             val floatValue = input as Float
-            (state as androidx.compose.runtime.i1_2).i(floatValue)
+            state.floatValue = floatValue
             Unit
         }
         5 -> {
@@ -298,14 +300,14 @@ class LambdaDispatcher(
                                             controller.status = null
                                             grid.setOverlay(
                                                 overlay.copy(
-                                                    moves = kotlin.collections.n_2.b0(1, moves) + active.copy(held = false),
+                                                    moves = moves.dropLast(1) + active.copy(lifted = false),
                                                 ),
                                             )
-                                            val moveId = active.id
-                                            val rowId = active.rowId
+                                            val moveId = active.moveId
+                                            val rowId = active.channelId
                                             // The neighbours list holds the ids above, then the
                                             // moved row, then the ids below: at most five ids.
-                                            val neighbours = ReversedListView(above) + active.rowId + below
+                                            val neighbours = ReversedListView(above) + active.channelId + below
                                             val store = controller.store
                                             if (store != null) {
                                                 val scope = controller.scope
@@ -325,7 +327,7 @@ class LambdaDispatcher(
                                         }
                                     } else {
                                         controller.mode = ReorderMode.BROWSING
-                                        grid.setOverlay(overlay.copy(moves = kotlin.collections.n_2.b0(1, moves)))
+                                        grid.setOverlay(overlay.copy(moves = moves.dropLast(1)))
                                     }
                                 }
 
@@ -344,7 +346,7 @@ class LambdaDispatcher(
                                     grid.setOverlay(
                                         overlay.copy(
                                             focusIndex = fromIndex,
-                                            moves = kotlin.collections.n_2.b0(1, overlay.moves),
+                                            moves = overlay.moves.dropLast(1),
                                         ),
                                     )
                                     val animate = controller.animateScroll()
@@ -354,7 +356,7 @@ class LambdaDispatcher(
                                 }
                                 controller.close()
                             }
-                            else -> throw ac.g_2(0)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                     } else if (mode == ReorderMode.ENTERING && action == ReorderKeyAction.BACK) {
                         controller.finish(null)
@@ -370,40 +372,28 @@ class LambdaDispatcher(
             val id = input as String
             // The stream URL is returned only for a matching id that passes the type check.
             // Everything else yields null.
-            if (item != null && item.id == id && wc.u_2.M0(item.type, "channel", true)) item.streamUrl() else null
+            if (item != null && item.id == id && item.type.equals("channel", true)) item.streamUrl() else null
         }
         14 -> {
             val bitmap = captured as androidx.compose.ui.graphics.h_2
             val scope = input as u0.d
-            u0.d.m0(
-                scope,
-                androidx.compose.ui.graphics.x_2.c(AppColors.backgroundTint(), 0.1f),
-                0L,
-                0L,
-                0.0f,
-                null,
-                126,
+            scope.drawRect(
+                androidx.compose.ui.graphics.Color(AppColors.backgroundTint().toULong()).copy(alpha = 0.1f),
             )
 
             // Tile the bitmap across the whole draw area.
-            val tileWidth = bitmap.a.width.toFloat()
-            val tileHeight = bitmap.a.height.toFloat()
+            val tileWidth = bitmap.width.toFloat()
+            val tileHeight = bitmap.height.toFloat()
             var y = 0.0f
-            // scope.f() packs two floats into one Long: the low 32 bits are the height and the
-            // high 32 bits are the width. Rows advance while y is below the height.
-            while (y < Float.fromBits((scope.f() and 0xFFFFFFFFL).toInt())) {
+            // Rows advance while y is below the height.
+            while (y < scope.size.height) {
                 var x = 0.0f
-                while (x < Float.fromBits((scope.f() shr 32).toInt())) {
-                    // The offset uses the same packing, x in the high half and y in the low half.
+                while (x < scope.size.width) {
                     // With a 64 px tile and a 200 px width, tiles start at x = 0, 64, 128 and 192,
                     // so the last tile runs past the edge.
-                    u0.d.T0(
-                        scope,
+                    scope.drawImage(
                         bitmap,
-                        (x.toRawBits().toLong() shl 32) or
-                            (y.toRawBits().toLong() and 0xFFFFFFFFL),
-                        null,
-                        60,
+                        androidx.compose.ui.geometry.Offset(x, y),
                     )
                     x += tileWidth
                 }
@@ -438,14 +428,14 @@ class LambdaDispatcher(
                 RemoteViewRegistry.activeVlcLayout = null
             }
 
-            playback.releaseLayout(layout)
+            playback.detachLayout(layout)
             Unit
         }
         19 -> {
             val fade = captured as FadeAnimation
             val layer = input as androidx.compose.ui.graphics.r0_2
-            layer.c((fade.alpha.current() as Number).toFloat())
-            layer.h(2)
+            layer.alpha = (fade.alpha.current() as Number).toFloat()
+            layer.compositingStrategy = androidx.compose.ui.graphics.CompositingStrategy.ModulateAlpha
             Unit
         }
         20 -> {
@@ -456,46 +446,36 @@ class LambdaDispatcher(
             // enter/exit pair, with no slide.
             val duration = if (liteMode) performance.liteDurationMillis else 220
             if (!liteMode) {
-                val target = scope.b() as NavEntry?
+                val target = scope.targetState as NavEntry?
                 if (target == null || !target.isOverlay) {
-                    val enter = androidx.compose.animation.r1_2.c(
-                        androidx.compose.animation.core.e_2.p(duration, 0, null, 6),
-                        2,
-                    ).a(
-                        androidx.compose.animation.r1_2.j(
-                            androidx.compose.animation.core.e_2.p(duration, 0, null, 6),
+                    val enter = androidx.compose.animation.fadeIn(
+                        androidx.compose.animation.core.tween(duration),
+                    ).plus(
+                        androidx.compose.animation.slideInHorizontally(
+                            androidx.compose.animation.core.tween(duration),
                             SlideOffsetLambda(1),
                         ),
                     )
-                    val exit = androidx.compose.animation.r1_2.d(
-                        androidx.compose.animation.core.e_2.p(duration, 0, null, 6),
-                        2,
+                    val exit = androidx.compose.animation.fadeOut(
+                        androidx.compose.animation.core.tween(duration),
                     )
-                    val slideSpec = androidx.compose.animation.core.e_2.p(duration, 0, null, 6)
+                    val slideSpec = androidx.compose.animation.core.tween<androidx.compose.ui.unit.IntOffset>(duration)
                     val offset = SlideOffsetLambda(2)
-                    val slide = androidx.compose.animation.q1_2(offset)
-                    val slideOut = androidx.compose.animation.o2_2(slide, slideSpec)
-                    val exitData = androidx.compose.animation.q2_2(null, slideOut, null, null, null, 125)
-                    val transform = androidx.compose.animation.o.c(
-                        enter,
-                        exit.a(androidx.compose.animation.e2_2(exitData)),
+                    val slideOut = androidx.compose.animation.slideOutHorizontally(slideSpec, offset)
+                    val transform = enter.togetherWith(
+                        exit.plus(slideOut),
                     )
-                    transform.d = null
-                    return transform
+                    return with(scope) { transform using null }
                 }
             }
-            val transform = androidx.compose.animation.o.c(
-                androidx.compose.animation.r1_2.c(
-                    androidx.compose.animation.core.e_2.p(duration, 0, null, 6),
-                    2,
-                ),
-                androidx.compose.animation.r1_2.d(
-                    androidx.compose.animation.core.e_2.p(duration, 0, null, 6),
-                    2,
+            val transform = androidx.compose.animation.fadeIn(
+                androidx.compose.animation.core.tween(duration),
+            ).togetherWith(
+                androidx.compose.animation.fadeOut(
+                    androidx.compose.animation.core.tween(duration),
                 ),
             )
-            transform.d = null
-            transform
+            with(scope) { transform using null }
         }
         21 -> {
             val holder = captured as FocusCallbackHolder
@@ -506,7 +486,7 @@ class LambdaDispatcher(
             val items = captured as androidx.paging.l0_2<*>
             val index = input as Int
             // A null item at the index gets a different key string from a loaded one.
-            if (kotlin.collections.n_2.h0(index, items) == null) "poster-placeholder" else "poster"
+            if (items.getOrNull(index) == null) "poster-placeholder" else "poster"
         }
         23 -> {
             val host = captured as PanelHost
@@ -529,7 +509,7 @@ class LambdaDispatcher(
                 val updated = slots.value.map { assignment ->
                     if (assignment.index == slot) SlotAssignment(assignment.index, ids) else assignment
                 }
-                slots.m(null, updated)
+                slots.value = updated
             }
             Unit
         }

@@ -317,7 +317,7 @@ internal class GuideKeyHandler(
     override fun invoke(event: androidx.compose.ui.input.key.KeyEvent): Boolean {
         val key = event.nativeKeyEvent
         val reorder = viewModel.reorder
-        if (reorder.mode != null) return false
+        if (reorder.mode != null) return LambdaDispatcher(12, reorder).invoke(key) as Boolean
         val grid = viewModel.submitter.attachedView ?: return false
         if (key.action != android.view.KeyEvent.ACTION_DOWN) {
             if (isSelectKey(key)) rowActivated.value = false
@@ -333,13 +333,14 @@ internal class GuideKeyHandler(
                 if (programme == null || programme.startTime <= now) backToCategories() else grid.moveFocus(0, -1)
             }
             isSelectKey(key) -> {
-                // The held press that brought focus here from the panel does not start a channel.
-                if (rowActivated.value || key.repeatCount > 0) return true
+                // A held select (as the press that brought focus here from the panel) starts nothing.
+                if (key.repeatCount > 0) return true
+                rowActivated.value = false
                 val submission = viewModel.submitter.currentSubmission() ?: return true
                 // The channel opens over the whole screen: the rest of this press is not the player's.
                 if (grid.dispatchSelect(submission, 0L, FocusSource.KEY)) (activity as? MainActivity)?.remoteKeys?.recordFullscreenOrigin(key, "live")
             }
-            key.keyCode == android.view.KeyEvent.KEYCODE_MENU -> reorder.start(grid.renderer.focusRow, key.downTime)
+            key.keyCode == android.view.KeyEvent.KEYCODE_MENU -> reorder.start(grid.renderer.focusRow, key.keyCode, key.downTime)
             else -> return false
         }
         return true

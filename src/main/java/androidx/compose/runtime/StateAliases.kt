@@ -1,0 +1,6 @@
+// Compose's MutableState and MutableFloatState under the shrunk names LambdaDispatcher casts to.
+package androidx.compose.runtime
+
+typealias d1<T> = MutableState<T>
+typealias a1_2 = MutableFloatState
+typealias i1_2 = MutableFloatState
