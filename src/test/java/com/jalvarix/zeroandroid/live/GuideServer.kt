@@ -11,11 +11,12 @@ import java.time.format.DateTimeFormatter
  * guide, and that guide: per channel, hour-long programmes from two hours before now,
  * titled "<channel> <n>" (n = 1, 2, ...), the third one on air now.
  */
-class GuideServer : AutoCloseable {
+class GuideServer(port: Int = 0) : AutoCloseable {
     val channels = listOf("News One" to "News", "World News" to "News", "City Report" to "News", "Goal TV" to "Sports", "Racing Live" to "Sports")
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val base = "http://127.0.0.1:${server.address.port}"
     val url = "$base/list.m3u"
+    val guide: String
 
     init {
         val clock = DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z").withZone(ZoneOffset.UTC)
@@ -24,7 +25,7 @@ class GuideServer : AutoCloseable {
             appendLine("#EXTM3U url-tvg=\"$base/guide.xml\"")
             channels.forEachIndexed { i, (name, group) -> appendLine("#EXTINF:-1 tvg-id=\"c$i\" group-title=\"$group\",$name\n$base/live/$i.ts") }
         }
-        val guide = buildString {
+        guide = buildString {
             appendLine("<tv>")
             channels.forEachIndexed { i, (name, _) ->
                 for (n in 0 until 6) {
