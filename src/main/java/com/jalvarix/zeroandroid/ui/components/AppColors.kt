@@ -2,9 +2,19 @@ package com.jalvarix.zeroandroid.ui.components
 
 import androidx.compose.ui.graphics.Color
 
-/** The app's palette; colours are handed out as their raw long so that Java callers can use them too. */
+/** The app's shared colours (Java reads them as functions). */
 object AppColors {
-    /** The tint behind textured backdrops. */
+    /** Text and icons over the app's dark surfaces. */
+    @JvmStatic
+    @JvmName("contentColor")
+    fun contentColor(): Color = Color(0xFFE8EDF5)
+
+    /** What is active or chosen. */
+    @JvmStatic
+    @JvmName("accentColor")
+    fun accentColor(): Color = Color(0xFF4F8EF7)
+
+    /** The tint behind textured backdrops, as its raw long. */
     @JvmStatic
     fun backgroundTint(): Long = Color(0xFF1A2030).value.toLong()
 }
