@@ -1,5 +1,6 @@
 // Bridge for Java callers: hands DrawScope's size and drawRect (whose JVM names are mangled) on to
-// the real DrawScope; sizes and offsets are passed as their packed longs.
+// the real DrawScope; sizes and offsets are passed as their packed longs. Kotlin callers (LambdaDispatcher)
+// cast to DrawScope under its shrunk name d.
 @file:JvmName("d")
 
 package u0
@@ -24,3 +25,5 @@ fun o0(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, alpha: Float, 
         if (mask and 16 != 0 || style == null) Fill else style,
     )
 }
+
+typealias d = DrawScope

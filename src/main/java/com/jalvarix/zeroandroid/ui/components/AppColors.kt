@@ -18,4 +18,7 @@ object AppColors {
     @JvmStatic
     @JvmName("accent")
     fun accent(): Color = accentColor()
+    /** The tint behind textured backdrops, as its raw long. */
+    @JvmStatic
+    fun backgroundTint(): Long = Color(0xFF1A2030).value.toLong()
 }
