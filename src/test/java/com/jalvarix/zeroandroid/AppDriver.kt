@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** Starts MainActivity as Android does (with [firstStart], as the app is; otherwise with onboarding done), presses keys, reads the text on screen and saves screenshots. */
 class AppDriver(firstStart: Boolean = false) {
@@ -29,15 +32,22 @@ class AppDriver(firstStart: Boolean = false) {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
         // Screens other than onboarding are reached as on a later start, once onboarding is done.
         if (!firstStart) OnboardingProgress.markFinished(RuntimeEnvironment.getApplication())
+        resumeComposeDispatch()
         Robolectric.buildActivity(MainActivity::class.java).setup()
     }
     val activity: MainActivity get() = controller.get()
 
+    private val frame by lazy { activity.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) } }
+
     init { settle() }
 
-    fun settle(frames: Int = 20) = repeat(frames) {
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        AppServices.startRequested()
+    fun settle(frames: Int = 20) {
+        repeat(frames) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            AppServices.startRequested()
+        }
+        // A TV draws each frame; drawing lays out what the frames changed (lazy lists compose their rows then).
+        if (!activity.isDestroyed) activity.window.decorView.draw(Canvas(frame))
     }
 
     /** Presses one key by name: UP, DOWN, LEFT, RIGHT, ENTER, BACK, or any KEYCODE_ name without its prefix. */
@@ -51,9 +61,8 @@ class AppDriver(firstStart: Boolean = false) {
         for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             activity.dispatchKeyEvent(KeyEvent(0L, 0L, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
         }
-        settle()
         // A TV draws between key presses, and Compose's D-pad focus search reads the drawn layers.
-        activity.window.decorView.draw(Canvas(frame))
+        settle()
         settle()
     }
 
@@ -68,8 +77,6 @@ class AppDriver(firstStart: Boolean = false) {
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         settle()
     }
-
-    private val frame by lazy { activity.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) } }
 
     /** The texts on screen, in drawing order. */
     fun texts(): List<String> = roots(activity.window.decorView).flatMap { root ->
@@ -90,6 +97,19 @@ class AppDriver(firstStart: Boolean = false) {
         file.parentFile?.mkdirs()
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /**
+     * Robolectric empties the main looper between tests. A Compose dispatch queued as the last test
+     * ended (work finishing off the main thread) leaves the shared AndroidUiDispatcher waiting for a
+     * callback that was dropped, and no app would draw or take keys again: schedule it anew.
+     */
+    private fun resumeComposeDispatch() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+        }
+        main.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     private fun roots(view: View): List<RootForTest> =

@@ -52,6 +52,7 @@ val RailRoutes: Map<String, Int> = linkedMapOf(
     "settings" to R.string.rail_settings,
     "sources" to R.string.rail_sources,
     "live" to R.string.rail_live,
+    "films" to R.string.live_films,
 )
 
 /** The app's root: the rail on the left, the navigation host with the route screens beside it. */
@@ -85,6 +86,7 @@ fun AppShell(container: AppContainer, activity: Activity) {
                 composable("settings", content = route(SettingsTabRoute(true, currentRoute, rail, settingsCallbacks, performance, preview, container, currentRoute, RailRoutes.keys, navController, false, pending, activity, scope, settingsStates[0], selection, settingsStates[1], context, true, settingsStates[2])))
                 composable("sources") { RouteContainer("sources", currentRoute == "sources") { SourcesScreen(container) } }
                 composable("live") { RouteContainer("live", currentRoute == "live") { LiveScreen(container, playerLaunch, navController, activity, scope, rail, selection) } }
+                composable("films") { RouteContainer("films", currentRoute == "films") { FilmsRoute(container, activity, scope) } }
             }
         }
         NowPlaying(container)

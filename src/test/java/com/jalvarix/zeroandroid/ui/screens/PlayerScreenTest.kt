@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,11 +49,13 @@ class PlayerScreenTest {
         throw AssertionError("no \"$text\" in ${texts()}")
     }
 
-    @Test fun showsTheFilmAndItsStateAndTakesPauseSeekAndTrackKeys() {
+    @Test fun aFilmChosenFromTheFilmsRouteShowsItsStateAndTakesPauseSeekAndTrackKeys() {
         val app = AppDriver().also { this.app = it }
-        val container = containerFor(app.activity)
-        val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
-        app.activity.setContent { PlayerScreen(container, film) {} }
+        runBlocking { containerFor(app.activity).sourceRepository.addM3uSource("Demo", "${server.base}/playlist.m3u") }
+        "DOWN DOWN DOWN DOWN DOWN ENTER".split(' ').forEach(app::press)
+        app.waitFor("The Test Film")
+        app.press("RIGHT")
+        app.press("ENTER")
         app.waitFor("Playing")
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("The Test Film", "Audio: Track 1 - [English] · Subtitles: Off")))
         app.press("ENTER")

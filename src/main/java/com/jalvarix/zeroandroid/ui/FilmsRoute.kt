@@ -13,8 +13,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
@@ -28,55 +26,26 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.NavHostController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
 import com.jalvarix.zeroandroid.data.channels.Channel
 import com.jalvarix.zeroandroid.data.sources.CatalogKind
-import com.jalvarix.zeroandroid.playback.ChannelLookup
-import com.jalvarix.zeroandroid.playback.ChannelRepository
-import com.jalvarix.zeroandroid.playback.ChannelSource
 import com.jalvarix.zeroandroid.ui.screens.PlayerScreen
 import com.jalvarix.zeroandroid.ui.screens.StreamEntry
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * The "live" route as far as the player needs it: a launch request (from PlayLiveChannelAction)
- * tunes its channel; without one, the playlists' channels and films are listed, a channel opening
- * through PlayLiveChannelAction and a film through LaunchPlaybackAction.
- */
+/** The "films" route: the playlists' films, each opening in the player through LaunchPlaybackAction. */
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
-fun LiveRoute(
-    container: AppContainer,
-    launch: MutableState<Any?>,
-    navController: NavHostController,
-    activity: Activity,
-    scope: CoroutineScope,
-    rail: RailController,
-    selection: MutableState<Any?>,
-) {
-    val request = launch.value as? PlayerLaunchRequest
-    LaunchedEffect(request) {
-        if (request == null) return@LaunchedEffect
-        val channel = ChannelLookup(ChannelSource(ChannelRepository(container)), request.channelId).lookup()
-        launch.value = null
-        if (channel != null) container.playbackController.play(channel.toMediaItem(), container.playbackController.backend.value)
-    }
-    val channels by produceState(emptyList<Channel>()) { value = container.channelDao.entries(CatalogKind.LIVE) }
+fun FilmsRoute(container: AppContainer, activity: Activity, scope: CoroutineScope) {
     val films by produceState(emptyList<Channel>()) { value = container.channelDao.entries(CatalogKind.MOVIE) }
-    val playChannel = remember { PlayLiveChannelAction(launch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, 2) }
-    // Focus coming into the list from the rail lands on its first channel.
+    // Focus coming into the list from the rail lands on its first film.
     val first = remember { FocusRequester() }
-    LazyColumn(Modifier.focusProperties { enter = { if (channels.isNotEmpty() || films.isNotEmpty()) first else FocusRequester.Default } }.focusGroup()) {
-        item { Heading(stringResource(R.string.live_channels)) }
-        if (channels.isEmpty()) item { Text(stringResource(R.string.live_no_channels), color = Color(0xFFB8C4D6)) }
-        items(channels, key = { it.id }) { channel ->
-            Row(channel.name, first.takeIf { channel == channels.first() }) { playChannel.invoke(channel.id, channel.name) }
-        }
-        if (films.isNotEmpty()) item { Heading(stringResource(R.string.live_films)) }
+    LazyColumn(Modifier.focusProperties { enter = { if (films.isNotEmpty()) first else FocusRequester.Default } }.focusGroup()) {
+        item { Heading(stringResource(R.string.live_films)) }
+        if (films.isEmpty()) item { Text(stringResource(R.string.films_none), color = Color(0xFFB8C4D6)) }
         items(films, key = { it.id }) { film ->
-            Row(film.name, first.takeIf { channels.isEmpty() && film == films.first() }) { LaunchPlaybackAction(StreamEntry(film.id, film.name), scope, activity, container, 1).invoke("live") }
+            Row(film.name, first.takeIf { film == films.first() }) { LaunchPlaybackAction(StreamEntry(film.id, film.name), scope, activity, container, 1).invoke("films") }
         }
     }
 }
