@@ -24,6 +24,12 @@ class AppLauncher {
         val media = port?.let { LocalMediaServer(it) }
         val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2) }
         val skip = port?.let { skipservice.SkipSegmentService(mapOf("The Test Film" to mapOf("intro" to "0-8")), port = it + 1) }
+        // -Dupdate=PORT serves an update of the app (updater.UpdateServer) and points the OTA setting at
+        // its manifest; -Dupdate=PORT/bad-checksum.json at the one with a wrong checksum.
+        System.getProperty("update")?.let { spec ->
+            com.jalvarix.zeroandroid.updater.UpdateServer(spec.substringBefore('/').toInt())
+                .prepareDevice(org.robolectric.RuntimeEnvironment.getApplication(), "/" + spec.substringAfter('/', "update.json"))
+        }
         var app = AppDriver(firstStart = true)
         skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }
         val keys = System.getProperty("keys").orEmpty().split(' ', ',').filter { it.isNotBlank() }

@@ -39,6 +39,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.ui.components.UpdatePrompt
 import com.jalvarix.zeroandroid.ui.performance.PerformanceState
 import com.jalvarix.zeroandroid.ui.screens.LiveScreen
 import com.jalvarix.zeroandroid.ui.screens.SourcesScreen
@@ -90,6 +91,8 @@ fun AppShell(container: AppContainer, activity: Activity) {
             }
         }
         NowPlaying(container)
+        // Self-update (issue 17): the update prompt.
+        UpdatePrompt(container.selfUpdater, activity)
     }
 }
 

@@ -5,7 +5,7 @@ import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
-private class DownloadUpdateCoroutine(
+internal class DownloadUpdateCoroutine(
     private val updater: SelfUpdater,
     private val update: SelfUpdate,
     private val progressCallbackContext: CoroutineContext,

@@ -1,6 +1,6 @@
 package com.jalvarix.zeroandroid.updater
 
-private class FetchManifestVersionCoroutine(
+internal class FetchManifestVersionCoroutine(
     private val updater: SelfUpdater,
 ) {
     suspend operator fun invoke(): Long? {
@@ -13,6 +13,6 @@ private class FetchManifestVersionCoroutine(
             // A failed fetch gives null, but a decode error still throws.
             return null
         }
-        return updater.errorHandler.decodeFromString<UpdateManifest>(json).versionCode
+        return updater.json.decodeFromString<UpdateManifest>(json).versionCode
     }
 }

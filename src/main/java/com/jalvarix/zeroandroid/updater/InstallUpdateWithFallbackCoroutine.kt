@@ -4,7 +4,7 @@ import android.util.Log
 
 import java.io.File
 
-private class InstallUpdateWithFallbackCoroutine(
+internal class InstallUpdateWithFallbackCoroutine(
     private val updater: SelfUpdater,
     private val apkFile: File,
 ) {

@@ -34,14 +34,14 @@ import kotlinx.serialization.json.Json
  */
 class SelfUpdater(context: Context) : UpdateController {
 
-    private val appContext = context.applicationContext
+    internal val appContext = context.applicationContext
     private val scope = Dispatchers.IO
     private val enabled = true
-    private val stableManifestUrl = ZeroPanelOtaConfig.updateUrl()
+    internal val stableManifestUrl = ZeroPanelOtaConfig.updateUrl()
     private val betaManifestUrl = ZeroPanelOtaConfig.updateUrl()
-    private val json = Json { ignoreUnknownKeys = true }
-    private val urlValidator = UrlValidator(allowedHosts)
-    private val manifestClient = UpdateClient(urlValidator)
+    internal val json = Json { ignoreUnknownKeys = true }
+    internal val urlValidator = UrlValidator(allowedHosts)
+    internal val manifestClient = UpdateClient(urlValidator)
     private val packageSource = PackageSource(context.applicationContext, '\u0000')
     private val repository = PackageSource(context.applicationContext, 2)
     private val sdkVersion = Build.VERSION.SDK_INT
@@ -51,6 +51,10 @@ class SelfUpdater(context: Context) : UpdateController {
     private val trackLoader: () -> SelfUpdateTrack = SelfUpdateTrackStore(context)::load
 
     private val releaseNotifier: (Long) -> Unit = ReleaseNoteStore(context)::noteReleased
+
+    // The steps of the second updater flow (DownloadUpdateCoroutine ... InstallUpdateWithFallbackCoroutine).
+    internal val fileStore = UpdateFileStore(appContext)
+    internal val downloadStore = UpdateSessionInstaller(appContext)
 
     override fun isUpdateEnabled(): Boolean {
         // Only the stable URL is checked, so a blank stable URL turns updates off even for
@@ -104,7 +108,7 @@ class SelfUpdater(context: Context) : UpdateController {
         }
     }
 
-    private suspend fun downloadDexMetadata(metadata: SelfUpdateDexMetadata, file: File) {
+    internal suspend fun downloadDexMetadata(metadata: SelfUpdateDexMetadata, file: File) {
         try {
             urlValidator.validate(metadata.url, "Update dex metadata URL")
             val result = manifestClient.downloadApk(metadata.url, file, metadata.sizeBytes) {}

@@ -2,7 +2,7 @@ package com.jalvarix.zeroandroid.updater
 
 import java.io.File
 
-private class VerifyDownloadedApkCoroutine(
+internal class VerifyDownloadedApkCoroutine(
     private val updater: SelfUpdater,
     private val apkFile: File,
 ) {

@@ -20,7 +20,7 @@ import java.text.BreakIterator
 import java.util.Locale
 
 @Composable
-private fun EllipsizedText(
+internal fun EllipsizedText(
     fullText: l7.c_2,
     spanStyles: List<Any?>,
     style: TextStyle,
