@@ -10,4 +10,6 @@ class g2_2(
     @JvmField @SerialName("channelId") val c: String,
     @JvmField @SerialName("channelName") val d: String,
     @JvmField @SerialName("title") val e: String,
+    /** When the programme starts, in epoch seconds; its alarm rings the reminder lead time before. */
+    @JvmField @SerialName("startTime") val b: Long = 0L,
 )

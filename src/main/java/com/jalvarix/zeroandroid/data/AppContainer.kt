@@ -50,4 +50,8 @@ class AppContainer(val context: Context) {
 
     // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.
     val sportsSchedule: com.jalvarix.zeroandroid.data.sports.SportsSchedule by lazy { com.jalvarix.zeroandroid.data.sports.SportsSchedule() }
+
+    // Reminders (data/reminders): the reminders set from the guide with their alarms, and the sync that keeps them in step.
+    val reminderScheduler: com.jalvarix.zeroandroid.data.reminders.ReminderScheduler by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderScheduler(context, settingsRepository) }
+    val reminderStateSync: com.jalvarix.zeroandroid.data.reminders.ReminderStateSync by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderStateSync(reminderScheduler) }
 }

@@ -91,8 +91,9 @@ fun AppShell(container: AppContainer, activity: Activity) {
             }
         }
         NowPlaying(container)
-        // Self-update (issue 17): the update prompt.
+        // Self-update and programme reminders (issue 17): the update prompt, the reminder prompt and its channel switch.
         UpdatePrompt(container.selfUpdater, activity)
+        ReminderPromptHost(container, activity) { id, name -> PlayLiveChannelAction(playerLaunch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, 2).invoke(id, name) }
     }
 }
 

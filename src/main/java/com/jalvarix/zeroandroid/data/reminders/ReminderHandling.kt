@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
 /** A reminder prompt's answer; a prompt starts PENDING. */
 enum class ReminderDecision { PENDING, ACCEPTED, DECLINED }
 
-/** The alarm's work for one reminder: finds it and posts its notification. */
+/** The alarm's work for one reminder: ProgramReminderWorker delivers it. */
 class ComposeStates(
     private val receiver: BroadcastReceiver,
     private val context: Context,
@@ -20,8 +20,7 @@ class ComposeStates(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val reminder = ReminderLookup(context).find(reminderId ?: return) ?: return
-        ReminderNotifier.showReminderNotification(context, reminder, null)
+        ProgramReminderWorker.enqueue(context, reminderId ?: return)
     }
 }
 

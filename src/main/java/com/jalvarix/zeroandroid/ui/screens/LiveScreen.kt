@@ -197,6 +197,7 @@ fun LiveLoadedContent(
     val sidebarPanel = navigationActions.sidebarPanel
     val pendingNavigation = navigationActions.guideNavigation
     val guideFocus = pendingNavigation.guideFocus
+    val reminders = rememberGuideReminders()
     Row(Modifier.fillMaxSize()) {
         Column(Modifier.width(PANEL_WIDTH.dp).fillMaxHeight()) {
             Text(stringResource(R.string.live_categories), color = LiveColors.muted, fontSize = 15.sp, modifier = Modifier.padding(bottom = 6.dp))
@@ -232,7 +233,8 @@ fun LiveLoadedContent(
                     factory = { context ->
                         EpgGridView2(context).also { grid ->
                             grid.onFocusChanged = { state.value = grid.label }
-                            grid.onSelect = { row, _, _ -> viewModel.onChannelSelected?.invoke(row.id, row.content?.name) }
+                            // OK on a programme that has not begun sets its reminder (GuideReminders); otherwise it starts the channel.
+                            grid.onSelect = { row, programme, _ -> if (!reminders.remind(row, programme)) viewModel.onChannelSelected?.invoke(row.id, row.content?.name) }
                             viewModel.submitter.attachView(grid)
                         }
                     },
@@ -253,6 +255,7 @@ fun LiveLoadedContent(
             )
         }
     }
+    GuideReminderOverlay(reminders, guideFocus)
     // A move into the guide that found it without rows goes on once it can take focus.
     LaunchedEffect(pendingNavigation.pending, viewModel.shownSection) {
         if (pendingNavigation.pending && runCatching { guideFocus.requestFocus() }.getOrDefault(false)) pendingNavigation.pending = false

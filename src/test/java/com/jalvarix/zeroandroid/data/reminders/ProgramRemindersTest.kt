@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 class ProgramRemindersTest {
     private val app = RuntimeEnvironment.getApplication()
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Before fun fresh() = freshWorkManager()
 
     @After fun unpaid() { BillingStandIn.paid = false }
 
@@ -42,7 +45,8 @@ class ProgramRemindersTest {
     @Test fun aDueReminderPostsANotificationThatOpensTheChannel() {
         BillingStandIn.paid = true
         fireAlarm()
-        for (i in 0 until 50) if (notifications.size() == 0) Thread.sleep(100)
+        // The worker that delivers it starts on the main thread.
+        for (i in 0 until 50) if (notifications.size() == 0) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         val posted = notifications.allNotifications.single()
         assertEquals("News at Six", posted.extras.getString(NotificationCompat.EXTRA_TITLE))
         assertEquals("On BBC One", posted.extras.getString(NotificationCompat.EXTRA_TEXT))
