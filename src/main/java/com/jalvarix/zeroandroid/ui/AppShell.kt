@@ -39,6 +39,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.ui.components.UpdatePrompt
 import com.jalvarix.zeroandroid.ui.performance.PerformanceState
 import com.jalvarix.zeroandroid.ui.screens.LiveScreen
 import com.jalvarix.zeroandroid.ui.screens.SourcesScreen
@@ -90,6 +91,9 @@ fun AppShell(container: AppContainer, activity: Activity) {
             }
         }
         NowPlaying(container)
+        // Self-update and programme reminders (issue 17): the update prompt, the reminder prompt and its channel switch.
+        UpdatePrompt(container.selfUpdater, activity)
+        ReminderPromptHost(container, activity) { id, name -> PlayLiveChannelAction(playerLaunch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, 2).invoke(id, name) }
     }
 }
 
