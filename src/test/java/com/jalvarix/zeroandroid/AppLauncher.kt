@@ -18,14 +18,21 @@ import java.io.File
 class AppLauncher {
     @Test fun launch() {
         // -Dserve=PORT serves a sample playlist and its streams on this machine at that port, and
-        // skip segments for its film one port up (the player's skip setting points there), and
-        // two ports up a playlist with an XMLTV guide (live.GuideServer).
+        // skip segments for its film one port up (the player's skip setting points there),
+        // two ports up a playlist with an XMLTV guide (live.GuideServer), three ports up the sports API.
         val port = System.getProperty("serve")?.toIntOrNull()
         val media = port?.let { LocalMediaServer(it) }
         val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2) }
         val skip = port?.let { skipservice.SkipSegmentService(mapOf("The Test Film" to mapOf("intro" to "0-8")), port = it + 1) }
+        // Three ports up, the sports API with games around now (sports.writeSportsData), which the sports settings point at.
+        val sports = port?.let { sportsapi.SportsApiService(com.jalvarix.zeroandroid.sports.writeSportsData(File("target/sports-api")), "demo-key", it + 3) }
         var app = AppDriver(firstStart = true)
         skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }
+        sports?.let {
+            app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.sports.SportsApiClient.PREFS, 0).edit()
+                .putString(com.jalvarix.zeroandroid.data.sports.SportsApiClient.BASE_URL_KEY, it.base)
+                .putString(com.jalvarix.zeroandroid.data.sports.SportsApiClient.API_KEY, "demo-key").commit()
+        }
         val keys = System.getProperty("keys").orEmpty().split(' ', ',').filter { it.isNotBlank() }
         fun show(step: Int, name: String) {
             val file = app.screenshot(File("target/screens/%02d-%s.png".format(step, name)))

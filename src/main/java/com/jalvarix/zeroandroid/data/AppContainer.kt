@@ -50,4 +50,13 @@ class AppContainer(val context: Context) {
 
     // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.
     val sportsSchedule: com.jalvarix.zeroandroid.data.sports.SportsSchedule by lazy { com.jalvarix.zeroandroid.data.sports.SportsSchedule() }
+
+    // Sports: the sports API client and repository, the active profile and its followed teams.
+    val sportsRepository: com.jalvarix.zeroandroid.data.sports.SportsRepository by lazy {
+        com.jalvarix.zeroandroid.data.sports.SportsRepository(context, com.jalvarix.zeroandroid.data.sports.SportsApiClient(context, httpClient))
+    }
+    val activeProfile: com.jalvarix.zeroandroid.data.profiles.ActiveProfileFlow by lazy { com.jalvarix.zeroandroid.data.profiles.ActiveProfileFlow() }
+    val sportsTeamChoices: com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository by lazy {
+        com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository(context, appScope, activeProfile)
+    }
 }

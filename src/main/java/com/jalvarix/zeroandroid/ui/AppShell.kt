@@ -81,7 +81,7 @@ fun AppShell(container: AppContainer, activity: Activity) {
         Row(Modifier.fillMaxSize().background(Color(0xFF10141C))) {
             Rail(currentRoute) { route -> navController.navigateToRail(route) }
             NavHost(navController, startDestination = RailRoutes.keys.first(), modifier = Modifier.fillMaxSize()) {
-                composable("sports", content = route(TabContentRoute(true, currentRoute, true, container, selection, rail, navController, RailRoutes.keys, false, pending, activity, scope, 1f, context)))
+                composable("sports", content = route(TabContentRoute(true, currentRoute, true, container, selection, rail, navController, RailRoutes.keys, false, playerLaunch, activity, scope, 1f, context)))
                 composable("recordings", content = route(TabContentRoute(true, currentRoute, true, container, rail, selection, context, 1f, navController, RailRoutes.keys, false, pending, activity, scope)))
                 composable("settings", content = route(SettingsTabRoute(true, currentRoute, rail, settingsCallbacks, performance, preview, container, currentRoute, RailRoutes.keys, navController, false, pending, activity, scope, settingsStates[0], selection, settingsStates[1], context, true, settingsStates[2])))
                 composable("sources") { RouteContainer("sources", currentRoute == "sources") { SourcesScreen(container) } }

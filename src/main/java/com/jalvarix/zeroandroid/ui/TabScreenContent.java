@@ -63,7 +63,7 @@ public final class TabScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        TabScreens.TabScreen(type, dataSource, (Composer) composer, 0);
+        TabScreens.TabScreen(type, dataSource, this, (Composer) composer, 0);
         return Unit.INSTANCE;
     }
 }

@@ -178,6 +178,10 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
     suspend fun setSkipStep(step: SkipStep) = edit { it.copy(skipStep = step) }
     suspend fun setSkipHoldMode(mode: SkipHoldMode) = edit { it.copy(skipHoldMode = mode) }
 
+    // Sports: the hub's saved state and the league-to-channel mapping.
+    suspend fun saveSportsSettings(settings: com.jalvarix.zeroandroid.data.sports.SportsSettings) = editPrefs { SaveSettingsEdit(settings)(it) }
+    suspend fun setLeagueChannel(leagueId: String, channelId: String) = editPrefs { UpdateLeagueChannelEdit(leagueId, channelId)(it) }
+
     private suspend fun editPrefs(block: SettingsStore.(MutablePreferences) -> Unit) {
         dataStore.edit { block(it) }
         refresh()

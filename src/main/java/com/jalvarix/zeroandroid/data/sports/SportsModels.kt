@@ -34,7 +34,11 @@ data class SportsTeamGamesEntry(val teamId: String, val fetchedAtMs: Long, val g
     }
 }
 
-/** One game of a team's schedule. */
+/**
+ * One game, as the sports API lists it: of a team's schedule or of the fixtures. [status] is
+ * "pre" before the start, "in" while it is played and "post" once it is over; [channels] are the
+ * names of the TV channels that carry it.
+ */
 @Serializable
 data class SportsGame(
     val id: String,
@@ -42,4 +46,35 @@ data class SportsGame(
     @SerialName("home_team") val homeTeam: String,
     @SerialName("away_team") val awayTeam: String,
     @SerialName("start_time_ms") val startTimeMs: Long,
+    val sport: String = "",
+    val league: String? = null,
+    @SerialName("home_team_id") val homeTeamId: String? = null,
+    @SerialName("away_team_id") val awayTeamId: String? = null,
+    val status: String = "pre",
+    @SerialName("home_score") val homeScore: Int? = null,
+    @SerialName("away_score") val awayScore: Int? = null,
+    val clock: String? = null,
+    @SerialName("home_badge") val homeBadge: String? = null,
+    @SerialName("away_badge") val awayBadge: String? = null,
+    val channels: List<String> = emptyList(),
+)
+
+/** A game the hub offers to watch. */
+typealias SportsFixture = SportsGame
+
+/** A team; [label] is its name. */
+@Serializable
+data class SportsTeam(val id: String, @SerialName("name") val label: String? = null, val sport: String? = null, val league: String? = null)
+
+/** One row of a league table. */
+@Serializable
+data class StandingsRow(
+    val position: Int,
+    @SerialName("team_id") val teamId: String,
+    val team: String,
+    val played: Int = 0,
+    val won: Int = 0,
+    val drawn: Int = 0,
+    val lost: Int = 0,
+    val points: Int = 0,
 )

@@ -21,7 +21,7 @@ class SportsTeamChoicesRepository(
 ) {
     private val prefs = context.applicationContext.getSharedPreferences("zero_sports_team_choices", Context.MODE_PRIVATE)
     private val remoteSource = SportsTeamDataSource(context, null)
-    private val store = SportsChoicesStore(prefs, 1)
+    val store = SportsChoicesStore(prefs, 1)
     private val prefsWriter = androidx.compose.animation.core.g0_2(22, prefs)
     private val selectedSportsState = MutableStateFlow<Set<String>>(emptySet())
     private val selectedTeamsState = MutableStateFlow<Set<String>>(emptySet())
@@ -35,11 +35,17 @@ class SportsTeamChoicesRepository(
     val selectedSportsFlow: StateFlow<Set<String>> = selectedSportsState.asStateFlow()
     val selectedTeamsFlow: StateFlow<Set<String>> = selectedTeamsState.asStateFlow()
 
+    /** The teams whose goal alerts are muted, for the active profile. */
+    val mutedAlertTeamIds = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The active profile's id, whose keys the choices are stored under. */
+    val profileId: String get() = profileKey
+
     init {
         // Follows the active profile so choices are stored under its keys.
         scope.launch(Dispatchers.IO) {
             // Until the first emission, writes go to "default", whose keys have no prefix.
-            appState.collect { profileId -> profileKey = profileId }
+            appState.collect { profileId -> profileKey = profileId; loadChoices(profileId) }
         }
     }
 
@@ -67,5 +73,12 @@ class SportsTeamChoicesRepository(
                 }
             }
         }
+    }
+
+    /** Reads the stored choices of [profileId]: the keys of the default profile carry no prefix. */
+    private fun loadChoices(profileId: String) {
+        val prefix = if (profileId == "default") "" else "profile_${profileId}_"
+        selectedTeamsState.value = store.read("${prefix}record_every_match_v1")
+        mutedAlertTeamIds.value = store.read("${prefix}alerts_muted_v1")
     }
 }

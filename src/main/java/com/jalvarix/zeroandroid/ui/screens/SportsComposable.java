@@ -5,13 +5,13 @@ import com.jalvarix.zeroandroid.data.sports.SportsItem;
 /**
  * Both `variant` branches make the same call.
  */
-public final class SportsComposable implements oc.e_2 {
+public final class SportsComposable implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final SportsItem sport;
-    public final androidx.compose.ui.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int flags;
 
-    public SportsComposable(SportsItem sport, androidx.compose.ui.s_2 modifier,
+    public SportsComposable(SportsItem sport, androidx.compose.ui.Modifier modifier,
                             int flags, int i) {
         this.variant = i;
         this.sport = sport;
@@ -20,18 +20,18 @@ public final class SportsComposable implements oc.e_2 {
     }
 
     @Override
-    public final Object q(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         switch (variant) {
             case 0:
                 ((Integer) changed).intValue();
-                SportsContentKt.SportsContent(this.sport, this.modifier, (androidx.compose.runtime.o) composer,
-                        androidx.compose.runtime.u_2.Q(this.flags | 1));
-                return ac.b0.a;
+                SportsContentKt.SportsContent(this.sport, this.modifier, (androidx.compose.runtime.Composer) composer,
+                        androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Integer) changed).intValue();
-                SportsContentKt.SportsContent(this.sport, this.modifier, (androidx.compose.runtime.o) composer,
-                        androidx.compose.runtime.u_2.Q(this.flags | 1));
-                return ac.b0.a;
+                SportsContentKt.SportsContent(this.sport, this.modifier, (androidx.compose.runtime.Composer) composer,
+                        androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -33,3 +33,19 @@ private suspend fun loadSelectedStandings(
         }
     } ?: StandingsLoaded(StandingsContent())
 }
+
+/** Loads the standings the hub's standings tab asks for, again whenever one of the inputs changes. */
+@androidx.compose.runtime.Composable
+internal fun StandingsLoadEffect(
+    apiKeyConfigured: Boolean,
+    prefsLoaded: Boolean,
+    selectedStandingsOption: StandingsOption?,
+    standingsState: MutableState<StandingsState>,
+    activeTab: State<String>,
+    repository: SportsRepository,
+    refreshNonce: MutableState<*>,
+) {
+    androidx.compose.runtime.LaunchedEffect(apiKeyConfigured, prefsLoaded, selectedStandingsOption, activeTab.value, refreshNonce.value) {
+        loadSelectedStandings(apiKeyConfigured, prefsLoaded, selectedStandingsOption, standingsState, activeTab, repository, refreshNonce)
+    }
+}

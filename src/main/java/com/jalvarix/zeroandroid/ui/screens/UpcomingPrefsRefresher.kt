@@ -11,3 +11,8 @@ private suspend fun upcomingPrefsRefresher(
     upcomingPrefs: SportsConfig,
     force: Boolean,
 ) = repository.refreshUpcoming(upcomingPrefs, force)
+
+/** The hub's upcoming games for its preferences and followed teams, fetched anew with force. */
+internal class UpcomingPrefsRefresher(private val repository: SportsRepository) {
+    suspend fun refresh(upcomingPrefs: SportsConfig, force: Boolean) = upcomingPrefsRefresher(repository, upcomingPrefs, force)
+}
