@@ -35,13 +35,13 @@ class SportsHubTest {
         guide.close()
     }
 
-    /** Starts the app on the sports hub with the sports API at [base], and moves into the hub. */
-    private fun openHub(base: String = api.base, playlist: Boolean = false): AppDriver {
+    /** Starts the app on the sports hub with the sports API at [base], and with [enter] moves into the hub. */
+    private fun openHub(base: String = api.base, playlist: Boolean = false, enter: Boolean = true): AppDriver {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(SportsApiClient.PREFS, 0)
         prefs.edit().putString(SportsApiClient.BASE_URL_KEY, base).putString(SportsApiClient.API_KEY, "key").commit()
         val app = AppDriver().also { this.app = it }
         if (playlist) runBlocking { containerFor(app.activity).sourceRepository.addM3uSource("Demo", guide.url) }
-        app.press("RIGHT")
+        if (enter) app.press("RIGHT")
         return app
     }
 
@@ -127,5 +127,26 @@ class SportsHubTest {
     @Test fun anUnreachableSportsApiShowsTheErrorState() {
         val app = openHub(base = "http://127.0.0.1:1/")
         app.waitFor("Couldn't reach the sports service.")
+    }
+
+    @Test fun theLiveScreensSportsCategoryOpensTheHub() {
+        val app = openHub(playlist = true, enter = false)
+        keys(app, "DOWN DOWN DOWN DOWN ENTER RIGHT")
+        app.waitFor("All channels  ·  1 News One")
+        keys(app, "DOWN DOWN DOWN DOWN")
+        app.waitFor("Followed teams only: Off")
+        app.waitFor("Arsenal 1 – 0 Chelsea")
+    }
+
+    @Test fun withTheHubSectionOffTheSportsCategoryListsTheChannelsOfTheGamesOnAirAsTheFeedUpdatesThem() {
+        val app = openHub(playlist = true, enter = false)
+        val container = containerFor(app.activity)
+        runBlocking { container.settingsRepository.setShowSportsHub(false) }
+        app.waitFor("Arsenal 1 – 0 Chelsea")
+        keys(app, "DOWN DOWN DOWN DOWN ENTER RIGHT DOWN DOWN DOWN DOWN")
+        app.waitFor("Sports  ·  4 Goal TV · Arsenal 1 – 0 Chelsea")
+        val games = container.sportsRepository.feed.updates.value.map { it.game }
+        container.sportsRepository.feed.publish(games.map { it.copy(homeScore = 2) })
+        app.waitFor("Sports  ·  4 Goal TV · Arsenal 2 – 0 Chelsea")
     }
 }

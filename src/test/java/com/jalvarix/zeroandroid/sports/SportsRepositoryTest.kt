@@ -85,4 +85,21 @@ class SportsRepositoryTest {
         settings.setLeagueChannel("epl", "c3")
         assertEquals(mapOf("epl" to "c3", "ucl" to "c2"), com.jalvarix.zeroandroid.data.sports.SportsMapper.leagueChannels(settings.settings.value.sportsPreferredChannelsJson))
     }
+
+    @Test fun theFeedCardsTheGamesOnAirAndEachScoreChangeUntilTheGameLeavesTheAir() {
+        val feed = com.jalvarix.zeroandroid.data.sports.SportsFeed()
+        val game = com.jalvarix.zeroandroid.data.sports.SportsGame("g1", null, "A", "B", 0L, status = "in", homeScore = 0, awayScore = 0)
+        feed.publish(listOf(game, game.copy(id = "g2", status = "pre")), 1L)
+        assertEquals(listOf("g1:0-0" to LIVE_SCORE), feed.updates.value.map { it.event.id to it.type })
+        feed.publish(listOf(game.copy(homeScore = 1)), 2L)
+        assertEquals(listOf("g1:1-0" to LIVE_SCORE, "g1:1-0" to CHASER), feed.updates.value.map { it.event.id to it.type })
+        assertEquals(2L, feed.updates.value.last().event.atMs)
+        feed.publish(listOf(game.copy(homeScore = 1, status = "post")), 3L)
+        assertEquals(emptyList<Any>(), feed.updates.value)
+    }
+
+    private companion object {
+        val LIVE_SCORE = com.jalvarix.zeroandroid.data.sports.SportsCardType.LIVE_SCORE
+        val CHASER = com.jalvarix.zeroandroid.data.sports.SportsCardType.SCORE_CHASER
+    }
 }

@@ -63,9 +63,10 @@ class CatalogFetch(
 /**
  * The hub's sports data: the catalog of games (kept on disk for a day), each team's games (kept
  * so its schedule shows offline), the upcoming games for the hub's choices, and league tables.
- * A failed fetch falls back to what is kept, and fails when nothing is.
+ * A failed fetch falls back to what is kept, and fails when nothing is. Each catalog loaded goes
+ * to [feed], whose games on air the live guide follows.
  */
-class SportsRepository(context: Context, val api: SportsApiClient) {
+class SportsRepository(context: Context, val api: SportsApiClient, val feed: SportsFeed = SportsFeed()) {
     private val cacheDir = File(context.filesDir, "sports")
     private val teams = SportsTeamDataSource(context, api)
     private val lock = Mutex()
@@ -74,12 +75,13 @@ class SportsRepository(context: Context, val api: SportsApiClient) {
     suspend fun loadCached(key: String, maxAgeMs: Long, force: Boolean, fetch: suspend () -> SportsCatalog): SportsCatalog = lock.withLock {
         val file = File(cacheDir, "$key.json")
         val cached = withContext(Dispatchers.IO) { runCatching { json.decodeFromString(SportsCatalog.serializer(), file.readText()) }.getOrNull() }
-        if (!force && cached != null && System.currentTimeMillis() - cached.fetchedAtMs in 0 until maxAgeMs) return cached
+        if (!force && cached != null && System.currentTimeMillis() - cached.fetchedAtMs in 0 until maxAgeMs) return cached.also { feed.publish(it.games) }
         val fresh = try {
             fetch()
         } catch (error: SportsRequestException) {
-            return cached ?: throw error
+            return cached?.also { feed.publish(it.games) } ?: throw error
         }
+        feed.publish(fresh.games)
         withContext(Dispatchers.IO) {
             cacheDir.mkdirs()
             file.writeText(json.encodeToString(SportsCatalog.serializer(), fresh))

@@ -31,6 +31,10 @@ class LiveGuideState(private val contentDao: ContentDao) {
     private val cache = HashMap<String, Pair<EpgTimeRange, ChannelRows>>()
     private var revision = 0L
 
+    // Sports: the Sports category's rows, which the sports feed updates (LiveSports.kt, LiveFeedCollector).
+    val sportsRows = LiveSportsRows()
+    fun onFeedUpdate(update: List<com.jalvarix.zeroandroid.data.sports.SportsCard>, enabled: Boolean, waiting: Boolean) = sportsRows.onFeedUpdate(update, enabled, waiting)
+
     /** The enabled sources with their groups (`group-title`), in playlist order. */
     suspend fun sources(): List<SourceSections> = withContext(Dispatchers.IO) {
         contentDao.listSources().filter { it.enabled }.map { source ->
@@ -41,6 +45,7 @@ class LiveGuideState(private val contentDao: ContentDao) {
 
     /** The rows of [section], with the programmes that run during [range]. */
     suspend fun rows(section: LiveSection, range: EpgTimeRange): ChannelRows {
+        if (section.kind == SectionKind.SPORTS_MATCH) return sportsRows.rowsOf(rows(LiveSection(CategoryState.ALL_CHANNELS_ID, SectionKind.ALL_CHANNELS, section.title), range))
         cache[section.id]?.takeIf { it.first == range }?.let { return it.second }
         val rows = withContext(Dispatchers.IO) {
             val channels = contentDao.listSources().filter { it.enabled }.flatMap { contentDao.items(it.id, CatalogKind.LIVE.key) }

@@ -177,6 +177,7 @@ fun LiveScreen(
             viewModel.show(shown ?: sections.first { it.id == default })
         }
     }
+    LiveSportsHooks(viewModel, categoryState, listState, guideFocus, navController)
     Box(Modifier.focusProperties { enter = { listState.requesters[listState.focusedId ?: viewModel.shownSection?.id] ?: FocusRequester.Default } }.focusGroup()) {
         LiveLoadedContent(screenState, derivedState, categoryState, categoryActions, handlers, focusedLabel)
     }

@@ -86,6 +86,8 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         private set
     /** OK on a guide cell: the channel's id and name. */
     var onChannelSelected: ((String, String?) -> Unit)? = null
+    /** Opens the sports hub (set by LiveSportsHooks). */
+    var openSportsHub: () -> Unit = {}
     private var loadJob: Job? = null
 
     internal val reorder = ReorderInputController(
@@ -250,6 +252,7 @@ class CategoryState(
                 add(GroupRow(source.sourceId, source.name, expanded))
                 if (expanded) orderedSections(source).forEach { add(SectionRow(it, shown == it.id)) }
             }
+            liveSportsSection(viewModel).let { add(SectionRow(it, shown == it.id)) }
         }
     }
     private val ids = derivedStateOf { rows.value.map { it.id } }
