@@ -55,7 +55,7 @@ fun FilmsRoute(container: AppContainer, activity: Activity, scope: CoroutineScop
 fun NowPlaying(container: AppContainer) {
     val session by container.playbackController.sessionState.collectAsState()
     val item = session.request ?: return
-    PlayerScreen(container, item) { container.playbackController.stopPlayback() }
+    com.jalvarix.zeroandroid.ui.screens.ScoreChase(container) { PlayerScreen(container, item) { container.playbackController.stopPlayback() } }
 }
 
 @Composable

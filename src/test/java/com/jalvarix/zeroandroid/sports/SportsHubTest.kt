@@ -149,4 +149,20 @@ class SportsHubTest {
         container.sportsRepository.feed.publish(games.map { it.copy(homeScore = 2) })
         app.waitFor("Sports  ·  4 Goal TV · Arsenal 2 – 0 Chelsea")
     }
+
+    @Test fun theRedButtonOnAGoalOfAGameOnAirMovesThePlayerToItsChannel() {
+        val app = openHub(playlist = true)
+        app.waitFor("Arsenal 1 – 0 Chelsea")
+        val container = containerFor(app.activity)
+        val controller = container.playbackController
+        val newsOne = runBlocking { container.channelDao.entries(com.jalvarix.zeroandroid.data.sources.CatalogKind.LIVE).first { it.name == "News One" } }
+        controller.play(newsOne.toMediaItem())
+        app.waitFor("News One")
+        val feed = container.sportsRepository.feed
+        feed.publish(feed.updates.value.map { it.game.copy(homeScore = 2) })
+        app.waitFor("Goal: Arsenal 2 – 0 Chelsea")
+        app.press("PROG_RED")
+        app.waitUntil("Goal TV plays") { controller.sessionState.value.request?.title == "Goal TV" }
+        assertFalse("the goal chased is not offered again", app.texts().any { it.startsWith("Goal:") })
+    }
 }

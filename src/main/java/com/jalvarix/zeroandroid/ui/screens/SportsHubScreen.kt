@@ -49,6 +49,7 @@ import com.jalvarix.zeroandroid.data.sports.ScheduledMatch
 import com.jalvarix.zeroandroid.data.sports.SportsConfig
 import com.jalvarix.zeroandroid.data.sports.SportsEntry
 import com.jalvarix.zeroandroid.data.sports.SportsErrorType
+import com.jalvarix.zeroandroid.data.sports.SportsGame
 import com.jalvarix.zeroandroid.data.sports.SportsHubPreferences
 import com.jalvarix.zeroandroid.data.sports.SportsItem
 import com.jalvarix.zeroandroid.data.sports.SportsMapper
@@ -176,10 +177,7 @@ private fun SportsEntry.toWatchTarget() =
  */
 internal suspend fun watchSportsGame(target: SportsWatchTarget, container: AppContainer, controller: SportsWatchController, play: (String, String) -> Unit) {
     val game = target.fixture
-    val channels = container.channelDao.entries(CatalogKind.LIVE)
-    val leagueChannel = game.league?.let { SportsMapper.leagueChannels(container.settingsRepository.settings.value.sportsPreferredChannelsJson)[it] }
-    val channel = channels.firstOrNull { it.id == leagueChannel }
-        ?: channels.firstOrNull { channel -> game.channels.any { it.equals(channel.name, ignoreCase = true) } }
+    val channel = findGameChannel(container, game, true)
     val event = SportsWatchEvent(
         game.id, game.sport, game.league, game.startTimeMs / 1000, "${game.homeTeam} v ${game.awayTeam}", game.homeTeam, game.awayTeam,
         target.homeBadgeUrl, target.awayBadgeUrl, game.status, null, null, null, null, null, game.channels.joinToString(", ").ifEmpty { null },
@@ -192,6 +190,14 @@ internal suspend fun watchSportsGame(target: SportsWatchTarget, container: AppCo
     } else {
         LambdaDispatcher(8, controller).invoke(WatchTarget(event, null))
     }
+}
+
+/** The live channel that carries [game]: with [leagueFirst] the one the settings give its league, else one named as its broadcaster. */
+internal suspend fun findGameChannel(container: AppContainer, game: SportsGame, leagueFirst: Boolean): Channel? {
+    val channels = container.channelDao.entries(CatalogKind.LIVE)
+    val leagueChannel = game.league?.takeIf { leagueFirst }?.let { SportsMapper.leagueChannels(container.settingsRepository.settings.value.sportsPreferredChannelsJson)[it] }
+    return channels.firstOrNull { it.id == leagueChannel }
+        ?: channels.firstOrNull { channel -> game.channels.any { it.equals(channel.name, ignoreCase = true) } }
 }
 
 @Composable
