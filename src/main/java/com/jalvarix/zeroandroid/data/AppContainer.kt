@@ -54,4 +54,13 @@ class AppContainer(val context: Context) {
     // Reminders (data/reminders): the reminders set from the guide with their alarms, and the sync that keeps them in step.
     val reminderScheduler: com.jalvarix.zeroandroid.data.reminders.ReminderScheduler by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderScheduler(context, settingsRepository) }
     val reminderStateSync: com.jalvarix.zeroandroid.data.reminders.ReminderStateSync by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderStateSync(reminderScheduler) }
+
+    // Sports: the sports API client and repository, the active profile and its followed teams.
+    val sportsRepository: com.jalvarix.zeroandroid.data.sports.SportsRepository by lazy {
+        com.jalvarix.zeroandroid.data.sports.SportsRepository(context, com.jalvarix.zeroandroid.data.sports.SportsApiClient(context, httpClient))
+    }
+    val activeProfile: com.jalvarix.zeroandroid.data.profiles.ActiveProfileFlow by lazy { com.jalvarix.zeroandroid.data.profiles.ActiveProfileFlow() }
+    val sportsTeamChoices: com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository by lazy {
+        com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository(context, appScope, activeProfile)
+    }
 }
