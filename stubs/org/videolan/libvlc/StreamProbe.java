@@ -1,4 +1,4 @@
-// Part of the LibVLC stand-in (see LibVLC.java): opens a media's URL with a real HTTP request and
+// Part of the LibVLC stand-in (see LibVLC.java): opens a media's URL with a real HTTP request (a file: URL as the local file) and
 // reads the MPEG-TS it serves: the elementary streams of the program map (codec, language, MPEG-2
 // picture size and rate) become the media's tracks, and the first and last presentation times give
 // its length. A body without Content-Length is a live stream: it is read on until it ends.
@@ -29,8 +29,29 @@ final class StreamProbe {
     private int ptsPid = -1;
     private boolean pmtRead, sizeKnown;
 
-    /** Opens the URL; throws when it can't be reached or answers with an HTTP error. */
+    /** Opens the URL (or a local file); throws when it can't be reached or answers with an HTTP error. */
     void open(Media media) throws IOException {
+        if ("file".equals(media.uri.getScheme())) {
+            // A local file (a recording) is read to its end, as a body served with its length is.
+            body = new java.io.FileInputStream(media.uri.getPath());
+        } else {
+            openHttp(media);
+        }
+        byte[] packet = new byte[188];
+        // A live stream is read until its program map and first picture header are known (or 2000
+        // packets have passed); a file is read to its end.
+        for (int count = 0; !live || !pmtRead || !sizeKnown && count < 2000; count++) {
+            if (!readPacket(packet)) break;
+            parse(packet);
+        }
+        if (!live) {
+            close();
+            if (firstPts >= 0 && lastPts > firstPts) lengthMs = (lastPts - firstPts) / 90;
+        }
+        if (tracks.isEmpty()) throw new IOException("no MPEG-TS program found");
+    }
+
+    private void openHttp(Media media) throws IOException {
         Request.Builder request = new Request.Builder().url(media.uri.toString());
         String agent = media.option("http-user-agent");
         if (agent != null) request.header("User-Agent", agent);
@@ -46,18 +67,6 @@ final class StreamProbe {
         }
         live = response.body().contentLength() < 0;
         body = response.body().byteStream();
-        byte[] packet = new byte[188];
-        // A live stream is read until its program map and first picture header are known (or 2000
-        // packets have passed); a file is read to its end.
-        for (int count = 0; !live || !pmtRead || !sizeKnown && count < 2000; count++) {
-            if (!readPacket(packet)) break;
-            parse(packet);
-        }
-        if (!live) {
-            response.close();
-            if (firstPts >= 0 && lastPts > firstPts) lengthMs = (lastPts - firstPts) / 90;
-        }
-        if (tracks.isEmpty()) throw new IOException("no MPEG-TS program found");
     }
 
     /** Reads one 188-byte packet; false at the end of the stream. */
@@ -181,5 +190,6 @@ final class StreamProbe {
 
     void close() {
         if (response != null) response.close();
+        else if (body != null) try { body.close(); } catch (IOException ignored) { }
     }
 }

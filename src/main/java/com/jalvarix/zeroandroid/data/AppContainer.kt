@@ -50,4 +50,8 @@ class AppContainer(val context: Context) {
 
     // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.
     val sportsSchedule: com.jalvarix.zeroandroid.data.sports.SportsSchedule by lazy { com.jalvarix.zeroandroid.data.sports.SportsSchedule() }
+
+    // Recordings: the scheduler that writes a channel's stream to storage, and the feed the Recordings list shows.
+    val recordingScheduler: com.jalvarix.zeroandroid.data.sources.RecordingScheduler by lazy { com.jalvarix.zeroandroid.data.sources.RecordingScheduler(this) }
+    val recordingFeed: com.jalvarix.zeroandroid.data.sources.RecordingFeed by lazy { com.jalvarix.zeroandroid.data.sources.RecordingFeed(this) }
 }

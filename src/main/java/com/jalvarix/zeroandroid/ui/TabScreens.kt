@@ -18,6 +18,7 @@ import com.jalvarix.zeroandroid.data.AppContainer
 /** The sports (type 0) or recordings (type 1) screen: its title, then what the container holds for it. */
 @Composable
 fun TabScreen(type: Int, container: AppContainer) {
+    if (type != 0) return com.jalvarix.zeroandroid.ui.screens.RecordingsScreen(container)
     Column {
         Text(stringResource(if (type == 0) R.string.rail_sports else R.string.rail_recordings), color = Color.White, style = MaterialTheme.typography.headlineMedium)
         Spacer(Modifier.height(16.dp))

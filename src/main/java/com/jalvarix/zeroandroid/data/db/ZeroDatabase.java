@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import com.jalvarix.zeroandroid.data.sources.ContentDao;
 
 /** The app's Room database: the playlist sources, their catalog and their guides' programmes. */
-@Database(entities = {SourceEntity.class, CatalogItemEntity.class, ProgrammeEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {SourceEntity.class, CatalogItemEntity.class, ProgrammeEntity.class, model.Recording.class}, version = 2, exportSchema = false)
 public abstract class ZeroDatabase extends RoomDatabase {
     public abstract ContentDao contentDao();
 }

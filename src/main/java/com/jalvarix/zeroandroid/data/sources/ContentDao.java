@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.Flow;
+import model.Recording;
 
 /** The catalog's queries: sources, their live channels, films and series, and their guides' programmes. */
 @Dao
@@ -162,5 +163,49 @@ public abstract class ContentDao {
     /** The source payload's JSON object as a map; lenient accepts unquoted keys and values. */
     public Map<String, Object> payloadToMap(m4_2 payload, boolean lenient) {
         return SourcePayloads.toMap(payload.json, lenient);
+    }
+
+    // Recordings: what the scheduler writes, the Recordings list's feed, its status marks and delete.
+    /** The recordings, latest programme first, emitted again whenever the recordings table changes. */
+    public Flow<List<Recording>> getRecordings() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"recordings"}, this::listRecordings);
+    }
+
+    @Query("SELECT * FROM recordings ORDER BY startSeconds DESC, id")
+    public abstract List<Recording> listRecordings();
+
+    @Query("SELECT * FROM recordings WHERE sourceId = :sourceId")
+    public abstract List<Recording> recordings(String sourceId);
+
+    @Query("SELECT * FROM recordings WHERE id = :id")
+    public abstract Recording findRecording(String id);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void applyBatch(List<Recording> items);
+
+    @Query("UPDATE recordings SET status = :status, message = :message WHERE id = :id")
+    public abstract void setRecordingStatus(String id, model.RecordingStatus status, String message);
+
+    @Query("UPDATE recordings SET bytes = :bytes WHERE id = :id")
+    public abstract void setRecordingBytes(String id, long bytes);
+
+    public void markRecordingDone(String id) {
+        setRecordingStatus(id, model.RecordingStatus.DONE, null);
+    }
+
+    public void markRecordingIdle(String id) {
+        setRecordingStatus(id, model.RecordingStatus.IDLE, null);
+    }
+
+    @Query("DELETE FROM recordings WHERE id = :id")
+    abstract void deleteRecordingRow(String id);
+
+    /** Deletes the recording with id and its file. */
+    public void deleteItem(String id) {
+        Recording recording = findRecording(id);
+        if (recording != null) {
+            new java.io.File(recording.filePath).delete();
+        }
+        deleteRecordingRow(id);
     }
 }
