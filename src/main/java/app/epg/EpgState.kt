@@ -2,8 +2,8 @@ package app.epg
 
 import model.Program
 
-/** What a channel row shows: the channel's number and name and its programmes in start order. */
-data class ChannelRowContent(val number: Int, val name: String, val programmes: List<Program>)
+/** What a channel row shows: the channel's number and name and its programmes in start order; [catchup] is its catch-up address template, when its source offers catch-up. */
+data class ChannelRowContent(val number: Int, val name: String, val programmes: List<Program>, val catchup: String? = null)
 
 /** One channel row of the grid under its channel id; [content] is null until the row has loaded. */
 data class RowSnapshot(val id: String, val content: ChannelRowContent?)

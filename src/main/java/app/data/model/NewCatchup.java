@@ -1,6 +1,8 @@
 package app.data.model;
 
+import com.jalvarix.zeroandroid.data.channels.Channel;
 import com.jalvarix.zeroandroid.ui.screens.OnSavedAction;
+import model.Program;
 
 /**
  * Value holder for the channel, program and save callback of a catchup entry.
@@ -8,20 +10,20 @@ import com.jalvarix.zeroandroid.ui.screens.OnSavedAction;
 public final class NewCatchup implements CatchupSource {
     public final Channel channel;
     public final OnSavedAction onSaved;
-    public final ScreenActions program;
+    public final Program program;
 
     /**
      * The constructor takes program before onSaved; equals and hashCode dereference all three
      * fields, so none may be null.
      */
-    public NewCatchup(Channel channel, ScreenActions screenActions, OnSavedAction onSavedAction) {
+    public NewCatchup(Channel channel, Program screenActions, OnSavedAction onSavedAction) {
         this.channel = channel;
         this.program = screenActions;
         this.onSaved = onSavedAction;
     }
 
     @Override
-    public final oc.c_2 getOnSaved() {
+    public final kotlin.jvm.functions.Function1 getOnSaved() {
         return this.onSaved;
     }
 
@@ -54,7 +56,7 @@ public final class NewCatchup implements CatchupSource {
     @Override
     public final String toString() {
         Channel channelValue = this.channel;
-        ScreenActions screenActions = this.program;
+        Program screenActions = this.program;
         return "NewCatchup(channel=" + channelValue + ", program=" + screenActions + ", onSaved=" + this.onSaved + ")";
     }
 }

@@ -19,10 +19,11 @@ class AppLauncher {
     @Test fun launch() {
         // -Dserve=PORT serves a sample playlist and its streams on this machine at that port, and
         // skip segments for its film one port up (the player's skip setting points there), and
-        // two ports up a playlist with an XMLTV guide (live.GuideServer).
+        // two ports up a playlist with an XMLTV guide (live.GuideServer), whose first channel has
+        // 20-second programmes to record.
         val port = System.getProperty("serve")?.toIntOrNull()
         val media = port?.let { LocalMediaServer(it) }
-        val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2) }
+        val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2, shortSeconds = 20) }
         val skip = port?.let { skipservice.SkipSegmentService(mapOf("The Test Film" to mapOf("intro" to "0-8")), port = it + 1) }
         var app = AppDriver(firstStart = true)
         skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }

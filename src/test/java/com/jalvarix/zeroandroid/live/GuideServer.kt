@@ -1,5 +1,6 @@
 package com.jalvarix.zeroandroid.live
 
+import com.jalvarix.zeroandroid.LocalMediaServer
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.Instant
@@ -9,9 +10,11 @@ import java.time.format.DateTimeFormatter
 /**
  * Serves on localhost a playlist of five channels in two groups whose header names its XMLTV
  * guide, and that guide: per channel, hour-long programmes from two hours before now,
- * titled "<channel> <n>" (n = 1, 2, ...), the third one on air now.
+ * titled "<channel> <n>" (n = 1, 2, ...), the third one on air now; with [shortSeconds], the first
+ * channel's programmes are that long instead (a run records the one on air) and its past ones are
+ * offered as catch-up. Each channel's stream is an endless MPEG-TS.
  */
-class GuideServer(port: Int = 0) : AutoCloseable {
+class GuideServer(port: Int = 0, shortSeconds: Long = 0) : AutoCloseable {
     val channels = listOf("News One" to "News", "World News" to "News", "City Report" to "News", "Goal TV" to "Sports", "Racing Live" to "Sports")
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val base = "http://127.0.0.1:${server.address.port}"
@@ -23,14 +26,18 @@ class GuideServer(port: Int = 0) : AutoCloseable {
         val start = Instant.now().epochSecond.let { it - it % 3600 } - 7200
         val playlist = buildString {
             appendLine("#EXTM3U url-tvg=\"$base/guide.xml\"")
-            channels.forEachIndexed { i, (name, group) -> appendLine("#EXTINF:-1 tvg-id=\"c$i\" group-title=\"$group\",$name\n$base/live/$i.ts") }
+            channels.forEachIndexed { i, (name, group) ->
+                val catchup = if (i == 0 && shortSeconds > 0) " catchup=\"default\" catchup-source=\"$base/catchup/$i.ts?utc={utc}&utcend={utcend}\"" else ""
+                appendLine("#EXTINF:-1 tvg-id=\"c$i\" group-title=\"$group\"$catchup,$name\n$base/live/$i.ts")
+            }
         }
         guide = buildString {
             appendLine("<tv>")
             channels.forEachIndexed { i, (name, _) ->
-                for (n in 0 until 6) {
-                    val from = clock.format(Instant.ofEpochSecond(start + n * 3600))
-                    val to = clock.format(Instant.ofEpochSecond(start + (n + 1) * 3600))
+                val length = if (i == 0 && shortSeconds > 0) shortSeconds else 3600
+                for (n in 0 until 6 * 3600 / length) {
+                    val from = clock.format(Instant.ofEpochSecond(start + n * length))
+                    val to = clock.format(Instant.ofEpochSecond(start + (n + 1) * length))
                     appendLine("<programme start=\"$from\" stop=\"$to\" channel=\"c$i\"><title>$name ${n + 1}</title></programme>")
                 }
             }
@@ -43,6 +50,19 @@ class GuideServer(port: Int = 0) : AutoCloseable {
                 exchange.responseBody.use { it.write(bytes) }
             }
         }
+        server.createContext("/live/") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            runCatching { exchange.responseBody.use { out -> for (second in 0L..Long.MAX_VALUE) { out.write(LocalMediaServer.transportStream(1_000, second * 90_000L)); out.flush(); Thread.sleep(1_000) } } }
+            exchange.close()
+        }
+        // A past programme from the archive: its length of MPEG-TS (a minute at most), as a file.
+        server.createContext("/catchup/") { exchange ->
+            val times = exchange.requestURI.query.split('&').associate { it.substringBefore('=') to it.substringAfter('=').toLong() }
+            val bytes = LocalMediaServer.transportStream(minOf(times.getValue("utcend") - times.getValue("utc"), 60) * 1000)
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         server.start()
     }
 

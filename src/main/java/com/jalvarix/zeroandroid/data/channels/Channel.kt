@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** A live channel of an enabled source's catalog. */
-data class Channel(val id: String, val name: String, val url: String?, val group: String?, val logo: String?, val guideId: String?, val sourceId: String) {
+data class Channel(val id: String, val name: String, val url: String?, val group: String?, val logo: String?, val guideId: String?, val sourceId: String, val catchup: String? = null) {
     fun toMediaItem(): MediaItem = MediaItem(id = id, type = "channel", title = name, url = url)
 }
 
@@ -17,7 +17,7 @@ class ChannelDao(private val container: AppContainer) {
     suspend fun entries(kind: CatalogKind): List<Channel> = withContext(Dispatchers.IO) {
         val dao = container.contentDao
         dao.listSources().filter { it.enabled }.flatMap { source ->
-            dao.items(source.id, kind.key).map { Channel(it.id, it.name, it.url, it.groupTitle, it.logo, it.guideId, source.id) }
+            dao.items(source.id, kind.key).map { Channel(it.id, it.name, it.url, it.groupTitle, it.logo, it.guideId, source.id, it.catchupSource) }
         }
     }
 

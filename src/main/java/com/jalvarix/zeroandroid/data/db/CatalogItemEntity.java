@@ -26,5 +26,7 @@ public class CatalogItemEntity {
     public String logo;
     public String guideId;
     public String seasonsJson;
+    /** A live channel's catch-up address template (its programmes' times as {utc}, {utcend}, ...), when its source offers catch-up. */
+    public String catchupSource;
     public int position;
 }

@@ -65,5 +65,6 @@ class CatalogImport(
         url = entry?.url?.takeIf { it.isNotEmpty() }
         logo = entry?.logo
         guideId = entry?.guideId
+        catchupSource = entry?.catchup
     }
 }

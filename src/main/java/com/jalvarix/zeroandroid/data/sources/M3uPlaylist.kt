@@ -9,6 +9,7 @@ data class PlaylistEntry(
     val group: String? = null,
     val logo: String? = null,
     val guideId: String? = null,
+    val catchup: String? = null,
 )
 
 /** The catalog kinds a playlist entry is imported as. */
@@ -47,6 +48,8 @@ object M3uParser {
             group = attrs["group-title"]?.takeIf { it.isNotBlank() },
             logo = attrs["tvg-logo"]?.takeIf { it.isNotBlank() },
             guideId = attrs["tvg-id"]?.takeIf { it.isNotBlank() },
+            // catch-up: catchup-source is the archive's address, or with catchup="append" what follows the stream's.
+            catchup = attrs["catchup-source"]?.takeIf { it.isNotBlank() }?.let { if (attrs["catchup"].equals("append", true)) url + it else it },
         )
     }
 

@@ -55,7 +55,7 @@ class LiveGuideState(private val contentDao: ContentDao) {
             }
             channels.mapIndexedNotNull { index, channel ->
                 val inSection = section.kind == SectionKind.ALL_CHANNELS || (channel.sourceId == section.sourceId && channel.groupTitle == section.groupTitle)
-                if (inSection) RowSnapshot(channel.id, ChannelRowContent(index + 1, channel.name, guideOf(channel))) else null
+                if (inSection) RowSnapshot(channel.id, ChannelRowContent(index + 1, channel.name, guideOf(channel), channel.catchupSource)) else null
             }
         }
         return synchronized(this) { ChannelRows(rows, ++revision) }.also { cache[section.id] = range to it }

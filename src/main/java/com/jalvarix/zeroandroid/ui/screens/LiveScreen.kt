@@ -232,7 +232,7 @@ fun LiveLoadedContent(
                     factory = { context ->
                         EpgGridView2(context).also { grid ->
                             grid.onFocusChanged = { state.value = grid.label }
-                            grid.onSelect = { row, _, _ -> viewModel.onChannelSelected?.invoke(row.id, row.content?.name) }
+                            grid.onSelect = { row, program, _ -> if (!openCatchup(viewModel.container, viewModel.scope, row, program)) viewModel.onChannelSelected?.invoke(row.id, row.content?.name) }
                             viewModel.submitter.attachView(grid)
                         }
                     },
@@ -330,7 +330,7 @@ internal class GuideKeyHandler(
             isLeftKey(key) -> {
                 val programme = grid.renderer.focusedProgramme()
                 val now = System.currentTimeMillis() / 1000
-                if (programme == null || programme.startTime <= now) backToCategories() else grid.moveFocus(0, -1)
+                if (programme == null || programme.startTime <= now && !hasCatchupBefore(grid.renderer)) backToCategories() else grid.moveFocus(0, -1)
             }
             isSelectKey(key) -> {
                 // A held select (as the press that brought focus here from the panel) starts nothing.
