@@ -302,8 +302,9 @@ private fun CategoryRowItem(row: CategoryRow, listState: ListState, lifted: Bool
 
 /**
  * The guide's keys: up / down / left / right move through rows and programmes (left from the
- * programme on air goes back to the categories), OK starts the focused channel, MENU starts the
- * channel reorder, whose keys LambdaDispatcher kind 12 handles.
+ * programme on air goes back to the categories, but on a catch-up channel into its ended ones), OK
+ * starts the focused channel (an ended programme plays from catch-up), MENU starts the channel
+ * reorder, whose keys LambdaDispatcher kind 12 handles.
  */
 internal class GuideKeyHandler(
     private val viewModel: LiveViewModel,

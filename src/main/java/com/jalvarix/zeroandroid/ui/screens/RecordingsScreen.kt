@@ -45,18 +45,17 @@ import model.RecordingStatus
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun RecordingsScreen(container: AppContainer) {
-    val recordings by container.recordingFeed.recordings.collectAsState(null)
+    val list by container.recordingFeed.recordings.collectAsState(emptyList())
     val scope = rememberCoroutineScope()
     val state = remember { ScreenState(ScreenStateHolder(container)) }
     // On opening, each source's recordings are read again from what storage holds.
     LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) { container.contentDao.listSources() }.forEach { RecordingSourceCollector(container, AuthState.ProviderSource(it.id, it.kind)) }
     }
-    val list = recordings.orEmpty()
     val first = remember { FocusRequester() }
     LazyColumn(Modifier.focusProperties { enter = { if (list.isNotEmpty()) first else FocusRequester.Default } }.focusGroup()) {
         item { Text(stringResource(R.string.rail_recordings), color = Color.White, style = MaterialTheme.typography.headlineMedium) }
-        if (recordings?.isEmpty() == true) item { Text(stringResource(R.string.recordings_empty), color = SourceColors.muted) }
+        if (list.isEmpty()) item { Text(stringResource(R.string.recordings_empty), color = SourceColors.muted) }
         items(list, key = { it.id }) { recording ->
             RecordingRow(recording, first.takeIf { recording == list.first() }, onPlay = { playRecording(container, recording) }, onStop = {
                 scope.launch(Dispatchers.IO) { recordingStatusUpdater(state, recording) }
