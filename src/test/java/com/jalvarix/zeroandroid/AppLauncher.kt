@@ -19,10 +19,11 @@ class AppLauncher {
     @Test fun launch() {
         // -Dserve=PORT serves a sample playlist and its streams on this machine at that port, and
         // skip segments for its film one port up (the player's skip setting points there),
-        // two ports up a playlist with an XMLTV guide (live.GuideServer), three ports up the sports API.
+        // two ports up a playlist with an XMLTV guide (live.GuideServer), whose first channel has
+        // 20-second programmes to record, and three ports up the sports API.
         val port = System.getProperty("serve")?.toIntOrNull()
         val media = port?.let { LocalMediaServer(it) }
-        val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2) }
+        val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2, shortSeconds = 20) }
         val skip = port?.let { skipservice.SkipSegmentService(mapOf("The Test Film" to mapOf("intro" to "0-8")), port = it + 1) }
         // -Dupdate=PORT serves an update of the app (updater.UpdateServer) and points the OTA setting at
         // its manifest; -Dupdate=PORT/bad-checksum.json at the one with a wrong checksum.

@@ -63,4 +63,8 @@ class AppContainer(val context: Context) {
     val sportsTeamChoices: com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository by lazy {
         com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository(context, appScope, activeProfile)
     }
+
+    // Recordings: the scheduler that writes a channel's stream to storage, and the feed the Recordings list shows.
+    val recordingScheduler: com.jalvarix.zeroandroid.data.sources.RecordingScheduler by lazy { com.jalvarix.zeroandroid.data.sources.RecordingScheduler(this) }
+    val recordingFeed: com.jalvarix.zeroandroid.data.sources.RecordingFeed by lazy { com.jalvarix.zeroandroid.data.sources.RecordingFeed(this) }
 }

@@ -234,8 +234,11 @@ fun LiveLoadedContent(
                     factory = { context ->
                         EpgGridView2(context).also { grid ->
                             grid.onFocusChanged = { state.value = grid.label }
-                            // OK on a programme that has not begun sets its reminder (GuideReminders); otherwise it starts the channel.
-                            grid.onSelect = { row, programme, _ -> if (!reminders.remind(row, programme)) viewModel.onChannelSelected?.invoke(row.id, row.content?.name) }
+                            // OK on a programme that has not begun sets its reminder (GuideReminders), on one that has ended plays it
+                            // from the archive where the channel offers catch-up (Catchup.kt); otherwise it starts the channel.
+                            grid.onSelect = { row, programme, _ ->
+                                if (!reminders.remind(row, programme) && !openCatchup(viewModel.container, viewModel.scope, row, programme)) viewModel.onChannelSelected?.invoke(row.id, row.content?.name)
+                            }
                             viewModel.submitter.attachView(grid)
                         }
                     },
@@ -306,8 +309,9 @@ private fun CategoryRowItem(row: CategoryRow, listState: ListState, lifted: Bool
 
 /**
  * The guide's keys: up / down / left / right move through rows and programmes (left from the
- * programme on air goes back to the categories), OK starts the focused channel, MENU starts the
- * channel reorder, whose keys LambdaDispatcher kind 12 handles.
+ * programme on air goes back to the categories, but on a catch-up channel into its ended ones), OK
+ * starts the focused channel (an ended programme plays from catch-up), MENU starts the channel
+ * reorder, whose keys LambdaDispatcher kind 12 handles.
  */
 internal class GuideKeyHandler(
     private val viewModel: LiveViewModel,
@@ -334,7 +338,7 @@ internal class GuideKeyHandler(
             isLeftKey(key) -> {
                 val programme = grid.renderer.focusedProgramme()
                 val now = System.currentTimeMillis() / 1000
-                if (programme == null || programme.startTime <= now) backToCategories() else grid.moveFocus(0, -1)
+                if (programme == null || programme.startTime <= now && !hasCatchupBefore(grid.renderer)) backToCategories() else grid.moveFocus(0, -1)
             }
             isSelectKey(key) -> {
                 // A held select (as the press that brought focus here from the panel) starts nothing.
