@@ -68,7 +68,8 @@ internal fun SourceButton(
         modifier = modifier.padding(end = 8.dp, bottom = 6.dp)
             .then(focusRequester?.let { Modifier.focusRequester(it) } ?: Modifier)
             .background(background, RoundedCornerShape(8.dp))
-            .clickable(interaction, null, enabled = enabled, onClick = onClick)
+            // A button that turns disabled while it has the focus (Refresh, as it refreshes) keeps it.
+            .clickable(interaction, null, enabled = enabled || focused, onClick = { if (enabled) onClick() })
             .padding(horizontal = 14.dp, vertical = 8.dp),
     )
 }
