@@ -50,6 +50,17 @@ class AppDriver(firstStart: Boolean = false) {
         if (!activity.isDestroyed) activity.window.decorView.draw(Canvas(frame))
     }
 
+    /**
+     * Lets a second go by on the wall clock, for the app's threads (downloads, the database), and on
+     * the app's own clock, Robolectric's main looper, which the players' clocks and Compose's frames
+     * follow: a fifth of a second at a time, each ending with a frame drawn.
+     */
+    fun waitSecond() = repeat(5) {
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper(8, TimeUnit.MILLISECONDS)
+        settle(frames = 12)
+    }
+
     /** Presses one key by name: UP, DOWN, LEFT, RIGHT, ENTER, BACK, or any KEYCODE_ name without its prefix. */
     fun press(name: String) {
         val code = when (name.uppercase()) {

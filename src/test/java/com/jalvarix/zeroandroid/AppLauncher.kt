@@ -33,11 +33,11 @@ class AppLauncher {
         }
         show(0, "start")
         keys.forEachIndexed { i, key ->
-            // "type:TEXT" types TEXT into the focused field, "wait" gives background work a second,
+            // "type:TEXT" types TEXT into the focused field, "wait" lets a second go by (AppDriver.waitSecond),
             // "restart" closes the activity and starts a new one; any other token is a key.
             when {
                 key.startsWith("type:") -> app.type(key.removePrefix("type:"))
-                key == "wait" -> { Thread.sleep(1000); app.settle() }
+                key == "wait" -> app.waitSecond()
                 key == "restart" -> { app.controller.pause().stop().destroy(); app = AppDriver(firstStart = true) }
                 else -> app.press(key)
             }

@@ -69,6 +69,22 @@ class PlayerScreenTest {
         app.screenshot(File("target/screens/test-player.png"))
     }
 
+    @Test fun aPlayingFilmsTimeGoesOnWithTheAppsClockOnEitherEngine() {
+        val app = AppDriver().also { this.app = it }
+        val controller = containerFor(app.activity).playbackController
+        val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
+        app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
+        for (status in listOf("Playing · 720x576 · LibVLC", "Playing · media3")) {
+            if ("media3" in status) app.press("MENU")
+            app.waitFor(status)
+            val from = controller.position.value.positionMs
+            app.waitSecond()
+            app.waitSecond()
+            val moved = controller.position.value.positionMs - from
+            assertTrue("$status: moved $moved ms", moved in 1_500L..2_600L)
+        }
+    }
+
     @Test fun addsASubtitleFileChosenInThePickerToWhatPlaysAndShowsIt() {
         val app = AppDriver().also { this.app = it }
         val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts",
