@@ -42,10 +42,12 @@ class PlaylistsScreenTest {
             app.press("RIGHT")
             app.press("ENTER")
             app.waitFor("Source refreshed.")
-            // The focus stays in the row through the refresh, so Remove is one step on.
+            // The focus stays in the row through the refresh, so Remove is one step on; then it moves up to "Add a playlist".
             app.press("RIGHT")
             app.press("ENTER")
             app.waitFor("No playlists yet.")
+            app.press("ENTER")
+            app.waitFor("Playlist URL")
         }
     }
 }

@@ -14,6 +14,8 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -67,6 +69,7 @@ fun SourcesScreen(container: AppContainer) {
 @Composable
 private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing: MutableState<Any?>, onRefresh: () -> Unit) {
     val scope = rememberCoroutineScope()
+    val focusManager = LocalFocusManager.current
     val counts = produceState<SourceCatalogCounts?>(null, source.refreshedAt) { value = container.sourceRepository.catalogCounts(source.id) }
     Column(Modifier.padding(top = 12.dp)) {
         Text(source.name + "  (" + source.kind + ")", color = if (source.enabled) SourceColors.text else SourceColors.muted, fontSize = 17.sp)
@@ -83,6 +86,8 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
                 }, selected = synced)
             }
             SourceButton(stringResource(R.string.source_remove), {
+                // The row goes: the focus moves up first, so it stays on the screen instead of falling back to the rail.
+                focusManager.moveFocus(FocusDirection.Up)
                 scope.launch { withContext(Dispatchers.IO) { container.contentDao.removeSource(source.id) } }
             })
         }
