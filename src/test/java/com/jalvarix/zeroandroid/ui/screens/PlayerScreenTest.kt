@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import app.data.model.MediaItem
 import app.data.model.SubtitleSource
 import com.jalvarix.zeroandroid.AppDriver
+import com.jalvarix.zeroandroid.AppServices
 import com.jalvarix.zeroandroid.LocalMediaServer
 import com.jalvarix.zeroandroid.containerFor
 import com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader
@@ -37,6 +38,7 @@ class PlayerScreenTest {
             driver.controller.pause().stop().destroy()
             driver.settle()
         }
+        AppServices.destroyAll()
         server.close()
     }
 
@@ -76,12 +78,13 @@ class PlayerScreenTest {
         app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
         for (status in listOf("Playing · 720x576 · LibVLC", "Playing · media3")) {
             if ("media3" in status) app.press("MENU")
-            app.waitFor(status)
+            // Waits as the launcher does, the app's clock in step with the wall clock: media3's buffering watchdog reads the first.
+            repeat(20) { if (app.texts().none { status in it }) app.waitSecond() }
             val from = controller.position.value.positionMs
             app.waitSecond()
             app.waitSecond()
             val moved = controller.position.value.positionMs - from
-            assertTrue("$status: moved $moved ms", moved in 1_500L..2_600L)
+            assertTrue("$status: moved $moved ms, " + app.texts(), moved in 1_500L..2_600L)
         }
     }
 
