@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import app.data.model.MediaItem
 import app.data.model.SubtitleSource
 import com.jalvarix.zeroandroid.AppDriver
+import com.jalvarix.zeroandroid.AppServices
 import com.jalvarix.zeroandroid.LocalMediaServer
 import com.jalvarix.zeroandroid.containerFor
 import com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader
@@ -37,6 +38,7 @@ class PlayerScreenTest {
             driver.controller.pause().stop().destroy()
             driver.settle()
         }
+        AppServices.destroyAll()
         server.close()
     }
 
@@ -67,6 +69,23 @@ class PlayerScreenTest {
         app.press("DOWN")
         app.waitFor("Subtitles: Track 1 - [English]")
         app.screenshot(File("target/screens/test-player.png"))
+    }
+
+    @Test fun aPlayingFilmsTimeGoesOnWithTheAppsClockOnEitherEngine() {
+        val app = AppDriver().also { this.app = it }
+        val controller = containerFor(app.activity).playbackController
+        val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
+        app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
+        for (status in listOf("Playing · 720x576 · LibVLC", "Playing · media3")) {
+            if ("media3" in status) app.press("MENU")
+            // Waits as the launcher does, the app's clock in step with the wall clock: media3's buffering watchdog reads the first.
+            repeat(20) { if (app.texts().none { status in it }) app.waitSecond() }
+            val from = controller.position.value.positionMs
+            app.waitSecond()
+            app.waitSecond()
+            val moved = controller.position.value.positionMs - from
+            assertTrue("$status: moved $moved ms, " + app.texts(), moved in 1_500L..2_600L)
+        }
     }
 
     @Test fun addsASubtitleFileChosenInThePickerToWhatPlaysAndShowsIt() {
