@@ -1,7 +1,7 @@
 // Stand-in for an Xtream Codes server (not the real service): a small HTTP server on this machine
 // that answers the player_api.php endpoints the app calls (sign-in, get_live_streams,
-// get_vod_streams, get_series) from an M3U playlist file it is given, and xmltv.php from the XMLTV
-// guide file it may be given. Tests start it on a free
+// get_vod_streams, get_series, get_series_info) from an M3U playlist file it is given, and xmltv.php from the XMLTV
+// guide file it may be given; a series episode's path redirects to the episode's URL in that file. Tests start it on a free
 // localhost port; `main(playlist, username, password, port)` starts it by hand.
 package stubs
 
@@ -33,6 +33,14 @@ class XtreamStubServer(playlist: File, private val username: String, private val
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
+        http.createContext("/series/") { exchange ->
+            // /series/<user>/<pass>/<entry index>.<ext>: the episode's own address.
+            val parts = exchange.requestURI.path.split('/')
+            val entry = entries.getOrNull(parts.last().substringBefore('.').toIntOrNull() ?: -1)?.second
+            if (entry != null && parts.getOrNull(2) == username && parts.getOrNull(3) == password) exchange.responseHeaders.add("Location", entry.url)
+            exchange.sendResponseHeaders(if (entry != null) 302 else 404, -1)
+            exchange.close()
+        }
         http.createContext("/xmltv.php") { exchange ->
             val query = exchange.requestURI.rawQuery.orEmpty().split('&').associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
             val body = guide?.takeIf { query["username"] == username && query["password"] == password }?.readBytes()
@@ -56,6 +64,7 @@ class XtreamStubServer(playlist: File, private val username: String, private val
                 put("server_info", buildJsonObject { put("url", "127.0.0.1") })
             }
         }
+        if (query["action"] == "get_series_info") return seriesInfo(query["series_id"]?.toIntOrNull() ?: 0)
         val kind = when (query["action"]) {
             "get_live_streams" -> CatalogKind.LIVE
             "get_vod_streams" -> CatalogKind.MOVIE
@@ -81,7 +90,31 @@ class XtreamStubServer(playlist: File, private val username: String, private val
             }
         })
     }
+
+    /** The episodes of the [id]th series (as get_series numbers them), by season; an episode's id is its index in the playlist. */
+    private fun seriesInfo(id: Int): Any {
+        val series = entries.filter { it.first == CatalogKind.SERIES }.map { it.second }
+        val title = series.map { titleOf(it) }.distinct().getOrNull(id - 1) ?: return buildJsonObject { }
+        val seasons = series.filter { titleOf(it) == title }.groupBy { M3uParser.episodeOf(it.name)?.second ?: 1 }
+        return buildJsonObject {
+            put("info", buildJsonObject { put("name", title) })
+            put("episodes", buildJsonObject {
+                seasons.forEach { (season, list) ->
+                    put(season.toString(), JsonArray(list.map { entry ->
+                        buildJsonObject {
+                            put("id", entries.indexOfFirst { it.second === entry }.toString())
+                            put("episode_num", M3uParser.episodeOf(entry.name)?.third ?: 1)
+                            put("title", entry.name)
+                            put("container_extension", entry.url.substringAfterLast('.', "mp4"))
+                        }
+                    }))
+                }
+            })
+        }
+    }
 }
+
+private fun titleOf(entry: PlaylistEntry) = M3uParser.episodeOf(entry.name)?.first ?: entry.name
 
 fun main(args: Array<String>) {
     val url = XtreamStubServer(File(args[0]), args.getOrElse(1) { "user" }, args.getOrElse(2) { "pass" }).start(args.getOrElse(3) { "0" }.toInt())

@@ -29,8 +29,12 @@ final class StreamProbe {
     private int ptsPid = -1;
     private boolean pmtRead, sizeKnown;
 
-    /** Opens the URL; throws when it can't be reached or answers with an HTTP error. */
+    /** Opens the URL (or a local file); throws when it can't be reached or answers with an HTTP error. */
     void open(Media media) throws IOException {
+        if ("file".equals(media.uri.getScheme())) {
+            openFile(media);
+            return;
+        }
         Request.Builder request = new Request.Builder().url(media.uri.toString());
         String agent = media.option("http-user-agent");
         if (agent != null) request.header("User-Agent", agent);
@@ -57,6 +61,18 @@ final class StreamProbe {
             response.close();
             if (firstPts >= 0 && lastPts > firstPts) lengthMs = (lastPts - firstPts) / 90;
         }
+        if (tracks.isEmpty()) throw new IOException("no MPEG-TS program found");
+    }
+
+    /** A local file (an offline copy) is read to its end like a file served with its length. */
+    private void openFile(Media media) throws IOException {
+        live = false;
+        try (InputStream file = new java.io.FileInputStream(media.uri.getPath())) {
+            body = file;
+            byte[] packet = new byte[188];
+            while (readPacket(packet)) parse(packet);
+        }
+        if (firstPts >= 0 && lastPts > firstPts) lengthMs = (lastPts - firstPts) / 90;
         if (tracks.isEmpty()) throw new IOException("no MPEG-TS program found");
     }
 

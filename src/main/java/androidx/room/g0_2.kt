@@ -8,4 +8,12 @@ object g0_2 {
     /** The JSON a [RemoteButtons] layout is stored as. */
     @JvmStatic
     fun i(buttons: RemoteButtons): String = SettingsJson.json.encodeToString(RemoteButtons.serializer(), buttons)
+
+    private val seasonWatched by lazy {
+        com.jalvarix.zeroandroid.ui.components.solidIcon("season-watched", 1f to 12f, 4f to 9f, 7f to 12f, 14f to 5f, 17f to 8f, 7f to 18f)
+    }
+
+    /** Placeholder "watched" option and "mark season watched" icon: a tick. */
+    @JvmStatic
+    fun p(): androidx.compose.ui.graphics.vector.ImageVector = seasonWatched
 }

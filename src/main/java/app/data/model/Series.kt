@@ -9,7 +9,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @Serializable
 data class Episode(
     val id: String,
-    val title: String? = null,
+    val title: String = "",
     val episodeNumber: Int? = null,
     val runtime: Int? = null,
     val airDate: String? = null,
@@ -18,7 +18,7 @@ data class Episode(
     val url: String? = null,
 ) {
     val key: String get() = id
-    val name: String? get() = title
+    val name: String get() = title
     val number: Int? get() = episodeNumber
     val runtimeMinutes: Int? get() = runtime
 }
@@ -53,8 +53,8 @@ class Season(
     }
 }
 
-/** How far an item has been watched. */
-data class WatchProgress(val positionMs: Long, val durationMs: Long = 0L, val watched: Boolean = false) {
+/** How far an item has been watched; [updatedAt] is when (epoch ms). */
+data class WatchProgress(val positionMs: Long, val durationMs: Long = 0L, val watched: Boolean = false, val updatedAt: Long = 0L) {
     val resumePosition: Long get() = positionMs
     val fraction: Float get() = if (durationMs > 0) (positionMs.toFloat() / durationMs).coerceIn(0f, 1f) else 0f
 }

@@ -18,6 +18,13 @@ class LocalMediaServer(port: Int = 0) : AutoCloseable {
     init {
         files["/movie/film.ts"] = "video/mp2t" to transportStream(20_000)
         files["/subs/english.srt"] = "application/x-subrip" to "1\n00:00:01,000 --> 00:00:04,000\nHello\n".toByteArray()
+        // The library: two films and a series of two seasons of two episodes, at /library.m3u.
+        val library = StringBuilder("#EXTM3U\n")
+        for ((path, name) in listOf("/movie/film.ts" to "The Test Film", "/movie/second.ts" to "Second Feature") + (1..2).flatMap { s -> (1..2).map { e -> "/series/zero-s${s}e$e.ts" to "Zero Show S0${s}E0$e" } }) {
+            files.getOrPut(path) { "video/mp2t" to transportStream(12_000) }
+            library.append("#EXTINF:-1 group-title=\"${if ("/movie/" in path) "Films" else "Shows"}\",$name\n$base$path\n")
+        }
+        files["/library.m3u"] = "audio/x-mpegurl" to library.toString().toByteArray()
         server.createContext("/") { exchange ->
             try {
                 val path = exchange.requestURI.path

@@ -33,7 +33,7 @@ class AppContainer(val context: Context) {
     val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // Sources: the catalog database, its HTTP client and the repository that fills it.
-    val database: ZeroDatabase by lazy { Room.databaseBuilder(context, ZeroDatabase::class.java, "zero-catalog.db").build() }
+    val database: ZeroDatabase by lazy { Room.databaseBuilder(context, ZeroDatabase::class.java, "zero-catalog.db").addMigrations(ZeroDatabase.MIGRATION_1_2).build() }
     val httpClient: OkHttpClient by lazy { OkHttpClient() }
     val sourceRepository: SourceRepository by lazy { SourceRepository(database, httpClient, appScope) }
     val sourcesRepository: SourceRepository get() = sourceRepository
@@ -50,4 +50,18 @@ class AppContainer(val context: Context) {
 
     // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.
     val sportsSchedule: com.jalvarix.zeroandroid.data.sports.SportsSchedule by lazy { com.jalvarix.zeroandroid.data.sports.SportsSchedule() }
+
+    // Films and series: the series screen's offline copies, trailers and player state, and the watch progress that playback saves.
+    fun contentDao(): ContentDao = contentDao
+    val offlineDownloads: com.jalvarix.zeroandroid.data.downloads.OfflineDownloads by lazy {
+        com.jalvarix.zeroandroid.data.downloads.OfflineDownloads(context, { contentDao }, httpClient, appScope)
+    }
+    fun downloads(): com.jalvarix.zeroandroid.data.downloads.OfflineDownloads = offlineDownloads
+    val trailerStore: com.jalvarix.zeroandroid.data.trailers.Trailers by lazy { com.jalvarix.zeroandroid.data.trailers.Trailers(this) }
+    fun trailers(): com.jalvarix.zeroandroid.data.trailers.Trailers = trailerStore
+    val trailerPlayer: com.jalvarix.zeroandroid.data.trailers.TrailerPlayer by lazy { com.jalvarix.zeroandroid.data.trailers.TrailerPlayer(playbackController) }
+    fun playback(): com.jalvarix.zeroandroid.data.sources.PlaybackStateAccess = com.jalvarix.zeroandroid.data.sources.PlaybackStateAccess(playbackController)
+    val watchProgressRecorder: com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder by lazy {
+        com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder(playbackController, { contentDao }, appScope).also { it.start() }
+    }
 }

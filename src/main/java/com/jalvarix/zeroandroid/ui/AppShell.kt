@@ -40,7 +40,9 @@ import androidx.navigation.compose.rememberNavController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
 import com.jalvarix.zeroandroid.ui.performance.PerformanceState
+import com.jalvarix.zeroandroid.data.sources.CatalogKind
 import com.jalvarix.zeroandroid.ui.screens.LiveScreen
+import com.jalvarix.zeroandroid.ui.screens.MediaBrowseCatalogScreen
 import com.jalvarix.zeroandroid.ui.screens.SourcesScreen
 import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingFlow
 import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingProgress
@@ -53,6 +55,7 @@ val RailRoutes: Map<String, Int> = linkedMapOf(
     "sources" to R.string.rail_sources,
     "live" to R.string.rail_live,
     "films" to R.string.live_films,
+    "series" to R.string.rail_series,
 )
 
 /** The app's root: the rail on the left, the navigation host with the route screens beside it. */
@@ -86,7 +89,8 @@ fun AppShell(container: AppContainer, activity: Activity) {
                 composable("settings", content = route(SettingsTabRoute(true, currentRoute, rail, settingsCallbacks, performance, preview, container, currentRoute, RailRoutes.keys, navController, false, pending, activity, scope, settingsStates[0], selection, settingsStates[1], context, true, settingsStates[2])))
                 composable("sources") { RouteContainer("sources", currentRoute == "sources") { SourcesScreen(container) } }
                 composable("live") { RouteContainer("live", currentRoute == "live") { LiveScreen(container, playerLaunch, navController, activity, scope, rail, selection) } }
-                composable("films") { RouteContainer("films", currentRoute == "films") { FilmsRoute(container, activity, scope) } }
+                composable("films") { RouteContainer("films", currentRoute == "films") { MediaBrowseCatalogScreen(container, CatalogKind.MOVIE, activity, scope, { navController.navigateToRail("sources") }) } }
+                composable("series") { RouteContainer("series", currentRoute == "series") { MediaBrowseCatalogScreen(container, CatalogKind.SERIES, activity, scope, { navController.navigateToRail("sources") }) } }
             }
         }
         NowPlaying(container)

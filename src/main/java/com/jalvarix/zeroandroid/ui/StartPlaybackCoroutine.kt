@@ -6,6 +6,8 @@ import com.jalvarix.zeroandroid.data.AppContainer
 import com.jalvarix.zeroandroid.data.channels.ChannelDao
 import com.jalvarix.zeroandroid.data.sources.CatalogKind
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Starts playback of catalog entry [streamId] (a film, or a channel) on the engine the player uses
@@ -28,9 +30,27 @@ class StartPlaybackCoroutine(
             Log.w("StartPlayback", "No catalog entry $streamId for $stateName")
             return
         }
-        val type = if (kind == CatalogKind.MOVIE) "movie" else "channel"
+        val type = when (kind) {
+            CatalogKind.MOVIE -> "movie"
+            CatalogKind.SERIES -> "episode"
+            else -> "channel"
+        }
         val controller = container.playbackController
-        controller.play(entry.toMediaItem().copy(type = type, kind = type), controller.backend.value)
+        // Films and episodes start where a caller asked, else where they were left (saved progress).
+        container.watchProgressRecorder.start()
+        val start = starts.remove(streamId) ?: if (kind == CatalogKind.LIVE) 0L else withContext(Dispatchers.IO) {
+            container.contentDao.progress(streamId)?.takeIf { !it.watched }?.positionMs ?: 0L
+        }
+        controller.play(entry.toMediaItem().copy(type = type, kind = type), controller.backend.value, start)
         if (!autoPlay) controller.pause()
+    }
+
+    companion object {
+        private val starts = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+        /** The next start of [streamId] begins at [positionMs] instead of its saved progress. */
+        fun startAt(streamId: String, positionMs: Long) {
+            starts[streamId] = positionMs
+        }
     }
 }

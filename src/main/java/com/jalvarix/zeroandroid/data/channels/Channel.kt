@@ -3,6 +3,7 @@ package com.jalvarix.zeroandroid.data.channels
 import app.data.model.MediaItem
 import com.jalvarix.zeroandroid.data.AppContainer
 import com.jalvarix.zeroandroid.data.sources.CatalogKind
+import com.jalvarix.zeroandroid.data.sources.findEpisode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,9 +22,16 @@ class ChannelDao(private val container: AppContainer) {
         }
     }
 
-    /** The entry with [id] among films and channels, with its kind; null when there is none. */
+    /**
+     * The entry with [id] among films, channels and series episodes, with its kind; null when
+     * there is none. An episode with a complete offline copy plays from that file.
+     */
     suspend fun entry(id: String): Pair<Channel, CatalogKind>? = withContext(Dispatchers.IO) {
         listOf(CatalogKind.MOVIE, CatalogKind.LIVE).firstNotNullOfOrNull { kind -> entries(kind).firstOrNull { it.id == id }?.let { it to kind } }
+            ?: findEpisode(container.contentDao, id)?.let { (episode, row) ->
+                val url = container.downloads().localFile(id)?.let { android.net.Uri.fromFile(it).toString() } ?: episode.url
+                Channel(episode.id, episode.title, url, row.name, row.logo, null, row.sourceId) to CatalogKind.SERIES
+            }
     }
 
     /** The live channel with [channelId], or null. */

@@ -14,4 +14,9 @@ public final class EntitlementStore {
     public static void write(int value, androidx.datastore.preferences.core.MutablePreferences prefs, androidx.datastore.preferences.core.Preferences.Key<Integer> key) {
         prefs.set(key, value);
     }
+
+    /** Whether keys holds the key code (KeyEventHandler2's keys a text field swallows). */
+    public static boolean contains(int keyCode, java.util.Collection<Integer> keys) {
+        return keys.contains(keyCode);
+    }
 }

@@ -7,6 +7,17 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.Query;
 import androidx.room.RoomDatabase;
 import app.data.model.m4_2;
+import app.data.model.DownloadStatus;
+import app.data.model.Episode;
+import app.data.model.MediaEntry;
+import app.data.model.Season;
+import app.data.model.WatchProgress;
+import com.jalvarix.zeroandroid.data.db.DownloadEntity;
+import com.jalvarix.zeroandroid.data.db.FavoriteEntity;
+import com.jalvarix.zeroandroid.data.db.WatchProgressEntity;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import com.jalvarix.zeroandroid.data.db.CatalogItemEntity;
 import com.jalvarix.zeroandroid.data.db.ProgrammeEntity;
 import com.jalvarix.zeroandroid.data.db.SourceEntity;
@@ -163,4 +174,103 @@ public abstract class ContentDao {
     public Map<String, Object> payloadToMap(m4_2 payload, boolean lenient) {
         return SourcePayloads.toMap(payload.json, lenient);
     }
+
+    // Films and series: watch progress, favourites, offline copies and the series' seasons.
+
+    @Query("SELECT * FROM watch_progress WHERE id = :id")
+    public abstract WatchProgressEntity progress(String id);
+
+    @Query("SELECT * FROM watch_progress")
+    public abstract List<WatchProgressEntity> allProgress();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void saveProgress(WatchProgressEntity progress);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void saveProgress(List<WatchProgressEntity> progress);
+
+    @Query("DELETE FROM watch_progress WHERE id = :id")
+    public abstract void clearProgress(String id);
+
+    /** Every progress record by id, emitted again whenever one changes. */
+    public Flow<Map<String, WatchProgress>> progressMap() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"watch_progress"}, () -> {
+            Map<String, WatchProgress> map = new HashMap<>();
+            for (WatchProgressEntity e : allProgress()) {
+                map.put(e.id, new WatchProgress(e.positionMs, e.durationMs, e.watched, e.updatedAt));
+            }
+            return map;
+        });
+    }
+
+    /** The progress of the series' episodes (in seasons) by episode id, emitted again whenever one changes. */
+    public Flow<Map<String, WatchProgress>> watchProgress(String seriesId, List<Season> seasons) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (Season season : seasons) {
+            for (Episode episode : season.episodes) {
+                ids.add(episode.getId());
+            }
+        }
+        return CoroutinesRoom.createFlow(database, false, new String[]{"watch_progress"}, () -> {
+            Map<String, WatchProgress> map = new HashMap<>();
+            for (WatchProgressEntity e : allProgress()) {
+                if (ids.contains(e.id)) {
+                    map.put(e.id, new WatchProgress(e.positionMs, e.durationMs, e.watched, e.updatedAt));
+                }
+            }
+            return map;
+        });
+    }
+
+    @Query("SELECT id FROM favorites ORDER BY addedAt")
+    public abstract List<String> listFavoriteIds();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void addFavorite(FavoriteEntity favorite);
+
+    @Query("DELETE FROM favorites WHERE id = :id")
+    public abstract void removeFavorite(String id);
+
+    /** The favourite ids, emitted again whenever they change. */
+    public Flow<Set<String>> getFavoriteIds() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"favorites"}, () -> new LinkedHashSet<>(listFavoriteIds()));
+    }
+
+    @Query("SELECT * FROM downloads ORDER BY addedAt")
+    public abstract List<DownloadEntity> listDownloads();
+
+    @Query("SELECT * FROM downloads WHERE id = :id")
+    public abstract DownloadEntity findDownload(String id);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void saveDownload(DownloadEntity download);
+
+    @Query("UPDATE downloads SET status = :status, progress = :progress, path = :path WHERE id = :id")
+    public abstract void updateDownload(String id, String status, float progress, String path);
+
+    @Query("DELETE FROM downloads WHERE id = :id")
+    public abstract void deleteDownload(String id);
+
+    /** The offline downloads, emitted again whenever one changes. */
+    public Flow<List<MediaEntry>> downloads() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"downloads"}, () -> {
+            List<MediaEntry> list = new ArrayList<>();
+            for (DownloadEntity e : listDownloads()) {
+                list.add(new MediaEntry(e.id, e.seriesId, e.id, e.title, "episode", DownloadStatus.valueOf(e.status),
+                        e.progress < 0 ? null : e.progress, e.path));
+            }
+            return list;
+        });
+    }
+
+    /** The series rows whose seasons name episode id (a text match, checked by the caller). */
+    @Query("SELECT * FROM catalog_items WHERE kind = 'series' AND seasonsJson LIKE '%' || :episodeId || '%'")
+    public abstract List<CatalogItemEntity> seriesWithEpisode(String episodeId);
+
+    /** The series of that name in any source. */
+    @Query("SELECT * FROM catalog_items WHERE kind = 'series' AND name = :name COLLATE NOCASE ORDER BY sourceId, position")
+    public abstract List<CatalogItemEntity> seriesNamed(String name);
+
+    @Query("UPDATE catalog_items SET seasonsJson = :seasonsJson WHERE id = :id")
+    public abstract void setSeasons(String id, String seasonsJson);
 }

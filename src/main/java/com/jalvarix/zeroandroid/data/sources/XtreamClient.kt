@@ -1,5 +1,7 @@
 package com.jalvarix.zeroandroid.data.sources
 
+import app.data.model.Episode
+import app.data.model.Season
 import app.data.model.StoredM3uXtreamLogin
 import java.io.IOException
 import kotlinx.serialization.json.Json
@@ -48,16 +50,40 @@ class XtreamClient(private val client: OkHttpClient) {
         "${login.serverUrl.trimEnd('/')}/xmltv.php".toHttpUrlOrNull()?.newBuilder()
             ?.addQueryParameter("username", login.username)?.addQueryParameter("password", login.password)?.build()?.toString()
 
-    private fun call(login: StoredM3uXtreamLogin, action: String?): JsonElement {
+    /** The seasons and episodes of series [seriesId] (get_series_info); an episode plays from the server's series path. */
+    fun seriesInfo(login: StoredM3uXtreamLogin, seriesId: String): List<Season> {
+        val base = login.serverUrl.trimEnd('/')
+        val episodes = (call(login, "get_series_info", mapOf("series_id" to seriesId)) as? JsonObject)?.get("episodes") as? JsonObject ?: return emptyList()
+        return episodes.entries.mapNotNull { (number, list) -> number.toIntOrNull()?.let { it to list } }.sortedBy { it.first }.map { (number, list) ->
+            val parsed = (list as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.mapNotNull { o ->
+                val id = o.text("id") ?: return@mapNotNull null
+                val info = o["info"] as? JsonObject
+                Episode(
+                    id = "xtream:$seriesId:$id",
+                    title = o.text("title") ?: id,
+                    episodeNumber = o.text("episode_num")?.toIntOrNull(),
+                    runtime = info?.text("duration_secs")?.toIntOrNull()?.let { it / 60 },
+                    airDate = info?.text("releasedate"),
+                    rating = info?.text("rating")?.toDoubleOrNull(),
+                    overview = info?.text("plot"),
+                    url = "$base/series/${login.username}/${login.password}/$id.${o.text("container_extension") ?: "mp4"}",
+                )
+            }
+            Season("xtream:$seriesId:s$number", "Season $number", number, parsed.sortedBy { it.episodeNumber })
+        }
+    }
+
+    private fun call(login: StoredM3uXtreamLogin, action: String?, params: Map<String, String> = emptyMap()): JsonElement {
         val url = "${login.serverUrl.trimEnd('/')}/player_api.php".toHttpUrlOrNull()?.newBuilder()
             ?.addQueryParameter("username", login.username)?.addQueryParameter("password", login.password)
-            ?.apply { if (action != null) addQueryParameter("action", action) }?.build()
+            ?.apply { if (action != null) addQueryParameter("action", action) }
+            ?.apply { params.forEach { (key, value) -> addQueryParameter(key, value) } }?.build()
             ?: throw SourceRepositoryException("\"${login.serverUrl}\" is not a server address.")
         try {
             client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (!response.isSuccessful) throw SourceRepositoryException("The Xtream server answered HTTP ${response.code}.")
                 val element = json.parseToJsonElement(response.body.string())
-                return if (action != null && element !is JsonArray) JsonArray(emptyList()) else element
+                return if (action != null && params.isEmpty() && element !is JsonArray) JsonArray(emptyList()) else element
             }
         } catch (e: IOException) {
             throw SourceRepositoryException("Couldn't reach ${url.host}: ${e.message ?: e.javaClass.simpleName}", e)

@@ -21,4 +21,32 @@ object AppColors {
     /** The tint behind textured backdrops, as its raw long. */
     @JvmStatic
     fun backgroundTint(): Long = Color(0xFF1A2030).value.toLong()
+
+    // Films and series: the browse grid and the series screen.
+    /** Text and chips over cards. */
+    @JvmStatic
+    fun primary(): Color = Color(0xFFE8EDF5)
+
+    val textPrimary: Color get() = Color(0xFFE8EDF5)
+
+    /** Secondary text: counts, dates, hints. */
+    val textMuted: Color get() = Color(0xFFB8C4D6)
+
+    @JvmStatic
+    fun textMuted(): Color = textMuted
+
+    val accent: Color get() = accentColor()
+
+    /** Cards and panels over the app's background. */
+    val surface: Color get() = Color(0xFF1A2030)
+
+    val outline: Color get() = Color(0xFF3A4456)
+
+    /** The frame of what holds focus. */
+    @JvmStatic
+    fun focusBorder(): Color = Color(0xFFFFFFFF)
+
+    /** The frame of cards without focus. */
+    @JvmStatic
+    fun cardBorder(): Color = Color(0x40FFFFFF)
 }

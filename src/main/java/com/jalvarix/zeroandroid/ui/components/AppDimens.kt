@@ -20,4 +20,21 @@ object AppDimens {
 
     /** Gap between an icon and its label. */
     const val ItemSpacing = 8f
+
+    // Films and series: the series screen's rows (as Dp).
+
+    /** Gap between the chips of a row. */
+    val itemSpacing = 8.dp
+
+    /** A card's frame. */
+    val borderThin = 1.dp
+
+    /** Gap between a key hint and its label. */
+    val hintSpacing = 6.dp
+
+    /** Gap between the lines of an episode's block. */
+    val stackSpacing = 4.dp
+
+    /** Gap between the parts of one line. */
+    val inlineSpacing = 8.dp
 }

@@ -1,3 +1,6 @@
+@file:JvmName("EpisodeListItems")
+@file:JvmMultifileClass
+
 package com.jalvarix.zeroandroid.ui.screens
 
 import android.content.res.Resources
@@ -244,7 +247,7 @@ fun buildEpisodeItemState(
                 ActionItem(
                     id = "external",
                     label = resources.getString(R.string.external_player_chooser_title),
-                    icon = org.bouncycastle.jsse.provider.k2_2.q(),
+                    icon = icons.OptionIcons.q(),
                 ),
             )
         }
@@ -437,5 +440,5 @@ fun seasonTitle(seasonInfo: Season, seasonNumber: Int, resources: Resources): St
 
 fun isFocusRequestSuccessful(result: androidx.compose.ui.focus.b0): Boolean =
     runCatching {
-        androidx.compose.ui.focus.b0.a(result)
+        result.requestFocus()
     }.getOrDefault(false)

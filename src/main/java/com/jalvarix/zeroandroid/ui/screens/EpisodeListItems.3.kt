@@ -1,3 +1,7 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+@file:JvmName("EpisodeListItems")
+@file:JvmMultifileClass
+
 package com.jalvarix.zeroandroid.ui.screens
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -20,6 +24,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalDensity
 import com.jalvarix.zeroandroid.ui.performance.LocalPerformance
 import app.data.model.Season
@@ -42,7 +48,7 @@ fun PageLayout(
     focusState: FocusState?,
     onFirst: (Int, Int) -> Unit,
     onSecond: (Int, Int) -> Unit,
-    onThird: (String, Int, Int) -> Unit,
+    onThird: (String, Int, Int) -> FocusRequester,
     onFourth: (Int) -> Unit,
     onFifth: () -> Boolean,
     onSixth: (Int) -> Unit,
@@ -80,12 +86,18 @@ fun PageLayout(
                 contentPadding = PaddingValues(horizontal = rowInset)
             ) {
                 itemsIndexed(seasonsState.season.episodes) { idx, episode ->
+                    // Each episode takes the requester its season page hands out, and reports the focus it gets.
+                    androidx.compose.foundation.layout.Box(
+                        Modifier.focusRequester(onThird(title, seasonsState.index, idx))
+                            .onFocusChanged { if (it.hasFocus) onSecond(seasonsState.index, idx) },
+                    ) {
                     renderEpisodeItem(
                         title, episode, isOn,
                         idx == episodeNumber,
                         idx in setA,
                         seasonLabel, idx, null, fraction
                     )
+                    }
                 }
             }
         }

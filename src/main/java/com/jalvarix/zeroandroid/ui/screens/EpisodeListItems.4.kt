@@ -1,3 +1,6 @@
+@file:JvmName("EpisodeListItems")
+@file:JvmMultifileClass
+
 package com.jalvarix.zeroandroid.ui.screens
 
 import androidx.compose.foundation.focusable
@@ -52,7 +55,7 @@ import app.data.model.MediaEntry
 import app.data.model.OfflineAction
 import app.data.model.OfflineDownloadActions
 import model.OfflineDownloadState
-import org.bouncycastle.jsse.provider.k2_2
+import icons.OptionIcons as k2_2
 import vectors.CancelIcon
 
 @Composable
@@ -224,7 +227,7 @@ fun DownloadActions(
     onPrimaryActionFocusLeft: (OfflineDownloadActions) -> Unit,
     hasEndActionRegion: (OfflineAction) -> Unit,
 ) {
-    val state = actions.state
+    val state = actions.primary
     // Exhaustive over the states. FAILED uses the same icon as NOT_DOWNLOADED, so a failed item is
     // offered the same download button.
     val stateIcon = when (state) {
@@ -251,7 +254,7 @@ fun DownloadActions(
         onLeft = hintText,
         onRight = onPrimaryActionFocus,
     )
-    val action = actions.action
+    val action = actions.secondary
     // The second button appears only when there is an action to offer.
     if (action != null) {
         val actionIcon = when (action) {

@@ -1,3 +1,6 @@
+@file:JvmName("EpisodeListItems")
+@file:JvmMultifileClass
+
 package com.jalvarix.zeroandroid.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
@@ -279,7 +282,7 @@ fun ShowSeriesDetails(
         if (hasTrailer) trailerFocus else null,
         favoriteFocus,
         if (downloadActions != null) downloadFocus else null,
-        if (downloadActions?.secondaryAction != null) downloadSecondaryFocus else null,
+        if (downloadActions?.secondary != null) downloadSecondaryFocus else null,
         if (showWatchedButton) watchedFocus else null,
         backFocus
     )
@@ -356,7 +359,7 @@ fun ShowSeriesDetails(
                 )
             }
             val favoriteIcon = if (isFavorite.value) {
-                org.bouncycastle.jsse.provider.k2_2.m()
+                icons.OptionIcons.m()
             } else {
                 favoriteOutlineIcon()
             }
@@ -533,7 +536,7 @@ fun ShowSeriesDetails(
                 EpisodeFocusTracker(episodeListFocus, hasEpisodes, focusTarget, 14)
             }
             SeasonTabs(
-                seasons.value, selectedSeason.value, seasonsLoading.value, watchedKeys.value, tabProgress,
+                seasons.value, selectedSeason.value, seasonsLoading.value, emptySet(), tabProgress,
                 focusRequesterLookup, onSeasonSelected, onFavorite, seasonTabsUp, onEpisodeFocused
             )
             if (episode != null) {

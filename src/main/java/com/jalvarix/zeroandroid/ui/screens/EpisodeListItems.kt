@@ -1,3 +1,6 @@
+@file:JvmName("EpisodeListItems")
+@file:JvmMultifileClass
+
 package com.jalvarix.zeroandroid.ui.screens
 
 import androidx.compose.foundation.focusable

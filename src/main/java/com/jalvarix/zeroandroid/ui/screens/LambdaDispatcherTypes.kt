@@ -25,9 +25,12 @@ import kotlinx.coroutines.delay
 /** Which rows of a multi-selection list are ticked. */
 data class SelectionState(val selected: BooleanArray)
 
-/** The playlist picker: where the control it drops from lies on screen. */
+/** The playlist picker: where the control it drops from lies on screen, and the playlist chosen in it. */
 class PlaylistPicker {
     var anchor: LayoutAnchor? = null
+    var selection: () -> PlaylistOption? = { null }
+
+    fun selectedPlaylist(): PlaylistOption? = selection()
 }
 
 /** A control's place on screen, and which of its edges a popup attaches to. */

@@ -2,7 +2,6 @@ package com.jalvarix.zeroandroid.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.paging.l0_2
-import kotlin.collections.n_2
 import kotlinx.coroutines.CoroutineScope
 
 class PendingGridFocusCoroutine(
@@ -25,7 +24,7 @@ class PendingGridFocusCoroutine(
         // in the latest snapshot gives null. While loading has not failed, the focus stays
         // pending.
         if (
-            n_2.h0(targetIndex, latestItemSnapshot) == null &&
+            latestItemSnapshot?.getOrNull(targetIndex) == null &&
             mediaPosterGridLoadFailed
         ) {
             MediaBrowseScreen.settlePendingGridFocus(

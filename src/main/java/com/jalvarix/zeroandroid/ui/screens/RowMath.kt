@@ -206,4 +206,3 @@ suspend fun scrollToIndexRange(
 }
 
 val CardHeight = 66f
-private val CardSpacing = 7f

@@ -1,0 +1,13 @@
+package com.jalvarix.zeroandroid.ui.performance
+
+import androidx.compose.runtime.staticCompositionLocalOf
+
+/** How focused cards and long texts draw: the focus zoom, whether texts show whole, whether effects are cut. */
+class PerformanceLook(val focusScale: Float = 1.05f, val showFullText: Boolean = false, val reduceEffects: Boolean = false)
+
+val LocalPerformanceState = staticCompositionLocalOf { PerformanceLook() }
+
+/** The device class of the screens below it. */
+class PerformanceProfile(val state: performance.PerformanceState = performance.PerformanceState.Standard)
+
+val LocalPerformance = staticCompositionLocalOf { PerformanceProfile() }
