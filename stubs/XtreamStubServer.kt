@@ -17,7 +17,14 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class XtreamStubServer(playlist: File, private val username: String, private val password: String, private val guide: File? = null) {
+class XtreamStubServer(
+    playlist: File,
+    private val username: String,
+    private val password: String,
+    private val guide: File? = null,
+    /** Trailer addresses by series title, listed as the series' youtube_trailer. */
+    private val trailers: Map<String, String> = emptyMap(),
+) {
     private val entries: List<Pair<CatalogKind, PlaylistEntry>> =
         playlist.bufferedReader().use { reader -> buildList { M3uParser.parse(reader) { add(M3uParser.kindOf(it) to it) } } }
     private var server: HttpServer? = null
@@ -78,7 +85,7 @@ class XtreamStubServer(playlist: File, private val username: String, private val
             buildJsonObject {
                 val id = JsonPrimitive(index + 1)
                 when (kind) {
-                    CatalogKind.SERIES -> { put("series_id", id); put("name", M3uParser.episodeOf(entry.name)?.first ?: entry.name); put("cover", entry.logo) }
+                    CatalogKind.SERIES -> { put("series_id", id); put("name", titleOf(entry)); put("cover", entry.logo); put("youtube_trailer", trailers[titleOf(entry)]) }
                     else -> {
                         put("stream_id", id)
                         put("name", entry.name)

@@ -35,9 +35,9 @@ class CatalogImport(
         if (++seen % progressStep == 0) onProgress(counts(importing = true))
     }
 
-    /** Adds a series row as an Xtream list names it, with no seasons loaded yet. */
-    fun addSeries(id: String, title: String, cover: String?) {
-        rows += row(CatalogKind.SERIES, "series:$id", title, PlaylistEntry(title, "", logo = cover))
+    /** Adds a series row as an Xtream list names it, with no seasons loaded yet; its URL is its [trailer], if any. */
+    fun addSeries(id: String, title: String, cover: String?, trailer: String? = null) {
+        rows += row(CatalogKind.SERIES, "series:$id", title, PlaylistEntry(title, trailer.orEmpty(), logo = cover))
     }
 
     fun counts(importing: Boolean = false): SourceCatalogCounts {

@@ -41,7 +41,8 @@ class XtreamClient(private val client: OkHttpClient) {
         for (series in call(login, "get_series").jsonArray) {
             val o = series.jsonObject
             val id = o.text("series_id") ?: continue
-            import.addSeries(id, o.text("name") ?: id, o.text("cover"))
+            // A trailer given as a full address (not a YouTube id) plays on the app's player.
+            import.addSeries(id, o.text("name") ?: id, o.text("cover"), o.text("youtube_trailer")?.takeIf { it.startsWith("http://") || it.startsWith("https://") })
         }
     }
 

@@ -408,7 +408,7 @@ fun Sheet(tag: String, onDismiss: () -> Unit, content: @Composable () -> Unit) {
  * FocusSearchHandler each way) and keep focus in the sheet at its ends, as left and right do.
  */
 @Composable
-private fun SheetRow(label: String, supporting: String?, icon: ImageVector?, requester: FocusRequester, rows: List<FocusRequester>, enabled: Boolean, onClick: () -> Unit) {
+internal fun SheetRow(label: String, supporting: String?, icon: ImageVector?, requester: FocusRequester, rows: List<FocusRequester>, enabled: Boolean, onClick: () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     val focused by interaction.collectIsFocusedAsState()
     val up = remember(rows) { com.jalvarix.zeroandroid.ui.screens.FocusSearchHandler(rows, { true }, 0) }

@@ -15,3 +15,7 @@ private suspend fun focusTargetCollector(
         state.restoreFocus(indexed[it])
     }
 }
+
+/** Hands each area the registry announces back its focus (the screens' entry to the collector). */
+internal suspend fun collectFocusTargets(targets: List<FocusTarget>, registry: FocusRecoveryRegistry, state: FocusContentState) =
+    focusTargetCollector(targets, registry, state)

@@ -155,8 +155,10 @@ fun MediaBrowseCatalogScreen(
     val loadFailed = remember { mutableStateOf(false) }
     val opened = remember { mutableStateOf<SeriesSelection?>(null) }
     val posters = remember { mutableStateOf<List<MediaPoster>>(emptyList()) }
+    val menuFor = remember { mutableStateOf<MediaPoster?>(null) }
+    val reload = remember { mutableStateOf(0) }
     val enabled = sources.filter { it.enabled }
-    LaunchedEffect(kind, enabled.map { it.id to it.refreshedAt }) {
+    LaunchedEffect(kind, enabled.map { it.id to it.refreshedAt }, reload.value) {
         loading.value = true
         loadFailed.value = false
         try {
@@ -220,6 +222,10 @@ fun MediaBrowseCatalogScreen(
         FocusRequests.awaitAndRequestFocus(requesterFor(filtered[index].id))
         requestedGridFocusIndex.value = null
     }
+    fun openPoster(poster: MediaPoster) {
+        if (kind == CatalogKind.SERIES) opened.value = SeriesSelection(poster.id, poster.name, poster.sourceId, poster.logo)
+        else LaunchPlaybackAction(StreamEntry(poster.id, poster.name), scope, context, container, 1).invoke("films")
+    }
     fun focusPoster(index: Int, id: String?) {
         pendingGridFocusItemId.value = id
         pendingGridFocusIndex.value = index
@@ -231,7 +237,10 @@ fun MediaBrowseCatalogScreen(
     val picker = remember { PlaylistPicker() }
     picker.selection = { selectedPlaylist.value?.let { id -> options.firstOrNull { it.id == id } } }
     val categoryListState = rememberLazyListState()
-    val returnToCategories = rememberUpdatedState({ runCatching { categoryFocus.requestFocus() }; Unit })
+    // Areas get focus back through the registry: the categories after another playlist was picked.
+    val areas = remember { FocusContentState(registry, categoryFocus) { filtered.firstOrNull()?.let { requesterFor(it.id) } } }
+    LaunchedEffect(Unit) { collectFocusTargets(FocusTarget.entries, registry, areas) }
+    val returnToCategories = rememberUpdatedState({ registry.requestFocus(FocusTargetKeys.keyOf(FocusTarget.ENTRIES), true); Unit })
     LaunchedEffect(Unit) {
         snapshotFlow { pickerOpen.value }.drop(1).filter { !it }.collect { pickerState.returnTick.intValue++ }
     }
@@ -317,16 +326,17 @@ fun MediaBrowseCatalogScreen(
                                     }
                                     move.handOff != null || move.targetIndex != null
                                 },
-                            ) {
-                                if (kind == CatalogKind.SERIES) {
-                                    opened.value = SeriesSelection(poster.id, poster.name, poster.sourceId, poster.logo)
-                                } else {
-                                    LaunchPlaybackAction(StreamEntry(poster.id, poster.name), scope, context, container, 1).invoke("films")
-                                }
-                            }
+                                onMenu = { menuFor.value = poster },
+                            ) { openPoster(poster) }
                         }
                     }
                 }
+            }
+        }
+        menuFor.value?.let { poster ->
+            MediaPosterMenu(container, poster, kind == CatalogKind.MOVIE, filtered.map { it.id }, { openPoster(poster) }, { reload.value++ }) {
+                menuFor.value = null
+                focusPoster(filtered.indexOfFirst { it.id == poster.id }.coerceAtLeast(0), poster.id)
             }
         }
         if (pickerOpen.value) {
@@ -459,6 +469,7 @@ private fun PosterCard(
     requester: FocusRequester,
     resultsFocus: FocusRequester?,
     onMove: (Key) -> Boolean,
+    onMenu: () -> Unit,
     onClick: () -> Unit,
 ) {
     val interaction = remember { MutableInteractionSource() }
@@ -467,6 +478,7 @@ private fun PosterCard(
         Modifier.height(96.dp).fillMaxWidth()
             .then(if (resultsFocus != null) Modifier.focusRequester(resultsFocus) else Modifier)
             .focusFrame("media-poster:${poster.id}", 240, requester, true)
+            .onKeyPress(setOf(Key.Menu), onMenu)
             .onPreviewKeyEvent { event ->
                 event.type == KeyEventType.KeyDown && event.key in setOf(Key.DirectionLeft, Key.DirectionRight, Key.DirectionUp, Key.DirectionDown) && onMove(event.key)
             }

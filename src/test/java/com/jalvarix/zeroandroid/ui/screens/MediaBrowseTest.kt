@@ -3,6 +3,8 @@ package com.jalvarix.zeroandroid.ui.screens
 import com.jalvarix.zeroandroid.AppDriver
 import com.jalvarix.zeroandroid.LocalMediaServer
 import com.jalvarix.zeroandroid.containerFor
+import com.jalvarix.zeroandroid.data.AppContainer
+import stubs.XtreamStubServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,7 +30,7 @@ class MediaBrowseTest {
             driver.controller.pause().stop().destroy()
             driver.settle()
         }
-        server.close()
+        runCatching { server.close() }
     }
 
     private fun AppDriver.waitFor(text: String, present: Boolean = true) {
@@ -40,13 +42,13 @@ class MediaBrowseTest {
         throw AssertionError("${if (present) "no" else "still"} \"$text\" in ${texts()}")
     }
 
-    /** Starts the app on the library playlist and opens rail entry [railIndex] (5 films, 6 series). */
-    private fun open(railIndex: Int): AppDriver {
+    /** Starts the app with the library playlist (or what [add] adds) and opens rail entry [railIndex] (5 films, 6 series). */
+    private fun open(railIndex: Int, add: suspend (AppContainer) -> Unit = { it.sourceRepository.addM3uSource("Library", "${server.base}/library.m3u") }): AppDriver {
         app?.controller?.pause()?.stop()?.destroy()
         val driver = AppDriver().also { app = it }
         runBlocking(Dispatchers.IO) {
             val container = containerFor(driver.activity)
-            if (container.contentDao.listSources().isEmpty()) container.sourceRepository.addM3uSource("Library", "${server.base}/library.m3u")
+            if (container.contentDao.listSources().isEmpty()) add(container)
         }
         repeat(railIndex) { driver.press("DOWN") }
         driver.press("ENTER")
@@ -76,5 +78,53 @@ class MediaBrowseTest {
         app.waitFor("Resume S2 E1")
         assertFalse(app.texts().toString(), app.texts().any { it.startsWith("Playing") })
         app.screenshot(File("target/screens/test-series-resume.png"))
+    }
+
+    /** Opens the series of the playlist (the first poster of the Series route). */
+    private fun openSeries(add: (suspend (AppContainer) -> Unit)? = null): AppDriver {
+        val app = if (add == null) open(6) else open(6, add)
+        app.waitFor("Zero Show")
+        "RIGHT ENTER".split(' ').forEach(app::press)
+        app.waitFor("Play S1 E1")
+        return app
+    }
+
+    @Test fun theActionSheetMarksAnEpisodeWatchedAndTheWatchedDialogTheWholeSeries() {
+        val app = openSeries()
+        // Down to the season tabs, down to the first episode; MENU opens its sheet: play, another player, watched.
+        "DOWN DOWN MENU".split(' ').forEach(app::press)
+        app.waitFor("Mark as watched")
+        "DOWN DOWN ENTER".split(' ').forEach(app::press)
+        app.waitFor("Play S1 E2")
+        // Up to the tabs and the options, right past favourite and download to watched: its dialog.
+        "UP UP RIGHT RIGHT RIGHT ENTER".split(' ').forEach(app::press)
+        app.waitFor("Mark the whole series watched")
+        "DOWN ENTER".split(' ').forEach(app::press)
+        app.waitFor("4/4")
+    }
+
+    @Test fun anEpisodeDownloadedFromTheSeriesScreenPlaysWithTheServerStopped() {
+        val app = openSeries()
+        "RIGHT RIGHT ENTER".split(' ').forEach(app::press)
+        app.waitFor("Zero Show S01E01 · Downloaded")
+        server.close()
+        app.press("ENTER")
+        app.waitFor("Playing")
+    }
+
+    @Test fun anXtreamSeriesReadsItsSeasonsFromTheServerAndPlaysItsTrailer() {
+        val list = File.createTempFile("library", ".m3u").apply { writeBytes(server.files.getValue("/library.m3u").second) }
+        val xtream = XtreamStubServer(list, "user", "pass", trailers = mapOf("Zero Show" to "${server.base}/movie/second.ts"))
+        val url = xtream.start()
+        try {
+            val app = openSeries { it.sourceRepository.addXtreamSource("Panel", url, "user", "pass") }
+            "RIGHT ENTER".split(' ').forEach(app::press)
+            app.waitFor("Playing")
+            app.press("BACK")
+            app.waitFor("Playing", present = false)
+            assertTrue(app.texts().toString(), "Trailer" in app.texts())
+        } finally {
+            xtream.stop()
+        }
     }
 }
