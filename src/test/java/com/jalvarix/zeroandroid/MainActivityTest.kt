@@ -18,7 +18,7 @@ class MainActivityTest {
     @Test fun startsOnTheFirstRouteAndTheRailMovesBetweenRoutes() {
         val app = AppDriver()
         assertTrue(app.screenshot(File("target/screens/test-start.png")).length() > 0)
-        assertEquals(listOf("Sports", "Recordings", "Settings", "Playlists", "Live TV", "Films", "Sports", "No sports events to show."), app.texts())
+        assertEquals(listOf("Sports", "Recordings", "Settings", "Playlists", "Live TV", "Films", "Series", "Sports", "No sports events to show."), app.texts())
         app.press("DOWN")
         app.press("ENTER")
         assertTrue(app.texts().toString(), app.texts().contains("No recordings yet."))

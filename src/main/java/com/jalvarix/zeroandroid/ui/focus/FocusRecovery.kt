@@ -13,6 +13,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.testTag
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateListOf
+import kotlinx.coroutines.flow.first
 
 /**
  * Remembers the screen's focusable places by key: where focus has been ([captures], the last key
@@ -20,7 +21,7 @@ import androidx.compose.runtime.mutableStateListOf
  * composed yet is kept in [events] for the screen to restore once it is.
  */
 class FocusRecoveryRegistry {
-    private val requesters = LinkedHashMap<String, FocusRequester>()
+    private val requesters = androidx.compose.runtime.mutableStateMapOf<String, FocusRequester>()
 
     /** The keys that held focus, oldest first (at most [MAX_CAPTURES]). */
     val captures: SnapshotStateList<String> = mutableStateListOf()
@@ -55,6 +56,13 @@ class FocusRecoveryRegistry {
         val requester = requesters[key] ?: return false
         return runCatching { requester.requestFocus() }.getOrDefault(false)
     }
+
+    /** Focuses the place of [key] once it is composed and registered; false when that takes longer than [timeoutMs]. */
+    suspend fun awaitFocus(key: String, timeoutMs: Long = 2_000L): Boolean = kotlinx.coroutines.withTimeoutOrNull(timeoutMs) {
+        androidx.compose.runtime.snapshotFlow { requesters[key] }.first { it != null }
+        androidx.compose.runtime.withFrameNanos { }
+        requestFocus(key)
+    } ?: false
 
     companion object {
         const val MAX_CAPTURES = 32

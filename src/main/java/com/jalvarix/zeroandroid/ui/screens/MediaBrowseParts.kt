@@ -56,9 +56,9 @@ class QueryEditingCoroutine(
 }
 
 object FocusRequests {
-    /** Focuses [requester] as soon as it is attached (within about half a second); false if it never took focus. */
+    /** Focuses [requester] as soon as it is attached (within about a second); false if it never took focus. */
     suspend fun awaitAndRequestFocus(requester: FocusRequester): Boolean {
-        repeat(30) {
+        repeat(60) {
             withFrameNanos { }
             if (runCatching { requester.requestFocus() }.getOrDefault(false)) return true
         }

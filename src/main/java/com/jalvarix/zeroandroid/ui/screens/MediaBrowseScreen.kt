@@ -219,7 +219,7 @@ fun MediaBrowseCatalogScreen(
         if (gridState.layoutInfo.visibleItemsInfo.none { it.index == index }) {
             if (animateRef[0]) gridState.animateScrollToItem(index) else gridState.scrollToItem(index)
         }
-        FocusRequests.awaitAndRequestFocus(requesterFor(filtered[index].id))
+        registry.awaitFocus("media-poster:${filtered[index].id}")
         requestedGridFocusIndex.value = null
     }
     fun openPoster(poster: MediaPoster) {
@@ -371,7 +371,10 @@ private fun SeriesDetailsHost(container: AppContainer, series: SeriesSelection, 
     ) {
         Column(Modifier.fillMaxSize().testTag("series-details:${series.id}").onKeyPress(setOf(Key.Back, Key.Escape), onClose), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(series.title, color = Color.White, fontSize = 22.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            ShowEpisodeSelection(container, series, MediaDetail(null), {}, onClose, playFocus, {}, {}, {}, {})
+            // A box, so that the screen's sheets and pickers lie over it.
+            androidx.compose.foundation.layout.Box(Modifier.fillMaxSize()) {
+                ShowEpisodeSelection(container, series, MediaDetail(null), {}, onClose, playFocus, {}, {}, {}, {})
+            }
         }
     }
     LaunchedEffect(series.id) { BackFocusCoroutine(playFocus).invoke(this) }
@@ -491,7 +494,7 @@ private fun PosterCard(
         when {
             progress?.watched == true -> Text(stringResource(R.string.audit_ui_media_poster_watched), color = Color(0xFF2E8B57), fontSize = 12.sp)
             progress != null && progress.fraction > 0f -> LinearProgressIndicator(progress = { progress.fraction }, modifier = Modifier.fillMaxWidth().height(4.dp))
-            kind == CatalogKind.SERIES -> Text(stringResource(R.string.rail_series), color = AppColors.textMuted, fontSize = 12.sp)
+            kind == CatalogKind.SERIES -> Text(stringResource(R.string.rail_series), color = if (focused) AppColors.outline else AppColors.textMuted, fontSize = 12.sp)
             else -> Spacer(Modifier.height(4.dp))
         }
     }

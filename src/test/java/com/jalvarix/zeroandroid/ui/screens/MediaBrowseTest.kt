@@ -80,6 +80,18 @@ class MediaBrowseTest {
         app.screenshot(File("target/screens/test-series-resume.png"))
     }
 
+    @Test fun thePosterMenuSetsWhereAFilmResumes() {
+        val app = open(5)
+        app.waitFor("The Test Film")
+        // MENU on the first film: play, from the start, resume from…; that page offers the minutes.
+        "RIGHT MENU DOWN DOWN ENTER".split(' ').forEach(app::press)
+        app.waitFor("10 min")
+        "DOWN DOWN ENTER".split(' ').forEach(app::press)
+        app.waitFor("10 min", present = false)
+        val saved = runBlocking(Dispatchers.IO) { containerFor(app.activity).contentDao.allProgress() }
+        assertTrue(saved.toString(), saved.single().positionMs == 600_000L)
+    }
+
     /** Opens the series of the playlist (the first poster of the Series route). */
     private fun openSeries(add: (suspend (AppContainer) -> Unit)? = null): AppDriver {
         val app = if (add == null) open(6) else open(6, add)
