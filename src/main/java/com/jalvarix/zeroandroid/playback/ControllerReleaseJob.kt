@@ -17,9 +17,9 @@ class ControllerReleaseJob(
             }
         }
         val releasedController = this.controller
-        // R0 runs outside the lock, and its failure is returned as a Result rather than thrown.
+        // release runs outside the lock, and its failure is returned as a Result rather than thrown.
         return runCatching {
-            releasedController.R0()
+            releasedController.release()
         }
     }
 }

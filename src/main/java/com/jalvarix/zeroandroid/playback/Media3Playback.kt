@@ -31,8 +31,9 @@ import kotlinx.coroutines.launch
  */
 class Media3Playback(
     private val context: Context,
+    private val owner: PlaybackController,
     private val onFailure: (PlaybackFailure) -> Unit,
-    private val onServiceStop: (String) -> Unit,
+    private val onServiceStop: (PlaybackToken) -> Unit,
 ) : Player.Listener {
     val state = MutableStateFlow(PlaybackState())
     val position = MutableStateFlow(PositionState(0L, 0L))
@@ -51,9 +52,11 @@ class Media3Playback(
     private var connecting: ListenableFuture<MediaController>? = null
     private var waiting: Job? = null
 
-    /** The controller of the service's session, once connected: the screen shows its picture. */
-    var controller: MediaController? = null
-        private set
+    /** The controller of the service's session, once connected: the screen shows its picture. The owner keeps it. */
+    val controller: MediaController? get() = owner.controller
+
+    /** The session of the service this side follows; null until one runs. */
+    val serviceToken get() = service?.sessionToken
 
     /** False while the screen is out of sight: the service then counts how long it plays unseen. */
     var onScreen = true
@@ -87,7 +90,7 @@ class Media3Playback(
         if (service !== running) {
             releaseController()
             service = running
-            scope.launch { running.stoppedRequests.collect { id -> if (service === running) onServiceStop(id) } }
+            scope.launch { running.stoppedRequests.collect { token -> if (service === running) onServiceStop(token) } }
         }
         if (controller == null && connecting == null && onScreen) {
             val future = MediaController.Builder(context, running.sessionToken)
@@ -99,7 +102,7 @@ class Media3Playback(
                 if (connecting !== future) return@addListener
                 connecting = null
                 runCatching { future.get() }.onSuccess { connected ->
-                    controller = connected
+                    owner.controller = connected
                     connected.addListener(this)
                 }.onFailure { Log.w("Media3Playback", "no controller for the playback service (${it.errorSummary})") }
             }, handler::post)
@@ -121,9 +124,8 @@ class Media3Playback(
         connecting = null
         controller?.let {
             it.removeListener(this)
-            it.release()
+            scope.launch { ControllerReleaseJob(owner, it).run() }
         }
-        controller = null
     }
 
     fun pause() {

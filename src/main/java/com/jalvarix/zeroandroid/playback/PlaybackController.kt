@@ -58,10 +58,25 @@ class PlaybackController(val context: Context) {
     var attemptId = 0L
     val recovery = LibVlcRecoveryController(this)
     var startJob: Job? = null
-    val media3 = Media3Playback(context, { failure -> handleFailure(failure) }) { requestId ->
-        // The service stopped playing on its own (its screen was gone too long): so does the app.
-        if (backend.value == PlaybackBackend.MEDIA3 && sessionState.value.request?.id == requestId) stopPlayback()
+    val media3 = Media3Playback(context, this, { failure -> handleFailure(failure) }) { token ->
+        // The service stopped playing on its own (its screen was gone too long): so does the app, if it still plays that attempt.
+        scope.launch { PlaybackStopContinuation(this@PlaybackController, token, null).run() }
     }
+
+    // The screen's MediaController of the playback service's session; ControllerReleaseJob lets go of it.
+    val controllerMutex = kotlinx.coroutines.sync.Mutex()
+    var controller: androidx.media3.session.MediaController? = null
+
+    // What a stop of the playback service is checked against (PlaybackStopContinuation): the engine
+    // and request that play, the LibVLC attempt routed, and the media3 request handed to the service.
+    val stateMutex get() = stopMutex
+    val routeLock = Any()
+    val activeRoute: LibVlcAttempt? get() = activeAttempt
+    val nativeState: StateFlow<PlaybackSessionState> get() = sessionState
+    val serviceToken: androidx.media3.session.SessionToken? get() = media3.serviceToken
+    var media3Token: Media3Route? = null
+    /** The routed LibVLC attempt while its player is held. */
+    val libVlcToken: LibVlcAttempt? get() = activeAttempt?.takeIf { libVlcPlayback.player != null }
 
     /** The engine that plays; the screen shows its picture and state. */
     val backend = MutableStateFlow(PlaybackBackend.LIBVLC)
@@ -138,6 +153,7 @@ class PlaybackController(val context: Context) {
         PlaybackBackendRegistry.activate(backend)
         if (backend == PlaybackBackend.MEDIA3) {
             synchronized(playerLock) { player = null }
+            media3Token = Media3Route(item.id, playbackGeneration)
             media3.play(item, playbackGeneration, startPositionMs)
             synchronized(playerLock) { player = media3.player }
         } else {
@@ -171,9 +187,12 @@ class PlaybackController(val context: Context) {
     }
 
     private fun stopEngine(engine: PlaybackBackend) {
-        if (engine == PlaybackBackend.MEDIA3) media3.release()
-        else {
+        if (engine == PlaybackBackend.MEDIA3) {
+            media3Token = null
+            media3.release()
+        } else {
             startJob?.cancel()
+            synchronized(routeLock) { activeAttempt = null }
             libVlcPlayback.stopPositionUpdates()
             scope.launch { libVlcPlayback.libVlcTeardownCoroutine() }
         }
@@ -190,9 +209,11 @@ class PlaybackController(val context: Context) {
         startJob = scope.launch {
             val started = StartPlaybackAttempt(this@PlaybackController, item, null, generation, recoverySession, attempt, startPositionMs).invoke()
             synchronized(playerLock) { player = libVlcPlayback.player }
-            activeAttempt = if (started) {
-                LibVlcAttemptCorrelation(item.id, generation, recoverySession.id, attempt, libVlcPlayback.attemptSerial)
-            } else null
+            synchronized(routeLock) {
+                activeAttempt = if (started) {
+                    LibVlcAttemptCorrelation(item.id, generation, recoverySession.id, attempt, libVlcPlayback.attemptSerial)
+                } else null
+            }
         }
     }
 
@@ -253,13 +274,16 @@ class PlaybackController(val context: Context) {
         startJob?.cancel()
         bufferingRecheck?.cancel()
         bufferingRecheck = null
-        activeAttempt = null
+        synchronized(routeLock) { activeAttempt = null }
         requestTracker.current = null
         sessionState.value = PlaybackSessionState()
         currentPlaybackSession.value = null
         libVlcPlayback.stopping = true
         stopEngine(backend.value)
     }
+
+    /** Stops what plays; called with [stateMutex] held by a stop that found its attempt still active. */
+    fun stopActivePlayback() = stopPlayback()
 
     /** Ends this controller: playback stops, both engines and the MediaSession let go of their players. */
     fun release() {
@@ -316,3 +340,31 @@ class PlaybackController(val context: Context) {
 
 /** Who takes the stop mutex: the path that stops playback. */
 data class StopCause(val reason: String)
+
+typealias MutexOwner = StopCause
+
+/** A LibVLC start attempt as a stop names it. */
+typealias LibVlcAttempt = LibVlcAttemptCorrelation
+
+/** The media3 request the controller handed to the playback service, by request and playback generation. */
+data class Media3Route(val requestId: String, val playbackGeneration: Long)
+
+/** True while [stopped] is the media3 attempt that plays: media3 is the route, the service is followed and no LibVLC attempt is routed. */
+fun isNativeMedia3Active(
+    stopped: PlaybackToken,
+    state: PlaybackSessionState,
+    serviceToken: androidx.media3.session.SessionToken?,
+    activeRoute: LibVlcAttempt?,
+    media3Token: Media3Route?,
+): Boolean = state.backend == PlaybackBackend.MEDIA3 && state.request?.id == stopped.requestId && serviceToken != null &&
+    activeRoute == null && media3Token == Media3Route(stopped.requestId, stopped.playbackGeneration)
+
+/** True while [stopped] is the LibVLC attempt that is routed and whose player is still held. */
+fun isNativeLibVlcActive(
+    stopped: LibVlcAttempt?,
+    state: PlaybackSessionState,
+    serviceToken: androidx.media3.session.SessionToken?,
+    activeRoute: LibVlcAttempt?,
+    libVlcToken: LibVlcAttempt?,
+): Boolean = stopped != null && state.backend == PlaybackBackend.LIBVLC && state.request?.id == stopped.requestId &&
+    activeRoute == stopped && libVlcToken == stopped

@@ -49,8 +49,8 @@ open class ZeroPlaybackService : MediaSessionService() {
     private var offScreenJob: Job? = null
     private val uiControllers = HashSet<MediaSession.ControllerInfo>()
 
-    /** Requests whose playback this service stopped on its own (off screen too long). */
-    val stoppedRequests = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    /** The attempts whose playback this service stopped (on its own, off screen too long, or asked by the app). */
+    val stoppedRequests = MutableSharedFlow<PlaybackToken>(extraBufferCapacity = 4)
     val chapters = MutableStateFlow(ChapterState())
 
     val sessionToken: SessionToken get() = sessionOwner.sessionHolder.token
@@ -214,13 +214,14 @@ open class ZeroPlaybackService : MediaSessionService() {
     fun stopAfterDisconnect(reason: String, release: Boolean) {
         val request = currentRequest ?: return
         Log.i(TAG, "event=service-stop request=${request.requestId} reason=$reason release=$release")
-        sessionOwner.currentOutput?.token?.let(sessionOwner::stopPlayback)
+        val token = sessionOwner.currentOutput?.token
+        token?.let(sessionOwner::stopPlayback)
         if (release) sessionOwner.tryRelease()
         currentRequest = null
         currentAttempt = null
         pendingToken = null
         offScreenJob = null
-        stoppedRequests.tryEmit(request.requestId)
+        stoppedRequests.tryEmit(token ?: PlaybackToken(request.requestId, request.playbackGeneration, recoveryGeneration, 0L, 0L))
     }
 
     companion object {

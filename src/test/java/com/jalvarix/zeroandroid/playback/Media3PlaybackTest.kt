@@ -7,17 +7,24 @@ import com.jalvarix.zeroandroid.AppServices
 import com.jalvarix.zeroandroid.LocalMediaServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import org.videolan.libvlc.util.VLCVideoLayout
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class Media3PlaybackTest {
     private val server = LocalMediaServer()
-    private val controller = PlaybackController(Robolectric.buildActivity(Activity::class.java).setup().get())
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val controller = PlaybackController(activity)
 
     @After fun stop() {
         controller.release()
@@ -53,5 +60,44 @@ class Media3PlaybackTest {
         controller.play(MediaItem(id = "gone", type = "channel", title = "Gone", url = "http://127.0.0.1:9/gone.ts"), PlaybackBackend.MEDIA3)
         waitFor("the hand-over") { controller.backend.value == PlaybackBackend.LIBVLC }
         waitFor("a LibVLC retry") { controller.state.value.status == "Retrying" }
+    }
+
+    private val film get() = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
+
+    @Test fun movingAPlayingFilmToMedia3AndBackReleasesEachEngine() {
+        val layout = VLCVideoLayout(activity).also(activity::setContentView)
+        controller.libVlcPlayback.attach(layout, VideoSurfaceKind.TEXTURE_VIEW)
+        controller.play(film, PlaybackBackend.LIBVLC)
+        waitFor("playing on LibVLC") { controller.state.value.status == "Playing" }
+        val vlcPlayer = checkNotNull(controller.libVlcPlayback.player)
+        assertTrue(vlcPlayer.getVLCVout().areViewsAttached())
+        controller.switchBackend()
+        waitFor("playing on media3") { controller.backend.value == PlaybackBackend.MEDIA3 && controller.state.value.status == "Playing" && vlcPlayer.isReleased }
+        assertNull(controller.libVlcPlayback.player)
+        assertFalse(vlcPlayer.getVLCVout().areViewsAttached())
+        assertNull(controller.activeRoute)
+        // As the player screen does: its LibVLC layout goes with the engine, a new one comes back with it.
+        controller.libVlcPlayback.detachLayout(layout)
+        val mediaController = checkNotNull(controller.controller)
+        val service = checkNotNull(ZeroPlaybackService.running.value)
+        controller.switchBackend()
+        controller.libVlcPlayback.attach(VLCVideoLayout(activity).also(activity::setContentView), VideoSurfaceKind.TEXTURE_VIEW)
+        waitFor("playing on LibVLC again") { controller.backend.value == PlaybackBackend.LIBVLC && controller.state.value.status == "Playing" }
+        assertNull(controller.controller)
+        assertFalse(mediaController.isConnected)
+        waitFor("the service's stop") { service.currentRequest == null }
+        assertNotNull(controller.activeRoute)
+    }
+
+    @Test fun theServiceStoppingTheAttemptThatPlaysStopsTheAppButAStaleStopDoesNot() {
+        controller.play(film, PlaybackBackend.MEDIA3)
+        waitFor("playing") { controller.state.value.status == "Playing" }
+        val stale = PlaybackToken("film", controller.playbackGeneration - 1, 0L, 1L, 1L)
+        runBlocking { PlaybackStopContinuation(controller, stale, null).run() }
+        assertEquals("film", controller.sessionState.value.request?.id)
+        val service = checkNotNull(ZeroPlaybackService.running.value)
+        service.sessionOwner.handler.post { service.stopAfterDisconnect("off screen too long", true) }
+        waitFor("the app's stop") { controller.sessionState.value.request == null }
+        assertNull(controller.controller)
     }
 }
