@@ -1082,6 +1082,8 @@ class LibVlcPlayback(context: Context) {
                 media.addOption(":prefetch-buffer-size=$prefetchBytes")
             }
         }
+        // The subtitle size setting (PlaybackStyle), in percent of LibVLC's own.
+        if (subtitleScalePercent != 100) media.addOption(":sub-text-scale=$subtitleScalePercent")
         // TS demuxing is forced only when the MPEG-TS hint did not come from the fallback source.
         if (item.streamFormat == StreamFormatHint.MPEG_TS_LIVE && item.formatHintSource != FormatHintSource.FALLBACK) {
             media.addOption(":demux=ts")
@@ -1534,6 +1536,7 @@ class LibVlcPlayback(context: Context) {
     var bufferingReported = false
     var lastVideoSize: Pair<Int, Int>? = null
     var hardwareDecodingEnabled = true
+    var subtitleScalePercent = 100
     var decoderConfigurationVersion = 0
     var decoderFallbackApplied = false
     var finishedRequestId: String? = null

@@ -16,8 +16,15 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-/** The item a playback request names, and on which engine it plays. */
-data class PlaybackSessionState(val request: MediaItem? = null, val backend: PlaybackBackend = PlaybackBackend.LIBVLC)
+/** The item a playback request names, on which engine it plays, its status, and its watch on the player settings. */
+data class PlaybackSessionState(
+    val request: MediaItem? = null,
+    val backend: PlaybackBackend = PlaybackBackend.LIBVLC,
+    val status: String = "Idle",
+    val watcher: SettingsWatcher = SettingsWatcher(),
+) {
+    val mediaItem: MediaItem? get() = request
+}
 
 /** The request that is current: a start for any other one is stale and touches nothing. */
 class RequestTracker {
@@ -107,6 +114,12 @@ class PlaybackController(val context: Context) {
         androidx.media3.session.MediaSession.Builder(context, sessionPlayer).setId("zero-libvlc-" + System.identityHashCode(this)).build()
     }
 
+    // Settings that change while playing: the session plays with [style]; the PlaybackSettingsObserver
+    // registered for it hears of each settings change and applies a changed one.
+    private val settings by lazy { com.jalvarix.zeroandroid.containerFor(context).settingsRepository.settings }
+    val style = MutableStateFlow(PlaybackStyle.DEFAULT)
+    private var settingsObserver: PlaybackSettingsObserver? = null
+
     var recoveryKey: Long? = null
     var loadingProgram: EpgProgram? = null
     var viewerPause: LiveViewerPause? = null
@@ -145,9 +158,11 @@ class PlaybackController(val context: Context) {
         recoveryGeneration = 0L
         recovery.reset()
         requestTracker.current = item
-        val session = PlaybackSessionState(item, backend)
+        useStyle(PlaybackStyle.of(settings.value))
+        val session = PlaybackSessionState(item, backend, watcher = watcherFor(item))
         sessionState.value = session
         currentPlaybackSession.value = session
+        watchSettings(session)
         if (this.backend.value != backend) stopEngine(this.backend.value)
         this.backend.value = backend
         PlaybackBackendRegistry.activate(backend)
@@ -169,6 +184,32 @@ class PlaybackController(val context: Context) {
         val at = position.value.positionMs.takeIf { state.value.isSeekable } ?: 0L
         if (item == null) backend.value = next else play(item, next, at)
         return next
+    }
+
+    private fun useStyle(next: PlaybackStyle) {
+        style.value = next
+        libVlcPlayback.subtitleScalePercent = next.subtitleScalePercent
+        libVlcPlayback.hardwareDecodingEnabled = next.hardwareDecoder
+    }
+
+    /** While [item] plays, its watcher compares the stored settings with the session's; LibVLC starts again, from where it was, to apply them. */
+    private fun watcherFor(item: MediaItem) = SettingsWatcher(scope, {
+        if (sessionState.value.request?.id != item.id) null else PlaybackStyle.of(settings.value) != style.value
+    }) {
+        val next = PlaybackStyle.of(settings.value)
+        val restart = backend.value == PlaybackBackend.LIBVLC &&
+            (next.subtitleScalePercent != style.value.subtitleScalePercent || next.hardwareDecoder != style.value.hardwareDecoder)
+        useStyle(next)
+        if (restart) startAttempt(item, position.value.positionMs.takeIf { state.value.isSeekable } ?: 0L)
+    }
+
+    private fun watchSettings(session: PlaybackSessionState?) {
+        settingsObserver?.let {
+            context.contentResolver.unregisterContentObserver(it)
+            it.session.watcher.job?.cancel()
+        }
+        settingsObserver = session?.let { PlaybackSettingsObserver(it, android.os.Handler(android.os.Looper.getMainLooper())) }
+            ?.also { context.contentResolver.registerContentObserver(com.jalvarix.zeroandroid.data.settings.SettingsStore.CHANGES, false, it) }
     }
 
     fun seekTo(positionMs: Long) {
@@ -278,6 +319,7 @@ class PlaybackController(val context: Context) {
         requestTracker.current = null
         sessionState.value = PlaybackSessionState()
         currentPlaybackSession.value = null
+        watchSettings(null)
         libVlcPlayback.stopping = true
         stopEngine(backend.value)
     }

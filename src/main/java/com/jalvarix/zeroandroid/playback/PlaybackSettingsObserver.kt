@@ -23,6 +23,6 @@ class PlaybackSettingsObserver(
         // repeated true leaves the running job as is.
         if (wasVisible != false) return
         watcher.job?.cancel()
-        watcher.job = watcher.scope.launch { SettingsRefresh(watcher) }
+        watcher.job = watcher.scope.launch { SettingsRefresh(watcher).run() }
     }
 }

@@ -8,6 +8,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.jalvarix.zeroandroid.containerFor
+import com.jalvarix.zeroandroid.data.settings.SubtitleTextSize
+import kotlinx.coroutines.runBlocking
+import org.videolan.libvlc.Media
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -88,5 +92,18 @@ class LibVlcPlaybackTest {
         waitFor("the engine to seek") { controller.libVlcPlayback.positionState.value.positionMs in 5_000L..5_900L }
         session.stop()
         waitFor("the stop") { controller.sessionState.value.request == null }
+    }
+
+    @Test fun aSubtitleSizeChangedInSettingsWhilePlayingStartsLibVlcAgainWithItFromWhereItWas() {
+        val controller = controllerOnScreen()
+        controller.play(MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts"))
+        waitFor("playing") { controller.state.value.status == "Playing" && controller.position.value.positionMs >= 2_000L }
+        val store = containerFor(controller.context).settingsRepository
+        runBlocking { store.setSubtitleTextSize(SubtitleTextSize.LARGE) }
+        waitFor("the new size") { controller.style.value.subtitleTextSize == SubtitleTextSize.LARGE }
+        waitFor("playing again") { controller.state.value.status == "Playing" }
+        val options = (controller.libVlcPlayback.player!!.media as Media).options
+        assertTrue(options.toString(), ":sub-text-scale=150" in options)
+        waitFor("the place it was at") { controller.position.value.positionMs >= 2_000L }
     }
 }

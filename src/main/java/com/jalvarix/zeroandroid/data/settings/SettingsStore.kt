@@ -46,7 +46,12 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
     val settings: StateFlow<UiPreferences> = current
 
     init {
-        scope.launch { dataStore.data.collect { current.value = decode(it) } }
+        scope.launch {
+            dataStore.data.collect {
+                current.value = decode(it)
+                context.contentResolver.notifyChange(CHANGES, null)
+            }
+        }
     }
 
     /** Runs [block] alone: no other [update] interleaves with its reads and writes. */
@@ -193,6 +198,9 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
     }
 
     companion object {
+        /** Observers of this URI hear of each change of the stored settings (the player's PlaybackSettingsObserver). */
+        val CHANGES: android.net.Uri = android.net.Uri.parse("content://com.jalvarix.zeroandroid.settings/zero_settings")
+
         private val PIN_DIGITS = intPreferencesKey("parental_pin_digits")
         private val FILTER_PRESETS = stringPreferencesKey("live_category_filter_presets")
 
