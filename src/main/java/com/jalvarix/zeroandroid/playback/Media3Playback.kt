@@ -51,6 +51,7 @@ class Media3Playback(
     private var service: ZeroPlaybackService? = null
     private var connecting: ListenableFuture<MediaController>? = null
     private var waiting: Job? = null
+    private var collecting: Job? = null
 
     /** The controller of the service's session, once connected: the screen shows its picture. The owner keeps it. */
     val controller: MediaController? get() = owner.controller
@@ -103,7 +104,10 @@ class Media3Playback(
                 connecting = null
                 runCatching { future.get() }.onSuccess { connected ->
                     owner.controller = connected
+                    connected.volume = if (owner.muted.value) 0f else 1f
                     connected.addListener(this)
+                    // The controller's events reach the owner through its session flow (ControllerFlowCollector).
+                    if (collecting == null) collecting = scope.launch { ControllerFlowCollector(owner).run() }
                 }.onFailure { Log.w("Media3Playback", "no controller for the playback service (${it.errorSummary})") }
             }, handler::post)
         }
@@ -178,6 +182,15 @@ class Media3Playback(
     }
 
     override fun onEvents(player: Player, events: Player.Events) {
+        owner.sessionState.controllerEvents.tryEmit(events)
+    }
+
+    /** The chapters the service read from [requestId]'s stream. */
+    fun chapters(requestId: String): List<Chapter> =
+        service?.chapters?.value?.takeIf { it.source?.requestId == requestId }?.chapters.orEmpty()
+
+    /** Publishes the state of [player], the screen's controller. */
+    fun publishState(player: Player) {
         val item = item ?: return
         val status = when {
             player.playerError != null -> "Error"

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.data.model.MediaItem
 import oc.a_2
 
-class PlayResolvedLambda(
+internal class PlayResolvedLambda(
     private val playbackController: PlaybackController,
     private val resolved: MediaItem,
     private val startPositionMs: Long,

@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import media.PlaybackItem
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** The item a playback request names, on which engine it plays, its status, and its watch on the player settings. */
 data class PlaybackSessionState(
@@ -48,14 +50,14 @@ data class PlaybackRecoverySession(val id: Long)
  * the engines' failures into recoveries: a new start attempt under the next recovery generation,
  * until RecoveryPolicy gives up and the error stays on screen.
  */
-class PlaybackController(val context: Context) {
+class PlaybackController(val context: Context) : ApplySourceTarget {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     val libVlcPlayback = LibVlcPlayback(context)
     val requestTracker = RequestTracker()
     val dependencies = PlaybackDependencies(libVlcPlayback)
     val playerLock = Any()
     var player: Any? = null
-    val sessionState = MutableStateFlow(PlaybackSessionState())
+    val sessionState = PlaybackSessionFlow()
     val currentPlaybackSession = MutableStateFlow<PlaybackSessionState?>(null)
     var maintainedSessionOwner: Any? = null
     var activeAttempt: LibVlcAttemptCorrelation? = null
@@ -212,6 +214,50 @@ class PlaybackController(val context: Context) {
             ?.also { context.contentResolver.registerContentObserver(com.jalvarix.zeroandroid.data.settings.SettingsStore.CHANGES, false, it) }
     }
 
+    /** Plays [item] as the player screen asks (MediaItemHandler), through PlayResolvedLambda and [playResolved]. */
+    suspend fun playItem(item: PlaybackItem): Any? = suspendCoroutineUninterceptedOrReturn { continuation ->
+        PlayResolvedLambda(this, item.item, item.startPositionMs, true, item.livePreview, { item.authorized() }, null).invoke(continuation)
+    }
+
+    /** A chosen source plays the session's item from there (applyPlaybackSourceCoroutine). */
+    override val source = SourceInput { ref ->
+        val item = sessionState.value.request ?: return@SourceInput
+        if (item.url != ref) play(item.copy(url = ref), backend.value)
+    }
+
+    /** Muted: a live preview plays without sound. */
+    val muted = MutableStateFlow(false)
+
+    fun setMuted(mute: Boolean) {
+        muted.value = mute
+        libVlcPlayback.muted = mute
+        libVlcPlayback.player?.let(libVlcPlayback::applyVolume)
+        controller?.volume = if (mute) 0f else 1f
+    }
+
+    /** The chapters of what plays; the playback service reads them from a media3 stream. */
+    fun chapters(): List<Chapter> =
+        sessionState.value.request?.takeIf { backend.value == PlaybackBackend.MEDIA3 }?.let { media3.chapters(it.id) }.orEmpty()
+
+    fun seekOwner(): SeekOwner? = sessionState.value.request?.let { SeekOwner(it.id, playbackGeneration) }
+
+    /** The seek to the start of the chapter after the position, or of the one before (the current one's, 3 s into it); null without one. */
+    fun chapterSeek(forward: Boolean): PlaybackChapterSeekRequest? {
+        val owner = seekOwner() ?: return null
+        val at = position.value.positionMs
+        val list = chapters()
+        val chapter = (if (forward) list.firstOrNull { it.startMs > at } else list.lastOrNull { it.startMs < at - 3_000L } ?: list.firstOrNull()) ?: return null
+        return PlaybackChapterSeekRequest(owner, chapter.id, SeekBoundary.START)
+    }
+
+    /** Seeks to [request]'s chapter boundary while its owner still plays; the chapter, or null when the seek is stale or the chapter gone. */
+    fun seekToChapter(request: PlaybackChapterSeekRequest): Chapter? {
+        if (request.owner != seekOwner()) return null
+        val chapter = chapters().firstOrNull { it.id == request.chapterId } ?: return null
+        seekTo(chapter.boundaryMs(request.boundary) ?: return null)
+        return chapter
+    }
+
     fun seekTo(positionMs: Long) {
         if (backend.value == PlaybackBackend.MEDIA3) media3.seekTo(positionMs) else libVlcPlayback.seekTo(positionMs)
     }
@@ -326,6 +372,29 @@ class PlaybackController(val context: Context) {
 
     /** Stops what plays; called with [stateMutex] held by a stop that found its attempt still active. */
     fun stopActivePlayback() = stopPlayback()
+
+    companion object {
+        /**
+         * Plays [resolved] unless [mutationAuthorization] refuses (false); with [preserveEquivalentActiveChannel]
+         * an item that already plays goes on as it is. True once it plays. The continuation form PlayResolvedLambda calls.
+         */
+        fun playResolved(
+            controller: PlaybackController,
+            resolved: MediaItem,
+            startPositionMs: Long,
+            preserveEquivalentActiveChannel: Boolean,
+            livePreview: Boolean,
+            mutationAuthorization: () -> Any?,
+            continuation: kotlin.coroutines.Continuation<Any?>,
+        ): Any? {
+            if (mutationAuthorization() == false) return false
+            if (!preserveEquivalentActiveChannel || controller.sessionState.value.request?.id != resolved.id) {
+                controller.play(resolved, controller.backend.value, startPositionMs)
+            }
+            controller.setMuted(livePreview)
+            return true
+        }
+    }
 
     /** Ends this controller: playback stops, both engines and the MediaSession let go of their players. */
     fun release() {

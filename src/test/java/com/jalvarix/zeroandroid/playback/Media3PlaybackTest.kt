@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import org.videolan.libvlc.util.VLCVideoLayout
 import kotlinx.coroutines.runBlocking
+import media.PlaybackItem
 
 @RunWith(RobolectricTestRunner::class)
 class Media3PlaybackTest {
@@ -99,5 +100,39 @@ class Media3PlaybackTest {
         service.sessionOwner.handler.post { service.stopAfterDisconnect("off screen too long", true) }
         waitFor("the app's stop") { controller.sessionState.value.request == null }
         assertNull(controller.controller)
+    }
+
+    @Test fun theScreenPlaysItsItemOnlyWhileItStillWantsItAndLeavesOneThatAlreadyPlays() {
+        assertEquals(false, runBlocking { MediaItemHandler(controller).run(PlaybackItem(film) { false }) })
+        assertNull(controller.sessionState.value.request)
+        assertEquals(true, runBlocking { MediaItemHandler(controller).run(PlaybackItem(film)) })
+        val generation = controller.playbackGeneration
+        runBlocking { MediaItemHandler(controller).run(PlaybackItem(film)) }
+        assertEquals(generation, controller.playbackGeneration)
+    }
+
+    @Test fun nextSeeksToTheNextChapterOfAMedia3StreamButAStaleSeekDoesNothing() {
+        server.files["/movie/chapters.mp3"] = "audio/mpeg" to mp3WithChapters("Opening" to 0L, "Middle" to 8_000L, "End" to 14_000L)
+        controller.play(MediaItem(id = "chapters", type = "movie", title = "Chapters", url = "${server.base}/movie/chapters.mp3"), PlaybackBackend.MEDIA3)
+        waitFor("the chapters") { controller.chapters().size == 3 }
+        val next = checkNotNull(controller.chapterSeek(forward = true))
+        assertEquals("Middle", controller.seekToChapter(next)?.title)
+        waitFor("the seek") { controller.position.value.positionMs >= 8_000L }
+        assertNull(controller.seekToChapter(next.copy(owner = SeekOwner("chapters", controller.playbackGeneration - 1))))
+    }
+
+    /** 20 s of silent MPEG audio frames after an ID3 tag with a CHAP frame (and its TIT2 title) for each of [chapters]. */
+    private fun mp3WithChapters(vararg chapters: Pair<String, Long>): ByteArray {
+        fun syncSafe(n: Int) = byteArrayOf((n shr 21 and 127).toByte(), (n shr 14 and 127).toByte(), (n shr 7 and 127).toByte(), (n and 127).toByte())
+        fun int(n: Long) = java.nio.ByteBuffer.allocate(4).putInt(n.toInt()).array()
+        fun frame(id: String, body: ByteArray) = id.toByteArray() + syncSafe(body.size) + byteArrayOf(0, 0) + body
+        val frames = chapters.mapIndexed { index, (title, start) ->
+            val end = chapters.getOrNull(index + 1)?.second ?: 20_000L
+            frame("CHAP", "ch$index".toByteArray() + 0 + int(start) + int(end) + int(-1) + int(-1) + frame("TIT2", byteArrayOf(3) + title.toByteArray()))
+        }.reduce(ByteArray::plus)
+        val audioFrame = byteArrayOf(0xFF.toByte(), 0xFB.toByte(), 0x90.toByte(), 0) + ByteArray(413)
+        return "ID3".toByteArray() + byteArrayOf(4, 0, 0) + syncSafe(frames.size) + frames + ByteArray(audioFrame.size * 766).also { audio ->
+            for (i in 0 until 766) audioFrame.copyInto(audio, i * audioFrame.size)
+        }
     }
 }
