@@ -46,6 +46,8 @@ class AppContainer(val context: Context) {
     val playbackController: com.jalvarix.zeroandroid.playback.PlaybackController by lazy {
         com.jalvarix.zeroandroid.playback.PlaybackController(context)
     }
+    /** The playback session the player screen ends when it goes (PlaybackCleanupEffect). */
+    val session: com.jalvarix.zeroandroid.playback.PlaybackSessionHandle by lazy { com.jalvarix.zeroandroid.playback.PlaybackSessionHandle(playbackController) }
     val channelDao: com.jalvarix.zeroandroid.data.channels.ChannelDao by lazy { com.jalvarix.zeroandroid.data.channels.ChannelDao(this) }
 
     // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.

@@ -6,7 +6,6 @@ import com.jalvarix.zeroandroid.data.subtitles.SubtitleTrack
 
 typealias ExternalSubtitleRequestThrowable = ExternalSubtitleAttachmentTarget
 
-typealias PlaybackSession = PlaybackSessionState
 
 typealias PlaybackRecoveryState = RecoveryState
 

@@ -19,13 +19,13 @@ import media.PlaybackItem
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** The item a playback request names, on which engine it plays, its status, and its watch on the player settings. */
-data class PlaybackSessionState(
+data class PlaybackSession(
     val request: MediaItem? = null,
     val backend: PlaybackBackend = PlaybackBackend.LIBVLC,
-    val status: String = "Idle",
+    @JvmField val status: String = "Idle",
     val watcher: SettingsWatcher = SettingsWatcher(),
 ) {
-    val mediaItem: MediaItem? get() = request
+    @JvmField val mediaItem: MediaItem? = request
 }
 
 /** The request that is current: a start for any other one is stale and touches nothing. */
@@ -58,7 +58,7 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
     val playerLock = Any()
     var player: Any? = null
     val sessionState = PlaybackSessionFlow()
-    val currentPlaybackSession = MutableStateFlow<PlaybackSessionState?>(null)
+    val currentPlaybackSession = MutableStateFlow<PlaybackSession?>(null)
     var maintainedSessionOwner: Any? = null
     var activeAttempt: LibVlcAttemptCorrelation? = null
     var bufferingRecheck: Job? = null
@@ -81,7 +81,7 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
     val stateMutex get() = stopMutex
     val routeLock = Any()
     val activeRoute: LibVlcAttempt? get() = activeAttempt
-    val nativeState: StateFlow<PlaybackSessionState> get() = sessionState
+    val nativeState: StateFlow<PlaybackSession> get() = sessionState
     val serviceToken: androidx.media3.session.SessionToken? get() = media3.serviceToken
     var media3Token: Media3Route? = null
     /** The routed LibVLC attempt while its player is held. */
@@ -93,6 +93,11 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
     @OptIn(ExperimentalCoroutinesApi::class)
     val state: StateFlow<PlaybackState> = backend.flatMapLatest { if (it == PlaybackBackend.LIBVLC) libVlcPlayback.playbackStateFlow else media3.state }
         .stateIn(scope, SharingStarted.Eagerly, PlaybackState())
+
+    /** The session with the status of what plays, as the player screen follows it (PlayerHolder). */
+    val session: StateFlow<PlaybackSession> = kotlinx.coroutines.flow.combine(sessionState, state) { session, playback ->
+        if (session.request == null) session else session.copy(status = playback.status)
+    }.stateIn(scope, SharingStarted.Eagerly, PlaybackSession())
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val position: StateFlow<PositionState> = backend.flatMapLatest { if (it == PlaybackBackend.LIBVLC) libVlcPlayback.playbackPositionFlow else media3.position }
@@ -161,7 +166,7 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
         recovery.reset()
         requestTracker.current = item
         useStyle(PlaybackStyle.of(settings.value))
-        val session = PlaybackSessionState(item, backend, watcher = watcherFor(item))
+        val session = PlaybackSession(item, backend, watcher = watcherFor(item))
         sessionState.value = session
         currentPlaybackSession.value = session
         watchSettings(session)
@@ -205,7 +210,7 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
         if (restart) startAttempt(item, position.value.positionMs.takeIf { state.value.isSeekable } ?: 0L)
     }
 
-    private fun watchSettings(session: PlaybackSessionState?) {
+    private fun watchSettings(session: PlaybackSession?) {
         settingsObserver?.let {
             context.contentResolver.unregisterContentObserver(it)
             it.session.watcher.job?.cancel()
@@ -363,7 +368,7 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
         bufferingRecheck = null
         synchronized(routeLock) { activeAttempt = null }
         requestTracker.current = null
-        sessionState.value = PlaybackSessionState()
+        sessionState.value = PlaybackSession()
         currentPlaybackSession.value = null
         watchSettings(null)
         libVlcPlayback.stopping = true
@@ -449,6 +454,11 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
     }
 }
 
+/** The playback session as the app container hands it to the player screen, which ends it when it goes. */
+class PlaybackSessionHandle(private val controller: PlaybackController) {
+    fun release() = controller.stopPlayback()
+}
+
 /** Who takes the stop mutex: the path that stops playback. */
 data class StopCause(val reason: String)
 
@@ -463,7 +473,7 @@ data class Media3Route(val requestId: String, val playbackGeneration: Long)
 /** True while [stopped] is the media3 attempt that plays: media3 is the route, the service is followed and no LibVLC attempt is routed. */
 fun isNativeMedia3Active(
     stopped: PlaybackToken,
-    state: PlaybackSessionState,
+    state: PlaybackSession,
     serviceToken: androidx.media3.session.SessionToken?,
     activeRoute: LibVlcAttempt?,
     media3Token: Media3Route?,
@@ -473,7 +483,7 @@ fun isNativeMedia3Active(
 /** True while [stopped] is the LibVLC attempt that is routed and whose player is still held. */
 fun isNativeLibVlcActive(
     stopped: LibVlcAttempt?,
-    state: PlaybackSessionState,
+    state: PlaybackSession,
     serviceToken: androidx.media3.session.SessionToken?,
     activeRoute: LibVlcAttempt?,
     libVlcToken: LibVlcAttempt?,

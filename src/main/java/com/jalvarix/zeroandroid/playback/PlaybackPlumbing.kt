@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /** The controller's session state, and the events of the screen's MediaController of the service's session. */
 @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
 class PlaybackSessionFlow(
-    private val flow: MutableStateFlow<PlaybackSessionState> = MutableStateFlow(PlaybackSessionState()),
-) : MutableStateFlow<PlaybackSessionState> by flow {
+    private val flow: MutableStateFlow<PlaybackSession> = MutableStateFlow(PlaybackSession()),
+) : MutableStateFlow<PlaybackSession> by flow {
     val controllerEvents = MutableSharedFlow<Player.Events>(extraBufferCapacity = 16)
 }
 

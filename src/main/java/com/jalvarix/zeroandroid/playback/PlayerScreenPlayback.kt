@@ -58,3 +58,10 @@ class CustomControlsWatcher(val kind: Int, var enabled: Boolean)
 /** The view that hosts the picture. */
 class PlayerHost(val view: android.view.View?)
 
+
+object MediaTypeChecks {
+    /** Whether [item] names something the engines can open: a stream URL of a playable kind. */
+    @JvmStatic
+    fun isPlayable(item: app.data.model.MediaItem): Boolean =
+        !item.url.isNullOrBlank() && item.kind.lowercase() in setOf("channel", "movie", "episode", "catchup")
+}

@@ -26,14 +26,14 @@ object RecoveryPolicy {
      * recovered. Denied audio focus and a player that could not even be created are not: a new
      * start would meet the same refusal.
      */
-    fun shouldRecover(failure: PlaybackFailure, session: PlaybackSessionState?, owner: Any?, player: Any?, snapshot: PlaybackState): Boolean =
+    fun shouldRecover(failure: PlaybackFailure, session: PlaybackSession?, owner: Any?, player: Any?, snapshot: PlaybackState): Boolean =
         session?.request?.id == failure.requestId &&
             failure.playbackGeneration == snapshot.playbackGeneration &&
             player != null &&
             failure.kind != ErrorKind.AUDIO_FOCUS && failure.kind != ErrorKind.NATIVE
 
     /** A MediaSession stop ends the playback only when it names the attempt that is playing. */
-    fun shouldStopForAttempt(attempt: LibVlcAttemptCorrelation, session: PlaybackSessionState?, owner: Any?, player: Any?, keepLiveHealthy: Boolean): Boolean =
+    fun shouldStopForAttempt(attempt: LibVlcAttemptCorrelation, session: PlaybackSession?, owner: Any?, player: Any?, keepLiveHealthy: Boolean): Boolean =
         session?.request?.id == attempt.requestId && player != null && !(keepLiveHealthy && session.request?.kind.equals("channel", true))
 
     /** 1 s before the first retry, then 2 s, then 4 s. */

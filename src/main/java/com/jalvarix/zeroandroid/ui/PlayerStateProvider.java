@@ -10,7 +10,7 @@ import app.data.model.MediaItem;
 /**
  * Reads one value from the current playback session, picked by {@code selector}.
  */
-public final class PlayerStateProvider implements oc.a_2 {
+public final class PlayerStateProvider implements kotlin.jvm.functions.Function0 {
 public final PlayerHolder playerHolder;
 public final int           selector;
 
@@ -20,7 +20,7 @@ public final int           selector;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Each call reads the session afresh, so the result reflects the state at call time.
         // Selectors 0 to 3 pick the cases below, and any other value returns the mapped whole
         // session.

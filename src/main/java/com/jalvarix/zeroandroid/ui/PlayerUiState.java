@@ -1,7 +1,8 @@
 package com.jalvarix.zeroandroid.ui;
 
-import androidx.compose.runtime.h0_2;
-import androidx.compose.runtime.m1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Player screen state: plain holders plus values derived from this instance. Every field is final,
@@ -13,86 +14,86 @@ public final class PlayerUiState {
      * This initializer runs before the constructor body, so errorMessage is already set when any
      * derivation receives this.
      */
-    public final m1_2 errorMessage = androidx.compose.runtime.u_2.C(null);
+    public final MutableState errorMessage = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
 
-    public final m1_2 selectedItem;
+    public final MutableState selectedItem;
 
-    public final m1_2 searchQuery;
+    public final MutableState searchQuery;
 
-    public final m1_2 pendingRequest;
+    public final MutableState pendingRequest;
 
-    public final m1_2 lastResult;
+    public final MutableState lastResult;
 
-    public final m1_2 isVisible;
+    public final MutableState isVisible;
 
-    public final h0_2 hasContent;
+    public final State hasContent;
 
-    public final h0_2 canRetry;
+    public final State canRetry;
 
-    public final h0_2 isEmpty;
+    public final State isEmpty;
 
-    public final h0_2 isSearching;
+    public final State isSearching;
 
     public PlayerUiState() {
-        m1_2 state = androidx.compose.runtime.u_2.C(null);
+        MutableState state = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
 
         this.selectedItem = state;
-        this.searchQuery = androidx.compose.runtime.u_2.C(null);
-        this.pendingRequest = androidx.compose.runtime.u_2.C(null);
-        this.lastResult = androidx.compose.runtime.u_2.C(null);
+        this.searchQuery = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        this.pendingRequest = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        this.lastResult = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
         // Only isVisible starts non-null, as TRUE; every other holder starts at null.
-        this.isVisible = androidx.compose.runtime.u_2.C(Boolean.TRUE);
+        this.isVisible = SnapshotStateKt.mutableStateOf(Boolean.TRUE, SnapshotStateKt.structuralEqualityPolicy());
         // Derivations come last so every source field above is already assigned when this is
         // handed over. Each one differs only in its second argument, 0 to 4.
-        h0_2 selected = androidx.compose.runtime.u_2.u(new PlayerUiStateDerivation(this, 0));
+        State selected = SnapshotStateKt.derivedStateOf(new PlayerUiStateDerivation(this, 0));
         this.hasContent = selected;
         // this derived state is created but not kept
-        androidx.compose.runtime.u_2.u(new PlayerUiStateDerivation(this, 1));
+        SnapshotStateKt.derivedStateOf(new PlayerUiStateDerivation(this, 1));
 
-        h0_2 canRetry = androidx.compose.runtime.u_2.u(new PlayerUiStateDerivation(this, 2));
+        State canRetry = SnapshotStateKt.derivedStateOf(new PlayerUiStateDerivation(this, 2));
 
         this.canRetry = canRetry;
-        h0_2 isEmpty = androidx.compose.runtime.u_2.u(new PlayerUiStateDerivation(this, 3));
+        State isEmpty = SnapshotStateKt.derivedStateOf(new PlayerUiStateDerivation(this, 3));
 
         this.isEmpty = isEmpty;
-        h0_2 isSearching = androidx.compose.runtime.u_2.u(new PlayerUiStateDerivation(this, 4));
+        State isSearching = SnapshotStateKt.derivedStateOf(new PlayerUiStateDerivation(this, 4));
 
         this.isSearching = isSearching;
     }
 
-    public final h0_2 getIsEmpty() {
+    public final State getIsEmpty() {
         return this.isEmpty;
     }
 
-    public final m1_2 getSearchQuery() {
+    public final MutableState getSearchQuery() {
         return this.searchQuery;
     }
 
-    public final h0_2 getCanRetry() {
+    public final State getCanRetry() {
         return this.canRetry;
     }
 
-    public final h0_2 getIsSearching() {
+    public final State getIsSearching() {
         return this.isSearching;
     }
 
     
-    public final m1_2 getErrorMessage() {
+    public final MutableState getErrorMessage() {
         return this.errorMessage;
     }
 
     
-    public final h0_2 getHasContent() {
+    public final State getHasContent() {
         return this.hasContent;
     }
 
     
-    public final m1_2 getIsVisible() {
+    public final MutableState getIsVisible() {
         return this.isVisible;
     }
 
     
-    public final m1_2 getSelectedItem() {
+    public final MutableState getSelectedItem() {
         return this.selectedItem;
     }
 }

@@ -25,7 +25,7 @@ class PlaybackRulesTest {
     private val item = MediaItem(id = "film", type = "movie", url = "http://127.0.0.1/film.ts")
 
     @Test fun recoveryOnlyForTheCurrentRequestAndGenerationAndNeverForAudioFocusOrNativeFailures() {
-        val session = PlaybackSessionState(item)
+        val session = PlaybackSession(item)
         val state = PlaybackState(item = item, playbackGeneration = 4)
         fun failure(kind: ErrorKind = ErrorKind.SOURCE, request: String = "film", generation: Long = 4) =
             PlaybackFailure(kind, request, generation, 0, 1, 1, "x", null)

@@ -25,6 +25,21 @@ public abstract class ContentDao {
         this.database = database;
     }
 
+    // Player: whether its screen is open, active and focused, and whether its details panel is
+    // open; PlaybackCleanupEffect clears them when the screen goes.
+    public final java.util.concurrent.atomic.AtomicBoolean screenOpen = new java.util.concurrent.atomic.AtomicBoolean();
+    public final java.util.concurrent.atomic.AtomicBoolean detailsOpen = new java.util.concurrent.atomic.AtomicBoolean();
+    private volatile boolean screenActive;
+    private volatile boolean screenFocused;
+
+    public void setScreenActive(boolean active) {
+        screenActive = active;
+    }
+
+    public void setScreenFocused(boolean focused) {
+        screenFocused = focused;
+    }
+
     /** The sources, emitted again whenever the sources table changes. */
     public Flow<List<SourceEntity>> getSources() {
         return CoroutinesRoom.createFlow(database, false, new String[]{"sources"}, this::listSources);

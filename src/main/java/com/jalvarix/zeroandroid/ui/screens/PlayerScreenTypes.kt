@@ -126,3 +126,11 @@ fun resolveSkipState(active: List<SkipSegment>, dismissedIds: Set<String>, durat
     val end = if (durationMs > 0L) minOf(segment.endMs, durationMs) else segment.endMs
     return SkipState(segment.copy(endMs = end), end)
 }
+
+/** The session's state in the player's words: its status and the engine it plays on. */
+object PlaybackStateMapper {
+    @JvmStatic
+    fun map(session: com.jalvarix.zeroandroid.playback.PlaybackSession): String =
+        if (session.request == null) "Preparing"
+        else session.status + " · " + (if (session.backend == com.jalvarix.zeroandroid.playback.PlaybackBackend.LIBVLC) "LibVLC" else "media3")
+}

@@ -15,6 +15,11 @@ import com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient
 import skipservice.SkipSegmentService
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -120,5 +125,22 @@ class PlayerScreenTest {
             app.waitFor("Skipped to 00:08")
             assertTrue(app.texts().none { "Skip intro" in it })
         }
+    }
+
+    @Test fun aFilmThatFailsOffersToTryAgainAndLeavingTheScreenClearsItsFlagsAndStopsThePlayback() {
+        val app = AppDriver().also { this.app = it }
+        val container = containerFor(app.activity)
+        val gone = MediaItem(id = "gone", type = "movie", title = "Gone", url = "http://127.0.0.1:9/gone.ts")
+        var shown by mutableStateOf(true)
+        app.activity.setContent { if (shown) PlayerScreen(container, gone) {} }
+        app.waitFor("OK: try again")
+        assertTrue(container.contentDao.screenOpen.get())
+        app.press("ENTER")
+        app.waitFor("Trying again")
+        assertTrue(app.texts().none { it == "OK: try again" })
+        shown = false
+        app.settle()
+        assertFalse(container.contentDao.screenOpen.get())
+        assertNull(container.playbackController.sessionState.value.request)
     }
 }
