@@ -3,7 +3,22 @@ package app.data.model
 import media.FormatHintSource
 
 /** A subtitle file offered beside a stream. */
-data class SubtitleSource(val id: String, val uri: String, val isPreferred: Boolean = false)
+data class SubtitleSource(val id: String, val uri: String, val isPreferred: Boolean = false) {
+    /** A cue read from the file and not shown yet. */
+    var pendingCue: String? = null
+
+    /** What draws the file's cues on the picture. */
+    val renderer = SubtitleRenderer()
+}
+
+/** The cue of a subtitle file that shows on the picture. */
+class SubtitleRenderer {
+    var cue: String? = null
+
+    fun clear() {
+        cue = null
+    }
+}
 
 /**
  * One playable entry of a source's catalog, as the players receive it. [type] and [kind] name

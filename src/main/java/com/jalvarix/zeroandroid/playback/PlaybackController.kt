@@ -240,6 +240,24 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
         controller?.volume = if (mute) 0f else 1f
     }
 
+    /** How the picture fills the screen; LibVLC scales to it, and the screen's PlayerView resizes to it for media3. */
+    val aspectRatio = MutableStateFlow(AspectRatioMode.FIT)
+
+    fun setAspectRatio(mode: AspectRatioMode) {
+        aspectRatio.value = mode
+        libVlcPlayback.setScaleMode(mode.scaleMode)
+    }
+
+    /** The LibVLC attempt a skip belongs to; a skip of another attempt or player is dropped. */
+    fun vlcSkipOwner() = com.jalvarix.zeroandroid.ui.screens.PlayerVlcSkipOwner(playbackGeneration, recoveryGeneration, attemptId, libVlcPlayback.playerEpoch)
+
+    /** Skips to [positionMs] unless LibVLC plays and [owner] is no longer its attempt; false when dropped. */
+    fun skipTo(positionMs: Long, owner: com.jalvarix.zeroandroid.ui.screens.PlayerVlcSkipOwner?): Boolean {
+        if (backend.value == PlaybackBackend.LIBVLC && owner != null && owner != vlcSkipOwner()) return false
+        seekTo(positionMs)
+        return true
+    }
+
     /** The chapters of what plays; the playback service reads them from a media3 stream. */
     fun chapters(): List<Chapter> =
         sessionState.value.request?.takeIf { backend.value == PlaybackBackend.MEDIA3 }?.let { media3.chapters(it.id) }.orEmpty()
@@ -273,9 +291,14 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
         val options = (if (trackType == 1) info.audioTracks else info.subtitleTracks).filter { it.kind != TrackOptionKind.Auto }
         if (options.size < 2 && !(trackType == 3 && options.isNotEmpty())) return null
         val next = options[(options.indexOfFirst { it.selected } + 1) % options.size]
-        if (backend.value == PlaybackBackend.MEDIA3) media3.select(next)
-        else libVlcPlayback.selectTrack(TrackSelection(next.kind, trackType, next.trackId))
+        selectTrack(next)
         return (if (trackType == 1) "Audio: " else "Subtitles: ") + next.label
+    }
+
+    /** Selects [option]'s track on the engine that plays. */
+    fun selectTrack(option: TrackOption) {
+        if (backend.value == PlaybackBackend.MEDIA3) media3.select(option)
+        else libVlcPlayback.selectTrack(TrackSelection(option.kind, option.trackType, option.trackId))
     }
 
     private fun stopEngine(engine: PlaybackBackend) {
@@ -396,7 +419,7 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
             if (!preserveEquivalentActiveChannel || controller.sessionState.value.request?.id != resolved.id) {
                 controller.play(resolved, controller.backend.value, startPositionMs)
             }
-            controller.setMuted(livePreview)
+            if (livePreview) controller.setMuted(true)
             return true
         }
     }

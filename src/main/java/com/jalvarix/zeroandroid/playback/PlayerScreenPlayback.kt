@@ -65,3 +65,10 @@ object MediaTypeChecks {
     fun isPlayable(item: app.data.model.MediaItem): Boolean =
         !item.url.isNullOrBlank() && item.kind.lowercase() in setOf("channel", "movie", "episode", "catchup")
 }
+
+/** How the picture fills the screen, as the options sheet offers it: whole, cropped to fill, or stretched. */
+enum class AspectRatioMode(val resizeMode: ResizeMode, val scaleMode: ScaleMode) {
+    FIT(ResizeMode.Fit, ScaleMode.Fit),
+    CROP(ResizeMode.Zoom, ScaleMode.FitScreen),
+    STRETCH(ResizeMode.Fill, ScaleMode.Fill),
+}

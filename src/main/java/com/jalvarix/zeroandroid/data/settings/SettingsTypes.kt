@@ -184,3 +184,6 @@ data class ProxyStatus(
 
 /** The actions of the menu key (EnumSwitchMaps maps them to its branches; MappingLambda 14 filters them). */
 enum class MenuAction { SETTINGS, SWITCH_PROFILE, SELECT_PLAYLIST }
+
+/** The stored settings at one moment, as a screen holds them. */
+typealias SettingsSnapshot = UiPreferences

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 class EpisodeSourceLookup(
     private val presentation: RemoteState,
     private val state: CoroutineState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Sources are queried only for "episode" content with a non-blank series title. The drawer
      * must not be open, and no episode or source may be chosen yet; otherwise it returns without a
@@ -23,7 +23,7 @@ class EpisodeSourceLookup(
         presentation.onEpisodeSources(
             state.services.contentDao.findEpisodeSources(
                 seriesTitle = query,
-                season = state.playback.currentItem?.r
+                season = state.playback.currentItem?.season
             )
         )
     }

@@ -22,8 +22,10 @@ import kotlinx.coroutines.delay
 // The values LambdaDispatcher's other kinds work on (multi-selection, pickers, event hosts,
 // paging keys, sports watch, multiview, phone remote, fades): the members those kinds use.
 
-/** Which rows of a multi-selection list are ticked. */
-data class SelectionState(val selected: BooleanArray)
+/** Which rows of a multi-selection list are ticked, and the key of the one chosen (SwitchAction kind 5). */
+data class SelectionState(val selected: BooleanArray) {
+    val selectedKey: androidx.compose.runtime.MutableState<String?> = androidx.compose.runtime.mutableStateOf(null)
+}
 
 /** The playlist picker: where the control it drops from lies on screen. */
 class PlaylistPicker {

@@ -49,8 +49,8 @@ class SwitchAction(
                 true
             }
             2 -> {
-                val pagerState = receiver as androidx.paging.l0_2
-                val currentPage = argument as MutableState<androidx.paging.l0_2>
+                val pagerState = receiver as androidx.paging.l0_2<*>
+                val currentPage = argument as MutableState<androidx.paging.l0_2<*>>
                 // This is an identity check, so an equal but distinct instance still replaces the
                 // stored one.
                 if (currentPage.value !== pagerState) {
@@ -183,7 +183,7 @@ class SwitchAction(
                 val contextualActionBar = receiver as androidx.compose.ui.platform.k4_2?
                 val onClose = argument as () -> Any?
                 if (contextualActionBar != null) {
-                    (contextualActionBar as androidx.compose.ui.platform.a3).a()
+                    (contextualActionBar as androidx.compose.ui.platform.a3).hide()
                 }
                 // onClose runs whether or not a bar is present.
                 onClose()

@@ -15,6 +15,9 @@ import com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient
 import skipservice.SkipSegmentService
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import org.videolan.libvlc.Media
+import org.videolan.libvlc.MediaPlayer
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import androidx.compose.runtime.getValue
@@ -142,5 +145,38 @@ class PlayerScreenTest {
         app.settle()
         assertFalse(container.contentDao.screenOpen.get())
         assertNull(container.playbackController.sessionState.value.request)
+    }
+
+    @Test fun theOptionsSheetSetsTheAspectRatioAndASubtitleSizeThatThePlayingSessionApplies() {
+        val app = AppDriver().also { this.app = it }
+        val controller = containerFor(app.activity).playbackController
+        val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
+        controller.setMuted(true)
+        app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
+        app.waitFor("Playing")
+        assertFalse(controller.muted.value)
+        app.press("SETTINGS")
+        app.waitFor("Aspect ratio")
+        "ENTER DOWN".split(' ').forEach(app::press)
+        app.waitFor("Fills the screen and keeps")
+        app.press("ENTER")
+        app.waitFor("Aspect ratio: Crop")
+        assertEquals(MediaPlayer.ScaleType.SURFACE_FIT_SCREEN, controller.libVlcPlayback.player!!.videoScale)
+        "BACK DOWN ENTER DOWN ENTER".split(' ').forEach(app::press)
+        app.waitFor("Subtitle size: Large")
+        assertTrue(":sub-text-scale=150" in (controller.libVlcPlayback.player!!.media as Media).options)
+    }
+
+    @Test fun anEpisodeWithoutASourcePlaysFromTheCatalogsAndShowsTheNextOneUpNext() {
+        val app = AppDriver().also { this.app = it }
+        server.files["/shows/e1.ts"] = server.files.getValue("/movie/film.ts")
+        server.files["/series.m3u"] = "audio/x-mpegurl" to ("#EXTM3U\n#EXTINF:-1,Demo Show S01 E01\n${server.base}/shows/e1.ts\n" +
+            "#EXTINF:-1,Demo Show S01 E02\n${server.base}/shows/e2.ts\n").toByteArray()
+        runBlocking { containerFor(app.activity).sourceRepository.addM3uSource("Shows", "${server.base}/series.m3u") }
+        val episode = MediaItem(id = "ep1", type = "episode", title = "Demo Show S01 E01", url = null)
+        app.activity.setContent { PlayerScreen(containerFor(app.activity), episode) {} }
+        app.waitFor("Up next: Demo Show S01 E02")
+        app.waitFor("Playing")
+        assertEquals("${server.base}/shows/e1.ts", containerFor(app.activity).playbackController.sessionState.value.request?.url)
     }
 }
