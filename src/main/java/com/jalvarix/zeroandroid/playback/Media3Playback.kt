@@ -56,6 +56,23 @@ class Media3Playback(
     /** The controller of the service's session, once connected: the screen shows its picture. The owner keeps it. */
     val controller: MediaController? get() = owner.controller
 
+    /** What the screen's controller follows: the service's player by owner and epoch, once it has one. */
+    var output = Media3ControllerOutput.EMPTY
+        private set
+    private var connections = 0L
+    private val extrasListener = object : MediaController.Listener {
+        override fun onExtrasChanged(controller: MediaController, extras: android.os.Bundle) = follow(controller, extras)
+    }
+
+    private fun follow(controller: MediaController, extras: android.os.Bundle) {
+        output = Media3ControllerOutput(
+            media.MediaControllerHandle(controller), connections,
+            extras.getLong(ZeroPlaybackService.OWNER_INSTANCE_ID),
+            extras.getLong(ZeroPlaybackService.PLAYER_EPOCH).takeIf { extras.getBoolean(ZeroPlaybackService.OUTPUT_AVAILABLE) } ?: 0L,
+        )
+        controller.let(::publishState)
+    }
+
     /** The session of the service this side follows; null until one runs. */
     val serviceToken get() = service?.sessionToken
 
@@ -96,6 +113,7 @@ class Media3Playback(
         if (controller == null && connecting == null && onScreen) {
             val future = MediaController.Builder(context, running.sessionToken)
                 .setConnectionHints(ZeroPlaybackService.uiConnectionHints())
+                .setListener(extrasListener)
                 .setApplicationLooper(Looper.getMainLooper())
                 .buildAsync()
             connecting = future
@@ -104,6 +122,8 @@ class Media3Playback(
                 connecting = null
                 runCatching { future.get() }.onSuccess { connected ->
                     owner.controller = connected
+                    connections++
+                    follow(connected, connected.sessionExtras)
                     connected.volume = if (owner.muted.value) 0f else 1f
                     connected.addListener(this)
                     // The controller's events reach the owner through its session flow (ControllerFlowCollector).
@@ -130,6 +150,7 @@ class Media3Playback(
             it.removeListener(this)
             scope.launch { ControllerReleaseJob(owner, it).run() }
         }
+        output = Media3ControllerOutput.EMPTY
     }
 
     fun pause() {
@@ -192,6 +213,8 @@ class Media3Playback(
     /** Publishes the state of [player], the screen's controller. */
     fun publishState(player: Player) {
         val item = item ?: return
+        // Until the service has a player for it, its session shows an idle one: nothing to publish.
+        if (!output.isActive) return
         val status = when {
             player.playerError != null -> "Error"
             player.playbackState == Player.STATE_BUFFERING -> "Buffering"

@@ -203,8 +203,9 @@ class OutputBinding(
     var chaptersEnabled = false
     var chapterRequest: ChapterRequest? = null
     var chapterState = ChapterState()
-    var videoOutput: String? = null
+    var videoAttachment: Media3VideoOutputAttachment? = null
     var videoOutputGeneration = 0L
+    val videoOutput: String? get() = videoAttachment?.outputIdentity?.surface
     val source: String? get() = player.currentMediaItem?.localConfiguration?.uri?.toString()
 }
 
@@ -226,8 +227,10 @@ class OutputPlayerListener(
 
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
         val output = holder.element
-        output.videoOutput = if (width > 0 && height > 0) "surface ${width}x$height" else null
         output.videoOutputGeneration++
+        output.videoAttachment = if (width > 0 && height > 0) {
+            Media3VideoOutputAttachment(OutputIdentity(Media3SessionKey(owner.ownerInstanceId, token.playerEpoch), "surface ${width}x$height"), output.videoOutputGeneration)
+        } else null
     }
 }
 
@@ -235,17 +238,23 @@ object OwnerInstanceIds {
     val nextId = AtomicLong(1L)
 }
 
-data class OwnerEpochKey(val ownerInstanceId: Long, val playerEpoch: Long)
+/** The service's player by the owner that installed it and its epoch: what renderer requests and video outputs are keyed by. */
+data class Media3SessionKey(val ownerInstanceId: Long, val playerEpoch: Long)
+
+typealias OwnerEpochKey = Media3SessionKey
+
+/** A picture surface of the player of [sessionKey]. */
+data class OutputIdentity(val sessionKey: Media3SessionKey, val surface: String)
 
 /** Which request each owner's player was built for, by owner and epoch. */
 object RendererRequestRegistry {
     data class Entry(val id: String)
 
     val entries = HashMap<Long, Entry>()
-    val idsByKey = HashMap<OwnerEpochKey, Long>()
+    val idsByKey = HashMap<Media3SessionKey, Long>()
     private var next = 0L
 
-    fun register(key: OwnerEpochKey, requestId: String) = synchronized(entries) {
+    fun register(key: Media3SessionKey, requestId: String) = synchronized(entries) {
         idsByKey[key]?.let(entries::remove)
         entries[++next] = Entry(requestId)
         idsByKey[key] = next

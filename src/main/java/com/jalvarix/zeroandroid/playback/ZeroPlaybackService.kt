@@ -162,7 +162,7 @@ open class ZeroPlaybackService : MediaSessionService() {
         }
         pendingToken = acquired.token
         if (acquired.installed) {
-            RendererRequestRegistry.register(OwnerEpochKey(sessionOwner.ownerInstanceId, acquired.token.playerEpoch), request.requestId)
+            RendererRequestRegistry.register(Media3SessionKey(sessionOwner.ownerInstanceId, acquired.token.playerEpoch), request.requestId)
             pendingDetachIds += acquired.token.playerEpoch
             scope.launch { injectDetachFault(acquired.token) }
         }
@@ -229,6 +229,11 @@ open class ZeroPlaybackService : MediaSessionService() {
 
         /** Connection hint of the app's own screens' controllers. */
         const val UI_CONTROLLER = "com.jalvarix.zeroandroid.media3.UI_CONTROLLER"
+
+        /** Session extras PlaybackSessionOwner.publishState sets: the owner and epoch of the player the session follows, and whether it has an output. */
+        const val OWNER_INSTANCE_ID = "com.jalvarix.zeroandroid.media3.OWNER_INSTANCE_ID"
+        const val PLAYER_EPOCH = "com.jalvarix.zeroandroid.media3.PLAYER_EPOCH"
+        const val OUTPUT_AVAILABLE = "com.jalvarix.zeroandroid.media3.OUTPUT_AVAILABLE"
 
         /** The service while it runs (in this process). */
         val running = MutableStateFlow<ZeroPlaybackService?>(null)

@@ -50,6 +50,8 @@ class Media3PlaybackTest {
         controller.play(MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts"), PlaybackBackend.MEDIA3)
         waitFor("playing") { controller.state.value.status == "Playing" }
         assertEquals(20_000L, controller.state.value.durationMs)
+        val owner = checkNotNull(ZeroPlaybackService.running.value).sessionOwner
+        assertEquals(Media3SessionKey(owner.ownerInstanceId, owner.playerEpoch), controller.media3.output.sessionKey)
         assertEquals(listOf("Auto", "English", "Spanish"), controller.state.value.trackInfo.audioTracks.map { it.label })
         controller.pause()
         waitFor("paused") { controller.state.value.status == "Paused" }
@@ -86,6 +88,7 @@ class Media3PlaybackTest {
         waitFor("playing on LibVLC again") { controller.backend.value == PlaybackBackend.LIBVLC && controller.state.value.status == "Playing" }
         assertNull(controller.controller)
         assertFalse(mediaController.isConnected)
+        assertFalse(controller.media3.output.isActive)
         waitFor("the service's stop") { service.currentRequest == null }
         assertNotNull(controller.activeRoute)
     }
