@@ -237,6 +237,9 @@ class Media3Playback(
             resolution = video?.let { "${it.width}x${it.height}" } ?: "Unknown",
             trackInfo = trackInfoOf(player.currentTracks),
             playbackSpeed = player.playbackParameters.speed,
+            hdrFormat = com.jalvarix.zeroandroid.data.quality.StreamQuality.hdrFormatOf(
+                player.currentTracks.groups.firstOrNull { it.type == C.TRACK_TYPE_VIDEO && it.length > 0 }?.getTrackFormat(0),
+            ),
         )
     }
 

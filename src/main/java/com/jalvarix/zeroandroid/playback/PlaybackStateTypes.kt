@@ -38,6 +38,8 @@ data class PlaybackState(
     /** The tracks in one line (PlaybackLabels.describe). */
     val trackDescription: String? = null,
     val source: PlaybackSource? = null,
+    /** The picture's HDR format, as far as the engine tells (media3 does); null for SDR. */
+    val hdrFormat: com.jalvarix.zeroandroid.data.quality.HdrFormat? = null,
 )
 
 /**

@@ -6,7 +6,7 @@ import com.jalvarix.zeroandroid.data.quality.StreamQuality;
 import com.jalvarix.zeroandroid.ui.lights.HdrOutputState;
 import com.jalvarix.zeroandroid.ui.lights.LightsSwitchMaps;
 
-public final class HdrStateUpdater implements oc.a_2 {
+public final class HdrStateUpdater implements kotlin.jvm.functions.Function0 {
 public final boolean                                hdrEnabled;
 public final StreamQuality  quality;
 public final boolean forceHdr;
@@ -20,7 +20,7 @@ public final boolean hdrSupported;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         boolean previousHdr = HdrOutputState.capped;
         // capped is true when hdrEnabled is set or HDR is not supported. It does not depend on
         // quality.
@@ -39,6 +39,6 @@ public final boolean hdrSupported;
         HdrOutputState.transferFunction = transfer;
         HdrOutputState.forceHdr = this.forceHdr;
 
-        return ac.b0.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.jalvarix.zeroandroid.data.lights.TransferFunction
+import com.jalvarix.zeroandroid.data.quality.HdrFormat
+import com.jalvarix.zeroandroid.data.quality.StreamQuality
+import com.jalvarix.zeroandroid.ui.HdrStateUpdater
+import com.jalvarix.zeroandroid.ui.lights.HdrOutputState
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -99,5 +104,18 @@ class PlaybackRulesTest {
         val aniSkip = AniSkipResponse(true, listOf(SkipResult(SkipInterval(85.0, 175.0), "ed"), SkipResult(SkipInterval(1.0, 2.0), "preview")))
         assertEquals(listOf(SkipKind.OUTRO), SkipSegmentsClient.segmentsOf("e1", aniSkip).map { it.kind })
         assertTrue(SkipSegmentsClient.segmentsOf("e1", AniSkipResponse(false, aniSkip.results)).isEmpty())
+    }
+
+    @Test fun theHdrOutputFollowsTheStreamsFormatAndTheSetting() {
+        val hlg = Format.Builder().setColorInfo(androidx.media3.common.ColorInfo.Builder().setColorTransfer(androidx.media3.common.C.COLOR_TRANSFER_HLG).build()).build()
+        HdrStateUpdater(false, true, StreamQuality(StreamQuality.hdrFormatOf(hlg)), false)()
+        assertEquals(TransferFunction.Hlg, HdrOutputState.transferFunction)
+        assertFalse(HdrOutputState.capped)
+        HdrStateUpdater(false, true, StreamQuality(HdrFormat.DOLBY_VISION), true)()
+        assertEquals(TransferFunction.Pq, HdrOutputState.transferFunction)
+        assertTrue(HdrOutputState.forceHdr)
+        HdrStateUpdater(false, false, StreamQuality(null), false)()
+        assertEquals(TransferFunction.Sdr, HdrOutputState.transferFunction)
+        assertTrue(HdrOutputState.capped)
     }
 }
