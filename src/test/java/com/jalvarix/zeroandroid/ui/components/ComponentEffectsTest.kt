@@ -49,4 +49,21 @@ class ComponentEffectsTest {
         assertEquals(listOf(1, 2, 0, 1), seen)
         job.cancel()
     }
+
+    @Test fun aVideoAndItsSeparateSoundPlayMergedOnMedia3() {
+        com.jalvarix.zeroandroid.LocalMediaServer().use { server ->
+            val owner = PlaybackOwner(org.robolectric.RuntimeEnvironment.getApplication())
+            val shouldPlay = androidx.compose.runtime.mutableStateOf(true)
+            kotlinx.coroutines.runBlocking {
+                PlayMediaPairEffect(androidx.compose.runtime.mutableStateOf("${server.base}/movie/film.ts"), owner,
+                    androidx.compose.runtime.mutableStateOf("${server.base}/movie/chapters.mp3"), shouldPlay, androidx.compose.runtime.mutableStateOf({ _: Boolean -> }))
+            }
+            val player = checkNotNull(owner.player)
+            fun mimes() = player.currentTracks.groups.map { it.getTrackFormat(0).sampleMimeType }
+            repeat(200) { if ("audio/mpeg" !in mimes()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
+            org.junit.Assert.assertTrue(mimes().toString(), "audio/mpeg" in mimes() && "video/mpeg2" in mimes())
+            assertEquals(true, shouldPlay.value)
+            owner.release()
+        }
+    }
 }
