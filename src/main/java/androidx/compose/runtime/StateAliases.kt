@@ -4,3 +4,5 @@ package androidx.compose.runtime
 typealias d1<T> = MutableState<T>
 typealias a1_2 = MutableFloatState
 typealias i1_2 = MutableFloatState
+typealias b1_2 = MutableIntState
+typealias j1_2 = MutableIntState

@@ -9,4 +9,7 @@ enum class SectionKind { GROUP, FAVORITES, RECENT, SPORTS_MATCH, ALL_CHANNELS }
  */
 data class LiveSection(val id: String, val kind: SectionKind, val title: String, val sourceId: String? = null, val groupTitle: String? = null) {
     val sectionKind: SectionKind get() = kind
+
+    /** The lane of the category panel the section shows in: its kind. */
+    val lane: SectionKind get() = kind
 }

@@ -48,3 +48,6 @@ enum class StreamFormatHint { HLS, DASH, MPEG_TS_LIVE, PROGRESSIVE, UNKNOWN }
 
 /** The container a stream was found to use. */
 enum class StreamFormat { HLS, DASH, MPEG_TS, PROGRESSIVE, UNKNOWN }
+
+/** A stream source a picker offers: its id and stream URL. */
+data class MediaSource(val id: String, val source: String)

@@ -7,8 +7,8 @@ import java.net.InetSocketAddress
 
 /**
  * A media server on localhost for tests and the launcher: an endless live MPEG-TS channel, one
- * that answers but never sends, a 20-second film, an M3U playlist naming the first and the film
- * (plus one unreachable channel), a subtitle file, and any extra files a caller adds.
+ * that answers but never sends, a 20-second film, a 20-second MP3 with three chapters, an M3U playlist
+ * naming the first and both films (plus one unreachable channel), a subtitle file, and any extra files a caller adds.
  */
 class LocalMediaServer(port: Int = 0) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -17,6 +17,7 @@ class LocalMediaServer(port: Int = 0) : AutoCloseable {
 
     init {
         files["/movie/film.ts"] = "video/mp2t" to transportStream(20_000)
+        files["/movie/chapters.mp3"] = "audio/mpeg" to mp3WithChapters("Opening" to 0L, "Middle" to 8_000L, "End" to 14_000L)
         files["/subs/english.srt"] = "application/x-subrip" to "1\n00:00:01,000 --> 00:00:04,000\nHello\n".toByteArray()
         server.createContext("/") { exchange ->
             try {
@@ -69,6 +70,8 @@ class LocalMediaServer(port: Int = 0) : AutoCloseable {
         $base/live/news.ts
         #EXTINF:-1 group-title="Films",The Test Film
         $base/movie/film.ts
+        #EXTINF:-1 group-title="Films",Three Chapters
+        $base/movie/chapters.mp3
         #EXTINF:-1 group-title="News",Gone Channel
         http://127.0.0.1:9/live/gone.ts
     """.trimIndent() + "\n"
@@ -76,6 +79,21 @@ class LocalMediaServer(port: Int = 0) : AutoCloseable {
     override fun close() = server.stop(0)
 
     companion object {
+        /** 20 s of silent MPEG audio frames after an ID3 tag with a CHAP frame (and its TIT2 title) for each of [chapters]. */
+        fun mp3WithChapters(vararg chapters: Pair<String, Long>): ByteArray {
+            fun syncSafe(n: Int) = byteArrayOf((n shr 21 and 127).toByte(), (n shr 14 and 127).toByte(), (n shr 7 and 127).toByte(), (n and 127).toByte())
+            fun int(n: Long) = java.nio.ByteBuffer.allocate(4).putInt(n.toInt()).array()
+            fun frame(id: String, body: ByteArray) = id.toByteArray() + syncSafe(body.size) + byteArrayOf(0, 0) + body
+            val frames = chapters.mapIndexed { index, (title, start) ->
+                val end = chapters.getOrNull(index + 1)?.second ?: 20_000L
+                frame("CHAP", "ch$index".toByteArray() + 0 + int(start) + int(end) + int(-1) + int(-1) + frame("TIT2", byteArrayOf(3) + title.toByteArray()))
+            }.reduce(ByteArray::plus)
+            val audioFrame = byteArrayOf(0xFF.toByte(), 0xFB.toByte(), 0x90.toByte(), 0) + ByteArray(413)
+            return "ID3".toByteArray() + byteArrayOf(4, 0, 0) + syncSafe(frames.size) + frames + ByteArray(audioFrame.size * 766).also { audio ->
+                for (i in 0 until 766) audioFrame.copyInto(audio, i * audioFrame.size)
+            }
+        }
+
         /**
          * MPEG-TS of [durationMs] at 25 pictures a second: a program map with MPEG-2 video (PID 256,
          * 720x576), English and Spanish audio (257, 258) and English DVB subtitles (259), then one

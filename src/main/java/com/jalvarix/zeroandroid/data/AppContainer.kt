@@ -46,6 +46,9 @@ class AppContainer(val context: Context) {
     val playbackController: com.jalvarix.zeroandroid.playback.PlaybackController by lazy {
         com.jalvarix.zeroandroid.playback.PlaybackController(context)
     }
+    /** LibVLC as the playback service's stop reaches it, and who hears of that stop (PlaybackCallback branch 0). */
+    val playbackRuntime: com.jalvarix.zeroandroid.playback.PlaybackRuntime by lazy { com.jalvarix.zeroandroid.playback.PlaybackRuntime(playbackController) }
+    val playbackStopperRef: com.jalvarix.zeroandroid.playback.PlaybackController get() = playbackController
     /** The playback session the player screen ends when it goes (PlaybackCleanupEffect). */
     val session: com.jalvarix.zeroandroid.playback.PlaybackSessionHandle by lazy { com.jalvarix.zeroandroid.playback.PlaybackSessionHandle(playbackController) }
     val channelDao: com.jalvarix.zeroandroid.data.channels.ChannelDao by lazy { com.jalvarix.zeroandroid.data.channels.ChannelDao(this) }

@@ -33,7 +33,7 @@ class Media3Playback(
     private val context: Context,
     private val owner: PlaybackController,
     private val onFailure: (PlaybackFailure) -> Unit,
-    private val onServiceStop: (PlaybackToken) -> Unit,
+    private val onServiceStop: (ZeroPlaybackService, PlaybackToken) -> Unit,
 ) : Player.Listener {
     val state = MutableStateFlow(PlaybackState())
     val position = MutableStateFlow(PositionState(0L, 0L))
@@ -108,7 +108,7 @@ class Media3Playback(
         if (service !== running) {
             releaseController()
             service = running
-            scope.launch { running.stoppedRequests.collect { token -> if (service === running) onServiceStop(token) } }
+            scope.launch { running.stoppedRequests.collect { token -> if (service === running) onServiceStop(running, token) } }
         }
         if (controller == null && connecting == null && onScreen) {
             val future = MediaController.Builder(context, running.sessionToken)

@@ -138,9 +138,9 @@ class PlaybackCallback(
                 }
             }
             3 -> {
-                val currentPlaybackPosition = first as androidx.compose.runtime.d1
-                val lastUserDestination = second as androidx.compose.runtime.d1
-                val primaryActionState = third as androidx.compose.runtime.d1
+                val currentPlaybackPosition = first as androidx.compose.runtime.d1<Any?>
+                val lastUserDestination = second as androidx.compose.runtime.d1<Any?>
+                val primaryActionState = third as androidx.compose.runtime.d1<Any?>
                 if (flag) {
                     // The one-shot value is cleared before the position callback runs, so the next
                     // press with flag set takes the primary action.
@@ -231,8 +231,8 @@ class PlaybackCallback(
             }
             9 -> {
                 val artwork = first as ArtworkSelection
-                val uiState = second as androidx.compose.runtime.d1
-                val primaryActionState = third as androidx.compose.runtime.d1
+                val uiState = second as androidx.compose.runtime.d1<Any?>
+                val primaryActionState = third as androidx.compose.runtime.d1<Any?>
                 // Only when flag is clear is the UI state emptied and the selection moved into
                 // primaryActionState.
                 if (!flag) {
@@ -257,7 +257,7 @@ class PlaybackCallback(
                 when {
                     confirmedStatus == ResetStateRestart -> {
                         effects.setPendingRequest(null)
-                        effectSequence.i(effectSequence.h() + 1)
+                        effectSequence.intValue = effectSequence.intValue + 1
                     }
                     confirmedStatus == ResetStateRunning || effects.isBusy.value as Boolean -> {
                         Unit

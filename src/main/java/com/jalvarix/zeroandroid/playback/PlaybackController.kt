@@ -61,15 +61,22 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
     val currentPlaybackSession = MutableStateFlow<PlaybackSession?>(null)
     var maintainedSessionOwner: Any? = null
     var activeAttempt: LibVlcAttemptCorrelation? = null
+        set(value) {
+            field = value
+            runtimeSnapshot.value = RuntimeSnapshot(value)
+        }
+    /** What LibVLC plays, as the playback service's stop reads it (PlaybackRuntime). */
+    val runtimeSnapshot = MutableStateFlow(RuntimeSnapshot(null))
     var bufferingRecheck: Job? = null
     var playbackGeneration = 0L
     var recoveryGeneration = 0L
     var attemptId = 0L
     val recovery = LibVlcRecoveryController(this)
     var startJob: Job? = null
-    val media3 = Media3Playback(context, this, { failure -> handleFailure(failure) }) { token ->
-        // The service stopped playing on its own (its screen was gone too long): so does the app, if it still plays that attempt.
-        scope.launch { PlaybackStopContinuation(this@PlaybackController, token, null).run() }
+    val media3 = Media3Playback(context, this, { failure -> handleFailure(failure) }) { service, token ->
+        // The service stopped playing (its screen was gone too long, say): it lets go of LibVLC's
+        // player if that plays the request, and the app stops too if it still plays that attempt.
+        PlaybackCallback(com.jalvarix.zeroandroid.containerFor(context), activeAttempt?.takeIf { it.requestId == token.requestId }, true, service, token)()
     }
 
     // The screen's MediaController of the playback service's session; ControllerReleaseJob lets go of it.
@@ -84,8 +91,8 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
     val nativeState: StateFlow<PlaybackSession> get() = sessionState
     val serviceToken: androidx.media3.session.SessionToken? get() = media3.serviceToken
     var media3Token: Media3Route? = null
-    /** The routed LibVLC attempt while its player is held. */
-    val libVlcToken: LibVlcAttempt? get() = activeAttempt?.takeIf { libVlcPlayback.player != null }
+    /** The LibVLC attempt the route started, which a stop of it names. */
+    val libVlcToken: LibVlcAttempt? get() = activeAttempt
 
     /** The engine that plays; the screen shows its picture and state. */
     val backend = MutableStateFlow(PlaybackBackend.LIBVLC)
@@ -397,6 +404,9 @@ class PlaybackController(val context: Context) : ApplySourceTarget {
         libVlcPlayback.stopping = true
         stopEngine(backend.value)
     }
+
+    /** The playback service stopped [token]'s attempt, and released [stopped] (LibVLC's) if it played the same: the app stops too while either is still what plays. */
+    suspend fun playerStopped(stopped: LibVlcAttempt?, token: PlaybackToken) = PlaybackStopContinuation(this, token, stopped).run()
 
     /** Stops what plays; called with [stateMutex] held by a stop that found its attempt still active. */
     fun stopActivePlayback() = stopPlayback()

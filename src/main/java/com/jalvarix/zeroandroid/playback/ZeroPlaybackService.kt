@@ -49,7 +49,7 @@ open class ZeroPlaybackService : MediaSessionService() {
     private var offScreenJob: Job? = null
     private val uiControllers = HashSet<MediaSession.ControllerInfo>()
 
-    /** The attempts whose playback this service stopped (on its own, off screen too long, or asked by the app). */
+    /** The attempts whose playback this service stopped on its own (off screen too long). */
     val stoppedRequests = MutableSharedFlow<PlaybackToken>(extraBufferCapacity = 4)
     val chapters = MutableStateFlow(ChapterState())
 
@@ -139,7 +139,7 @@ open class ZeroPlaybackService : MediaSessionService() {
     /** Stops the request of [playbackGeneration] (a newer one keeps playing). */
     fun stop(playbackGeneration: Long) {
         sessionOwner.handler.post {
-            if (currentRequest?.playbackGeneration == playbackGeneration) stopAfterDisconnect("stopped by the app", false)
+            if (currentRequest?.playbackGeneration == playbackGeneration) stopAfterDisconnect("stopped by the app", false, notify = false)
         }
     }
 
@@ -210,8 +210,8 @@ open class ZeroPlaybackService : MediaSessionService() {
     /** The synthetic detach fault is sent once, to the player installed for [token], while it still plays. */
     fun shouldInjectFault(token: PlaybackToken): Boolean = token.playerEpoch in pendingDetachIds && sessionOwner.isCurrent(token)
 
-    /** Stops the current request; with [release] the player and its decoder are let go as well. */
-    fun stopAfterDisconnect(reason: String, release: Boolean) {
+    /** Stops the current request; with [release] the player and its decoder are let go as well. The app hears of a stop it did not ask for. */
+    fun stopAfterDisconnect(reason: String, release: Boolean, notify: Boolean = true) {
         val request = currentRequest ?: return
         Log.i(TAG, "event=service-stop request=${request.requestId} reason=$reason release=$release")
         val token = sessionOwner.currentOutput?.token
@@ -221,7 +221,7 @@ open class ZeroPlaybackService : MediaSessionService() {
         currentAttempt = null
         pendingToken = null
         offScreenJob = null
-        stoppedRequests.tryEmit(token ?: PlaybackToken(request.requestId, request.playbackGeneration, recoveryGeneration, 0L, 0L))
+        if (notify) stoppedRequests.tryEmit(token ?: PlaybackToken(request.requestId, request.playbackGeneration, recoveryGeneration, 0L, 0L))
     }
 
     companion object {

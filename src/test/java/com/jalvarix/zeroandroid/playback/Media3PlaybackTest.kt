@@ -20,12 +20,13 @@ import java.time.Duration
 import org.videolan.libvlc.util.VLCVideoLayout
 import kotlinx.coroutines.runBlocking
 import media.PlaybackItem
+import com.jalvarix.zeroandroid.containerFor
 
 @RunWith(RobolectricTestRunner::class)
 class Media3PlaybackTest {
     private val server = LocalMediaServer()
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val controller = PlaybackController(activity)
+    private val controller = containerFor(activity).playbackController
 
     @After fun stop() {
         controller.release()
@@ -115,7 +116,6 @@ class Media3PlaybackTest {
     }
 
     @Test fun nextSeeksToTheNextChapterOfAMedia3StreamButAStaleSeekDoesNothing() {
-        server.files["/movie/chapters.mp3"] = "audio/mpeg" to mp3WithChapters("Opening" to 0L, "Middle" to 8_000L, "End" to 14_000L)
         controller.play(MediaItem(id = "chapters", type = "movie", title = "Chapters", url = "${server.base}/movie/chapters.mp3"), PlaybackBackend.MEDIA3)
         waitFor("the chapters") { controller.chapters().size == 3 }
         val next = checkNotNull(controller.chapterSeek(forward = true))
@@ -124,18 +124,18 @@ class Media3PlaybackTest {
         assertNull(controller.seekToChapter(next.copy(owner = SeekOwner("chapters", controller.playbackGeneration - 1))))
     }
 
-    /** 20 s of silent MPEG audio frames after an ID3 tag with a CHAP frame (and its TIT2 title) for each of [chapters]. */
-    private fun mp3WithChapters(vararg chapters: Pair<String, Long>): ByteArray {
-        fun syncSafe(n: Int) = byteArrayOf((n shr 21 and 127).toByte(), (n shr 14 and 127).toByte(), (n shr 7 and 127).toByte(), (n and 127).toByte())
-        fun int(n: Long) = java.nio.ByteBuffer.allocate(4).putInt(n.toInt()).array()
-        fun frame(id: String, body: ByteArray) = id.toByteArray() + syncSafe(body.size) + byteArrayOf(0, 0) + body
-        val frames = chapters.mapIndexed { index, (title, start) ->
-            val end = chapters.getOrNull(index + 1)?.second ?: 20_000L
-            frame("CHAP", "ch$index".toByteArray() + 0 + int(start) + int(end) + int(-1) + int(-1) + frame("TIT2", byteArrayOf(3) + title.toByteArray()))
-        }.reduce(ByteArray::plus)
-        val audioFrame = byteArrayOf(0xFF.toByte(), 0xFB.toByte(), 0x90.toByte(), 0) + ByteArray(413)
-        return "ID3".toByteArray() + byteArrayOf(4, 0, 0) + syncSafe(frames.size) + frames + ByteArray(audioFrame.size * 766).also { audio ->
-            for (i in 0 until 766) audioFrame.copyInto(audio, i * audioFrame.size)
+    @Test fun theServiceStoppingARequestLibVlcPlaysReleasesLibVlcThroughPlaybackCallbackAndStopsTheApp() {
+        controller.libVlcPlayback.attach(VLCVideoLayout(activity).also(activity::setContentView), VideoSurfaceKind.TEXTURE_VIEW)
+        controller.play(film, PlaybackBackend.LIBVLC)
+        waitFor("playing on LibVLC") { controller.state.value.status == "Playing" }
+        val vlcPlayer = checkNotNull(controller.libVlcPlayback.player)
+        val service = Robolectric.buildService(ZeroPlaybackService::class.java).create()
+        try {
+            val token = PlaybackToken("film", controller.playbackGeneration, 0L, 1L, 1L)
+            PlaybackCallback(containerFor(activity), controller.activeRoute, true, service.get(), token)()
+            waitFor("the release and the stop") { vlcPlayer.isReleased && controller.sessionState.value.request == null }
+        } finally {
+            service.destroy()
         }
     }
 }

@@ -14,4 +14,9 @@ public final class EntitlementStore {
     public static void write(int value, androidx.datastore.preferences.core.MutablePreferences prefs, androidx.datastore.preferences.core.Preferences.Key<Integer> key) {
         prefs.set(key, value);
     }
+
+    /** Sets [state] to [value] (an update entry's int state). */
+    public static void setIntState(androidx.compose.runtime.MutableIntState state, int value) {
+        state.setIntValue(value);
+    }
 }
