@@ -31,8 +31,9 @@ import kotlinx.coroutines.launch
  */
 class Media3Playback(
     private val context: Context,
+    private val owner: PlaybackController,
     private val onFailure: (PlaybackFailure) -> Unit,
-    private val onServiceStop: (String) -> Unit,
+    private val onServiceStop: (ZeroPlaybackService, PlaybackToken) -> Unit,
 ) : Player.Listener {
     val state = MutableStateFlow(PlaybackState())
     val position = MutableStateFlow(PositionState(0L, 0L))
@@ -50,10 +51,30 @@ class Media3Playback(
     private var service: ZeroPlaybackService? = null
     private var connecting: ListenableFuture<MediaController>? = null
     private var waiting: Job? = null
+    private var collecting: Job? = null
 
-    /** The controller of the service's session, once connected: the screen shows its picture. */
-    var controller: MediaController? = null
+    /** The controller of the service's session, once connected: the screen shows its picture. The owner keeps it. */
+    val controller: MediaController? get() = owner.controller
+
+    /** What the screen's controller follows: the service's player by owner and epoch, once it has one. */
+    var output = Media3ControllerOutput.EMPTY
         private set
+    private var connections = 0L
+    private val extrasListener = object : MediaController.Listener {
+        override fun onExtrasChanged(controller: MediaController, extras: android.os.Bundle) = follow(controller, extras)
+    }
+
+    private fun follow(controller: MediaController, extras: android.os.Bundle) {
+        output = Media3ControllerOutput(
+            media.MediaControllerHandle(controller), connections,
+            extras.getLong(ZeroPlaybackService.OWNER_INSTANCE_ID),
+            extras.getLong(ZeroPlaybackService.PLAYER_EPOCH).takeIf { extras.getBoolean(ZeroPlaybackService.OUTPUT_AVAILABLE) } ?: 0L,
+        )
+        controller.let(::publishState)
+    }
+
+    /** The session of the service this side follows; null until one runs. */
+    val serviceToken get() = service?.sessionToken
 
     /** False while the screen is out of sight: the service then counts how long it plays unseen. */
     var onScreen = true
@@ -87,11 +108,12 @@ class Media3Playback(
         if (service !== running) {
             releaseController()
             service = running
-            scope.launch { running.stoppedRequests.collect { id -> if (service === running) onServiceStop(id) } }
+            scope.launch { running.stoppedRequests.collect { token -> if (service === running) onServiceStop(running, token) } }
         }
         if (controller == null && connecting == null && onScreen) {
             val future = MediaController.Builder(context, running.sessionToken)
                 .setConnectionHints(ZeroPlaybackService.uiConnectionHints())
+                .setListener(extrasListener)
                 .setApplicationLooper(Looper.getMainLooper())
                 .buildAsync()
             connecting = future
@@ -99,8 +121,13 @@ class Media3Playback(
                 if (connecting !== future) return@addListener
                 connecting = null
                 runCatching { future.get() }.onSuccess { connected ->
-                    controller = connected
+                    owner.controller = connected
+                    connections++
+                    follow(connected, connected.sessionExtras)
+                    connected.volume = if (owner.muted.value) 0f else 1f
                     connected.addListener(this)
+                    // The controller's events reach the owner through its session flow (ControllerFlowCollector).
+                    if (collecting == null) collecting = scope.launch { ControllerFlowCollector(owner).run() }
                 }.onFailure { Log.w("Media3Playback", "no controller for the playback service (${it.errorSummary})") }
             }, handler::post)
         }
@@ -121,9 +148,9 @@ class Media3Playback(
         connecting = null
         controller?.let {
             it.removeListener(this)
-            it.release()
+            scope.launch { ControllerReleaseJob(owner, it).run() }
         }
-        controller = null
+        output = Media3ControllerOutput.EMPTY
     }
 
     fun pause() {
@@ -176,7 +203,18 @@ class Media3Playback(
     }
 
     override fun onEvents(player: Player, events: Player.Events) {
+        owner.sessionState.controllerEvents.tryEmit(events)
+    }
+
+    /** The chapters the service read from [requestId]'s stream. */
+    fun chapters(requestId: String): List<Chapter> =
+        service?.chapters?.value?.takeIf { it.source?.requestId == requestId }?.chapters.orEmpty()
+
+    /** Publishes the state of [player], the screen's controller. */
+    fun publishState(player: Player) {
         val item = item ?: return
+        // Until the service has a player for it, its session shows an idle one: nothing to publish.
+        if (!output.isActive) return
         val status = when {
             player.playerError != null -> "Error"
             player.playbackState == Player.STATE_BUFFERING -> "Buffering"
@@ -199,6 +237,9 @@ class Media3Playback(
             resolution = video?.let { "${it.width}x${it.height}" } ?: "Unknown",
             trackInfo = trackInfoOf(player.currentTracks),
             playbackSpeed = player.playbackParameters.speed,
+            hdrFormat = com.jalvarix.zeroandroid.data.quality.StreamQuality.hdrFormatOf(
+                player.currentTracks.groups.firstOrNull { it.type == C.TRACK_TYPE_VIDEO && it.length > 0 }?.getTrackFormat(0),
+            ),
         )
     }
 

@@ -58,3 +58,17 @@ class CustomControlsWatcher(val kind: Int, var enabled: Boolean)
 /** The view that hosts the picture. */
 class PlayerHost(val view: android.view.View?)
 
+
+object MediaTypeChecks {
+    /** Whether [item] names something the engines can open: a stream URL of a playable kind. */
+    @JvmStatic
+    fun isPlayable(item: app.data.model.MediaItem): Boolean =
+        !item.url.isNullOrBlank() && item.kind.lowercase() in setOf("channel", "movie", "episode", "catchup")
+}
+
+/** How the picture fills the screen, as the options sheet offers it: whole, cropped to fill, or stretched. */
+enum class AspectRatioMode(val resizeMode: ResizeMode, val scaleMode: ScaleMode) {
+    FIT(ResizeMode.Fit, ScaleMode.Fit),
+    CROP(ResizeMode.Zoom, ScaleMode.FitScreen),
+    STRETCH(ResizeMode.Fill, ScaleMode.Fill),
+}

@@ -49,8 +49,8 @@ open class ZeroPlaybackService : MediaSessionService() {
     private var offScreenJob: Job? = null
     private val uiControllers = HashSet<MediaSession.ControllerInfo>()
 
-    /** Requests whose playback this service stopped on its own (off screen too long). */
-    val stoppedRequests = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    /** The attempts whose playback this service stopped on its own (off screen too long). */
+    val stoppedRequests = MutableSharedFlow<PlaybackToken>(extraBufferCapacity = 4)
     val chapters = MutableStateFlow(ChapterState())
 
     val sessionToken: SessionToken get() = sessionOwner.sessionHolder.token
@@ -139,7 +139,7 @@ open class ZeroPlaybackService : MediaSessionService() {
     /** Stops the request of [playbackGeneration] (a newer one keeps playing). */
     fun stop(playbackGeneration: Long) {
         sessionOwner.handler.post {
-            if (currentRequest?.playbackGeneration == playbackGeneration) stopAfterDisconnect("stopped by the app", false)
+            if (currentRequest?.playbackGeneration == playbackGeneration) stopAfterDisconnect("stopped by the app", false, notify = false)
         }
     }
 
@@ -162,7 +162,7 @@ open class ZeroPlaybackService : MediaSessionService() {
         }
         pendingToken = acquired.token
         if (acquired.installed) {
-            RendererRequestRegistry.register(OwnerEpochKey(sessionOwner.ownerInstanceId, acquired.token.playerEpoch), request.requestId)
+            RendererRequestRegistry.register(Media3SessionKey(sessionOwner.ownerInstanceId, acquired.token.playerEpoch), request.requestId)
             pendingDetachIds += acquired.token.playerEpoch
             scope.launch { injectDetachFault(acquired.token) }
         }
@@ -210,17 +210,18 @@ open class ZeroPlaybackService : MediaSessionService() {
     /** The synthetic detach fault is sent once, to the player installed for [token], while it still plays. */
     fun shouldInjectFault(token: PlaybackToken): Boolean = token.playerEpoch in pendingDetachIds && sessionOwner.isCurrent(token)
 
-    /** Stops the current request; with [release] the player and its decoder are let go as well. */
-    fun stopAfterDisconnect(reason: String, release: Boolean) {
+    /** Stops the current request; with [release] the player and its decoder are let go as well. The app hears of a stop it did not ask for. */
+    fun stopAfterDisconnect(reason: String, release: Boolean, notify: Boolean = true) {
         val request = currentRequest ?: return
         Log.i(TAG, "event=service-stop request=${request.requestId} reason=$reason release=$release")
-        sessionOwner.currentOutput?.token?.let(sessionOwner::stopPlayback)
+        val token = sessionOwner.currentOutput?.token
+        token?.let(sessionOwner::stopPlayback)
         if (release) sessionOwner.tryRelease()
         currentRequest = null
         currentAttempt = null
         pendingToken = null
         offScreenJob = null
-        stoppedRequests.tryEmit(request.requestId)
+        if (notify) stoppedRequests.tryEmit(token ?: PlaybackToken(request.requestId, request.playbackGeneration, recoveryGeneration, 0L, 0L))
     }
 
     companion object {
@@ -228,6 +229,11 @@ open class ZeroPlaybackService : MediaSessionService() {
 
         /** Connection hint of the app's own screens' controllers. */
         const val UI_CONTROLLER = "com.jalvarix.zeroandroid.media3.UI_CONTROLLER"
+
+        /** Session extras PlaybackSessionOwner.publishState sets: the owner and epoch of the player the session follows, and whether it has an output. */
+        const val OWNER_INSTANCE_ID = "com.jalvarix.zeroandroid.media3.OWNER_INSTANCE_ID"
+        const val PLAYER_EPOCH = "com.jalvarix.zeroandroid.media3.PLAYER_EPOCH"
+        const val OUTPUT_AVAILABLE = "com.jalvarix.zeroandroid.media3.OUTPUT_AVAILABLE"
 
         /** The service while it runs (in this process). */
         val running = MutableStateFlow<ZeroPlaybackService?>(null)

@@ -107,7 +107,7 @@ class RecordingsTest {
     @Test fun aRecordingOfAnUnreachableStreamFailsWithTheSchedulersReason() {
         val (app, container) = start()
         val gone = channel(container, "Gone Channel")
-        val presentation = PlayerPresentation()
+        val presentation = PlayerPresentation(com.jalvarix.zeroandroid.data.settings.RemoteButtons())
         val now = System.currentTimeMillis() / 1000
         runBlocking { RecordingFeedbackJob(PlayerHostScope(PlayerEnvironment(app.activity, container)), gone.id, Program("Late Show", now - 10, now + 60), presentation).run() }
         val prompt = presentation.feedback.value!!

@@ -19,4 +19,9 @@ public final class EntitlementStore {
     public static boolean contains(int keyCode, java.util.Collection<Integer> keys) {
         return keys.contains(keyCode);
     }
+
+    /** Sets [state] to [value] (an update entry's int state). */
+    public static void setIntState(androidx.compose.runtime.MutableIntState state, int value) {
+        state.setIntValue(value);
+    }
 }

@@ -37,6 +37,21 @@ public abstract class ContentDao {
         this.database = database;
     }
 
+    // Player: whether its screen is open, active and focused, and whether its details panel is
+    // open; PlaybackCleanupEffect clears them when the screen goes.
+    public final java.util.concurrent.atomic.AtomicBoolean screenOpen = new java.util.concurrent.atomic.AtomicBoolean();
+    public final java.util.concurrent.atomic.AtomicBoolean detailsOpen = new java.util.concurrent.atomic.AtomicBoolean();
+    private volatile boolean screenActive;
+    private volatile boolean screenFocused;
+
+    public void setScreenActive(boolean active) {
+        screenActive = active;
+    }
+
+    public void setScreenFocused(boolean focused) {
+        screenFocused = focused;
+    }
+
     /** The sources, emitted again whenever the sources table changes. */
     public Flow<List<SourceEntity>> getSources() {
         return CoroutinesRoom.createFlow(database, false, new String[]{"sources"}, this::listSources);
@@ -71,6 +86,10 @@ public abstract class ContentDao {
 
     @Query("SELECT * FROM catalog_items WHERE sourceId = :sourceId AND kind = :kind ORDER BY position")
     public abstract List<CatalogItemEntity> items(String sourceId, String kind);
+
+    /** The rows of the series named [name], one for each source that has it (the player's episode lookup). */
+    @Query("SELECT * FROM catalog_items WHERE kind = 'series' AND name = :name ORDER BY sourceId")
+    public abstract List<CatalogItemEntity> seriesNamed(String name);
 
     /** Deletes a source and its catalog. */
     public void removeSource(String id) {
