@@ -87,10 +87,6 @@ public abstract class ContentDao {
     @Query("SELECT * FROM catalog_items WHERE sourceId = :sourceId AND kind = :kind ORDER BY position")
     public abstract List<CatalogItemEntity> items(String sourceId, String kind);
 
-    /** The rows of the series named [name], one for each source that has it (the player's episode lookup). */
-    @Query("SELECT * FROM catalog_items WHERE kind = 'series' AND name = :name ORDER BY sourceId")
-    public abstract List<CatalogItemEntity> seriesNamed(String name);
-
     /** Deletes a source and its catalog. */
     public void removeSource(String id) {
         database.runInTransaction(() -> {

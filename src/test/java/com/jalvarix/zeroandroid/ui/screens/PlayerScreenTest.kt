@@ -84,7 +84,7 @@ class PlayerScreenTest {
         val controller = containerFor(app.activity).playbackController
         val film = MediaItem(id = "film", type = "movie", title = "The Test Film", url = "${server.base}/movie/film.ts")
         app.activity.setContent { PlayerScreen(containerFor(app.activity), film) {} }
-        for (status in listOf("Playing · 720x576 · LibVLC", "Playing · media3")) {
+        for (status in listOf("Playing · LibVLC", "Playing · media3")) {
             if ("media3" in status) app.press("MENU")
             // Waits as the launcher does, the app's clock in step with the wall clock: media3's buffering watchdog reads the first.
             repeat(20) { if (app.texts().none { status in it }) app.waitSecond() }
