@@ -45,6 +45,8 @@ class AppLauncher {
                 key.startsWith("type:") -> app.type(key.removePrefix("type:"))
                 key == "wait" -> { Thread.sleep(1000); app.settle() }
                 key == "restart" -> { app.controller.pause().stop().destroy(); app = AppDriver(firstStart = true) }
+                // "KEY*N" presses KEY N times.
+                '*' in key -> repeat(key.substringAfter('*').toInt()) { app.press(key.substringBefore('*')) }
                 else -> app.press(key)
             }
             show(i + 1, key.substringBefore(':').lowercase())

@@ -54,4 +54,8 @@ class AppContainer(val context: Context) {
     // Reminders (data/reminders): the reminders set from the guide with their alarms, and the sync that keeps them in step.
     val reminderScheduler: com.jalvarix.zeroandroid.data.reminders.ReminderScheduler by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderScheduler(context, settingsRepository) }
     val reminderStateSync: com.jalvarix.zeroandroid.data.reminders.ReminderStateSync by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderStateSync(reminderScheduler) }
+
+    // Profiles (data/profiles): the viewer profiles, each with its own settings, and the active one's id.
+    val profileRepository: com.jalvarix.zeroandroid.data.profiles.ProfileRepository by lazy { com.jalvarix.zeroandroid.data.profiles.ProfileRepository(settingsRepository) }
+    val activeProfileFlow: com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow by lazy { com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow(settingsRepository) }
 }

@@ -11,10 +11,12 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
 import app.data.model.CategorySortMode
 import com.jalvarix.zeroandroid.data.sports.SportsPlaySettings
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -95,6 +97,41 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
 
     /** Removes the settings stored for one profile. */
     suspend fun clearProfileKeys(profileId: String) = editPrefs { ClearProfileKeys(profileId, this)(it) }
+
+    // Profiles (data/profiles): the store's preferences hold the profiles' records and their settings.
+
+    /** The stored preferences, as the profile records are read from them. */
+    val preferences: Flow<Preferences> get() = dataStore.data
+
+    /** Edits the stored preferences in one transaction; [settings] holds the result when this returns. */
+    suspend fun editPreferences(block: (MutablePreferences) -> Unit) = editPrefs { block(it) }
+
+    /**
+     * Makes [profileId] the active profile: the settings of the profile that was active move to its
+     * `profile_<id>_<key>` copies, and [profileId]'s copies move to the plain keys (a setting it has
+     * no copy of reads as its default). Device settings stay as they are.
+     */
+    suspend fun switchProfile(profileId: String) {
+        editPrefs { prefs ->
+            val from = prefs[ACTIVE_PROFILE] ?: ProfileHelper.DEFAULT_ID
+            if (from == profileId) return@editPrefs
+            val stored = prefs.asMap().mapKeys { it.key.name }
+            ProfileHelper.profileKeys.forEach { name ->
+                val stash = ProfileHelper.keyName(from, name)
+                val copy = ProfileHelper.keyName(profileId, name)
+                prefs.remove(stringPreferencesKey(name))
+                prefs.remove(stringPreferencesKey(stash))
+                prefs.remove(stringPreferencesKey(copy))
+                stored[name]?.let { prefs[keyOf(stash, it)] = it }
+                stored[copy]?.let { prefs[keyOf(name, it)] = it }
+            }
+            prefs[ACTIVE_PROFILE] = profileId
+        }
+        val editor = sharedPreferences().edit()
+        val now = settings.value
+        LastChannelPreference(StartupChannelMode.of(now.playLastChannelOnAppStart, now.lastChannelStartupMode), now.lastPlayedChannelId, 0).invoke(editor)
+        editor.apply()
+    }
 
     /** Stores the start-up channel choice, and mirrors it where start-up reads it. */
     suspend fun setStartupChannelMode(mode: StartupChannelMode) {
@@ -193,7 +230,19 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
     }
 
     companion object {
+        /** The id of the active profile (a device setting). */
+        val ACTIVE_PROFILE = stringPreferencesKey("active_profile_id")
         private val PIN_DIGITS = intPreferencesKey("parental_pin_digits")
+
+        /** A key of [name] of the type that [value] is stored as. */
+        @Suppress("UNCHECKED_CAST")
+        private fun keyOf(name: String, value: Any): Preferences.Key<Any> = when (value) {
+            is Boolean -> booleanPreferencesKey(name)
+            is Int -> intPreferencesKey(name)
+            is Long -> longPreferencesKey(name)
+            is Set<*> -> stringSetPreferencesKey(name)
+            else -> stringPreferencesKey(name)
+        } as Preferences.Key<Any>
         private val FILTER_PRESETS = stringPreferencesKey("live_category_filter_presets")
 
         private val slots: List<Slot<*>> = UiPreferences::class.java.declaredFields

@@ -42,6 +42,10 @@ public abstract class ContentDao {
     @Query("UPDATE sources SET enabled = :enabled WHERE id = :id")
     public abstract void setSourceEnabled(String id, boolean enabled);
 
+    // Settings (issue 16): a source's new name.
+    @Query("UPDATE sources SET name = :name WHERE id = :id")
+    public abstract void renameSource(String id, String name);
+
     @Query("UPDATE sources SET syncPrimary = :primary, syncSecondary = :secondary WHERE id = :id")
     public abstract void setSourceSync(String id, boolean primary, boolean secondary);
 

@@ -64,8 +64,8 @@ import layout.LayoutSpec
 
 private val SectionColor = Color(0xFF1A2030)
 private val TextColor = Color.White
-private val MutedColor = Color(0xFFB8C2D0)
-private val ErrorColor = Color(0xFFFF8A80)
+internal val MutedColor = Color(0xFFB8C2D0)
+internal val ErrorColor = Color(0xFFFF8A80)
 
 /** The settings route: each row shows a stored setting, Enter moves it to its next value. */
 @Composable
@@ -142,6 +142,9 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             }
             backupMessage?.let { (text, isError) -> Text(text, color = if (isError) ErrorColor else MutedColor) }
         }, isCurrent, 560f)
+        // Profiles and source names (issue 16).
+        settingsSection(LayoutSpec(stringResource(R.string.profiles_section)) { enabled -> ProfileRows(container, enabled) }, isCurrent, 560f)
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_sources)) { enabled -> SourceNameRows(container, enabled) }, isCurrent, 560f)
     }
 }
 
@@ -225,14 +228,18 @@ private fun <T> List<T>.after(value: T): T = this[(indexOf(value) + 1) % size]
 private fun label(value: Enum<*>): String = value.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
 
 @Composable
-private fun rowColors(interaction: MutableInteractionSource): Pair<Color, Color> {
+internal fun rowColors(interaction: MutableInteractionSource): Pair<Color, Color> {
     val focused by interaction.collectIsFocusedAsState()
     return if (focused) Color(0xFFE0E6F0) to Color(0xFF10141C) else Color.Transparent to TextColor
 }
 
 /** A setting's name and value; Enter (or a click) runs [onClick]. */
 @Composable
-private fun ChoiceRow(title: Int, value: String, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun ChoiceRow(title: Int, value: String, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) =
+    ChoiceRow(stringResource(title), value, enabled, modifier, onClick)
+
+@Composable
+internal fun ChoiceRow(title: String, value: String, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     val (background, content) = rowColors(interaction)
     Row(
@@ -240,7 +247,7 @@ private fun ChoiceRow(title: Int, value: String, enabled: Boolean, modifier: Mod
             .clickable(interaction, null, enabled = enabled, onClick = onClick).padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(stringResource(title), color = content, modifier = Modifier.weight(1f))
+        Text(title, color = content, modifier = Modifier.weight(1f))
         Text(value, color = content)
     }
 }
@@ -275,7 +282,7 @@ private fun ResetLabel(focused: Boolean) {
  * again, so the D-pad moves past it like any other row.
  */
 @Composable
-private fun InputRow(title: Int, value: String, enabled: Boolean, secret: Boolean = false, onChange: (String) -> Unit) {
+internal fun InputRow(title: Int, value: String, enabled: Boolean, secret: Boolean = false, onChange: (String) -> Unit) {
     var editing by remember { mutableStateOf(false) }
     var edited by remember { mutableStateOf(false) }
     val row = remember { FocusRequester() }
