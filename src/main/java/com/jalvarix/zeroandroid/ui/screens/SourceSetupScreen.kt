@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import app.data.model.SourceCatalogCounts
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.data.entitlements.ZeroPanelPro
 import com.jalvarix.zeroandroid.data.sources.SourceAdded
 import com.jalvarix.zeroandroid.data.sources.SourceKind
 import com.jalvarix.zeroandroid.data.sources.SourceRepositoryException
@@ -74,7 +75,7 @@ object SourceSetupScreen {
 
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun Content(container: AppContainer, onCancel: (() -> Unit)? = null, onSuccess: (SourceSetupSuccess) -> Unit = {}) {
+    fun Content(container: AppContainer, onCancel: (() -> Unit)? = null, onSuccess: (SourceSetupSuccess) -> Unit = {}, firstRun: Boolean = false) {
         val repository = container.sourceRepository
         val scope = rememberCoroutineScope()
         var stage by remember { mutableStateOf<SourceSetupStage>(SourceSetupForm) }
@@ -94,6 +95,19 @@ object SourceSetupScreen {
                 .coalesceLiveCountUpdates(250) { a, b -> a.movies == b.movies && a.series == b.series }
                 .collect { counts -> if (stage is SourceSetupImporting) stage = SourceSetupImporting(counts) }
         }
+        // The first run's Xtream form opens the panel sign-in (ZeroPanelPicker), which fills it in.
+        val context = LocalContext.current
+        if (firstRun) LaunchedEffect(kind) {
+            if (kind == SourceKind.XTREAM) {
+                ZeroPanelPro.attach(container)
+                ZeroPanelPicker.maybeShow(context, FlowStage.FORM, PanelDraft(kind, DraftMode.CREATE, true, 0, name, url, username, password)) { draft ->
+                    draft.name?.let { name = it }
+                    draft.url?.let { url = it }
+                    draft.username?.let { username = it }
+                    draft.password?.let { password = it }
+                }
+            }
+        }
         val addLabel = stringResource(R.string.source_add)
         val resources = LocalContext.current.resources
         fun add() {
@@ -106,7 +120,7 @@ object SourceSetupScreen {
                         // A .csv file adds the source of each of its rows.
                         SourceKind.LOCAL -> if (url.trim().endsWith(".csv", true)) repository.addCsvSources(java.io.File(url.trim())) else repository.addLocalSource(name, url)
                     }
-                    SourceSetupDone(successOf(resources, added)).also { onSuccess(it.success) }
+                    SourceSetupDone(successOf(resources, added)).also { onSuccess(it.success); ZeroPanelPicker.checkReady() }
                 } catch (e: SourceRepositoryException) {
                     SourceSetupFailed(e.message ?: e.toString())
                 }

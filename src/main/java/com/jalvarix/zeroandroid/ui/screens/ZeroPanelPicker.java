@@ -39,10 +39,11 @@ import com.jalvarix.zeroandroid.data.entitlements.ZeroPanelApiAuth;
 import com.jalvarix.zeroandroid.data.entitlements.ZeroPanelConfig;
 import com.jalvarix.zeroandroid.data.entitlements.ZeroPanelDevice;
 import com.jalvarix.zeroandroid.data.entitlements.ZeroPanelPro;
+import com.jalvarix.zeroandroid.data.sources.SourceKind;
 import com.jalvarix.zeroandroid.data.sources.SourceRepositoryException;
 import com.jalvarix.zeroandroid.ui.screens.onboarding.ZeroAutoAdvance;
 
-import androidx.compose.runtime.m3_2;
+import androidx.compose.runtime.State;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -54,6 +55,8 @@ import java.util.Locale;
 import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import model.AuthState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -317,7 +320,7 @@ public final class ZeroPanelPicker implements Runnable, View.OnClickListener, Di
 		String code;
 		String message;
 		// action.error is read here; only a String value is classified.
-		m3_2 ns = action == null ? null : action.error;
+		State ns = action == null ? null : action.error;
 		Object value = ns == null ? null : ns.getValue();
 		if (!(value instanceof String)) {
 			code = "UNCLASSIFIED_NATIVE_FAILURE";
@@ -1149,7 +1152,7 @@ public final class ZeroPanelPicker implements Runnable, View.OnClickListener, Di
 				String id = source.id;
 				if (id == null || (!fresh && ids.contains(id))) continue;
 				if (!source.enabled
-						|| source.type != AuthState.SourceType.XTREAM
+						|| source.type != SourceKind.XTREAM
 						|| (!fresh && !ids.isEmpty()
 						&& !TextUtils.equals(source.name, submittedName))) {
 					continue;

@@ -65,7 +65,7 @@ fun OnboardingFlow(container: AppContainer, onFinished: () -> Unit) {
             onSecondary = { step = 0 },
         )
         else -> ScreenState3(
-            { SourceSetupScreen.Content(container, onSuccess = { playlistAdded = true }) },
+            { SourceSetupScreen.Content(container, onSuccess = { playlistAdded = true }, firstRun = true) },
             stringResource(R.string.onboarding_finish),
             tertiaryLabel = stringResource(R.string.onboarding_skip),
             onTertiary = finish,
