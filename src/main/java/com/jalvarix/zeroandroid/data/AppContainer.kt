@@ -58,4 +58,7 @@ class AppContainer(val context: Context) {
     // Profiles (data/profiles): the viewer profiles, each with its own settings, and the active one's id.
     val profileRepository: com.jalvarix.zeroandroid.data.profiles.ProfileRepository by lazy { com.jalvarix.zeroandroid.data.profiles.ProfileRepository(settingsRepository) }
     val activeProfileFlow: com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow by lazy { com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow(settingsRepository) }
+
+    // App start (ui/AppStart.kt): whether the start tasks have run in this process.
+    val startTasksRan = java.util.concurrent.atomic.AtomicBoolean(false)
 }

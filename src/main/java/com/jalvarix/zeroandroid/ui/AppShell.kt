@@ -94,6 +94,8 @@ fun AppShell(container: AppContainer, activity: Activity) {
         // Self-update and programme reminders (issue 17): the update prompt, the reminder prompt and its channel switch.
         UpdatePrompt(container.selfUpdater, activity)
         ReminderPromptHost(container, activity) { id, name -> PlayLiveChannelAction(playerLaunch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, 2).invoke(id, name) }
+        // App start (issue 16): the start tasks, the start-up channel among them.
+        AppStartTasks(container, rail) { id, name, fullscreen -> PlayLiveChannelAction(playerLaunch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, if (fullscreen) 2 else 0).invoke(id, name) }
     }
 }
 

@@ -141,6 +141,15 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
         editor.apply()
     }
 
+    /** Keeps the live channel played last, where start-up reads it too (the start-up channel, issue 16). */
+    suspend fun setLastPlayedChannelId(channelId: String) {
+        edit { it.copy(lastPlayedChannelId = channelId) }
+        val editor = sharedPreferences().edit()
+        val now = settings.value
+        LastChannelPreference(StartupChannelMode.of(now.playLastChannelOnAppStart, now.lastChannelStartupMode), channelId, 0).invoke(editor)
+        editor.apply()
+    }
+
     suspend fun applyPinUpdate(update: PinUpdate) = editPrefs { prefs ->
         write(prefs, decode(prefs).copy(parentalProtectionLevel = update.level, parentalPinHash = update.pinHash))
         if (update.pinDigits == null) prefs.remove(PIN_DIGITS) else prefs[PIN_DIGITS] = update.pinDigits

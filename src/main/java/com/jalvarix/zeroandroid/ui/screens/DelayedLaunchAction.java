@@ -6,15 +6,15 @@ import com.jalvarix.zeroandroid.data.AppContainer;
 import kotlinx.coroutines.CoroutineScope;
 import model.AppState;
 
-public final class DelayedLaunchAction implements oc.a_2 {
+public final class DelayedLaunchAction implements kotlin.jvm.functions.Function0 {
     public final long $startedAtMillis;
     public final CoroutineScope $scope;
     public final AppContainer $repository;
     public final AppState $stateHolder;
-    public final oc.c_2 $callback;
+    public final kotlin.jvm.functions.Function1 $callback;
     public final Resources $resources;
 
-    public DelayedLaunchAction(long startedAtMillis, CoroutineScope scope, AppContainer repository, AppState stateHolder, oc.c_2 callback, Resources resources) {
+    public DelayedLaunchAction(long startedAtMillis, CoroutineScope scope, AppContainer repository, AppState stateHolder, kotlin.jvm.functions.Function1 callback, Resources resources) {
         this.$startedAtMillis = startedAtMillis;
         this.$scope = scope;
         this.$repository = repository;
@@ -24,14 +24,14 @@ public final class DelayedLaunchAction implements oc.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Acts only once at least 1500 ms of uptime have passed since $startedAtMillis. For
         // example, started at 10000 and called at 11499 does nothing, while a call at 11500
         // launches. Each later call past the threshold launches another job.
         if (SystemClock.uptimeMillis() - $startedAtMillis >= 1500L) {
             DelayedLaunchJob job = new DelayedLaunchJob($repository, $stateHolder, $callback, $resources, null);
-            kotlinx.coroutines.d0.A($scope, null, null, job, 3);
+            kotlinx.coroutines.BuildersKt.launch($scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
         }
-        return ac.b0.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
