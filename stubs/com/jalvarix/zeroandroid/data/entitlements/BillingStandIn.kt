@@ -13,4 +13,8 @@ object BillingStandIn {
 
     @Suppress("UNUSED_PARAMETER")
     fun isPaid(context: Context): Boolean = paid
+
+    /** A purchase of Pro handed to the store: there is no store to take it, so it fails. */
+    @Suppress("UNUSED_PARAMETER")
+    fun purchasePro(context: Context): Result<Unit> = Result.failure(IllegalStateException("The app store is not part of this build."))
 }

@@ -59,6 +59,9 @@ class AppContainer(val context: Context) {
     val profileRepository: com.jalvarix.zeroandroid.data.profiles.ProfileRepository by lazy { com.jalvarix.zeroandroid.data.profiles.ProfileRepository(settingsRepository) }
     val activeProfileFlow: com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow by lazy { com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow(settingsRepository) }
 
+    // Offers (data/entitlements): accepting what the app suggests, such as the upgrade.
+    val suggestionRepository: com.jalvarix.zeroandroid.data.entitlements.SuggestionRepository by lazy { com.jalvarix.zeroandroid.data.entitlements.SuggestionRepository(context) }
+
     // App start (ui/AppStart.kt): whether the start tasks have run in this process.
     val startTasksRan = java.util.concurrent.atomic.AtomicBoolean(false)
 }

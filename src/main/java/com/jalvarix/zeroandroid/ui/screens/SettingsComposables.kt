@@ -145,6 +145,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         // Profiles and source names (issue 16).
         settingsSection(LayoutSpec(stringResource(R.string.profiles_section)) { enabled -> ProfileRows(container, enabled) }, isCurrent, 560f)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_sources)) { enabled -> SourceNameRows(container, enabled) }, isCurrent, 560f)
+        OfferSection(container, isCurrent)
     }
 }
 
@@ -254,12 +255,12 @@ internal fun ChoiceRow(title: String, value: String, enabled: Boolean, modifier:
 
 /** A row whose face is drawn by [content], told whether the row has focus. */
 @Composable
-private fun ActionRow(face: @Composable RowScope.(focused: Boolean) -> Unit, enabled: Boolean, onClick: () -> Unit) {
+internal fun ActionRow(face: @Composable RowScope.(focused: Boolean) -> Unit, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     val focused by interaction.collectIsFocusedAsState()
     val (background, _) = rowColors(interaction)
     Row(
-        Modifier.fillMaxWidth().background(background, RoundedCornerShape(8.dp))
+        modifier.fillMaxWidth().background(background, RoundedCornerShape(8.dp))
             .clickable(interaction, null, enabled = enabled, onClick = onClick).padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) { face(focused) }
@@ -267,7 +268,7 @@ private fun ActionRow(face: @Composable RowScope.(focused: Boolean) -> Unit, ena
 
 /** One of the settings action faces that [SettingsItemContent] draws (a composable RowScope.(Boolean) body). */
 @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-private fun itemFace(variant: Int, resources: android.content.res.Resources) =
+internal fun itemFace(variant: Int, resources: android.content.res.Resources) =
     SettingsItemContent(variant, resources) as @Composable RowScope.(Boolean) -> Unit
 
 @Composable
