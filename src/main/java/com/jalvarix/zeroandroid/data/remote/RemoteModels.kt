@@ -1,4 +1,4 @@
-@file:Suppress("SERIALIZER_TYPE_INCOMPATIBLE") // the Java serializers are raw GeneratedSerializers
+@file:Suppress("SERIALIZER_TYPE_INCOMPATIBLE", "UNCHECKED_CAST") // the Java serializers are raw GeneratedSerializers; SerializerFactory supplies the lazies
 
 package com.jalvarix.zeroandroid.data.remote
 
@@ -7,6 +7,9 @@ import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
 
 // The phone-remote protocol: the commands a phone sends and the results the TV answers with.
+
+/** The serializer SerializerFactory supplies for [kind], made once on first use. */
+internal fun factoryLazy(kind: Int): Lazy<KSerializer<*>> = lazy(SerializerFactory(kind) as () -> KSerializer<*>)
 
 @Serializable enum class RemoteOperation { KEY, TEXT, IME_ACTION, SCREEN }
 
@@ -30,7 +33,7 @@ enum class RemoteCapability {
 
     companion object {
         @JvmField
-        val cachedSerializer: Lazy<KSerializer<RemoteCapability>> = lazy { serializer() }
+        val cachedSerializer: Lazy<KSerializer<RemoteCapability>> = lazy(SerializerFactory(0) as () -> KSerializer<RemoteCapability>)
     }
 }
 
@@ -72,7 +75,7 @@ data class RemoteCommand(
     companion object {
         @JvmField
         val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
-            lazy { RemoteOperation.serializer() }, lazy { RemoteKey.serializer() }, null, null, null, null, lazy { RemoteImeAction.serializer() }, null,
+            factoryLazy(1), factoryLazy(2), null, null, null, null, factoryLazy(3), null,
         )
     }
 }
@@ -90,6 +93,6 @@ data class RemoteCommandResult(
 
     companion object {
         @JvmField
-        val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(lazy { RemoteResultCode.serializer() }, null, null)
+        val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(factoryLazy(4), null, null)
     }
 }

@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.data.remote;
 import com.jalvarix.zeroandroid.data.settings.LibraryPreparationChoice;
 
 // Lazily supplies the serializer or value selected by kind
-public final class SerializerFactory implements oc.a_2 {
+public final class SerializerFactory implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -16,12 +16,12 @@ public final class SerializerFactory implements oc.a_2 {
      * object on every call.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Each name string here is paired with values() of the same enum and must match
                 // that enum's fully qualified name.
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteCapability", RemoteCapability.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteCapability", RemoteCapability.values());
             case 1:
                 return RemoteOperation.Companion.serializer();
             case 2:
@@ -37,17 +37,17 @@ public final class SerializerFactory implements oc.a_2 {
                 // 14 and 15.
                 return RemoteImeAction.Companion.serializer();
             case 7:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteImeAction", RemoteImeAction.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteImeAction", RemoteImeAction.values());
             case 8:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteKey", RemoteKey.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteKey", RemoteKey.values());
             case 9:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteKeyboardKind", RemoteKeyboardKind.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteKeyboardKind", RemoteKeyboardKind.values());
             case 10:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteOperation", RemoteOperation.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteOperation", RemoteOperation.values());
             case 11:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteResultCode", RemoteResultCode.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteResultCode", RemoteResultCode.values());
             case 12:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteScreenAction", RemoteScreenAction.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteScreenAction", RemoteScreenAction.values());
             case 13:
                 return RemoteScreenAction.Companion.serializer();
             case 14:
@@ -60,32 +60,32 @@ public final class SerializerFactory implements oc.a_2 {
                 // meaningful.
                 return Long.valueOf(System.nanoTime() / ((long) 1000000));
             case 17:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteScreenCorner", RemoteScreenCorner.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteScreenCorner", RemoteScreenCorner.values());
             case 18:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteScreenMode", RemoteScreenMode.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteScreenMode", RemoteScreenMode.values());
             case 19:
                 return RemoteScreenPanelStatus.Companion.serializer();
             case 20:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteScreenPanelStatus", RemoteScreenPanelStatus.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteScreenPanelStatus", RemoteScreenPanelStatus.values());
             case 21:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteScreenSize", RemoteScreenSize.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteScreenSize", RemoteScreenSize.values());
             case 22:
                 return RemoteScreenMode.Companion.serializer();
             case 23:
-                return new id.c_2(RemoteEntrySerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(RemoteEntrySerializer.INSTANCE);
             case 24:
                 return RemoteScreenSize.Companion.serializer();
             case 25:
                 return RemoteScreenCorner.Companion.serializer();
             case 26:
-                return new id.c_2(RemoteCapability.Companion.serializer(), 1);
+                return new kotlinx.serialization.internal.LinkedHashSetSerializer(RemoteCapability.Companion.serializer());
             case 27:
                 return RemoteWireType.Companion.serializer();
             case 28:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.remote.RemoteWireType", RemoteWireType.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.remote.RemoteWireType", RemoteWireType.values());
             default:
                 // Any kind outside 0 to 28 falls through to this LibraryPreparationChoice entry.
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.settings.LibraryPreparationChoice", LibraryPreparationChoice.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.settings.LibraryPreparationChoice", LibraryPreparationChoice.values());
         }
     }
 }
