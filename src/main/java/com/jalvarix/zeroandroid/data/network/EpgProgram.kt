@@ -139,7 +139,7 @@ class EpgProgram(
             val read = repo.databaseSizeBytes()
             if (read == Long.MAX_VALUE) DatabaseSpaceStats(read, 0L) else {
                 val freeBytes = runCatching {
-                    val db = repo.database.k().S()
+                    val db = repo.database.openHelper.writableDatabase
                     // Page size is cached only after a successful read; a null read is retried
                     // next time and counts as 0.
                     val pageSize = repo.cachedPageSize ?: run {

@@ -146,6 +146,13 @@ public abstract class ContentDao {
         });
     }
 
+    // Guide upkeep (issue 16): the programmes kept, and those that ended too long ago.
+    @Query("SELECT COUNT(*) FROM programmes")
+    public abstract int countProgrammes();
+
+    @Query("DELETE FROM programmes WHERE rowId IN (SELECT rowId FROM programmes WHERE endSeconds < :beforeSeconds LIMIT :limit)")
+    public abstract int deleteEndedProgrammes(long beforeSeconds, int limit);
+
     /** The source's programmes that run at some time between fromSeconds and toSeconds, by channel and start. */
     @Query("SELECT * FROM programmes WHERE sourceId = :sourceId AND endSeconds > :fromSeconds AND startSeconds < :toSeconds ORDER BY channelKey, startSeconds")
     public abstract List<ProgrammeEntity> programmes(String sourceId, long fromSeconds, long toSeconds);

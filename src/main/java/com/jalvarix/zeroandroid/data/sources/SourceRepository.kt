@@ -17,6 +17,9 @@ import java.io.InputStream
 import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.jalvarix.zeroandroid.data.network.EpgProgram
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -84,7 +87,9 @@ class SourceRepository(
             payloadJson?.let { this.payloadJson = it }
             addedAt = System.currentTimeMillis()
         }
-        val counts = import(source)
+        foregroundImports.incrementAndGet()
+        suppressed.value = true
+        val counts = try { import(source) } finally { suppressed.value = foregroundImports.decrementAndGet() > 0 }
         return SourceAdded(source.id, source.name, counts)
     }
 
@@ -159,6 +164,7 @@ class SourceRepository(
             val rows = import.rows()
             contentDao.replaceItems(source.id, rows)
             importGuide(source, rows.filter { it.kind == CatalogKind.LIVE.key }.mapNotNull { it.guideId })
+            cleanupGuide(System.currentTimeMillis() / 1000 - GUIDE_RETENTION_SECONDS)
             import.counts()
         } finally {
             progress.value = null
@@ -226,4 +232,92 @@ class SourceRepository(
     private fun fingerprint(request: String) = sha256(request.toByteArray())
 
     private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    // The catalog's upkeep and diagnostics (data/network/EpgProgram.kt dispatches to these, issue 16).
+
+    private val foregroundImports = AtomicInteger()
+    private val suppressed = MutableStateFlow(false)
+    private val cleaned = MutableStateFlow<Int?>(null)
+
+    /** The database's page size, once read. */
+    @Volatile
+    var cachedPageSize: Long? = null
+
+    /** The sources being refreshed. */
+    val activeSourceRefreshSourceIds: Set<String> get() = refreshes.keys.toSet()
+
+    /** True while a source the user adds is imported: its import goes before the others. */
+    val foregroundSyncImportCatalogSuppressed: StateFlow<Boolean> get() = suppressed
+
+    fun importProgress(): SourceCatalogCounts? = progress.value
+
+    /** The programmes the running guide cleanup has deleted so far; null when none runs. */
+    fun cleanupProgress(): Int? = cleaned.value
+
+    fun isImportActive(): Boolean = progress.value != null
+
+    fun isRefreshActive(): Boolean = refreshes.isNotEmpty()
+
+    fun isForegroundDeliveryActive(): Boolean = foregroundImports.get() > 0
+
+    fun isHeldForegroundImportActive(): Boolean = isForegroundDeliveryActive() && isImportActive()
+
+    fun performanceSettings(): PerformanceSettings = PerformanceSettings(!PerformanceFeature.PIPELINED_WRITES.isEnabled())
+
+    fun guideCleanupDeleteRowBatchSize(): Int = 500
+
+    /** Writes the database's log into its file. */
+    fun flushPendingWork() {
+        database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(PASSIVE)").close()
+    }
+
+    /** The database file's size with its log, in bytes; Long.MAX_VALUE when it has no file. */
+    fun databaseSizeBytes(): Long =
+        database.openHelper.writableDatabase.path?.let { File(it).length() + File("$it-wal").length() } ?: Long.MAX_VALUE
+
+    /** Each source's sync choices (its primary and secondary content). */
+    fun syncSnapshot(): Map<String, Pair<Boolean, Boolean>> = contentDao.listSources().associate { it.id to (it.syncPrimary to it.syncSecondary) }
+
+    /** When each source was last refreshed (epoch milliseconds, 0 for never). */
+    fun refreshSnapshot(): Map<String, Long> = contentDao.listSources().associate { it.id to it.refreshedAt }
+
+    fun storageSummary(): String {
+        val sources = contentDao.listSources()
+        val entries = sources.sumOf { source -> CatalogKind.entries.sumOf { contentDao.countItems(source.id, it.key) } }
+        return "${sources.size} sources, $entries catalog entries, ${contentDao.countProgrammes()} programmes, ${databaseSizeBytes() shr 20} MiB"
+    }
+
+    /**
+     * Deletes the programmes that ended before [beforeSeconds], as many rows at a time as
+     * [batchSize] gives, and returns how many went.
+     */
+    fun cleanupGuide(beforeSeconds: Long, batchSize: () -> Any? = EpgProgram(this)): Int {
+        var total = 0
+        cleaned.value = 0
+        try {
+            while (true) {
+                val limit = batchSize() as Int
+                val deleted = contentDao.deleteEndedProgrammes(beforeSeconds, limit)
+                total += deleted
+                cleaned.value = total
+                if (deleted < limit) return total
+            }
+        } finally {
+            cleaned.value = null
+        }
+    }
+
+    companion object {
+        /** Catch-up reaches back a week: older programmes are dropped after each import. */
+        const val GUIDE_RETENTION_SECONDS = 7L * 24 * 3600
+
+        /** A numeric PRAGMA's value, or null. */
+        @JvmStatic
+        fun readPragmaLong(db: SupportSQLiteDatabase, name: String): Long? =
+            db.query("PRAGMA $name").use { if (it.moveToFirst()) it.getLong(0) else null }
+
+        /** The writing features this device has on. */
+        @JvmStatic
+        fun currentPolicy(): Set<PerformanceFeature> = PerformanceFeature.entries.filter { it.isEnabled() }.toSet()
+    }
 }
