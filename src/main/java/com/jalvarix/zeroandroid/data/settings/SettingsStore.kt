@@ -135,10 +135,11 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
 
     /** Stores the start-up channel choice, and mirrors it where start-up reads it. */
     suspend fun setStartupChannelMode(mode: StartupChannelMode) {
-        editPrefs { SetOptionEdit(mode)(it) }
+        // The mirror goes first: once the screen shows the new choice, start-up reads it too.
         val editor = sharedPreferences().edit()
         LastChannelPreference(mode, settings.value.lastPlayedChannelId, 0).invoke(editor)
         editor.apply()
+        editPrefs { SetOptionEdit(mode)(it) }
     }
 
     /** Keeps the live channel played last, where start-up reads it too (the start-up channel, issue 16). */
