@@ -60,13 +60,12 @@ class AppContainer(val context: Context) {
     val reminderScheduler: com.jalvarix.zeroandroid.data.reminders.ReminderScheduler by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderScheduler(context, settingsRepository) }
     val reminderStateSync: com.jalvarix.zeroandroid.data.reminders.ReminderStateSync by lazy { com.jalvarix.zeroandroid.data.reminders.ReminderStateSync(reminderScheduler) }
 
-    // Sports: the sports API client and repository, the active profile and its followed teams.
+    // Sports: the sports API client and repository, and the active profile's followed teams.
     val sportsRepository: com.jalvarix.zeroandroid.data.sports.SportsRepository by lazy {
         com.jalvarix.zeroandroid.data.sports.SportsRepository(context, com.jalvarix.zeroandroid.data.sports.SportsApiClient(context, httpClient))
     }
-    val activeProfile: com.jalvarix.zeroandroid.data.profiles.ActiveProfileFlow by lazy { com.jalvarix.zeroandroid.data.profiles.ActiveProfileFlow() }
     val sportsTeamChoices: com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository by lazy {
-        com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository(context, appScope, activeProfile)
+        com.jalvarix.zeroandroid.data.sports.SportsTeamChoicesRepository(context, appScope, activeProfileFlow)
     }
 
     // Recordings: the scheduler that writes a channel's stream to storage, and the feed the Recordings list shows.
@@ -86,4 +85,14 @@ class AppContainer(val context: Context) {
     val watchProgressRecorder: com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder by lazy {
         com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder(playbackController, { contentDao }, appScope).also { it.start() }
     }
+
+    // Profiles (data/profiles): the viewer profiles, each with its own settings, and the active one's id.
+    val profileRepository: com.jalvarix.zeroandroid.data.profiles.ProfileRepository by lazy { com.jalvarix.zeroandroid.data.profiles.ProfileRepository(settingsRepository) }
+    val activeProfileFlow: com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow by lazy { com.jalvarix.zeroandroid.ui.screens.ActiveProfileFlow(settingsRepository) }
+
+    // Offers (data/entitlements): accepting what the app suggests, such as the upgrade.
+    val suggestionRepository: com.jalvarix.zeroandroid.data.entitlements.SuggestionRepository by lazy { com.jalvarix.zeroandroid.data.entitlements.SuggestionRepository(context) }
+
+    // App start (ui/AppStart.kt): whether the start tasks have run in this process.
+    val startTasksRan = java.util.concurrent.atomic.AtomicBoolean(false)
 }

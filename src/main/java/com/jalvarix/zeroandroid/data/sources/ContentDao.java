@@ -69,6 +69,10 @@ public abstract class ContentDao {
     @Query("UPDATE sources SET enabled = :enabled WHERE id = :id")
     public abstract void setSourceEnabled(String id, boolean enabled);
 
+    // Settings (issue 16): a source's new name.
+    @Query("UPDATE sources SET name = :name WHERE id = :id")
+    public abstract void renameSource(String id, String name);
+
     @Query("UPDATE sources SET syncPrimary = :primary, syncSecondary = :secondary WHERE id = :id")
     public abstract void setSourceSync(String id, boolean primary, boolean secondary);
 
@@ -168,6 +172,13 @@ public abstract class ContentDao {
             insertProgrammes(programmes);
         });
     }
+
+    // Guide upkeep (issue 16): the programmes kept, and those that ended too long ago.
+    @Query("SELECT COUNT(*) FROM programmes")
+    public abstract int countProgrammes();
+
+    @Query("DELETE FROM programmes WHERE rowId IN (SELECT rowId FROM programmes WHERE endSeconds < :beforeSeconds LIMIT :limit)")
+    public abstract int deleteEndedProgrammes(long beforeSeconds, int limit);
 
     /** The source's programmes that run at some time between fromSeconds and toSeconds, by channel and start. */
     @Query("SELECT * FROM programmes WHERE sourceId = :sourceId AND endSeconds > :fromSeconds AND startSeconds < :toSeconds ORDER BY channelKey, startSeconds")

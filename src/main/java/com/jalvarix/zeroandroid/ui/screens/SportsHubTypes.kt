@@ -11,8 +11,6 @@ import com.jalvarix.zeroandroid.data.sports.StandingsRow
 
 // The sports hub's screen state, sort order and standings states.
 
-typealias ActiveProfileFlow = com.jalvarix.zeroandroid.data.profiles.ActiveProfileFlow
-
 /** The sports hub's own state: [reload] counts the refreshes the user asked for. */
 class SportsScreenUi {
     val reload: MutableIntState = mutableIntStateOf(0)
