@@ -88,9 +88,10 @@ class SportsHubTest {
         app.waitUntil("only Arsenal's games") { app.texts().contains("★ Liverpool v Arsenal") && !app.texts().contains("Chelsea v Madrid") }
         app.waitUntil("saved") { "\"selectedTeamsOnly\":true" in container.settingsRepository.settings.value.sportsHubPreferencesJson }
         // Another profile has its own choices.
-        container.activeProfile.select("kids")
+        val kids = runBlocking { container.profileRepository.addProfile("Kids") }
+        runBlocking { container.profileRepository.switchProfile(kids, null) }
         app.waitUntil("the kids profile follows no team") { container.sportsTeamChoices.selectedTeamsFlow.value.isEmpty() }
-        container.activeProfile.select("default")
+        runBlocking { container.profileRepository.switchProfile("default", null) }
         app.waitUntil("the default profile's team is back") { container.sportsTeamChoices.selectedTeamsFlow.value == setOf("ars") }
     }
 

@@ -19,7 +19,13 @@ object ZeroPanelConfig {
     fun url(): String = "https://YOUR-PANEL-DOMAIN/api/tv/login"
 }
 
+/** This device as the panel knows it: its blocked mark, its device code, and the credential its sports requests carry once signed in. */
 object ZeroPanelDevice {
+    /** Adds the panel's device credential for [url]; a signed-out device adds none. */
+    fun attachSports(builder: okhttp3.Request.Builder, url: String) {
+        ZeroPanelApiAuth.deviceToken(url)?.let { builder.header("X-Zero-Device", it) }
+    }
+
     /** Whether the panel has blocked this device; with no panel, it has not. */
     @JvmStatic
     fun isBlocked(): Boolean = false
