@@ -48,6 +48,11 @@ class AppContainer(val context: Context) {
     }
     val channelDao: com.jalvarix.zeroandroid.data.channels.ChannelDao by lazy { com.jalvarix.zeroandroid.data.channels.ChannelDao(this) }
 
+    // Sync: the device-sync engine of the sync settings page, over the catalog database.
+    val syncManager: com.jalvarix.zeroandroid.data.sync.AndroidSyncEngine by lazy {
+        com.jalvarix.zeroandroid.data.sync.AndroidSyncEngine(context, database, sourceRepository)
+    }
+
     // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.
     val sportsSchedule: com.jalvarix.zeroandroid.data.sports.SportsSchedule by lazy { com.jalvarix.zeroandroid.data.sports.SportsSchedule() }
 }

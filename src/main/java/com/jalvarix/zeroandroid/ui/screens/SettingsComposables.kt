@@ -82,6 +82,14 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
                 .fold({ resources.getString(R.string.settings_backup_restored) to false }, { (it.message ?: it.toString()) to true })
         }
     }
+    // Sync: its settings page takes the route's place until Back; focus then returns to its row.
+    var syncOpen by remember { mutableStateOf(false) }
+    var syncClosed by remember { mutableStateOf(false) }
+    val syncRow = remember { FocusRequester() }
+    if (syncOpen) {
+        SyncSettingsPage(container) { syncOpen = false; syncClosed = true }
+        return
+    }
     val on = stringResource(R.string.settings_on)
     val off = stringResource(R.string.settings_off)
     Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -142,7 +150,11 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             }
             backupMessage?.let { (text, isError) -> Text(text, color = if (isError) ErrorColor else MutedColor) }
         }, isCurrent, 560f)
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_sync)) { enabled ->
+            ChoiceRow(R.string.sync_page_title, "", enabled, Modifier.focusRequester(syncRow)) { syncOpen = true }
+        }, isCurrent, 560f)
     }
+    LaunchedEffect(syncClosed) { if (syncClosed) runCatching { syncRow.requestFocus() } }
 }
 
 /** A titled settings section of [width] dp; its rows take focus only while [enabled]. */

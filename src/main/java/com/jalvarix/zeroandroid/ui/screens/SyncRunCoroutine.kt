@@ -10,7 +10,7 @@ class SyncRunCoroutine(
     private val engine: AndroidSyncEngine,
     private val updateRequiredByRun: MutableState<Boolean>,
     private val syncRequested: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // runSync reports failure through its Result, so only the error is kept. The flag is

@@ -15,7 +15,7 @@ suspend fun syncStatusCoroutine(
         engine.checkNow().onFailure { err ->
             if (!SyncErrors.isSuppressed(err)) {
                 statusMessage.value = SyncStatusMessage(
-                    SyncMessages.describe(err, peer.hasFeature(), 2),
+                    SyncMessages.describe(err, peer.hasFeature, 2),
                     true
                 )
             }

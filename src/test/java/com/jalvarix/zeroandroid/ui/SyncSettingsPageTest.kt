@@ -1,0 +1,116 @@
+package com.jalvarix.zeroandroid.ui
+
+import com.jalvarix.zeroandroid.AppDriver
+import com.jalvarix.zeroandroid.containerFor
+import com.jalvarix.zeroandroid.data.db.SourceEntity
+import com.jalvarix.zeroandroid.data.entitlements.BillingStandIn
+import com.jalvarix.zeroandroid.data.sync.ProviderStateStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import syncserver.SyncServer
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+class SyncSettingsPageTest {
+    private val server = SyncServer()
+    private val engine by lazy { containerFor(RuntimeEnvironment.getApplication()).syncManager }
+
+    init {
+        RuntimeEnvironment.getApplication().getSharedPreferences("zero_sync_state", 0).edit()
+            .putString(ProviderStateStore.SERVER_URL_KEY, server.base).commit()
+    }
+
+    @After fun stop() {
+        BillingStandIn.paid = false
+        server.close()
+    }
+
+    private fun AppDriver.waitUntil(what: String, done: () -> Boolean) {
+        repeat(150) { if (done()) return; Thread.sleep(20); settle(2) }
+        throw AssertionError("$what: ${texts()}")
+    }
+
+    private fun AppDriver.waitFor(text: String) = waitUntil("\"$text\" never showed") { texts().any { text in it } }
+
+    /** Opens Settings from the rail and its sync page, the last row. */
+    private fun AppDriver.openSyncPage() {
+        (listOf("DOWN", "DOWN", "ENTER", "RIGHT") + List(25) { "DOWN" } + "ENTER").forEach(::press)
+        waitFor("Sync between devices")
+    }
+
+    private fun AppDriver.keys(keys: String) = keys.split(' ').forEach(::press)
+
+    @Test fun anUnpaidAppSeesThePaywallAndNoWayToStartSync() {
+        val app = AppDriver()
+        app.openSyncPage()
+        app.waitFor("It comes with Zero TV Pro.")
+        assertFalse(app.texts().any { "Start sync" in it })
+        app.press("ENTER")
+        app.waitFor("Pro can't be bought here")
+    }
+
+    @Test fun anUnreachableSyncServerShowsItsStatusMessage() {
+        BillingStandIn.paid = true
+        runBlocking { engine.createSpace() }
+        server.close()
+        val app = AppDriver()
+        app.openSyncPage()
+        app.waitFor("Check sync status")
+        app.keys("DOWN ENTER")
+        app.waitFor("Can't reach the sync server. Check the connection and try again.")
+    }
+
+    @Test fun syncStartedOnThePageIsTurnedFullyOnAfterTheConflictQuestionThenTurnedOff() {
+        BillingStandIn.paid = true
+        val app = AppDriver()
+        app.openSyncPage()
+        app.waitFor("Start sync on this TV")
+        app.press("ENTER")
+        app.waitFor("Sync now")
+        app.keys("DOWN DOWN ENTER")
+        app.waitFor("Watch progress")
+        assertFalse(engine.store.syncEverything)
+        // The row takes no press while its change still runs.
+        Thread.sleep(300)
+        app.settle()
+        app.press("ENTER")
+        app.waitFor("Use this TV's settings for them?")
+        app.press("ENTER")
+        app.waitUntil("sync everything stayed off") { engine.store.syncEverything }
+        assertFalse(app.texts().any { "Use this TV's settings" in it })
+        app.keys("DOWN DOWN ENTER")
+        app.waitFor("Its playlists stay.")
+        app.press("ENTER")
+        app.waitFor("Start sync on this TV")
+        assertNull(engine.store.state())
+    }
+
+    @Test fun aLocalPlaylistIsAddedToSyncUnlessTheSpaceIsFull() {
+        BillingStandIn.paid = true
+        val dao = containerFor(RuntimeEnvironment.getApplication()).contentDao
+        fun <T> io(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
+        io {
+            dao.upsertSource(SourceEntity().apply { id = "0-local"; name = "Local list"; kind = "LOCAL"; url = "/tmp/list.m3u"; syncPrimary = false })
+            repeat(100) { i -> dao.upsertSource(SourceEntity().apply { id = "list$i"; name = "List $i"; kind = "M3U"; url = "http://127.0.0.1:9/$i"; addedAt = 1L + i }) }
+        }
+        runBlocking { engine.createSpace() }
+        val app = AppDriver()
+        app.openSyncPage()
+        app.waitFor("Add to sync")
+        app.keys("DOWN DOWN DOWN ENTER")
+        app.waitFor("A sync space holds up to 100 playlists.")
+        io { dao.removeSource("list99") }
+        app.press("ENTER")
+        app.waitUntil("the playlist was not added") { io { dao.findSource("0-local")!!.syncPrimary } }
+    }
+}
