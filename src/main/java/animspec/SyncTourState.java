@@ -15,26 +15,26 @@ public final class SyncTourState {
     public static final SyncTourState DEFAULT = new SyncTourState(null, 8191);
     public final y2_2 animationSpec;
     public final Map extras;
-    public final l1.m0_2 hintStyle;
+    public final androidx.compose.ui.text.TextStyle hintStyle;
     public final List items;
-    public final l1.m0_2 labelStyle;
+    public final androidx.compose.ui.text.TextStyle labelStyle;
     public final Map labels;
-    public final mf.c_2 onEvent;
+    public final kotlin.jvm.functions.Function1 onEvent;
     public final Map overrides;
     public final MeasuredTextSet sport;
     public final List steps;
     public final Map styles;
-    public final l1.m0_2 titleStyle;
-    public final l1.m0_2 valueStyle;
+    public final androidx.compose.ui.text.TextStyle titleStyle;
+    public final androidx.compose.ui.text.TextStyle valueStyle;
 
     // Bit 4 of the mask selects the empty list instead of the given items.
     public SyncTourState(List items, int mask) {
         // Only bit 4 of the mask is read. The style, sport, animationSpec and onEvent fields are
         // always null from this constructor, so readers must handle null.
-        this(null, kotlin.collections.v_2.a, (mask & 4) != 0 ? kotlin.collections.u_2.a : items, kotlin.collections.v_2.a, kotlin.collections.u_2.a, kotlin.collections.v_2.a, null, null, null, kotlin.collections.v_2.a, null, null, null);
+        this(null, kotlin.collections.MapsKt.emptyMap(), (mask & 4) != 0 ? kotlin.collections.CollectionsKt.emptyList() : items, kotlin.collections.MapsKt.emptyMap(), kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.MapsKt.emptyMap(), null, null, null, kotlin.collections.MapsKt.emptyMap(), null, null, null);
     }
 
-    public SyncTourState(l1.m0_2 titleStyle, Map labels, List items, Map styles, List steps, Map overrides, MeasuredTextSet sport, y2_2 animationSpec, mf.c_2 onEvent, Map extras, l1.m0_2 labelStyle, l1.m0_2 valueStyle, l1.m0_2 hintStyle) {
+    public SyncTourState(androidx.compose.ui.text.TextStyle titleStyle, Map labels, List items, Map styles, List steps, Map overrides, MeasuredTextSet sport, y2_2 animationSpec, kotlin.jvm.functions.Function1 onEvent, Map extras, androidx.compose.ui.text.TextStyle labelStyle, androidx.compose.ui.text.TextStyle valueStyle, androidx.compose.ui.text.TextStyle hintStyle) {
         this.titleStyle = titleStyle;
         this.labels = labels;
         this.items = items;

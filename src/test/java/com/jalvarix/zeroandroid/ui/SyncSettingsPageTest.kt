@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +58,27 @@ class SyncSettingsPageTest {
         assertFalse(app.texts().any { "Start sync" in it })
         app.press("ENTER")
         app.waitFor("Pro can't be bought here")
+    }
+
+    @Test fun theSyncTourOpensFromThePageAndDrawsItsSceneStageByStage() {
+        val app = AppDriver()
+        app.openSyncPage()
+        app.keys("DOWN ENTER")
+        app.waitFor("1 of 4")
+        app.waitFor("Add a device")
+        fun sceneDrawn(): Boolean {
+            val root = app.activity.window.decorView
+            val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+            root.draw(android.graphics.Canvas(bitmap))
+            val accent = android.graphics.Color.rgb(0x5B, 0x9B, 0xFF)
+            return (0 until bitmap.width step 2).any { x -> (0 until bitmap.height step 2).any { y -> bitmap.getPixel(x, y) == accent } }
+        }
+        assertTrue(sceneDrawn())
+        app.press("ENTER")
+        app.waitFor("2 of 4")
+        app.waitFor("Change it on one device, and it changes on all of them.")
+        app.press("BACK")
+        app.waitFor("It comes with Zero TV Pro.")
     }
 
     @Test fun anUnreachableSyncServerShowsItsStatusMessage() {

@@ -154,7 +154,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             ChoiceRow(R.string.sync_page_title, "", enabled, Modifier.focusRequester(syncRow)) { syncOpen = true }
         }, isCurrent, 560f)
     }
-    LaunchedEffect(syncClosed) { if (syncClosed) runCatching { syncRow.requestFocus() } }
+    LaunchedEffect(syncClosed) { if (syncClosed) syncRow.focusSoon() }
 }
 
 /** A titled settings section of [width] dp; its rows take focus only while [enabled]. */

@@ -77,14 +77,19 @@ private val AccentColor = Color(0xFF2E5C9A)
 /**
  * The sync settings page, opened from Settings. An unpaid app sees the paywall; otherwise the
  * page starts or joins a sync space, and once in one runs and checks sync, sets what syncs, adds
- * playlists and devices, and turns sync off. Back closes it.
+ * playlists and devices, and turns sync off. Back closes it; "How sync works" opens the sync tour.
  */
 @Composable
 fun SyncSettingsPage(container: AppContainer, onBack: () -> Unit) {
     val context = LocalContext.current
     val engine = remember { SyncServiceHolder.syncProvider.engineFor(context) }
     val workspace by remember { engine.workspace() }.collectAsState(null)
-    BackHandler { onBack() }
+    var tourOpen by remember { mutableStateOf(false) }
+    BackHandler { if (tourOpen) tourOpen = false else onBack() }
+    if (tourOpen) {
+        SyncTourPage { tourOpen = false }
+        return
+    }
     val first = remember { FocusRequester() }
     Column(
         Modifier.width(640.dp).verticalScroll(rememberScrollState()).background(PageColor, RoundedCornerShape(12.dp)).padding(16.dp),
@@ -98,12 +103,10 @@ fun SyncSettingsPage(container: AppContainer, onBack: () -> Unit) {
             state == null -> SyncSetUp(engine, first)
             else -> SyncConnected(container, engine, workspace!!, state, first)
         }
+        PageRow(stringResource(R.string.sync_tour_open)) { tourOpen = true }
     }
     // Focus goes to the first row of what shows: the paywall, the set-up or the connected page.
-    LaunchedEffect(engine.isLocked(), workspace == null, workspace?.state == null) {
-        withFrameNanos { }
-        runCatching { first.requestFocus() }
-    }
+    LaunchedEffect(engine.isLocked(), workspace == null, workspace?.state == null) { first.focusSoon() }
 }
 
 /** The paywall: sync comes with the paid app; the store is the only way to it. */
@@ -157,8 +160,10 @@ private fun SyncSetUp(engine: AndroidSyncEngine, first: FocusRequester) {
         }
     }
     pairing?.let { session ->
-        Text(stringResource(R.string.sync_connect_your_code, session.code), color = TextColor, style = MaterialTheme.typography.titleLarge)
-        Text(stringResource(R.string.sync_connect_expires, session.expiresAt), color = MutedColor)
+        val left = runCatching { java.time.Duration.between(java.time.Instant.now(), java.time.Instant.parse(session.expiresAt)).seconds.coerceAtLeast(0) }.getOrDefault(0L)
+        Text(stringResource(R.string.sync_connect_your_code), color = MutedColor)
+        Text(session.code.chunked(3).joinToString(" "), color = TextColor, style = MaterialTheme.typography.headlineMedium)
+        Text(stringResource(R.string.sync_connect_expires, (left / 60).toInt(), (left % 60).toInt()), color = MutedColor)
         Text(stringResource(R.string.sync_peer_add_waiting) + (pairingStatus?.let { " ($it)" } ?: ""), color = MutedColor)
     }
     message?.let { Text(stringResource(it.message), color = if (it.isError) ErrorColor else MutedColor) }
@@ -222,7 +227,7 @@ private fun SyncConnected(container: AppContainer, engine: AndroidSyncEngine, wo
     }
     val focusKeys = remember { mapOf("settings:sync:start" to first, "settings:sync:everything" to FocusRequester(), "settings:sync:turn-off" to FocusRequester()) }
     LaunchedEffect(pendingFocusKey.value, recovery.failedKey.value) {
-        (pendingFocusKey.value ?: recovery.failedKey.value)?.let { key -> runCatching { focusKeys[key]?.requestFocus() } }
+        (pendingFocusKey.value ?: recovery.failedKey.value)?.let { key -> focusKeys[key]?.focusSoon() }
         pendingFocusKey.value = null
     }
 
@@ -343,7 +348,7 @@ private fun AddDeviceRow(engine: AndroidSyncEngine, enabled: Boolean) {
                 enter
             }.background(AccentColor, RoundedCornerShape(6.dp)).padding(horizontal = 10.dp, vertical = 6.dp),
         )
-        LaunchedEffect(Unit) { field.requestFocus() }
+        LaunchedEffect(Unit) { field.focusSoon() }
     }
     message?.let { (text, error) -> Text(text, color = if (error) ErrorColor else MutedColor) }
 }
@@ -357,10 +362,7 @@ private fun PageDialog(text: String, confirm: String, onConfirm: () -> Unit, onC
         PageRow(confirm, Modifier.focusRequester(focus), onClick = onConfirm)
         PageRow(stringResource(R.string.sync_cancel), onClick = onCancel)
     }
-    LaunchedEffect(Unit) {
-        withFrameNanos { }
-        runCatching { focus.requestFocus() }
-    }
+    LaunchedEffect(Unit) { focus.focusSoon() }
 }
 
 @Composable
@@ -383,3 +385,10 @@ private fun PageRow(face: @Composable RowScope.(Boolean) -> Unit, modifier: Modi
     ) { face(focused) }
 }
 
+/** Moves focus to this requester once its row is in place: it tries again on the next frames while the row is not yet there. */
+internal suspend fun FocusRequester.focusSoon() {
+    repeat(10) {
+        withFrameNanos { }
+        if (runCatching { requestFocus() }.isSuccess) return
+    }
+}
