@@ -98,6 +98,8 @@ class SyncSettingsPageTest {
         app.openSyncPage()
         app.waitFor("Start sync on this TV")
         app.press("ENTER")
+        app.waitFor("This TV has no playlists yet")
+        app.press("ENTER")
         app.waitFor("Sync now")
         app.keys("DOWN DOWN ENTER")
         app.waitFor("Watch progress")

@@ -100,7 +100,7 @@ fun SyncSettingsPage(container: AppContainer, onBack: () -> Unit) {
         when {
             engine.isLocked() -> SyncPaywall(first)
             workspace == null -> Unit
-            state == null -> SyncSetUp(engine, first)
+            state == null -> SyncSetUp(engine, workspace!!.items.count { it.status != SyncStatus.OFF }, first)
             else -> SyncConnected(container, engine, workspace!!, state, first)
         }
         PageRow(stringResource(R.string.sync_tour_open)) { tourOpen = true }
@@ -125,9 +125,12 @@ private fun SyncPaywall(first: FocusRequester) {
 private fun upgradeFace(resources: android.content.res.Resources) =
     SettingsItemContent(1, resources) as @Composable RowScope.(Boolean) -> Unit
 
-/** Not in a space yet: start one on this TV, or show a code that a device of a space confirms. */
+/**
+ * Not in a space yet: start one on this TV (after SyncStartConfirmDialog, which counts the
+ * [playlists] that will sync), or show a code that a device of a space confirms.
+ */
 @Composable
-private fun SyncSetUp(engine: AndroidSyncEngine, first: FocusRequester) {
+private fun SyncSetUp(engine: AndroidSyncEngine, playlists: Int, first: FocusRequester) {
     val scope = rememberCoroutineScope()
     var pairing by remember { mutableStateOf<PairingSession?>(null) }
     var pairingStatus by remember { mutableStateOf<String?>(null) }
@@ -145,8 +148,21 @@ private fun SyncSetUp(engine: AndroidSyncEngine, first: FocusRequester) {
     fun failed(error: Throwable) {
         message = SyncStatusMessage(SyncMessages.describe(error, true, 2), true)
     }
-    PageRow(stringResource(R.string.sync_start_space), Modifier.focusRequester(first)) {
-        scope.launch { runCatching { engine.createSpace() }.onFailure(::failed) }
+    val confirm = remember { ConfirmState() }
+    PageRow(stringResource(R.string.sync_start_space), Modifier.focusRequester(first)) { confirm.open = true }
+    if (confirm.open) {
+        val dialog = remember(playlists) {
+            @Suppress("UNCHECKED_CAST")
+            SyncStartConfirmDialog(playlists, confirm, {
+                confirm.working = true
+                scope.launch {
+                    runCatching { engine.createSpace() }.onFailure(::failed)
+                    confirm.working = false
+                    confirm.open = false
+                }
+            }, true) as @Composable (Any?) -> Unit
+        }
+        dialog(null)
     }
     PageRow(stringResource(R.string.sync_connect)) {
         if (pairing == null) scope.launch {
