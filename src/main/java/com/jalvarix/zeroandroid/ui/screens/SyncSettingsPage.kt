@@ -31,6 +31,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
@@ -401,10 +402,10 @@ private fun PageRow(face: @Composable RowScope.(Boolean) -> Unit, modifier: Modi
     ) { face(focused) }
 }
 
-/** Moves focus to this requester once its row is in place: it tries again on the next frames while the row is not yet there. */
+/** Moves focus to this requester once its row can take it: it tries again on the next frames until focus is granted. */
 internal suspend fun FocusRequester.focusSoon() {
     repeat(10) {
         withFrameNanos { }
-        if (runCatching { requestFocus() }.isSuccess) return
+        if (runCatching { requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return
     }
 }
