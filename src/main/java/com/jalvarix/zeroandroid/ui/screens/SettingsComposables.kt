@@ -82,6 +82,14 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
                 .fold({ resources.getString(R.string.settings_backup_restored) to false }, { (it.message ?: it.toString()) to true })
         }
     }
+    // Sync: its settings page takes the route's place until Back; focus then returns to its row.
+    var syncOpen by remember { mutableStateOf(false) }
+    var syncClosed by remember { mutableStateOf(false) }
+    val syncRow = remember { FocusRequester() }
+    if (syncOpen) {
+        SyncSettingsPage(container) { syncOpen = false; syncClosed = true }
+        return
+    }
     val on = stringResource(R.string.settings_on)
     val off = stringResource(R.string.settings_off)
     Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -146,7 +154,12 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         settingsSection(LayoutSpec(stringResource(R.string.profiles_section)) { enabled -> ProfileRows(container, enabled) }, isCurrent, 560f)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_sources)) { enabled -> SourceNameRows(container, enabled) }, isCurrent, 560f)
         OfferSection(container, isCurrent)
+        // Sync (issue 14).
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_sync)) { enabled ->
+            ChoiceRow(R.string.sync_page_title, "", enabled, Modifier.focusRequester(syncRow)) { syncOpen = true }
+        }, isCurrent, 560f)
     }
+    LaunchedEffect(syncClosed) { if (syncClosed) syncRow.focusSoon() }
 }
 
 /** A titled settings section of [width] dp; its rows take focus only while [enabled]. */
