@@ -55,10 +55,11 @@ class SyncSettingsPageTest {
             ?.config?.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString { it.text }
     }
 
-    /** Opens Settings from the rail and its sync page, the last row, and waits for the page's first row to take focus. */
+    /** Opens Settings from the rail and its sync page (down to its row), and waits for the page's first row to take focus. */
     private fun AppDriver.openSyncPage() {
-        (listOf("DOWN", "DOWN", "ENTER", "RIGHT") + List(25) { "DOWN" } + "ENTER").forEach(::press)
-        waitFor("Sync between devices")
+        listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(::press)
+        repeat(60) { if (focused() != "Sync between devices") press("DOWN") }
+        press("ENTER")
         waitUntil("no row of the page took focus") { focused().let { it != null && it !in listOf("Sports", "Recordings", "Settings") } }
     }
 
@@ -136,13 +137,12 @@ class SyncSettingsPageTest {
         BillingStandIn.paid = true
         val dao = containerFor(RuntimeEnvironment.getApplication()).contentDao
         fun <T> io(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
-        io {
-            dao.upsertSource(SourceEntity().apply { id = "0-local"; name = "Local list"; kind = "LOCAL"; url = "/tmp/list.m3u"; syncPrimary = false })
-            repeat(100) { i -> dao.upsertSource(SourceEntity().apply { id = "list$i"; name = "List $i"; kind = "M3U"; url = "http://127.0.0.1:9/$i"; addedAt = 1L + i }) }
-        }
+        io { dao.upsertSource(SourceEntity().apply { id = "0-local"; name = "Local list"; kind = "LOCAL"; url = "/tmp/list.m3u"; syncPrimary = false }) }
         runBlocking { engine.createSpace() }
         val app = AppDriver()
         app.openSyncPage()
+        // The space's other playlists come once the page is open (Settings lists each source above it).
+        io { repeat(100) { i -> dao.upsertSource(SourceEntity().apply { id = "list$i"; name = "List $i"; kind = "M3U"; url = "http://127.0.0.1:9/$i"; addedAt = 1L + i }) } }
         app.waitFor("Add to sync")
         app.keys("DOWN DOWN DOWN ENTER")
         app.waitFor("A sync space holds up to 100 playlists.")
