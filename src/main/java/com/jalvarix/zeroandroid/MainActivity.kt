@@ -17,6 +17,9 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = containerFor(this)
+        // The lights follow what plays; the phone remote's server listens when its setting is on.
+        container.lights
+        container.remoteServer.startIfEnabled()
         setContent { AppShell(container, this) }
     }
 

@@ -33,6 +33,14 @@ class AppLauncher {
         }
         // Three ports up, the sports API with games around now (sports.writeSportsData), which the sports settings point at.
         val sports = port?.let { sportsapi.SportsApiService(com.jalvarix.zeroandroid.sports.writeSportsData(File("target/sports-api")), "demo-key", it + 3) }
+        // Four ports up, the lights bridge stand-in with two lights, which the lights setting points at;
+        // five up, the port of the app's phone remote server (on once Settings turns it on).
+        val bridge = port?.let { lightsbridge.LightsBridgeService(listOf("Left", "Right"), it + 4) }
+        bridge?.let {
+            val app = org.robolectric.RuntimeEnvironment.getApplication()
+            app.getSharedPreferences(com.jalvarix.zeroandroid.data.lights.LightsBridge.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.lights.LightsBridge.BRIDGE_URL_KEY, it.base).commit()
+            app.getSharedPreferences(com.jalvarix.zeroandroid.data.remote.RemoteServer.PREFS, 0).edit().putInt(com.jalvarix.zeroandroid.data.remote.RemoteServer.PORT_KEY, port + 5).commit()
+        }
         var app = AppDriver(firstStart = true)
         skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }
         sports?.let {
@@ -44,6 +52,7 @@ class AppLauncher {
         fun show(step: Int, name: String) {
             val file = app.screenshot(File("target/screens/%02d-%s.png".format(step, name)))
             println("== $file\n" + app.texts().joinToString("\n"))
+            bridge?.state()?.filter { it.on }?.forEach { println("lights bridge: " + bridge.describe(it)) }
         }
         show(0, "start")
         keys.forEachIndexed { i, key ->
@@ -51,6 +60,12 @@ class AppLauncher {
             // "restart" closes the activity and starts a new one; any other token is a key.
             when {
                 key.startsWith("type:") -> app.type(key.removePrefix("type:"))
+                // "remote:KEY" sends KEY (UP, DOWN, LEFT, RIGHT, CENTER, BACK, MENU, PLAY_PAUSE) from a phone to the app's remote server.
+                key.startsWith("remote:") -> com.jalvarix.zeroandroid.data.remote.RemoteConnection("127.0.0.1", containerFor(app.activity).remoteServer.port).use { line ->
+                    val phone = com.jalvarix.zeroandroid.ui.screens.RemoteKeyHandler(com.jalvarix.zeroandroid.ui.screens.RemoteSession(com.jalvarix.zeroandroid.ui.screens.RemoteSender { line.send(it) }))
+                    com.jalvarix.zeroandroid.ui.screens.LambdaDispatcher(16, phone).invoke(com.jalvarix.zeroandroid.data.remote.RemoteCommand(com.jalvarix.zeroandroid.data.remote.RemoteOperation.KEY, com.jalvarix.zeroandroid.data.remote.RemoteKey.valueOf(key.removePrefix("remote:"))))
+                    app.settle(); app.settle()
+                }
                 key == "wait" -> app.waitSecond()
                 key == "restart" -> { app.controller.pause().stop().destroy(); app = AppDriver(firstStart = true) }
                 else -> app.press(key)

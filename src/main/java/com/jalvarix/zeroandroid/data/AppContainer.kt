@@ -14,6 +14,7 @@ import com.jalvarix.zeroandroid.updater.SelfUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 /** The app's object graph, created once by the Application and handed to the screens. */
@@ -85,5 +86,15 @@ class AppContainer(val context: Context) {
     fun playback(): com.jalvarix.zeroandroid.data.sources.PlaybackStateAccess = com.jalvarix.zeroandroid.data.sources.PlaybackStateAccess(playbackController)
     val watchProgressRecorder: com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder by lazy {
         com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder(playbackController, { contentDao }, appScope).also { it.start() }
+    }
+
+    // Lights and the phone remote: the smart lights a playing channel sets (their bridge is a setting), and the remote's server.
+    val lights: com.jalvarix.zeroandroid.ui.lights.LightsState by lazy {
+        val prefs = context.getSharedPreferences(com.jalvarix.zeroandroid.data.lights.LightsBridge.PREFS, Context.MODE_PRIVATE)
+        com.jalvarix.zeroandroid.ui.lights.LightsState(prefs, com.jalvarix.zeroandroid.data.lights.LightsBridge(prefs, httpClient))
+            .also { lights -> appScope.launch { lights.follow(playbackController.state) } }
+    }
+    val remoteServer: com.jalvarix.zeroandroid.data.remote.RemoteServer by lazy {
+        com.jalvarix.zeroandroid.data.remote.RemoteServer(context.applicationContext as android.app.Application)
     }
 }

@@ -1,18 +1,19 @@
 package com.jalvarix.zeroandroid.data.lights;
 
 /**
- * The smart-lights settings. MappingLambda 17 toggles {@link #enabled} through copyWith, the data
- * class's copy with a mask of the arguments left at their current value; the other four values are
- * carried over unread.
+ * The smart-lights settings: whether the lights follow a playing channel, the light last chosen on
+ * the lights screen, the brightness (percent), the lights driven and their colour. MappingLambda 17
+ * toggles {@link #enabled} through copyWith, the data class's copy with a mask of the arguments left
+ * at their current value.
  */
 public final class LightConfig {
     public final boolean enabled;
-    public final Object device;
+    public final LightDevice device;
     public final int brightness;
-    public final Object group;
-    public final Object color;
+    public final LightGroup group;
+    public final LightColor color;
 
-    public LightConfig(boolean enabled, Object device, int brightness, Object group, Object color) {
+    public LightConfig(boolean enabled, LightDevice device, int brightness, LightGroup group, LightColor color) {
         this.enabled = enabled;
         this.device = device;
         this.brightness = brightness;
@@ -21,7 +22,7 @@ public final class LightConfig {
     }
 
     /** Bit n of mask (n = 0 for enabled) keeps the current value of the n-th field. */
-    public static LightConfig copyWith(LightConfig c, boolean enabled, Object device, int brightness, Object group, Object color, int mask) {
+    public static LightConfig copyWith(LightConfig c, boolean enabled, LightDevice device, int brightness, LightGroup group, LightColor color, int mask) {
         return new LightConfig(
             (mask & 1) != 0 ? c.enabled : enabled,
             (mask & 2) != 0 ? c.device : device,

@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.ui.screens;
 import java.util.List;
 
 // Restartable composable holder: kind selects which composable is re-invoked.
-public final class ScreenContentLambda2 implements oc.e_2 {
+public final class ScreenContentLambda2 implements kotlin.jvm.functions.Function2 {
     /**
      * kind 0 re-invokes LiveLoadedContent, 1 ItemList, 2 StorageContent, and any other value
      * InputRow. The six slots are cast, in order, to that composable's first six parameters.
@@ -17,7 +17,7 @@ public final class ScreenContentLambda2 implements oc.e_2 {
     public final Object sixth;
     /**
      * flags keeps the bits captured when this holder was built. Every call passes flags with bit
-     * 0x1 set through u_2.Q, rather than the changed argument.
+     * 0x1 set through updateChangedFlags, rather than the changed argument.
      */
     public final int flags;
 
@@ -33,7 +33,7 @@ public final class ScreenContentLambda2 implements oc.e_2 {
     }
 
     @Override
-    public final Object q(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         switch (kind) {
             case 0: {
                 final ScreenState2 screenState = (ScreenState2) first;
@@ -41,22 +41,22 @@ public final class ScreenContentLambda2 implements oc.e_2 {
                 final CategoryState categoryState = (CategoryState) third;
                 final LiveLoadedRenderCategoryActions liveLoadedRenderCategoryActions = (LiveLoadedRenderCategoryActions) fourth;
                 final LiveLoadedRenderNavigationActions liveLoadedRenderNavigationActions = (LiveLoadedRenderNavigationActions) fifth;
-                final androidx.compose.runtime.d1 state = (androidx.compose.runtime.d1) sixth;
-                final androidx.compose.runtime.o currentComposer = (androidx.compose.runtime.o) composer;
+                final androidx.compose.runtime.MutableState state = (androidx.compose.runtime.MutableState) sixth;
+                final androidx.compose.runtime.Composer currentComposer = (androidx.compose.runtime.Composer) composer;
                 ((Integer) changed).getClass();
-                LiveScreenKt.LiveLoadedContent(screenState, liveLoadedDerivedState, categoryState, liveLoadedRenderCategoryActions, liveLoadedRenderNavigationActions, state, currentComposer, androidx.compose.runtime.u_2.Q(flags | 0x1));
+                LiveScreenKt.LiveLoadedContent(screenState, liveLoadedDerivedState, categoryState, liveLoadedRenderCategoryActions, liveLoadedRenderNavigationActions, state, currentComposer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 0x1));
                 break;
             }
             case 1: {
                 final List list = (List) first;
-                final oc.c_2 callback = (oc.c_2) second;
-                final androidx.compose.foundation.lazy.g0_2 lazyListState = (androidx.compose.foundation.lazy.g0_2) third;
+                final kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) second;
+                final androidx.compose.foundation.lazy.LazyListState lazyListState = (androidx.compose.foundation.lazy.LazyListState) third;
                 final ItemListState itemListState = (ItemListState) fourth;
                 final ItemListActions itemListActions = (ItemListActions) fifth;
-                final o0.d content = (o0.d) sixth;
-                final androidx.compose.runtime.o currentComposer = (androidx.compose.runtime.o) composer;
+                final androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) sixth;
+                final androidx.compose.runtime.Composer currentComposer = (androidx.compose.runtime.Composer) composer;
                 ((Integer) changed).getClass();
-                ItemListKt.ItemList(list, callback, lazyListState, itemListState, itemListActions, content, currentComposer, androidx.compose.runtime.u_2.Q(flags | 0x1));
+                ItemListKt.ItemList(list, callback, lazyListState, itemListState, itemListActions, content, currentComposer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 0x1));
                 break;
             }
             case 2: {
@@ -64,27 +64,27 @@ public final class ScreenContentLambda2 implements oc.e_2 {
                 final com.jalvarix.zeroandroid.data.storage.StorageManager storageManager = (com.jalvarix.zeroandroid.data.storage.StorageManager) second;
                 final com.jalvarix.zeroandroid.data.storage.StorageSettings storageSettings = (com.jalvarix.zeroandroid.data.storage.StorageSettings) third;
                 final com.jalvarix.zeroandroid.data.companion.CompanionController companionController = (com.jalvarix.zeroandroid.data.companion.CompanionController) fourth;
-                final oc.a_2 action = (oc.a_2) fifth;
-                final oc.e_2 content = (oc.e_2) sixth;
-                final androidx.compose.runtime.o currentComposer = (androidx.compose.runtime.o) composer;
+                final kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) fifth;
+                final kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) sixth;
+                final androidx.compose.runtime.Composer currentComposer = (androidx.compose.runtime.Composer) composer;
                 ((Integer) changed).intValue();
-                StorageScreenKt.StorageContent(storageScreenState, storageManager, storageSettings, companionController, action, content, currentComposer, androidx.compose.runtime.u_2.Q(flags | 0x1));
+                StorageScreenKt.StorageContent(storageScreenState, storageManager, storageSettings, companionController, action, content, currentComposer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 0x1));
                 break;
             }
             default: {
                 final InputRowState inputRowState = (InputRowState) first;
                 final String s = (String) second;
                 final InputRowStyle inputRowStyle = (InputRowStyle) third;
-                final androidx.compose.ui.focus.b0 focusRequester = (androidx.compose.ui.focus.b0) fourth;
-                final oc.a_2 action = (oc.a_2) fifth;
-                final androidx.compose.ui.s_2 modifier = (androidx.compose.ui.s_2) sixth;
-                final androidx.compose.runtime.o currentComposer = (androidx.compose.runtime.o) composer;
+                final androidx.compose.ui.focus.FocusRequester focusRequester = (androidx.compose.ui.focus.FocusRequester) fourth;
+                final kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) fifth;
+                final androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) sixth;
+                final androidx.compose.runtime.Composer currentComposer = (androidx.compose.runtime.Composer) composer;
                 ((Integer) changed).intValue();
-                InputRowKt.InputRow(inputRowState, s, inputRowStyle, focusRequester, action, modifier, currentComposer, androidx.compose.runtime.u_2.Q(flags | 0x1));
+                InputRowKt.InputRow(inputRowState, s, inputRowStyle, focusRequester, action, modifier, currentComposer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 0x1));
                 break;
             }
         }
-        // Every kind returns the same unit value, ac.b0.a.
-        return ac.b0.a;
+        // Every kind returns the same unit value, Unit.INSTANCE.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -84,6 +84,10 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
     }
     val on = stringResource(R.string.settings_on)
     val off = stringResource(R.string.settings_off)
+    // Devices (issue 19): a page such as the lights screen shows in place of the list until Back.
+    var page by remember { mutableStateOf<String?>(null) }
+    var closedPage by remember { mutableStateOf<String?>(null) }
+    page?.let { SettingsPage(container, it) { closedPage = it; page = null }; return }
     Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         Text(stringResource(R.string.settings_title), color = TextColor, style = MaterialTheme.typography.headlineMedium)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_display)) { enabled ->
@@ -141,6 +145,9 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
                 }
             }
             backupMessage?.let { (text, isError) -> Text(text, color = if (isError) ErrorColor else MutedColor) }
+        }, isCurrent, 560f)
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_devices)) { enabled ->
+            DeviceRows(container, enabled, closedPage) { page = it }
         }, isCurrent, 560f)
     }
 }
@@ -232,7 +239,7 @@ private fun rowColors(interaction: MutableInteractionSource): Pair<Color, Color>
 
 /** A setting's name and value; Enter (or a click) runs [onClick]. */
 @Composable
-private fun ChoiceRow(title: Int, value: String, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun ChoiceRow(title: Int, value: String, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     val (background, content) = rowColors(interaction)
     Row(
