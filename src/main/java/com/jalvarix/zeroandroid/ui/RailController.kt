@@ -11,7 +11,7 @@ class RailController {
     /** The source set-up under way, if any; the settings route steps back while it runs. */
     var setupState: SetupState? by mutableStateOf(null)
 
-    // App start (issue 16): ActionRunner's actions on the rail.
+    // App start: ActionRunner's actions on the rail.
 
     /** Whether the rail has taken over from onboarding and the app's start tasks have begun. */
     var isActive: Boolean by mutableStateOf(false)

@@ -147,7 +147,7 @@ class SettingsStore(private val context: Context, scope: CoroutineScope) {
         editPrefs { SetOptionEdit(mode)(it) }
     }
 
-    /** Keeps the live channel played last, where start-up reads it too (the start-up channel, issue 16). */
+    /** Keeps the live channel played last, where start-up reads it too (the start-up channel). */
     suspend fun setLastPlayedChannelId(channelId: String) {
         edit { it.copy(lastPlayedChannelId = channelId) }
         val editor = sharedPreferences().edit()

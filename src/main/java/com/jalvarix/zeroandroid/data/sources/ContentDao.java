@@ -69,7 +69,7 @@ public abstract class ContentDao {
     @Query("UPDATE sources SET enabled = :enabled WHERE id = :id")
     public abstract void setSourceEnabled(String id, boolean enabled);
 
-    // Settings (issue 16): a source's new name.
+    // Settings: a source's new name.
     @Query("UPDATE sources SET name = :name WHERE id = :id")
     public abstract void renameSource(String id, String name);
 
@@ -173,7 +173,7 @@ public abstract class ContentDao {
         });
     }
 
-    // Guide upkeep (issue 16): the programmes kept, and those that ended too long ago.
+    // Guide upkeep: the programmes kept, and those that ended too long ago.
     @Query("SELECT COUNT(*) FROM programmes")
     public abstract int countProgrammes();
 

@@ -233,7 +233,7 @@ class SourceRepository(
 
     private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
-    // The catalog's upkeep and diagnostics (data/network/EpgProgram.kt dispatches to these, issue 16).
+    // The catalog's upkeep and diagnostics (data/network/EpgProgram.kt dispatches to these).
 
     private val foregroundImports = AtomicInteger()
     private val suppressed = MutableStateFlow(false)

@@ -92,6 +92,10 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
     }
     val on = stringResource(R.string.settings_on)
     val off = stringResource(R.string.settings_off)
+    // Devices: a page such as the lights screen shows in place of the list until Back.
+    var page by remember { mutableStateOf<String?>(null) }
+    var closedPage by remember { mutableStateOf<String?>(null) }
+    page?.let { SettingsPage(container, it) { closedPage = it; page = null }; return }
     Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         Text(stringResource(R.string.settings_title), color = TextColor, style = MaterialTheme.typography.headlineMedium)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_display)) { enabled ->
@@ -150,13 +154,17 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             }
             backupMessage?.let { (text, isError) -> Text(text, color = if (isError) ErrorColor else MutedColor) }
         }, isCurrent, 560f)
-        // Profiles and source names (issue 16).
+        // Profiles and source names.
         settingsSection(LayoutSpec(stringResource(R.string.profiles_section)) { enabled -> ProfileRows(container, enabled) }, isCurrent, 560f)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_sources)) { enabled -> SourceNameRows(container, enabled) }, isCurrent, 560f)
         OfferSection(container, isCurrent)
-        // Sync (issue 14).
+        // Sync: its settings page.
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_sync)) { enabled ->
             ChoiceRow(R.string.sync_page_title, "", enabled, Modifier.focusRequester(syncRow)) { syncOpen = true }
+        }, isCurrent, 560f)
+        // Devices: the lights and the phone remote.
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_devices)) { enabled ->
+            DeviceRows(container, enabled, closedPage) { page = it }
         }, isCurrent, 560f)
     }
     LaunchedEffect(syncClosed) { if (syncClosed) syncRow.focusSoon() }
