@@ -89,6 +89,19 @@ class AppDriver(firstStart: Boolean = false) {
         settle()
     }
 
+    /** The text of the element that has focus, if any. */
+    fun focusedText(): String? = roots(activity.window.decorView).firstNotNullOfOrNull { root ->
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Focused) == true) node else node.children.firstNotNullOfOrNull(::find)
+        find(root.semanticsOwner.rootSemanticsNode)
+    }?.config?.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
+    /** Presses DOWN until the row reading [text] has focus (at most [limit] times), as a user looks down a list for it. */
+    fun moveDownTo(text: String, limit: Int = 80) {
+        repeat(limit) { if (focusedText() != text) press("DOWN") }
+        check(focusedText() == text) { "\"$text\" never took focus: " + texts() }
+    }
+
     /** The texts on screen, in drawing order. */
     fun texts(): List<String> = roots(activity.window.decorView).flatMap { root ->
         val out = mutableListOf<String>()

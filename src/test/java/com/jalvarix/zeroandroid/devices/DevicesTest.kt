@@ -59,8 +59,10 @@ class DevicesTest {
     @Test fun theLightsScreenTurnsTheLightsOnAndAPlayingChannelSetsBoth() {
         prefs(LightsBridge.PREFS).edit().putString(LightsBridge.BRIDGE_URL_KEY, bridge.base).commit()
         val app = AppDriver().also { app = it }
-        // Settings from the rail, then down its 25 rows to the devices section's first row.
-        (listOf("DOWN", "DOWN", "ENTER", "RIGHT") + List(25) { "DOWN" } + "ENTER").forEach(app::press)
+        // Settings from the rail, then down its rows to the devices section's first row.
+        listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(app::press)
+        app.moveDownTo("Smart lights")
+        app.press("ENTER")
         app.waitUntil("the bridge's lights show") { "2 lights on the bridge" in app.texts() }
         app.press("ENTER")
         val lights = containerFor(app.activity).lights
@@ -99,7 +101,9 @@ class DevicesTest {
         val app = AppDriver().also { app = it }
         val cached = java.io.File(app.activity.cacheDir, "images/poster.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
         val recording = java.io.File(app.activity.filesDir, "recordings/news.ts").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
-        (listOf("DOWN", "DOWN", "ENTER", "RIGHT") + List(27) { "DOWN" } + "ENTER").forEach(app::press)
+        listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(app::press)
+        app.moveDownTo("Storage")
+        app.press("ENTER")
         app.waitUntil("the storage page lists the cache") { "Cache" in app.texts() && "Recordings" in app.texts() }
         app.settle()
         app.press("ENTER")

@@ -44,23 +44,12 @@ class SyncSettingsPageTest {
 
     private fun AppDriver.waitFor(text: String) = waitUntil("\"$text\" never showed") { texts().any { text in it } }
 
-    /** The text of the row that has focus. */
-    private fun AppDriver.focused(): String? {
-        fun roots(view: android.view.View): List<androidx.compose.ui.node.RootForTest> =
-            listOfNotNull(view as? androidx.compose.ui.node.RootForTest) +
-                ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
-        fun find(node: androidx.compose.ui.semantics.SemanticsNode): androidx.compose.ui.semantics.SemanticsNode? =
-            if (node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Focused) == true) node else node.children.firstNotNullOfOrNull(::find)
-        return roots(activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
-            ?.config?.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString { it.text }
-    }
-
     /** Opens Settings from the rail and its sync page (down to its row), and waits for the page's first row to take focus. */
     private fun AppDriver.openSyncPage() {
         listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(::press)
-        repeat(60) { if (focused() != "Sync between devices") press("DOWN") }
+        moveDownTo("Sync between devices")
         press("ENTER")
-        waitUntil("no row of the page took focus") { focused().let { it != null && it !in listOf("Sports", "Recordings", "Settings") } }
+        waitUntil("no row of the page took focus") { focusedText().let { it != null && it !in listOf("Sports", "Recordings", "Settings") } }
     }
 
     private fun AppDriver.keys(keys: String) = keys.split(' ').forEach(::press)
