@@ -90,16 +90,18 @@ class AppDriver(firstStart: Boolean = false) {
     }
 
     /** The text of the element that has focus, if any. */
-    fun focusedText(): String? = roots(activity.window.decorView).firstNotNullOfOrNull { root ->
+    fun focusedText(): String? = focusedTexts()?.joinToString()
+
+    private fun focusedTexts() = roots(activity.window.decorView).firstNotNullOfOrNull { root ->
         fun find(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsProperties.Focused) == true) node else node.children.firstNotNullOfOrNull(::find)
         find(root.semanticsOwner.rootSemanticsNode)
-    }?.config?.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+    }?.config?.getOrNull(SemanticsProperties.Text)?.map { it.text }
 
-    /** Presses DOWN until the row reading [text] has focus (at most [limit] times), as a user looks down a list for it. */
+    /** Presses DOWN until the row titled [text] has focus (at most [limit] times), as a user looks down a list for it. */
     fun moveDownTo(text: String, limit: Int = 80) {
-        repeat(limit) { if (focusedText() != text) press("DOWN") }
-        check(focusedText() == text) { "\"$text\" never took focus: " + texts() }
+        repeat(limit) { if (focusedTexts()?.firstOrNull() != text) press("DOWN") }
+        check(focusedTexts()?.firstOrNull() == text) { "\"$text\" never took focus: " + texts() }
     }
 
     /** The texts on screen, in drawing order. */

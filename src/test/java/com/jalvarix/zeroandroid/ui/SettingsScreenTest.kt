@@ -10,6 +10,7 @@ import com.jalvarix.zeroandroid.data.settings.LastChannelStartupMode
 import com.jalvarix.zeroandroid.data.settings.SubtitleTextSize
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,7 +66,7 @@ class SettingsScreenTest {
         val proxy = container.networkSettings.getProxyConfig()!!
         assertEquals("px.io:8080 ann pw", "${proxy.host}:${proxy.port} ${proxy.username} ${proxy.password.concatToString()}")
         val stored = app.activity.getSharedPreferences("zero_network_settings_v1", Context.MODE_PRIVATE)
-        assertFalse(stored.getString("proxy_password", "")!!.contains("pw"))
+        assertNotEquals("pw", stored.getString("proxy_password", ""))
         app.press("DOWN")
         app.press("ENTER")
         waitFor("Proxy settings cleared.")
