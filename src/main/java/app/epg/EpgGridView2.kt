@@ -242,8 +242,9 @@ internal class EpgGridView2(context: Context) : FrameLayout(context), EpgGridVie
         onFocusChanged?.invoke()
     }
 
-    /** The focused cell in words: channel, and the programme with its times when there is one. */
+    /** The focused cell in words: channel, and the programme with its times when there is one; nothing while the section loads. */
     override fun getLabel(): String {
+        if (renderer.loading) return ""
         val row = renderer.focusedRowSnapshot()?.content ?: return renderer.title
         val programme = renderer.focusedProgramme() ?: return "${row.number} ${row.name}"
         val clock = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.systemDefault())
@@ -276,6 +277,8 @@ internal class EpgGridView2(context: Context) : FrameLayout(context), EpgGridVie
         focused = program
         renderer.loading = state.submission != program
         invalidate()
+        // The cell described so far may be the last section's; the new one has none until its rows arrive.
+        onFocusChanged?.invoke()
     }
 
     override fun setRenderingSuppressed(suppressed: Boolean) {

@@ -53,8 +53,14 @@ class LiveScreenTest {
 
     private fun keys(app: AppDriver, keys: String) = keys.split(' ').forEach(app::press)
 
-    /** The guide pane's summary line: the section, then the focused channel and programme. */
-    private fun AppDriver.summary(): String = texts().first { "  ·  " in it }
+    /**
+     * The guide pane's summary line: the section, then the focused channel and programme. A section's
+     * rows are read off the main thread, and until they arrive the line names the section alone.
+     */
+    private fun AppDriver.summary(): String {
+        waitUntil("the guide shows the section's rows") { texts().any { "  ·  " in it } }
+        return texts().first { "  ·  " in it }
+    }
 
     private fun AppDriver.waitUntil(what: String, check: () -> Boolean) {
         repeat(100) {
