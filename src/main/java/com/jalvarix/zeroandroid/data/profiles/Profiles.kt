@@ -4,8 +4,8 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
 
-/** A viewer profile. */
-class Profile(@JvmField val name: String)
+/** A viewer profile: its name, its id, and whether it is the one in use. */
+class Profile(@JvmField val name: String, @JvmField val id: String = name, @JvmField val isCurrent: Boolean = false)
 
 object ProfileResolver {
     /** The profile's avatar, [sizePx] square: a plain placeholder in one colour per name. */

@@ -18,6 +18,11 @@ object AppColors {
     @JvmStatic
     @JvmName("accent")
     fun accent(): Color = accentColor()
+    /** The brand colour of backdrops (the live panel's gradient). */
+    @JvmStatic
+    @JvmName("primary")
+    fun primary(): Color = Color(0xFF2E5C9A)
+
     /** The tint behind textured backdrops, as its raw long. */
     @JvmStatic
     fun backgroundTint(): Long = Color(0xFF1A2030).value.toLong()

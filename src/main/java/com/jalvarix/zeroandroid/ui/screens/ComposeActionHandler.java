@@ -11,7 +11,7 @@ import com.jalvarix.zeroandroid.ui.components.AppColors;
  * the wrong id throws ClassCastException on its first call. Ids 0 to 28 have their own cases; any
  * other id takes the final String branch.
  */
-public final class ComposeActionHandler implements oc.c_2 {
+public final class ComposeActionHandler implements kotlin.jvm.functions.Function1 {
 
     public final int switchId;
 
@@ -24,13 +24,13 @@ public final class ComposeActionHandler implements oc.c_2 {
      * or a callback's result.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         Identifiable identifiable;
         int i = this.switchId;
-        ac.b0 unit = ac.b0.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0:
-                ((androidx.compose.ui.focus.u_2) obj).e(false);
+                ((androidx.compose.ui.focus.FocusProperties) obj).setCanFocus(false);
                 return unit;
             case 1:
                 return ((model.LiveRecord) obj).primaryKey;
@@ -46,7 +46,7 @@ public final class ComposeActionHandler implements oc.c_2 {
                 }
                 if (!(identifiable instanceof IndexedRef)) {
                     if (!(identifiable instanceof DetailRef)) {
-                        throw new ac.g_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     DetailRef detailRef = (DetailRef) identifiable;
                     String group = detailRef.group;
@@ -77,33 +77,33 @@ public final class ComposeActionHandler implements oc.c_2 {
             case 4:
                 return ItemKeys.sectionKey((app.data.model.LiveSection) obj, null);
             case 5:
-                u0.d drawScope = (u0.d) obj;
+                androidx.compose.ui.graphics.drawscope.DrawScope drawScope = (androidx.compose.ui.graphics.drawscope.DrawScope) obj;
                 // The shared metric is read but its value is not used here.
                 float overlaySize = OverlayMetrics.size;
                 return unit;
             case 6:
-                u0.d shapeScope = (u0.d) obj;
+                androidx.compose.ui.graphics.drawscope.DrawScope shapeScope = (androidx.compose.ui.graphics.drawscope.DrawScope) obj;
                 // The size arrives packed in one long: the high 32 bits hold the width's float
                 // bits and the low 32 bits the height's.
-                float width = Float.intBitsToFloat((int) (shapeScope.f() >> 32));
-                float height = Float.intBitsToFloat((int) (shapeScope.f() & 4294967295L));
-                androidx.compose.ui.graphics.k_2 path = androidx.compose.ui.graphics.n_2.a();
+                float width = Float.intBitsToFloat((int) (u0.d.f(shapeScope) >> 32));
+                float height = Float.intBitsToFloat((int) (u0.d.f(shapeScope) & 4294967295L));
+                androidx.compose.ui.graphics.Path path = androidx.compose.ui.graphics.AndroidPath_androidKt.Path();
                 // For width 100 and height 50 the path starts at (0,0) and runs to (34,0). A cubic
                 // curve with control points (32,14) and (30,31) ends at (33,50), then a line goes
                 // to (0,50) and the path closes.
-                path.h(0.0f, 0.0f);
-                path.g(width * 0.34f, 0.0f);
-                path.e(width * 0.32f, height * 0.28f, width * 0.3f, height * 0.62f, width * 0.33f, height);
-                path.g(0.0f, height);
-                path.d();
-                u0.d.S0(shapeScope, path, l8.g_2.l(f0.c_2.p(new androidx.compose.ui.graphics.x_2(AppColors.primary()), new androidx.compose.ui.graphics.x_2(AppColors.primary()), new androidx.compose.ui.graphics.x_2(AppColors.primary())), 0.0f, width * 0.38f, 8), 0.0f, null, 60);
-                u0.d.o0(shapeScope, l8.g_2.l(f0.c_2.p(new androidx.compose.ui.graphics.x_2(AppColors.primary()), new androidx.compose.ui.graphics.x_2(androidx.compose.ui.graphics.x_2.c(AppColors.primary(), 0.62f)), new androidx.compose.ui.graphics.x_2(androidx.compose.ui.graphics.x_2.c(AppColors.primary(), 0.18f)), new androidx.compose.ui.graphics.x_2(androidx.compose.ui.graphics.x_2.f)), width * 0.28f, width * 0.54f, 8), 0L, 0L, 0.0f, null, 126);
-                u0.d.o0(shapeScope, l8.g_2.u(f0.c_2.p(new androidx.compose.ui.graphics.x_2(androidx.compose.ui.graphics.x_2.f), new androidx.compose.ui.graphics.x_2(androidx.compose.ui.graphics.x_2.c(AppColors.primary(), 0.44f))), height * 0.45f, height, 8), 0L, 0L, 0.0f, null, 126);
+                path.moveTo(0.0f, 0.0f);
+                path.lineTo(width * 0.34f, 0.0f);
+                path.cubicTo(width * 0.32f, height * 0.28f, width * 0.3f, height * 0.62f, width * 0.33f, height);
+                path.lineTo(0.0f, height);
+                path.close();
+                u0.d.S0(shapeScope, path, l8.g_2.l(java.util.Arrays.asList(androidx.compose.ui.graphics.x_2.a(AppColors.primary()), androidx.compose.ui.graphics.x_2.a(AppColors.primary()), androidx.compose.ui.graphics.x_2.a(AppColors.primary())), 0.0f, width * 0.38f, 8), 0.0f, null, 60);
+                u0.d.o0(shapeScope, l8.g_2.l(java.util.Arrays.asList(androidx.compose.ui.graphics.x_2.a(AppColors.primary()), androidx.compose.ui.graphics.x_2.a(androidx.compose.ui.graphics.x_2.c(AppColors.primary(), 0.62f)), androidx.compose.ui.graphics.x_2.a(androidx.compose.ui.graphics.x_2.c(AppColors.primary(), 0.18f)), androidx.compose.ui.graphics.x_2.a(androidx.compose.ui.graphics.x_2.f)), width * 0.28f, width * 0.54f, 8), 0L, 0L, 0.0f, null, 126);
+                u0.d.o0(shapeScope, l8.g_2.u(java.util.Arrays.asList(androidx.compose.ui.graphics.x_2.a(androidx.compose.ui.graphics.x_2.f), androidx.compose.ui.graphics.x_2.a(androidx.compose.ui.graphics.x_2.c(AppColors.primary(), 0.44f))), height * 0.45f, height, 8), 0L, 0L, 0.0f, null, 126);
                 return unit;
             case 7:
                 return LiveLoadedRenderCategoryActions.onCategorySelected((String) obj);
             case 8:
-                return LiveLoadedRenderCategoryActions.runAction((oc.a_2) obj);
+                return LiveLoadedRenderCategoryActions.runAction((kotlin.jvm.functions.Function0) obj);
             case 9:
                 return LiveScreenActions.onEnabledChanged((Boolean) obj);
             case 10:
@@ -142,19 +142,19 @@ public final class ComposeActionHandler implements oc.c_2 {
                 // Unboxes and reboxes, so the same numeric value comes back.
                 return Long.valueOf(longValue);
             case 25:
-                androidx.compose.ui.layout.z_2 layoutCoordinates = (androidx.compose.ui.layout.z_2) obj;
+                androidx.compose.ui.layout.LayoutCoordinates layoutCoordinates = (androidx.compose.ui.layout.LayoutCoordinates) obj;
                 Object trackerInstance = com.jalvarix.zeroandroid.ui.performance.PerformanceTracker.INSTANCE;
                 com.jalvarix.zeroandroid.ui.performance.PerformanceTracker.mark(com.jalvarix.zeroandroid.ui.performance.PerformanceArea.SHELL, "");
                 return unit;
             case 26:
-                androidx.compose.runtime.k0_2 effectScope = (androidx.compose.runtime.k0_2) obj;
+                androidx.compose.runtime.DisposableEffectScope effectScope = (androidx.compose.runtime.DisposableEffectScope) obj;
                 return new DisposableAction(6);
             case 27:
                 VLCVideoLayout videoLayout = (VLCVideoLayout) obj;
                 AtomicLong layoutGeneration = VideoLayoutState.generation;
                 return unit;
             case 28:
-                v1.f_2 target = (v1.f_2) obj;
+                androidx.compose.ui.unit.Dp target = (androidx.compose.ui.unit.Dp) obj;
                 float rowSize = RowMetrics.size;
                 return unit;
             default:

@@ -6,7 +6,7 @@ import java.util.List;
  * Supplies one default value per `variant`; `b()` picks the value by switching on the number fixed
  * at construction.
  */
-public final class DefaultValueProvider implements oc.a_2 {
+public final class DefaultValueProvider implements kotlin.jvm.functions.Function0 {
 
     public final int variant;
 
@@ -15,23 +15,23 @@ public final class DefaultValueProvider implements oc.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.variant;
-        ac.b0 unit = ac.b0.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0: {
                 int value = ScreenConstants.VALUE;
                 return null;
             }
             case 1: {
-                androidx.compose.runtime.n3_2 state = SharedScreenState.state;
+                androidx.compose.runtime.ProvidableCompositionLocal state = SharedScreenState.state;
                 return null;
             }
             case 2: {
-                kotlinx.coroutines.flow.z2_2 toggleFlow = ToggleFlowHolder.toggleFlow;
+                kotlinx.coroutines.flow.MutableStateFlow toggleFlow = ToggleFlowHolder.toggleFlow;
                 // Passes the negation of the current value, which is cast to `Boolean`. Any other
                 // type there throws `ClassCastException`.
-                toggleFlow.m(null, ((Boolean) toggleFlow.getValue()).booleanValue() ^ true);
+                toggleFlow.setValue(((Boolean) toggleFlow.getValue()).booleanValue() ^ true);
                 return unit;
             }
             // The cases from 0 to 19 that return null, `unit` or `FALSE` only read a holder field.
@@ -39,15 +39,15 @@ public final class DefaultValueProvider implements oc.a_2 {
             case 3:
                 return DefaultsHolder.value;
             case 4: {
-                t.e_2 spec = SpecHolder.spec;
+                androidx.compose.animation.core.AnimationSpec spec = SpecHolder.spec;
                 return null;
             }
             case 5: {
-                androidx.compose.runtime.n3_2 state = OverlayScreenState.state;
+                androidx.compose.runtime.ProvidableCompositionLocal state = OverlayScreenState.state;
                 return null;
             }
             case 6: {
-                androidx.compose.runtime.n3_2 state = DialogScreenState.state;
+                androidx.compose.runtime.ProvidableCompositionLocal state = DialogScreenState.state;
                 return null;
             }
             case 7:
@@ -65,11 +65,11 @@ public final class DefaultValueProvider implements oc.a_2 {
             case 12:
                 return androidx.compose.runtime.u_2.C(Boolean.FALSE);
             case 13: {
-                androidx.compose.runtime.n3_2 state = DetailScreenState.state;
+                androidx.compose.runtime.ProvidableCompositionLocal state = DetailScreenState.state;
                 return null;
             }
             case 14: {
-                androidx.compose.runtime.n3_2 state = DetailScreenState.state;
+                androidx.compose.runtime.ProvidableCompositionLocal state = DetailScreenState.state;
                 return unit;
             }
             case 15: {
@@ -77,17 +77,17 @@ public final class DefaultValueProvider implements oc.a_2 {
                 return unit;
             }
             case 16: {
-                androidx.compose.runtime.n3_2 state = MenuScreenState.state;
+                androidx.compose.runtime.ProvidableCompositionLocal state = MenuScreenState.state;
                 return null;
             }
             case 17: {
-                androidx.compose.runtime.n3_2 state = PanelScreenState.state;
+                androidx.compose.runtime.ProvidableCompositionLocal state = PanelScreenState.state;
                 return Boolean.FALSE;
             }
             case 18:
                 return new ScreenUiState(null, false, false, null);
             case 19: {
-                androidx.compose.runtime.e0 local = LocalsHolder.local;
+                androidx.compose.runtime.CompositionLocal local = LocalsHolder.local;
                 return null;
             }
             case 20:
@@ -110,7 +110,7 @@ public final class DefaultValueProvider implements oc.a_2 {
                 return androidx.compose.runtime.u_2.C(0);
             // Every variant outside 0 to 28, negatives included, lands here.
             default:
-                return androidx.compose.runtime.u_2.C(kotlin.collections.w_2.a);
+                return androidx.compose.runtime.u_2.C(kotlin.collections.SetsKt.emptySet());
         }
     }
 }

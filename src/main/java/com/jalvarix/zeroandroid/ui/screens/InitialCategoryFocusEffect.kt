@@ -6,7 +6,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 import com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry
 
-private suspend fun requestInitialCategoryFocus(
+internal suspend fun requestInitialCategoryFocus(
     active: Boolean,
     focusRecoveryRegistry: FocusRecoveryRegistry?,
     initialFocusRequested: MutableState<Boolean>,

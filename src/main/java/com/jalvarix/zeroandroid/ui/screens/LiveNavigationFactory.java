@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.ui.screens;
 import android.content.Context;
 
 // Builds the navigation callbacks for the loaded live screen.
-public final class LiveNavigationFactory implements oc.a_2 {
+public final class LiveNavigationFactory implements kotlin.jvm.functions.Function0 {
     public final ScreenState2 screenState;
     public final LiveViewModel liveViewModel;
     public final SidebarState sidebarState;
@@ -16,24 +16,24 @@ public final class LiveNavigationFactory implements oc.a_2 {
     public final Context context;
     public final ScreenState2 screen;
     public final PendingNavigation pendingNavigation;
-    public final androidx.compose.runtime.d1 categoryFocus;
+    public final androidx.compose.runtime.MutableState categoryFocus;
     public final SidebarPanel sidebarPanel;
-    public final androidx.compose.ui.focus.b0 rowFocus;
-    public final androidx.compose.ui.focus.b0 groupFocus;
-    public final androidx.compose.ui.focus.b0 focusManager;
-    public final androidx.compose.runtime.m3_2 sheetState;
+    public final androidx.compose.ui.focus.FocusRequester rowFocus;
+    public final androidx.compose.ui.focus.FocusRequester groupFocus;
+    public final androidx.compose.ui.focus.FocusRequester focusManager;
+    public final androidx.compose.runtime.State sheetState;
     public final PlaybackState playbackState;
     public final LiveRelay relay;
-    public final androidx.compose.runtime.d1 pendingState;
-    public final androidx.compose.runtime.d1 resultState;
-    public final androidx.compose.ui.focus.b0 panelFocus;
-    public final androidx.compose.runtime.d1 statusState;
-    public final androidx.compose.runtime.d1 errorState;
+    public final androidx.compose.runtime.MutableState pendingState;
+    public final androidx.compose.runtime.MutableState resultState;
+    public final androidx.compose.ui.focus.FocusRequester panelFocus;
+    public final androidx.compose.runtime.MutableState statusState;
+    public final androidx.compose.runtime.MutableState errorState;
     /**
      * screenState and screen are both ScreenState2 and are handed to different actions. Swapping
      * them at the call site compiles but changes behaviour.
      */
-    public LiveNavigationFactory(final ScreenState2 screenState, final LiveViewModel liveViewModel, final SidebarState sidebarState, final RepeatState repeatState, final LiveLoadedDerivedState derivedState, final CategoryState categoryState, final ListState listState, final Navigator navigator, final FocusState2 focusState, final Context context, final ScreenState2 screen, final PendingNavigation pendingNavigation, final androidx.compose.runtime.d1 categoryFocus, final SidebarPanel sidebarPanel, final androidx.compose.ui.focus.b0 rowFocus, final androidx.compose.ui.focus.b0 groupFocus, final androidx.compose.ui.focus.b0 focusManager, final androidx.compose.runtime.m3_2 sheetState, final PlaybackState playbackState, final LiveRelay relay, final androidx.compose.runtime.d1 pendingState, final androidx.compose.runtime.d1 resultState, final androidx.compose.ui.focus.b0 panelFocus, final androidx.compose.runtime.d1 statusState, final androidx.compose.runtime.d1 errorState) {
+    public LiveNavigationFactory(final ScreenState2 screenState, final LiveViewModel liveViewModel, final SidebarState sidebarState, final RepeatState repeatState, final LiveLoadedDerivedState derivedState, final CategoryState categoryState, final ListState listState, final Navigator navigator, final FocusState2 focusState, final Context context, final ScreenState2 screen, final PendingNavigation pendingNavigation, final androidx.compose.runtime.MutableState categoryFocus, final SidebarPanel sidebarPanel, final androidx.compose.ui.focus.FocusRequester rowFocus, final androidx.compose.ui.focus.FocusRequester groupFocus, final androidx.compose.ui.focus.FocusRequester focusManager, final androidx.compose.runtime.State sheetState, final PlaybackState playbackState, final LiveRelay relay, final androidx.compose.runtime.MutableState pendingState, final androidx.compose.runtime.MutableState resultState, final androidx.compose.ui.focus.FocusRequester panelFocus, final androidx.compose.runtime.MutableState statusState, final androidx.compose.runtime.MutableState errorState) {
         this.screenState = screenState;
         this.liveViewModel = liveViewModel;
         this.sidebarState = sidebarState;
@@ -61,7 +61,7 @@ public final class LiveNavigationFactory implements oc.a_2 {
         this.errorState = errorState;
     }
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Every call builds a new LiveLoadedRenderNavigationActions with 22 positional arguments,
         // so their order decides which handler fills which role. The LiveScreenComposable built
         // here is kind 0. It receives rowFocus as its categoryFocus, focusManager as its

@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -47,9 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
-import app.data.model.LiveSection
 import app.data.model.SectionKind
-import app.epg.EpgGridView2
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.MainActivity
 import com.jalvarix.zeroandroid.data.AppContainer
@@ -61,20 +58,20 @@ import com.jalvarix.zeroandroid.ui.PlayerLaunchRequest
 import com.jalvarix.zeroandroid.ui.RailController
 import com.jalvarix.zeroandroid.ui.RailRoutes
 import kotlinx.coroutines.CoroutineScope
-
-/** What the category panel does with a row: select it (a pointer's click). */
-class LiveLoadedRenderCategoryActions(val onCategorySelected: (CategoryRow) -> Unit)
-
-/**
- * The live screen's key handlers, the category panel's (LiveKeyHandler) and the guide's, with the
- * way into the guide and the sidebar panel they share.
- */
-class LiveLoadedRenderNavigationActions(
-    val onCategoryKey: (androidx.compose.ui.input.key.KeyEvent) -> Boolean,
-    val onGuideKey: (androidx.compose.ui.input.key.KeyEvent) -> Boolean,
-    val guideNavigation: PendingNavigation,
-    val sidebarPanel: SidebarPanel,
-)
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import android.content.Context
+import kotlinx.coroutines.launch
 
 private object LiveColors {
     val text = Color.White
@@ -89,9 +86,9 @@ private object LiveColors {
 /**
  * The "live" route: the category panel (every channel, then each playlist's groups) beside the
  * programme guide of the section it shows. OK on a guide cell starts its channel through
- * [PlayLiveChannelAction], which leaves a launch request in [launch] for the player.
+ * [PlayLiveChannelAction], which leaves a launch request in [launch] for the player. The screen
+ * draws through [LiveLoadedContent], with the actions of [LiveNavigationFactory] and [LiveScreenLambda].
  */
-@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun LiveScreen(
     container: AppContainer,
@@ -115,47 +112,45 @@ fun LiveScreen(
         CategoryState(viewModel, listState, lazyList, screenScope, with(density) { ROW_HEIGHT.dp.roundToPx() }, with(density) { ROW_SPACING.dp.roundToPx() }, allChannels)
     }
     val derivedState = remember { LiveLoadedDerivedState(listState, categoryState) }
-    val guideFocus = remember { FocusRequester() }
-    val pendingNavigation = remember { PendingNavigation(guideFocus) }
+    val pendingNavigation = viewModel.pendingNavigation
+    val guideFocus = pendingNavigation.guideFocus
     val sidebarPanel = remember { SidebarPanel(mutableStateOf(null), mutableStateOf(null)) }
+    val navigator = remember { Navigator(viewModel) }
+    val focusState = remember { FocusState2() }
+    val sidebarState = remember { SidebarState() }
+    val repeatState = remember { RepeatState() }
     val rowActivated = remember { mutableStateOf(false) }
-    val focusedLabel = remember { mutableStateOf("") }
-    val handlers = remember {
-        val navigator = Navigator(viewModel)
-        val focusState = FocusState2()
-        val sidebarState = SidebarState()
-        val repeatState = RepeatState()
+    val errorState = viewModel.errorText
+    val playbackState = remember {
         val playChannel = PlayLiveChannelAction(launch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, 2)
-        viewModel.onChannelSelected = { id, name -> playChannel.invoke(id, name) }
-        LiveLoadedRenderNavigationActions(
-            LiveKeyHandler(
-                screenState, viewModel, sidebarState, repeatState, derivedState, categoryState, listState, navigator, focusState, context,
-                screenState, pendingNavigation, mutableStateOf(false), sidebarPanel, mutableStateOf(false), mutableStateOf(false), guideFocus, rowActivated,
-            ),
-            GuideKeyHandler(viewModel, focusState, sidebarState, listState, categoryState, rowActivated, activity),
-            pendingNavigation,
-            sidebarPanel,
-        )
+        PlaybackState { id, name -> playChannel.invoke(id, name) }
+    }
+    val navigationActions = remember {
+        val flags = List(3) { mutableStateOf(false) }
+        val sheetVisible = derivedStateOf { derivedState.categoryReorderActive }
+        val relay = LiveRelay(viewModel.submitter, activity, rowActivated)
+        LiveNavigationFactory(
+            screenState, viewModel, sidebarState, repeatState, derivedState, categoryState, listState, navigator, focusState, context,
+            screenState, pendingNavigation, flags[0], sidebarPanel, FocusRequester(), FocusRequester(), FocusRequester(), sheetVisible,
+            playbackState, relay, flags[1], flags[2], guideFocus, rowActivated, errorState,
+        ).invoke() as LiveLoadedRenderNavigationActions
     }
     val categoryActions = remember {
-        LiveLoadedRenderCategoryActions { row ->
-            when (row) {
-                is GroupRow -> toggleGroupExpanded(listState, row.groupId)
-                is SectionRow -> viewModel.show(row.section)
-            }
-        }
+        LiveScreenLambda(
+            pendingNavigation, context, navigator, listState, categoryState, sidebarState, viewModel.screenState, viewModel, derivedState,
+            repeatState, sidebarPanel, rowActivated, focusState, viewModel.screenState, errorState,
+        ).invoke() as LiveLoadedRenderCategoryActions
     }
+    viewModel.onChannelSelected = navigationActions.playChannel
     listState.exitLeft = { focusManager.moveFocus(FocusDirection.Left) }
     // A launch request (from PlayLiveChannelAction) tunes its channel; the guide marks it.
     val request = launch.value as? PlayerLaunchRequest
     LaunchedEffect(request) {
         if (request == null) return@LaunchedEffect
-        val channel = ChannelLookup(ChannelSource(ChannelRepository(container)), request.channelId).lookup()
-        launch.value = null
-        if (channel != null) {
-            viewModel.submitter.runWhenAttached { it.bindChannel(channel.id, true) }
-            container.playbackController.play(channel.toMediaItem(), container.playbackController.backend.value)
-        }
+        LiveScreenLambda(
+            context, launch, repeatState, viewModel, navigator, LiveChannelRef(request.channelId), listState, sidebarState, focusState,
+            derivedState, viewModel.screenState, viewModel.screenState, pendingNavigation, categoryState, request.channelName.orEmpty(),
+        ).invoke()
     }
     // While the player covers the screen, the guide neither draws nor takes reorder keys.
     LaunchedEffect(Unit) {
@@ -168,21 +163,18 @@ fun LiveScreen(
     // The sources are read again whenever they change; the guide starts on every channel.
     LaunchedEffect(Unit) {
         container.contentDao.sources.collect {
-            viewModel.loadSources()
-            viewModel.guide.invalidate(null)
-            val sections = listOf(LiveSection(CategoryState.ALL_CHANNELS_ID, SectionKind.ALL_CHANNELS, allChannels)) +
-                viewModel.sources.orEmpty().flatMap { it.groups }
-            val shown = viewModel.shownSection?.takeIf { it in sections }
-            val default = pickDefaultChannelId(sections.map { EpgRowState(it.id, it) }, sections.map { it.id })
-            viewModel.show(shown ?: sections.first { it.id == default })
+            try {
+                categoryActions.onSourcesChanged()
+            } catch (e: android.database.SQLException) {
+                navigationActions.onLoadFailed(e)
+            }
         }
     }
-    Box(Modifier.focusProperties { enter = { listState.requesters[listState.focusedId ?: viewModel.shownSection?.id] ?: FocusRequester.Default } }.focusGroup()) {
-        LiveLoadedContent(screenState, derivedState, categoryState, categoryActions, handlers, focusedLabel)
-    }
+    LiveLoadedContent(screenState, derivedState, categoryState, categoryActions, navigationActions, viewModel.focusedLabel)
 }
 
 /** The loaded live screen: the category panel, the guide pane with its summary line, and the reorder legend. */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun LiveLoadedContent(
     screenState: ScreenState2,
@@ -194,83 +186,196 @@ fun LiveLoadedContent(
 ) {
     val viewModel = categoryState.viewModel
     val listState = categoryState.listState
-    val sidebarPanel = navigationActions.sidebarPanel
-    val pendingNavigation = navigationActions.guideNavigation
-    val guideFocus = pendingNavigation.guideFocus
-    Row(Modifier.fillMaxSize()) {
-        Column(Modifier.width(PANEL_WIDTH.dp).fillMaxHeight()) {
-            Text(stringResource(R.string.live_categories), color = LiveColors.muted, fontSize = 15.sp, modifier = Modifier.padding(bottom = 6.dp))
-            if (sidebarPanel.isActive) Text(sidebarPanel.name.orEmpty(), color = LiveColors.lifted, fontSize = 14.sp)
-            LazyColumn(state = categoryState.lazyListState(), modifier = Modifier.weight(1f).onKeyEvent(navigationActions.onCategoryKey)) {
-                items(categoryState.rows().value, key = { it.id }) { row ->
-                    CategoryRowItem(row, listState, lifted = listState.drag?.sectionId == row.id) { categoryActions.onCategorySelected(row) }
+    val pendingNavigation = viewModel.pendingNavigation
+    val inputs = LiveLoadedCompositionInputs(
+        rememberCoroutineScope(), categoryState.scope(), categoryState.lazyListState(), viewModel.guideScrolling, viewModel.guideFirstRow,
+        viewModel.guideStartSeconds, LocalDensity.current, categoryState.rowHeightPx(), categoryState.rowSpacingPx(), LocalFocusManager.current,
+        LocalView.current, LocalContext.current as? MainActivity, LocalLifecycleOwner.current, null,
+    )
+    val screenFocused = remember(DefaultValueProvider(12)) as MutableState<Boolean>
+    val initialFocusRequested = remember(DefaultValueProvider(12)) as MutableState<Boolean>
+    val navigationState = remember { LiveCategoryNavigationState() }
+    val abandonedRequest = remember(DefaultValueProvider(28)) as MutableState<Int>
+    Box(
+        Modifier.fillMaxSize()
+            .onGloballyPositioned(ComposeActionHandler(25) as (LayoutCoordinates) -> Unit)
+            .onFocusChanged { screenFocused.value = it.hasFocus }
+            .focusProperties { enter = { navigationActions.entryRowId()?.let { listState.requesters[it] } ?: FocusRequester.Default } }
+            .focusGroup(),
+    ) {
+        Row(Modifier.fillMaxSize()) {
+            Column(
+                Modifier.width(PANEL_WIDTH.dp).fillMaxHeight()
+                    .drawBehind(ComposeActionHandler(6) as DrawScope.() -> Unit)
+                    .onFocusChanged {
+                        navigationActions.onCategoryPanelFocus(it.hasFocus)
+                        if (!it.hasFocus) categoryActions.onCategoryPanelLeft()
+                    },
+            ) {
+                Text(stringResource(R.string.live_categories), color = LiveColors.muted, fontSize = 15.sp, modifier = Modifier.padding(bottom = 6.dp))
+                navigationActions.sidebarPanelText()?.let { Text(it, color = LiveColors.lifted, fontSize = 14.sp) }
+                LazyColumn(
+                    state = inputs.categoryListState,
+                    modifier = Modifier.weight(1f)
+                        .focusProperties { canFocus = navigationActions.categoryPanelEnabled() }
+                        .onKeyEvent(navigationActions.onCategoryKey),
+                ) {
+                    itemsIndexed(categoryState.rows().value, key = { _, row -> rowKey(row) }) { index, row ->
+                        CategoryRowItem(index, row, listState, categoryActions, navigationActions)
+                    }
                 }
             }
-        }
-        Spacer(Modifier.width(12.dp))
-        Column(Modifier.weight(1f).fillMaxHeight()) {
-            val sources = viewModel.sources
-            val summary = listOfNotNull(
-                viewModel.shownSection?.title?.let { LiveGuidePaneSummaryPart(it, SummaryTone.EMPHASIS) },
-                state.value.takeIf { it.isNotEmpty() }?.let { LiveGuidePaneSummaryPart(it) },
-            )
-            Text(
-                summary.joinToString("  ·  ") { it.text },
-                color = if (summary.firstOrNull()?.tone == SummaryTone.EMPHASIS) LiveColors.text else LiveColors.muted,
-                fontSize = 16.sp,
-                maxLines = 1,
-                modifier = Modifier.padding(bottom = 6.dp),
-            )
-            Box(
-                Modifier.weight(1f).fillMaxWidth()
-                    .focusRequester(guideFocus)
-                    .onFocusChanged { focus -> viewModel.submitter.runWhenAttached { it.setHighlighted(focus.isFocused) } }
-                    .focusable()
-                    .onKeyEvent(navigationActions.onGuideKey),
-            ) {
-                AndroidView(
-                    factory = { context ->
-                        EpgGridView2(context).also { grid ->
-                            grid.onFocusChanged = { state.value = grid.label }
-                            grid.onSelect = { row, _, _ -> viewModel.onChannelSelected?.invoke(row.id, row.content?.name) }
-                            viewModel.submitter.attachView(grid)
-                        }
+            Spacer(Modifier.width(12.dp))
+            Column(Modifier.weight(1f).fillMaxHeight()) {
+                val sources = viewModel.sources
+                val summary = listOfNotNull(
+                    viewModel.shownSection?.title?.let { LiveGuidePaneSummaryPart(it, SummaryTone.EMPHASIS) },
+                    state.value.takeIf { it.isNotEmpty() }?.let { LiveGuidePaneSummaryPart(it) },
+                )
+                Text(
+                    summary.joinToString("  ·  ") { it.text },
+                    color = if (summary.firstOrNull()?.tone == SummaryTone.EMPHASIS) LiveColors.text else LiveColors.muted,
+                    fontSize = 16.sp,
+                    maxLines = 1,
+                    modifier = Modifier.padding(bottom = 6.dp),
+                )
+                Box(
+                    Modifier.weight(1f).fillMaxWidth()
+                        .focusRequester(pendingNavigation.guideFocus)
+                        .then(if (navigationActions.categoryReorderActive()) Modifier.focusProperties(ComposeActionHandler(0) as FocusProperties.() -> Unit) else Modifier)
+                        .onFocusChanged { navigationActions.onGuideFocusChanged(it.isFocused) }
+                        .focusable()
+                        .onKeyEvent(navigationActions.onGuideKey),
+                ) {
+                    AndroidView(factory = { navigationActions.guideFactory(it) as android.view.View }, modifier = Modifier.fillMaxSize())
+                }
+                val legend = viewModel.reorder.legend
+                val error = viewModel.errorText.value
+                Text(
+                    when {
+                        error != null -> error
+                        sources != null && sources.isEmpty() -> stringResource(R.string.live_no_channels)
+                        legend?.status == ReorderStatus.ROWS_LOADING -> stringResource(R.string.live_reorder_rows_loading)
+                        legend != null -> stringResource(R.string.live_reorder_legend)
+                        else -> stringResource(R.string.live_guide_hint)
                     },
-                    modifier = Modifier.fillMaxSize(),
+                    color = if (legend != null) LiveColors.lifted else LiveColors.muted,
+                    fontSize = 14.sp,
+                    modifier = Modifier.padding(top = 6.dp),
                 )
             }
-            val legend = viewModel.reorder.legend
-            Text(
-                when {
-                    sources != null && sources.isEmpty() -> stringResource(R.string.live_no_channels)
-                    legend?.status == ReorderStatus.ROWS_LOADING -> stringResource(R.string.live_reorder_rows_loading)
-                    legend != null -> stringResource(R.string.live_reorder_legend)
-                    else -> stringResource(R.string.live_guide_hint)
-                },
-                color = if (legend != null) LiveColors.lifted else LiveColors.muted,
-                fontSize = 14.sp,
-                modifier = Modifier.padding(top = 6.dp),
-            )
         }
     }
     // A move into the guide that found it without rows goes on once it can take focus.
-    LaunchedEffect(pendingNavigation.pending, viewModel.shownSection) {
-        if (pendingNavigation.pending && runCatching { guideFocus.requestFocus() }.getOrDefault(false)) pendingNavigation.pending = false
+    LaunchedEffect(pendingNavigation.pending, viewModel.shownSection) { navigationActions.resumePendingNavigation() }
+    // The sidebar panel hides once no category is lifted.
+    LaunchedEffect(derivedState.categoryReorderActive) { navigationActions.syncSidebarPanel() }
+    // The list follows the section the guide shows (a section picked after the sources change, say).
+    val shownId = viewModel.shownSection?.id
+    LaunchedEffect(shownId) { shownId?.let { id -> rowIndexOf(categoryState, id).takeIf { it >= 0 }?.let { navigationActions.selectLiveIndex(it) } } }
+    // Once there are categories, the shown one takes focus if focus is already inside the screen (as
+    // when the app returns to it), and only while nothing covers the screen.
+    val routeFocusRequest = if (categoryState.rowIds().value.size > 1) 1 else 0
+    LaunchedEffect(routeFocusRequest) {
+        if (routeFocusRequest == 0) return@LaunchedEffect
+        val target = shownId ?: return@LaunchedEffect
+        val stillCurrent = LiveCategoryRouteAdapter(
+            navigationState, derivedStateOf { !navigationActions.categoryReorderActive() }, routeFocusRequest, derivedStateOf { routeFocusRequest }, target,
+            derivedStateOf { screenState.config.drawerOpen }, derivedStateOf { screenState.config.fullscreenPlayerVisible }, abandonedRequest,
+        )
+        val requester = listState.requesters[target] ?: FocusRequester.Default
+        requestInitialCategoryFocus(stillCurrent() == true, inputs.focusRecoveryRegistry, initialFocusRequested, screenFocused, requester)
     }
 }
 
+/** A category row's list key: a section's through [ItemKeys], a folder's its id. */
+private fun rowKey(row: CategoryRow): Any = when (row) {
+    is SectionRow -> ComposeActionHandler(4).invoke(row.section) as Any
+    is GroupRow -> row.id
+}
+
+/** A channel that a launch request names. */
+private class LiveChannelRef(private val channelId: String) : Identifiable {
+    override fun getId(): String = channelId
+}
+
+/**
+ * A pointer's choice (or the guide's section) at [index] of the category list: the list scrolls it
+ * into view; with a category lifted, nothing else moves.
+ */
+fun selectLiveIndex(
+    focusState: FocusState2, sidebarState: SidebarState, derivedState: LiveLoadedDerivedState, categoryState: CategoryState, listState: ListState,
+    sidebarPanel: SidebarPanel, navigator: Navigator, screenState: ScreenState2, categoryFocus: FocusRequester, groupFocus: FocusRequester,
+    viewModel: LiveViewModel, panelFocus: FocusRequester, index: Int,
+): Any {
+    val lazy = categoryState.lazyListState()
+    val visible = lazy.layoutInfo.visibleItemsInfo
+    if (index < 0 || visible.any { it.index == index && it.offset >= lazy.layoutInfo.viewportStartOffset && it.offset + it.size <= lazy.layoutInfo.viewportEndOffset }) return false
+    categoryState.scope().launch { lazy.scrollToItem(index) }
+    return true
+}
+
+/**
+ * A channel chosen elsewhere (a launch request, [launch]'s value): the request is taken, the channel
+ * plays, and the guide marks it.
+ */
+fun handleLiveSelection(
+    context: Context, launch: MutableState<Any?>, repeatState: RepeatState, viewModel: LiveViewModel, navigator: Navigator, source: Identifiable,
+    listState: ListState, sidebarState: SidebarState, focusState: FocusState2, derivedState: LiveLoadedDerivedState, rowScreenState: ScreenState,
+    panelScreenState: ScreenState, pendingNavigation: PendingNavigation, categoryState: CategoryState, title: String,
+) {
+    val container = viewModel.container
+    viewModel.scope.launch {
+        val channel = ChannelLookup(ChannelSource(ChannelRepository(container)), source.id).lookup()
+        launch.value = null
+        if (channel != null) {
+            viewModel.submitter.runWhenAttached { it.bindChannel(channel.id, true) }
+            viewModel.playLiveChannel(channel)
+        }
+    }
+}
+
+/** The live route's category-focus requests: which one was made last. */
+class LiveCategoryNavigationState {
+    var lastRequest by mutableStateOf(0)
+}
+
+/**
+ * Whether category-route focus request [routeFocusRequest] still stands: it is the latest, nothing
+ * covers the screen (drawer, fullscreen player), and the route still allows it. A request that no
+ * longer stands is marked abandoned, so it is not tried again.
+ */
+fun routeRequestStillCurrent(
+    navigationState: LiveCategoryNavigationState, nonLiveFeaturesEnabledState: State<*>, routeFocusRequest: Int, firstCategoryFocusRequestState: State<*>,
+    targetId: String, drawerOpenState: State<*>, fullscreenPlayerVisibleState: State<*>, abandonedCategoryRouteFocusRequest: MutableState<Int>,
+): Boolean {
+    if (abandonedCategoryRouteFocusRequest.value == routeFocusRequest || targetId.isEmpty()) return false
+    navigationState.lastRequest = maxOf(navigationState.lastRequest, routeFocusRequest)
+    val current = navigationState.lastRequest == routeFocusRequest && firstCategoryFocusRequestState.value == routeFocusRequest &&
+        nonLiveFeaturesEnabledState.value == true && drawerOpenState.value != true && fullscreenPlayerVisibleState.value != true
+    if (!current) abandonedCategoryRouteFocusRequest.value = routeFocusRequest
+    return current
+}
+
 @Composable
-private fun CategoryRowItem(row: CategoryRow, listState: ListState, lifted: Boolean, onClick: () -> Unit) {
+private fun CategoryRowItem(
+    index: Int,
+    row: CategoryRow,
+    listState: ListState,
+    categoryActions: LiveLoadedRenderCategoryActions,
+    navigationActions: LiveLoadedRenderNavigationActions,
+) {
     val requester = remember { FocusRequester() }
     var focused by remember { mutableStateOf(false) }
     DisposableEffect(row.id) {
-        listState.requesters[row.id] = requester
-        onDispose { listState.requesters.remove(row.id) }
+        categoryActions.registerRow(row.id, requester)
+        onDispose { categoryActions.registerRow(row.id, null) }
     }
-    LaunchedEffect(listState.pendingFocusId) {
-        if (listState.pendingFocusId == row.id && runCatching { requester.requestFocus() }.getOrDefault(false)) listState.pendingFocusId = null
+    LaunchedEffect(listState.pendingFocusId, index) {
+        if (listState.pendingFocusId == row.id && navigationActions.focusLiveIndex(index) == true) categoryActions.onRowFocusRequested(row.id)
     }
-    val selected = row is SectionRow && row.selected
+    val selected = navigationActions.isRowSelected(row)
+    val lifted = navigationActions.isRowLifted(row)
     val label = when (row) {
         is GroupRow -> (if (row.expanded) "▾ " else "▸ ") + row.title
         is SectionRow -> if (row.section.kind == SectionKind.GROUP) "   " + row.section.title else row.section.title
@@ -284,7 +389,15 @@ private fun CategoryRowItem(row: CategoryRow, listState: ListState, lifted: Bool
             .focusRequester(requester)
             .onFocusChanged {
                 focused = it.isFocused
-                if (it.isFocused) listState.focusedId = row.id
+                navigationActions.onRowFocusChanged(row, it.isFocused)
+                if (it.isFocused) categoryActions.onRowFocused(row.id)
+            }
+            .pointerInput(row.id) {
+                detectTapGestures(
+                    onTap = { if (row is GroupRow) navigationActions.onGroupClick(row) else categoryActions.onCategorySelected(row) },
+                    onDoubleTap = { if (row is SectionRow) categoryActions.enterGuide() },
+                    onLongPress = { categoryActions.onCategoryLongPress(row) },
+                )
             }
             .background(
                 when {
@@ -298,60 +411,6 @@ private fun CategoryRowItem(row: CategoryRow, listState: ListState, lifted: Bool
             .focusable()
             .padding(horizontal = 12.dp, vertical = 8.dp),
     )
-}
-
-/**
- * The guide's keys: up / down / left / right move through rows and programmes (left from the
- * programme on air goes back to the categories), OK starts the focused channel, MENU starts the
- * channel reorder, whose keys LambdaDispatcher kind 12 handles.
- */
-internal class GuideKeyHandler(
-    private val viewModel: LiveViewModel,
-    private val focusState: FocusState2,
-    private val sidebarState: SidebarState,
-    private val listState: ListState,
-    private val categoryState: CategoryState,
-    private val rowActivated: MutableState<Boolean>,
-    private val activity: Activity,
-) : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
-    override fun invoke(event: androidx.compose.ui.input.key.KeyEvent): Boolean {
-        val key = event.nativeKeyEvent
-        val reorder = viewModel.reorder
-        if (reorder.mode != null) return LambdaDispatcher(12, reorder).invoke(key) as Boolean
-        val grid = viewModel.submitter.attachedView ?: return false
-        if (key.action != android.view.KeyEvent.ACTION_DOWN) {
-            if (isSelectKey(key)) rowActivated.value = false
-            return isSelectKey(key) || isVerticalKey(key) || isLeftKey(key) || isRightKey(key)
-        }
-        when {
-            isUpKey(key) -> grid.moveFocus(-1, 0)
-            isDownKey(key) -> grid.moveFocus(1, 0)
-            isRightKey(key) -> grid.moveFocus(0, 1)
-            isLeftKey(key) -> {
-                val programme = grid.renderer.focusedProgramme()
-                val now = System.currentTimeMillis() / 1000
-                if (programme == null || programme.startTime <= now) backToCategories() else grid.moveFocus(0, -1)
-            }
-            isSelectKey(key) -> {
-                // A held select (as the press that brought focus here from the panel) starts nothing.
-                if (key.repeatCount > 0) return true
-                rowActivated.value = false
-                val submission = viewModel.submitter.currentSubmission() ?: return true
-                // The channel opens over the whole screen: the rest of this press is not the player's.
-                if (grid.dispatchSelect(submission, 0L, FocusSource.KEY)) (activity as? MainActivity)?.remoteKeys?.recordFullscreenOrigin(key, "live")
-            }
-            key.keyCode == android.view.KeyEvent.KEYCODE_MENU -> reorder.start(grid.renderer.focusRow, key.keyCode, key.downTime)
-            else -> return false
-        }
-        return true
-    }
-
-    private fun backToCategories() {
-        focusState.guideFocused = false
-        sidebarState.setEdgeKeyArmed(true)
-        listState.pendingFocusId = listState.focusedId ?: viewModel.shownSection?.id
-        listState.pendingFocusId?.let { id -> rowIndexOf(categoryState, id).takeIf { it >= 0 }?.let { focusRowAt(categoryState, listState, it) } }
-    }
 }
 
 private const val PANEL_WIDTH = 230

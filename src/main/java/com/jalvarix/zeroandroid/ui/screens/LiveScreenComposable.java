@@ -7,7 +7,7 @@ import com.jalvarix.playerzero.tv.sideload.R;
 import java.util.List;
 
 // Shared callback holder: kind selects which body a() runs.
-public final class LiveScreenComposable implements oc.c_2 {
+public final class LiveScreenComposable implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object focusState;
     public final Object sidebarState;
@@ -26,7 +26,7 @@ public final class LiveScreenComposable implements oc.c_2 {
      * fields, so each one is assigned by name. The pendingNavigation argument lands in
      * screenState.
      */
-    public LiveScreenComposable(androidx.compose.ui.focus.b0 categoryFocus, androidx.compose.ui.focus.b0 groupFocus, androidx.compose.ui.focus.b0 panelFocus, LiveViewModel liveViewModel, Navigator navigator, ListState listState, SidebarState sidebarState, FocusState2 focusState, LiveLoadedDerivedState liveLoadedDerivedState, ScreenState2 pendingNavigation, SidebarPanel sidebarPanel, CategoryState categoryState) {
+    public LiveScreenComposable(androidx.compose.ui.focus.FocusRequester categoryFocus, androidx.compose.ui.focus.FocusRequester groupFocus, androidx.compose.ui.focus.FocusRequester panelFocus, LiveViewModel liveViewModel, Navigator navigator, ListState listState, SidebarState sidebarState, FocusState2 focusState, LiveLoadedDerivedState liveLoadedDerivedState, ScreenState2 pendingNavigation, SidebarPanel sidebarPanel, CategoryState categoryState) {
         kind = 0;
         this.focusState = focusState;
         this.sidebarState = sidebarState;
@@ -42,11 +42,11 @@ public final class LiveScreenComposable implements oc.c_2 {
         this.liveViewModel = liveViewModel;
     }
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // Every field is copied to a local before the switch. Each case then casts the same slots
         // to its own types, so a slot must hold the type its kind expects.
         final int index = kind;
-        final ac.b0 unit = ac.b0.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final Object liveViewModel = this.liveViewModel;
         final Object panelFocus = this.panelFocus;
         final Object groupFocus = this.groupFocus;
@@ -62,20 +62,20 @@ public final class LiveScreenComposable implements oc.c_2 {
         switch (index) {
             case 0:
                 // obj must be an Integer index here. Any other type fails the cast.
-                return LiveScreenKt.selectLiveIndex((FocusState2) focusState, (SidebarState) sidebarState, (LiveLoadedDerivedState) derivedState, (CategoryState) categoryState, (ListState) listState, (SidebarPanel) sidebarPanel, (Navigator) navigator, (ScreenState2) screenState, (androidx.compose.ui.focus.b0) categoryFocus, (androidx.compose.ui.focus.b0) groupFocus, (LiveViewModel) liveViewModel, (androidx.compose.ui.focus.b0) panelFocus, (Integer) obj);
+                return LiveScreenKt.selectLiveIndex((FocusState2) focusState, (SidebarState) sidebarState, (LiveLoadedDerivedState) derivedState, (CategoryState) categoryState, (ListState) listState, (SidebarPanel) sidebarPanel, (Navigator) navigator, (ScreenState2) screenState, (androidx.compose.ui.focus.FocusRequester) categoryFocus, (androidx.compose.ui.focus.FocusRequester) groupFocus, (LiveViewModel) liveViewModel, (androidx.compose.ui.focus.FocusRequester) panelFocus, (Integer) obj);
             case 1: {
                 Resources resources = (Resources) focusState;
-                final androidx.compose.runtime.d1 dialogState = (androidx.compose.runtime.d1) sidebarState;
+                final androidx.compose.runtime.MutableState dialogState = (androidx.compose.runtime.MutableState) sidebarState;
                 final com.jalvarix.zeroandroid.data.AppContainer appContainer = (com.jalvarix.zeroandroid.data.AppContainer) derivedState;
                 final h7.a_2 mediaSource = (h7.a_2) categoryState;
                 final SettingsEditorState editorState = (SettingsEditorState) listState;
-                final kotlinx.coroutines.a0 scope = (kotlinx.coroutines.a0) sidebarPanel;
-                final oc.c_2 firstCallback = (oc.c_2) navigator;
-                final androidx.compose.runtime.d1 firstState = (androidx.compose.runtime.d1) screenState;
-                final androidx.compose.runtime.d1 secondState = (androidx.compose.runtime.d1) categoryFocus;
-                final androidx.compose.runtime.d1 thirdState = (androidx.compose.runtime.d1) groupFocus;
-                final androidx.compose.runtime.d1 fourthState = (androidx.compose.runtime.d1) panelFocus;
-                final oc.c_2 secondCallback = (oc.c_2) liveViewModel;
+                final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) sidebarPanel;
+                final kotlin.jvm.functions.Function1 firstCallback = (kotlin.jvm.functions.Function1) navigator;
+                final androidx.compose.runtime.MutableState firstState = (androidx.compose.runtime.MutableState) screenState;
+                final androidx.compose.runtime.MutableState secondState = (androidx.compose.runtime.MutableState) categoryFocus;
+                final androidx.compose.runtime.MutableState thirdState = (androidx.compose.runtime.MutableState) groupFocus;
+                final androidx.compose.runtime.MutableState fourthState = (androidx.compose.runtime.MutableState) panelFocus;
+                final kotlin.jvm.functions.Function1 secondCallback = (kotlin.jvm.functions.Function1) liveViewModel;
                 final Integer position = (Integer) obj;
                 // The dialog state is cleared before the save is launched, so the dialog closes
                 // however the save turns out.
@@ -92,14 +92,14 @@ public final class LiveScreenComposable implements oc.c_2 {
                 ProfileSettingsState settingsState = (ProfileSettingsState) sidebarState;
                 List<com.jalvarix.zeroandroid.data.profiles.Profile> list = (List) derivedState;
                 Resources resources = (Resources) categoryState;
-                androidx.compose.runtime.m3_2 sheetState = (androidx.compose.runtime.m3_2) listState;
-                final androidx.compose.runtime.d1 firstState = (androidx.compose.runtime.d1) sidebarPanel;
-                final androidx.compose.runtime.d1 secondState = (androidx.compose.runtime.d1) navigator;
-                final androidx.compose.runtime.d1 thirdState = (androidx.compose.runtime.d1) screenState;
-                final androidx.compose.runtime.d1 fourthState = (androidx.compose.runtime.d1) categoryFocus;
-                final androidx.compose.runtime.d1 fifthState = (androidx.compose.runtime.d1) groupFocus;
-                final androidx.compose.runtime.d1 sixthState = (androidx.compose.runtime.d1) panelFocus;
-                final oc.c_2 callback = (oc.c_2) liveViewModel;
+                androidx.compose.runtime.State sheetState = (androidx.compose.runtime.State) listState;
+                final androidx.compose.runtime.MutableState firstState = (androidx.compose.runtime.MutableState) sidebarPanel;
+                final androidx.compose.runtime.MutableState secondState = (androidx.compose.runtime.MutableState) navigator;
+                final androidx.compose.runtime.MutableState thirdState = (androidx.compose.runtime.MutableState) screenState;
+                final androidx.compose.runtime.MutableState fourthState = (androidx.compose.runtime.MutableState) categoryFocus;
+                final androidx.compose.runtime.MutableState fifthState = (androidx.compose.runtime.MutableState) groupFocus;
+                final androidx.compose.runtime.MutableState sixthState = (androidx.compose.runtime.MutableState) panelFocus;
+                final kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) liveViewModel;
                 com.jalvarix.zeroandroid.data.profiles.Profile profile = (com.jalvarix.zeroandroid.data.profiles.Profile) obj;
                 // selectionMode is cast without a check, so for this kind it must be a
                 // ProfileSelectionModeActive. Any other ProfileSelectionMode throws
@@ -120,7 +120,7 @@ public final class LiveScreenComposable implements oc.c_2 {
      * categoryFocus, groupFocus and panelFocus in that order, and callback fills liveViewModel,
      * matching the casts in a().
      */
-    public LiveScreenComposable(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh, androidx.compose.runtime.d1 firstState, androidx.compose.runtime.d1 secondState, androidx.compose.runtime.d1 thirdState, androidx.compose.runtime.d1 fourthState, oc.c_2 callback, int kind) {
+    public LiveScreenComposable(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState, androidx.compose.runtime.MutableState thirdState, androidx.compose.runtime.MutableState fourthState, kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         focusState = first;
         sidebarState = second;

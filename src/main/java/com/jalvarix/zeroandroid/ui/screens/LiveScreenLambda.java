@@ -13,7 +13,7 @@ import java.util.Map;
  * back for its case, so a constructor and its case must change together or the casts throw
  * ClassCastException.
  */
-public final class LiveScreenLambda implements oc.Supplier {
+public final class LiveScreenLambda implements kotlin.jvm.functions.Function0 {
     public final Object payload;
     public final Object source;
     public final Object valueX;
@@ -28,7 +28,7 @@ public final class LiveScreenLambda implements oc.Supplier {
     public final Object repeatHolder;
     public final Object focusHolder;
     public final Object screenStateHolder;
-    public final androidx.compose.runtime.d1 screenState;
+    public final androidx.compose.runtime.MutableState screenState;
     // Selects which of the bundled actions invoke() performs.
     public final int caseIndex;
 
@@ -37,7 +37,7 @@ public final class LiveScreenLambda implements oc.Supplier {
      * must already have the type that invoke() casts its slot to for that index. Nothing is
      * checked here.
      */
-    public LiveScreenLambda(Object payload, Object source, androidx.compose.runtime.d1 screenState, Object valueX, Object valueY, Object screenStateHolder, Object liveState, Object valueZ, Object gestureSource, Object flagSource, Object pendingHolder, oc.ActionCallback context, Object navigatorHolder, Object repeatHolder, androidx.compose.runtime.d1 focusHolder, int caseIndex) {
+    public LiveScreenLambda(Object payload, Object source, androidx.compose.runtime.MutableState screenState, Object valueX, Object valueY, Object screenStateHolder, Object liveState, Object valueZ, Object gestureSource, Object flagSource, Object pendingHolder, kotlin.jvm.functions.Function1 context, Object navigatorHolder, Object repeatHolder, androidx.compose.runtime.MutableState focusHolder, int caseIndex) {
         this.caseIndex = caseIndex;
         this.payload = payload;
         this.source = source;
@@ -60,7 +60,7 @@ public final class LiveScreenLambda implements oc.Supplier {
      * Fixes caseIndex to 0. The sidebar state goes into valueX and the view model into valueZ,
      * which is where case 0 reads them.
      */
-    public LiveScreenLambda(Context context, androidx.compose.runtime.d1 screenState, RepeatState repeatState, LiveViewModel vm, Navigator navigator, Identifiable source, ListState gestureSource, SidebarState sidebarState, FocusState2 focusHolder, LiveLoadedDerivedState liveState, ScreenState valueY, ScreenState screenStateHolder, PendingNavigation pendingNavigation, CategoryState flagSource, String payload) {
+    public LiveScreenLambda(Context context, androidx.compose.runtime.MutableState screenState, RepeatState repeatState, LiveViewModel vm, Navigator navigator, Identifiable source, ListState gestureSource, SidebarState sidebarState, FocusState2 focusHolder, LiveLoadedDerivedState liveState, ScreenState valueY, ScreenState screenStateHolder, PendingNavigation pendingNavigation, CategoryState flagSource, String payload) {
         this.caseIndex = 0;
         this.payload = payload;
         this.source = source;
@@ -83,7 +83,7 @@ public final class LiveScreenLambda implements oc.Supplier {
      * Fixes caseIndex to 1. Here payload holds the SidebarPanel and source holds a state holder,
      * unlike case 0 where source is the selected item.
      */
-    public LiveScreenLambda(PendingNavigation pendingNavigation, Context context, Navigator navigator, ListState gestureSource, CategoryState flagSource, SidebarState sidebarState, ScreenState valueY, LiveViewModel vm, LiveLoadedDerivedState liveState, RepeatState repeatState, SidebarPanel payload, androidx.compose.runtime.d1 screenState, FocusState2 focusHolder, ScreenState screenStateHolder, androidx.compose.runtime.d1 source) {
+    public LiveScreenLambda(PendingNavigation pendingNavigation, Context context, Navigator navigator, ListState gestureSource, CategoryState flagSource, SidebarState sidebarState, ScreenState valueY, LiveViewModel vm, LiveLoadedDerivedState liveState, RepeatState repeatState, SidebarPanel payload, androidx.compose.runtime.MutableState screenState, FocusState2 focusHolder, ScreenState screenStateHolder, androidx.compose.runtime.MutableState source) {
         this.caseIndex = 1;
         this.pendingHolder = pendingNavigation;
         this.context = context;
@@ -104,9 +104,9 @@ public final class LiveScreenLambda implements oc.Supplier {
 
     /**
      * Fixes caseIndex to 2. The input controller is stored as InputControllerImpl and read back as
-     * r0.InputController. The other state holders pass straight through to submitField.
+     * androidx.compose.ui.platform.SoftwareKeyboardController. The other state holders pass straight through to submitField.
      */
-    public LiveScreenLambda(com.jalvarix.zeroandroid.ui.components.FieldController source, oc.Supplier valueX, com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry valueY, r0.InputControllerImpl screenStateHolder, String payload, androidx.compose.runtime.d1 screenState, androidx.compose.runtime.d1 liveState, androidx.compose.runtime.d1 valueZ, androidx.compose.runtime.d1 gestureSource, androidx.compose.runtime.d1 flagSource, androidx.compose.runtime.d1 pendingHolder, androidx.compose.runtime.d1 context, androidx.compose.runtime.d1 navigatorHolder, androidx.compose.runtime.d1 repeatHolder, androidx.compose.ui.focus.b0 focusHolder) {
+    public LiveScreenLambda(com.jalvarix.zeroandroid.ui.components.FieldController source, kotlin.jvm.functions.Function0 valueX, com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry valueY, androidx.compose.ui.platform.SoftwareKeyboardController screenStateHolder, String payload, androidx.compose.runtime.MutableState screenState, androidx.compose.runtime.MutableState liveState, androidx.compose.runtime.MutableState valueZ, androidx.compose.runtime.MutableState gestureSource, androidx.compose.runtime.MutableState flagSource, androidx.compose.runtime.MutableState pendingHolder, androidx.compose.runtime.MutableState context, androidx.compose.runtime.MutableState navigatorHolder, androidx.compose.runtime.MutableState repeatHolder, androidx.compose.ui.focus.FocusRequester focusHolder) {
         this.caseIndex = 2;
         this.source = source;
         this.valueX = valueX;
@@ -129,7 +129,7 @@ public final class LiveScreenLambda implements oc.Supplier {
     public final Object invoke() {
         // Every slot is copied to a local first, and each case casts only the ones it uses.
         int i = this.caseIndex;
-        ac.Unit unit = ac.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object focusRef = this.focusHolder;
         Object repeatRef = this.repeatHolder;
         Object navigatorRef = this.navigatorHolder;
@@ -162,7 +162,7 @@ public final class LiveScreenLambda implements oc.Supplier {
                 SidebarPanel sidebarPanel = (SidebarPanel) payloadRef;
                 FocusState2 focusState = (FocusState2) focusRef;
                 ScreenState panelScreenState = (ScreenState) screenStateRef;
-                androidx.compose.runtime.d1 refs = (androidx.compose.runtime.d1) sourceRef;
+                androidx.compose.runtime.MutableState refs = (androidx.compose.runtime.MutableState) sourceRef;
                 // This is the only case that returns something other than Unit: a new
                 // LiveLoadedRenderCategoryActions on every call. valueY (row) and
                 // screenStateHolder (panel) are different ScreenState objects. Each lambda takes
@@ -170,24 +170,24 @@ public final class LiveScreenLambda implements oc.Supplier {
                 LiveLoadedRenderCategoryActions renderActions = new LiveLoadedRenderCategoryActions(new PendingCategoryLambda(pendingNavigation, context2, navigator, gestureSource2, flagSource2, sidebarState, rowScreenState, this.screenState, focusState, liveState2, 0), new SidebarPanelLambda(rowScreenState, flagSource2, navigator, liveState2, sidebarState, valueZ, gestureSource2, sidebarPanel, panelScreenState, focusState, context2), new ListStateLambda(gestureSource2, 4), new ListStateLambda(gestureSource2, 5), new StateTripleLambda(valueZ, rowScreenState, gestureSource2, 14), new ViewModelRepeatLambda(sidebarState, rowScreenState, liveState2, valueZ, gestureSource2, flagSource2, pendingNavigation, context2, navigator, repeatState, focusState, panelScreenState, this.screenState), new SidebarStateLambda(sidebarState, 4), new SidebarStateLambda(sidebarState, 5), new RepeatCategoryLambda(flagSource2, repeatState, gestureSource2, rowScreenState, navigator, focusState, liveState2, sidebarState, context2, panelScreenState), new PendingFocusLambda(pendingNavigation, context2, navigator, gestureSource2, flagSource2, sidebarState, rowScreenState, this.screenState, focusState, liveState2), new StatePairLambda(22, flagSource2, gestureSource2), new StateTripleLambda(flagSource2, gestureSource2, rowScreenState, 13), new RepeatCategoryLambda(repeatState, flagSource2, gestureSource2, rowScreenState, navigator, focusState, liveState2, sidebarState, context2, panelScreenState), new PanelViewModelLambda(context2, refs, valueZ, navigator, gestureSource2, sidebarState, focusState, liveState2, rowScreenState, panelScreenState, sidebarPanel, flagSource2), new NavigatorStateLambda(rowScreenState, navigator, sidebarState, flagSource2, valueZ, 6));
                 return renderActions;
             case 2:
-                FieldSubmitHelper.submitField((com.jalvarix.zeroandroid.ui.components.FieldController) sourceRef, (oc.Supplier) valueXRef, (com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry) valueYRef, (r0.InputController) screenStateRef, (String) payloadRef, this.screenState, (androidx.compose.runtime.d1) liveStateRef, (androidx.compose.runtime.d1) valueZRef, (androidx.compose.runtime.d1) gestureRef, (androidx.compose.runtime.d1) flagRef, (androidx.compose.runtime.d1) pendingRef, (androidx.compose.runtime.d1) contextRef, (androidx.compose.runtime.d1) navigatorRef, (androidx.compose.runtime.d1) repeatRef, (androidx.compose.ui.focus.b0) focusRef);
+                FieldSubmitHelper.submitField((com.jalvarix.zeroandroid.ui.components.FieldController) sourceRef, (kotlin.jvm.functions.Function0) valueXRef, (com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry) valueYRef, (androidx.compose.ui.platform.SoftwareKeyboardController) screenStateRef, (String) payloadRef, this.screenState, (androidx.compose.runtime.MutableState) liveStateRef, (androidx.compose.runtime.MutableState) valueZRef, (androidx.compose.runtime.MutableState) gestureRef, (androidx.compose.runtime.MutableState) flagRef, (androidx.compose.runtime.MutableState) pendingRef, (androidx.compose.runtime.MutableState) contextRef, (androidx.compose.runtime.MutableState) navigatorRef, (androidx.compose.runtime.MutableState) repeatRef, (androidx.compose.ui.focus.FocusRequester) focusRef);
                 return unit;
             case 3:
                 ProfileEditState channel = (ProfileEditState) payloadRef;
-                kotlinx.coroutines.a0 coroutineScope = (kotlinx.coroutines.a0) sourceRef;
+                kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) sourceRef;
                 com.jalvarix.zeroandroid.data.profiles.ProfileRepository repository = (com.jalvarix.zeroandroid.data.profiles.ProfileRepository) valueXRef;
                 Resources resources = (Resources) valueYRef;
-                androidx.compose.runtime.m3_2 isSaving = (androidx.compose.runtime.m3_2) screenStateRef;
-                oc.ActionCallback onProfileSelected = (oc.ActionCallback) liveStateRef;
-                androidx.compose.runtime.d1 saveError = (androidx.compose.runtime.d1) valueZRef;
-                androidx.compose.runtime.d1 pendingDiscardProfile = (androidx.compose.runtime.d1) gestureRef;
-                androidx.compose.runtime.d1 showDiscardDialog = (androidx.compose.runtime.d1) flagRef;
+                androidx.compose.runtime.State isSaving = (androidx.compose.runtime.State) screenStateRef;
+                kotlin.jvm.functions.Function1 onProfileSelected = (kotlin.jvm.functions.Function1) liveStateRef;
+                androidx.compose.runtime.MutableState saveError = (androidx.compose.runtime.MutableState) valueZRef;
+                androidx.compose.runtime.MutableState pendingDiscardProfile = (androidx.compose.runtime.MutableState) gestureRef;
+                androidx.compose.runtime.MutableState showDiscardDialog = (androidx.compose.runtime.MutableState) flagRef;
                 ProfileEditorHost lifecycleOwner = (ProfileEditorHost) pendingRef;
-                oc.ActionCallback onDismiss = (oc.ActionCallback) contextRef;
-                androidx.compose.runtime.d1 lastSavedAtMs = (androidx.compose.runtime.d1) navigatorRef;
-                androidx.compose.runtime.d1 isSavingState = (androidx.compose.runtime.d1) repeatRef;
-                androidx.compose.runtime.d1 focusHolder2 = (androidx.compose.runtime.d1) focusRef;
-                androidx.compose.runtime.d1 screenState2 = this.screenState;
+                kotlin.jvm.functions.Function1 onDismiss = (kotlin.jvm.functions.Function1) contextRef;
+                androidx.compose.runtime.MutableState lastSavedAtMs = (androidx.compose.runtime.MutableState) navigatorRef;
+                androidx.compose.runtime.MutableState isSavingState = (androidx.compose.runtime.MutableState) repeatRef;
+                androidx.compose.runtime.MutableState focusHolder2 = (androidx.compose.runtime.MutableState) focusRef;
+                androidx.compose.runtime.MutableState screenState2 = this.screenState;
                 // A save starts only while the boolean in screenState is false. When it is true
                 // the call does nothing. The same holder is passed into the save task.
                 if (!((Boolean) screenState2.getValue()).booleanValue()) {
@@ -197,19 +197,19 @@ public final class LiveScreenLambda implements oc.Supplier {
             case 4:
                 com.jalvarix.zeroandroid.data.profiles.Profile profile = (com.jalvarix.zeroandroid.data.profiles.Profile) payloadRef;
                 ProfileEditState channel2 = (ProfileEditState) sourceRef;
-                androidx.compose.runtime.m3_2 isSaving2 = (androidx.compose.runtime.m3_2) valueXRef;
-                kotlinx.coroutines.a0 coroutineScope2 = (kotlinx.coroutines.a0) valueYRef;
+                androidx.compose.runtime.State isSaving2 = (androidx.compose.runtime.State) valueXRef;
+                kotlinx.coroutines.CoroutineScope coroutineScope2 = (kotlinx.coroutines.CoroutineScope) valueYRef;
                 com.jalvarix.zeroandroid.data.profiles.ProfileRepository repository2 = (com.jalvarix.zeroandroid.data.profiles.ProfileRepository) screenStateRef;
                 Resources resources2 = (Resources) liveStateRef;
-                androidx.compose.runtime.d1 saveError2 = (androidx.compose.runtime.d1) valueZRef;
-                androidx.compose.runtime.d1 pendingDiscardProfile2 = (androidx.compose.runtime.d1) gestureRef;
-                androidx.compose.runtime.d1 showDiscardDialog2 = (androidx.compose.runtime.d1) flagRef;
+                androidx.compose.runtime.MutableState saveError2 = (androidx.compose.runtime.MutableState) valueZRef;
+                androidx.compose.runtime.MutableState pendingDiscardProfile2 = (androidx.compose.runtime.MutableState) gestureRef;
+                androidx.compose.runtime.MutableState showDiscardDialog2 = (androidx.compose.runtime.MutableState) flagRef;
                 ProfileEditorHost lifecycleOwner2 = (ProfileEditorHost) pendingRef;
-                oc.ActionCallback onDismiss2 = (oc.ActionCallback) contextRef;
-                androidx.compose.runtime.d1 lastSavedAtMs2 = (androidx.compose.runtime.d1) navigatorRef;
-                androidx.compose.runtime.d1 isSavingState2 = (androidx.compose.runtime.d1) repeatRef;
-                androidx.compose.runtime.d1 focusHolder3 = (androidx.compose.runtime.d1) focusRef;
-                androidx.compose.runtime.d1 screenState3 = this.screenState;
+                kotlin.jvm.functions.Function1 onDismiss2 = (kotlin.jvm.functions.Function1) contextRef;
+                androidx.compose.runtime.MutableState lastSavedAtMs2 = (androidx.compose.runtime.MutableState) navigatorRef;
+                androidx.compose.runtime.MutableState isSavingState2 = (androidx.compose.runtime.MutableState) repeatRef;
+                androidx.compose.runtime.MutableState focusHolder3 = (androidx.compose.runtime.MutableState) focusRef;
+                androidx.compose.runtime.MutableState screenState3 = this.screenState;
                 if (!((Boolean) screenState3.getValue()).booleanValue()) {
                     // Confirmation is needed only when there are unsaved edits and the chosen
                     // profile is not the current one. Example: unsaved edits, profile not current,
@@ -229,20 +229,20 @@ public final class LiveScreenLambda implements oc.Supplier {
             default:
                 com.jalvarix.zeroandroid.data.sync.SyncEvent event = (com.jalvarix.zeroandroid.data.sync.SyncEvent) payloadRef;
                 SyncItemsController viewModel = (SyncItemsController) sourceRef;
-                androidx.compose.runtime.m1_2 itemStates = viewModel.itemStates;
-                androidx.compose.runtime.d1 content = (androidx.compose.runtime.d1) valueXRef;
+                androidx.compose.runtime.MutableState itemStates = viewModel.itemStates;
+                androidx.compose.runtime.MutableState content = (androidx.compose.runtime.MutableState) valueXRef;
                 com.jalvarix.zeroandroid.data.entitlements.EntitlementStatus entitlement = (com.jalvarix.zeroandroid.data.entitlements.EntitlementStatus) valueYRef;
-                oc.Supplier onOpenPlans = (oc.Supplier) screenStateRef;
-                androidx.compose.runtime.d1 errorText = (androidx.compose.runtime.d1) liveStateRef;
+                kotlin.jvm.functions.Function0 onOpenPlans = (kotlin.jvm.functions.Function0) screenStateRef;
+                androidx.compose.runtime.MutableState errorText = (androidx.compose.runtime.MutableState) liveStateRef;
                 Resources resources3 = (Resources) valueZRef;
-                kotlinx.coroutines.a0 coroutineScope3 = (kotlinx.coroutines.a0) gestureRef;
-                oc.ActionCallback onSyncComplete = (oc.ActionCallback) flagRef;
-                androidx.compose.runtime.d1 onDismiss3 = (androidx.compose.runtime.d1) pendingRef;
-                oc.ActionCallback onConfirm = (oc.ActionCallback) contextRef;
+                kotlinx.coroutines.CoroutineScope coroutineScope3 = (kotlinx.coroutines.CoroutineScope) gestureRef;
+                kotlin.jvm.functions.Function1 onSyncComplete = (kotlin.jvm.functions.Function1) flagRef;
+                androidx.compose.runtime.MutableState onDismiss3 = (androidx.compose.runtime.MutableState) pendingRef;
+                kotlin.jvm.functions.Function1 onConfirm = (kotlin.jvm.functions.Function1) contextRef;
                 com.jalvarix.zeroandroid.data.AppContainer appContainer = (com.jalvarix.zeroandroid.data.AppContainer) navigatorRef;
                 com.jalvarix.zeroandroid.data.sync.SyncEngine syncEngine = (com.jalvarix.zeroandroid.data.sync.SyncEngine) repeatRef;
-                androidx.compose.runtime.d1 playlistSelectionDraft = (androidx.compose.runtime.d1) focusRef;
-                androidx.compose.runtime.d1 screenState4 = this.screenState;
+                androidx.compose.runtime.MutableState playlistSelectionDraft = (androidx.compose.runtime.MutableState) focusRef;
+                androidx.compose.runtime.MutableState screenState4 = this.screenState;
                 // The branch depends on the ordinal of event.type, so reordering that enum's
                 // constants changes which branch runs. Ordinal 2 is accepted and ignored. Any
                 // ordinal above 4 throws.
@@ -269,7 +269,7 @@ public final class LiveScreenLambda implements oc.Supplier {
                             } else if (event.limitReached) {
                                 // The limit shown to the user comes from this 100, passed as the
                                 // message's only format argument.
-                                screenState4.setValue(new SyncNotice(new ResourceText(R.string.sync_playlists_limit, f0.ValueLists.single(Integer.valueOf(100))), true));
+                                screenState4.setValue(new SyncNotice(new ResourceText(R.string.sync_playlists_limit, java.util.Collections.singletonList(Integer.valueOf(100))), true));
                             } else if (playlistUiState.mode == com.jalvarix.zeroandroid.data.sync.PlaylistSyncMode.CHOOSE_LOCAL_PLAYLIST) {
                                 content.setValue(new ChooseLocalPlaylistContent(event));
                             } else if (playlistUiState.isLinked()) {
@@ -299,15 +299,15 @@ public final class LiveScreenLambda implements oc.Supplier {
                             boolean removeOnError = !isActive;
                             // Shows the transitional state at once: an active item becomes
                             // Disabling and an inactive one Enabling.
-                            itemStates.setValue(kotlin.collections.b0.H((Map) itemStates.getValue(), new ac.Pair(contentType, isActive ? com.jalvarix.zeroandroid.data.sync.SyncItemDisabling.INSTANCE : com.jalvarix.zeroandroid.data.sync.SyncItemEnabling.INSTANCE)));
+                            itemStates.setValue(kotlin.collections.MapsKt.plus((Map) itemStates.getValue(), new kotlin.Pair(contentType, isActive ? com.jalvarix.zeroandroid.data.sync.SyncItemDisabling.INSTANCE : com.jalvarix.zeroandroid.data.sync.SyncItemEnabling.INSTANCE)));
                             // Marks the key pending before the task is launched, so the check
                             // above rejects a second event for the same key.
-                            viewModel.pendingKeysState.setValue(kotlin.collections.g0_2.y(viewModel.pendingKeys(), contentType));
+                            viewModel.pendingKeysState.setValue(kotlin.collections.SetsKt.plus(viewModel.pendingKeys(), contentType));
                             kotlinx.coroutines.d0.A(viewModel.scope, null, null, new SyncToggleTask(viewModel, previousSyncValue, contentType, removeOnError, null), 3);
                         }
                     }
                 } else if (ordinal != 2) {
-                    throw new ac.NoMatchingBranchError(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 return unit;
         }

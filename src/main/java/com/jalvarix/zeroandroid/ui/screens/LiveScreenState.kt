@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusRequester
@@ -20,6 +21,7 @@ import app.epg.EpgSubmitter
 import app.epg.EpgSwap
 import app.epg.EpgTimeRange
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.data.channels.Channel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -86,6 +88,18 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         private set
     /** OK on a guide cell: the channel's id and name. */
     var onChannelSelected: ((String, String?) -> Unit)? = null
+    /** The move into the guide, which waits for the guide's rows when it has none yet. */
+    val pendingNavigation = PendingNavigation(FocusRequester())
+    /** The guide's focused cell in words (the summary line's second part). */
+    val focusedLabel = mutableStateOf("")
+    /** Why the channels could not be read, shown under the guide until the next read. */
+    val errorText = mutableStateOf<String?>(null)
+    /** The guide's scroll: whether it moves, and its focused row. */
+    val guideScrolling = mutableStateOf(false)
+    val guideFirstRow = mutableIntStateOf(0)
+    /** Where the guide's time span starts, epoch seconds; null before the first section shows. */
+    var guideStartSeconds: Long? = null
+        private set
     private var loadJob: Job? = null
 
     internal val reorder = ReorderInputController(
@@ -131,10 +145,17 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         }
     }
 
-    /** The span whose programmes are read: from an hour before the current half hour to six hours after it. */
+    /** The span whose programmes are read: the configured hours before the current half hour and after it. */
     private fun window(): EpgTimeRange {
-        val start = EpgRenderer.floorToSlot(EpgRenderer.nowSeconds()) - 3600
-        return EpgTimeRange(start, start + 7 * 3600)
+        val span = LiveScreenConfiguration.defaultConfiguration()
+        val start = EpgRenderer.floorToSlot(EpgRenderer.nowSeconds()) - span.hoursBefore * 3600L
+        guideStartSeconds = start
+        return EpgTimeRange(start, start + (span.hoursBefore + span.hoursAfter) * 3600L)
+    }
+
+    /** Plays live [channel]. */
+    fun playLiveChannel(channel: Channel) {
+        container.playbackController.play(channel.toMediaItem(), container.playbackController.backend.value)
     }
 }
 
@@ -279,5 +300,7 @@ class CategoryState(
 class LiveLoadedDerivedState(private val listState: ListState, categoryState: CategoryState) {
     /** The categories are being reordered (a category is lifted). */
     val categoryReorderActive: Boolean get() = listState.drag != null
+    /** The lifted category's id. */
+    val liftedId: String? get() = listState.drag?.sectionId
     val categoryListRowIdsState: State<List<String>> = categoryState.rowIds()
 }

@@ -1,0 +1,4 @@
+package com.jalvarix.zeroandroid.data.entitlements
+
+/** Whether the user's plan includes a paid feature (playlist sync). */
+enum class EntitlementStatus { LOCKED, UNLOCKED }
