@@ -21,7 +21,11 @@ class LocalMediaServer(port: Int = 0) : AutoCloseable {
         server.createContext("/") { exchange ->
             try {
                 val path = exchange.requestURI.path
-                val file = files[path] ?: if (path == "/playlist.m3u") "audio/x-mpegurl" to playlist().toByteArray() else null
+                val file = files[path] ?: when (path) {
+                    "/playlist.m3u" -> "audio/x-mpegurl" to playlist().toByteArray()
+                    "/backup.m3u" -> "audio/x-mpegurl" to backupPlaylist().toByteArray()
+                    else -> null
+                }
                 when {
                     path == "/live/news.ts" || path == "/live/ending.ts" -> {
                         exchange.responseHeaders.add("Content-Type", "video/mp2t")
@@ -71,6 +75,15 @@ class LocalMediaServer(port: Int = 0) : AutoCloseable {
         $base/movie/film.ts
         #EXTINF:-1 group-title="News",Gone Channel
         http://127.0.0.1:9/live/gone.ts
+    """.trimIndent() + "\n"
+
+    /** One channel in two qualities: the first stream unreachable, the second the live news stream. */
+    fun backupPlaylist(): String = """
+        #EXTM3U
+        #EXTINF:-1 tvg-id="news" group-title="News",Zero News
+        http://127.0.0.1:9/live/news.ts
+        #EXTINF:-1 tvg-id="news" group-title="News",Zero News HD
+        $base/live/news.ts
     """.trimIndent() + "\n"
 
     override fun close() = server.stop(0)

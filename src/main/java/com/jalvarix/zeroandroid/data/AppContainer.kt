@@ -50,4 +50,9 @@ class AppContainer(val context: Context) {
 
     // Live: the sports schedule that LambdaDispatcher's watch action looks events up in.
     val sportsSchedule: com.jalvarix.zeroandroid.data.sports.SportsSchedule by lazy { com.jalvarix.zeroandroid.data.sports.SportsSchedule() }
+
+    // Live: channel versions (a channel in several playlists or qualities), the viewer's picks and the backup stream when one fails.
+    val liveChannelGroups: com.jalvarix.zeroandroid.playback.LiveChannelGroups by lazy {
+        com.jalvarix.zeroandroid.playback.LiveChannelGroups(context, channelDao, { contentDao }, playbackController)
+    }
 }

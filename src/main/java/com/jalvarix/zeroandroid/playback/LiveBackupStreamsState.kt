@@ -4,7 +4,7 @@ package com.jalvarix.zeroandroid.playback
  * This is an immutable value; change it by copying. Failed channel ids are a set, so duplicates
  * collapse.
  */
-data class LiveBackupStreamsState(
+internal data class LiveBackupStreamsState(
     val searchingRequestId: String?,
     val exhausted: ExhaustedState?,
     val backupChannelId: String?,

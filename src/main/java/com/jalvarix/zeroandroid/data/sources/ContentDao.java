@@ -60,6 +60,22 @@ public abstract class ContentDao {
     @Query("SELECT * FROM catalog_items WHERE sourceId = :sourceId AND kind = :kind ORDER BY position")
     public abstract List<CatalogItemEntity> items(String sourceId, String kind);
 
+    /**
+     * The live channels of a section of the live screen, in source and playlist order: every enabled
+     * source's for the all-channels section, else the channels of one source's playlist group.
+     */
+    public List<CatalogItemEntity> loadSection(app.data.model.LiveSection section) {
+        boolean all = section.getKind() == app.data.model.SectionKind.ALL_CHANNELS;
+        List<CatalogItemEntity> out = new ArrayList<>();
+        for (SourceEntity source : listSources()) {
+            if (!source.enabled || !all && !source.id.equals(section.getSourceId())) continue;
+            for (CatalogItemEntity item : items(source.id, CatalogKind.LIVE.getKey())) {
+                if (all || java.util.Objects.equals(item.groupTitle, section.getGroupTitle())) out.add(item);
+            }
+        }
+        return out;
+    }
+
     /** Deletes a source and its catalog. */
     public void removeSource(String id) {
         database.runInTransaction(() -> {

@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import model.CategoryKind
+import model.MediaCategory
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -110,6 +112,21 @@ class SourceRepository(
     suspend fun updateLocalSourceSync(id: String, primaryEnabled: Boolean, secondaryEnabled: Boolean) =
         withContext(Dispatchers.IO) { contentDao.setSourceSync(id, primaryEnabled, secondaryEnabled) }
 
+    // Category counts (CategoryCountsLoader): a kind's categories are its entries' playlist groups.
+    // The live ones that a refresh brought, which the source did not have before, count as new
+    // until the next refresh. Nothing in the app hides a category yet, so none is hidden.
+    private val newLiveCategories = ConcurrentHashMap<String, Set<String>>()
+
+    suspend fun loadLiveCategories(id: String): List<MediaCategory> = loadCategories(id, CategoryKind.LIVE)
+
+    suspend fun countNewLiveCategories(id: String): Int = newLiveCategories[id]?.size ?: 0
+
+    suspend fun loadHiddenCategories(id: String): List<MediaCategory> = loadLiveCategories(id).filter { it.hidden }
+
+    suspend fun loadCategories(id: String, kind: CategoryKind): List<MediaCategory> = withContext(Dispatchers.IO) {
+        contentDao.items(id, kind.catalog.key).groupingBy { it.groupTitle.orEmpty() }.eachCount().map { (name, count) -> MediaCategory(name, count, false) }
+    }
+
     suspend fun catalogCounts(id: String): SourceCatalogCounts = withContext(Dispatchers.IO) {
         SourceCatalogCounts(contentDao.countItems(id, CatalogKind.LIVE.key), contentDao.countItems(id, CatalogKind.MOVIE.key), contentDao.countItems(id, CatalogKind.SERIES.key))
     }
@@ -157,6 +174,9 @@ class SourceRepository(
             source.refreshedAt = System.currentTimeMillis()
             contentDao.upsertSource(source)
             val rows = import.rows()
+            val liveBefore = contentDao.items(source.id, CatalogKind.LIVE.key).mapNotNull { it.groupTitle }.toSet()
+            val liveNow = rows.filter { it.kind == CatalogKind.LIVE.key }.mapNotNull { it.groupTitle }.toSet()
+            newLiveCategories[source.id] = if (liveBefore.isEmpty()) emptySet() else liveNow - liveBefore
             contentDao.replaceItems(source.id, rows)
             importGuide(source, rows.filter { it.kind == CatalogKind.LIVE.key }.mapNotNull { it.guideId })
             import.counts()

@@ -6,7 +6,7 @@ import model.AuthState
 import model.CategoryKind
 import model.MediaCategory
 
-private suspend fun categoryCountsLoader(
+internal suspend fun categoryCountsLoader(
     container: AppContainer,
     source: AuthState.ProviderSource,
     liveCategories: MutableState<List<Any?>>,

@@ -24,11 +24,11 @@ data class SourceSections(val sourceId: String, val name: String, val groups: Li
 
 /**
  * The live guide's data, read from the catalog: the sections of the enabled sources, and per
- * section its channel rows, numbered in all-channels order, with their programmes over a span of
- * time. Loaded rows are kept until invalidated.
+ * section its channel rows ([LiveRows]), numbered in all-channels order, whose programmes over a
+ * span of time are read a page at a time. Loaded rows are kept until invalidated.
  */
-class LiveGuideState(private val contentDao: ContentDao) {
-    private val cache = HashMap<String, Pair<EpgTimeRange, ChannelRows>>()
+class LiveGuideState(private val contentDao: ContentDao, private val loadSection: suspend (LiveSection) -> List<CatalogItemEntity>) {
+    private val cache = HashMap<String, LiveRows>()
     private var revision = 0L
 
     /** The enabled sources with their groups (`group-title`), in playlist order. */
@@ -39,29 +39,34 @@ class LiveGuideState(private val contentDao: ContentDao) {
         }
     }
 
-    /** The rows of [section], with the programmes that run during [range]. */
-    suspend fun rows(section: LiveSection, range: EpgTimeRange): ChannelRows {
-        cache[section.id]?.takeIf { it.first == range }?.let { return it.second }
+    /**
+     * The rows of [section] over [range], numbered in all-channels order ([loadSection] reads a
+     * section's channels), with the programmes of the first page read.
+     */
+    suspend fun rows(section: LiveSection, range: EpgTimeRange): LiveRows {
+        cache[section.id]?.takeIf { it.range == range }?.let { return it }
         val rows = withContext(Dispatchers.IO) {
-            val channels = contentDao.listSources().filter { it.enabled }.flatMap { contentDao.items(it.id, CatalogKind.LIVE.key) }
-            val programmes = HashMap<String, Map<String, List<Program>>>()
-            fun guideOf(channel: CatalogItemEntity): List<Program> {
-                val key = channel.guideId ?: return emptyList()
-                val bySource = programmes.getOrPut(channel.sourceId) {
-                    contentDao.programmes(channel.sourceId, range.startEpochSeconds, range.endEpochSeconds)
-                        .groupBy({ it.channelKey }, { Program(it.title, it.startSeconds, it.endSeconds, it.description) })
-                }
-                return bySource[key].orEmpty()
-            }
-            channels.mapIndexedNotNull { index, channel ->
-                val inSection = section.kind == SectionKind.ALL_CHANNELS || (channel.sourceId == section.sourceId && channel.groupTitle == section.groupTitle)
-                if (inSection) RowSnapshot(channel.id, ChannelRowContent(index + 1, channel.name, guideOf(channel))) else null
+            val all = loadSection(LiveSection(CategoryState.ALL_CHANNELS_ID, SectionKind.ALL_CHANNELS, section.title))
+            val numbers = all.withIndex().associate { it.value.id to it.index + 1 }
+            val items = if (section.kind == SectionKind.ALL_CHANNELS) all else loadSection(section)
+            LiveRows(range, items, items.map { numbers[it.id] ?: 0 }, contentDao).also { rows ->
+                val first = rows.keys(0, PAGE_ROWS)
+                rows.applyResults(resolvePendingRows(rows.buildPending(first, PAGE_ROWS, 0, rows.inputsFor(first))))
             }
         }
-        return synchronized(this) { ChannelRows(rows, ++revision) }.also { cache[section.id] = range to it }
+        cache[section.id] = rows
+        return rows
     }
+
+    /** A new revision for the guide's next copy of its rows. */
+    fun nextRevision(): Long = synchronized(this) { ++revision }
 
     fun invalidate(sectionId: String?) {
         if (sectionId == null) cache.clear() else cache.remove(sectionId)
+    }
+
+    companion object {
+        /** The rows of a page, whose programmes are read together. */
+        const val PAGE_ROWS = 50L
     }
 }

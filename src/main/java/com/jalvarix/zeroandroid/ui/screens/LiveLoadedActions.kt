@@ -13,6 +13,7 @@ import app.epg.EpgGridView2
 import app.epg.EpgSubmitter
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.MainActivity
+import kotlinx.coroutines.launch
 
 // The live screen's action bundles and the small action classes that fill them. LiveNavigationFactory
 // builds the navigation bundle, LiveScreenLambda (case 1) the category bundle; LiveLoadedContent
@@ -255,6 +256,7 @@ class LiveListAction private constructor(
                     vm.focusedLabel.value = grid.label
                     vm.guideFirstRow.intValue = grid.renderer.focusRow
                     vm.guideScrolling.value = grid.isScrolling
+                    vm.onGuideRow(grid.renderer.focusRow)
                 }
                 grid.onSelect = { row, _, _ -> vm.onChannelSelected?.invoke(row.id, row.content?.name) }
                 vm.submitter.attachView(grid)
@@ -383,6 +385,7 @@ class LiveRelayHandler(
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
         val key = event.nativeKeyEvent
+        if (viewModel.versions != null) return onVersionsKey(key)
         val reorder = viewModel.reorder
         if (reorder.mode != null) return LambdaDispatcher(12, reorder).invoke(key) as Boolean
         val grid = relay.submitter.attachedView ?: return false
@@ -413,7 +416,24 @@ class LiveRelayHandler(
                 if (grid.dispatchSelect(submission, 0L, FocusSource.KEY)) (relay.activity as? MainActivity)?.remoteKeys?.recordFullscreenOrigin(key, "live")
             }
             key.keyCode == android.view.KeyEvent.KEYCODE_MENU -> reorder.start(grid.renderer.focusRow, key.keyCode, key.downTime)
+            key.keyCode == android.view.KeyEvent.KEYCODE_INFO -> grid.renderer.focusedRowSnapshot()?.let { viewModel.openVersions(it.id) }
             else -> return false
+        }
+        return true
+    }
+
+    /** The versions picker takes every key while it shows: up and down move, OK picks, BACK closes. */
+    private fun onVersionsKey(key: android.view.KeyEvent): Boolean {
+        if (key.action != android.view.KeyEvent.ACTION_DOWN) return true
+        val count = viewModel.versions?.group?.versions?.size ?: return true
+        when {
+            isUpKey(key) -> viewModel.versionFocus = (viewModel.versionFocus - 1).coerceAtLeast(0)
+            isDownKey(key) -> viewModel.versionFocus = (viewModel.versionFocus + 1).coerceAtMost(count - 1)
+            isSelectKey(key) -> if (key.repeatCount == 0) {
+                // The pick is kept, then the guide reads its rows again.
+                viewModel.scope.launch(block = ActionThenRefreshContinuation({ viewModel.pickVersion() }, screenState, screenState, navigator, sidebarState, focusState))
+            }
+            key.keyCode == android.view.KeyEvent.KEYCODE_BACK -> viewModel.versions = null
         }
         return true
     }

@@ -30,6 +30,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
@@ -46,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
+import app.data.model.ScreenConfig
 import app.data.model.SectionKind
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.MainActivity
@@ -61,6 +63,8 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import com.jalvarix.zeroandroid.playback.LiveChannelVersionsSnapshot
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusProperties
@@ -104,7 +108,7 @@ fun LiveScreen(
     val focusManager = LocalFocusManager.current
     val screenScope = rememberCoroutineScope()
     val viewModel = remember { LiveViewModel(container, screenScope) }
-    val screenState = remember { ScreenState2(LiveScreenConfig(container)) }
+    val screenState = viewModel.screen
     val listState = remember { ListState() }
     val lazyList = rememberLazyListState()
     val allChannels = stringResource(R.string.live_all_channels)
@@ -152,9 +156,11 @@ fun LiveScreen(
             derivedState, viewModel.screenState, viewModel.screenState, pendingNavigation, categoryState, request.channelName.orEmpty(),
         ).invoke()
     }
-    // While the player covers the screen, the guide neither draws nor takes reorder keys.
+    // While the player covers the screen, the guide neither draws nor takes reorder keys; once it
+    // closes, focus comes back to the category list, on the section shown.
     LaunchedEffect(Unit) {
         container.playbackController.sessionState.collect { session ->
+            if (screenState.config.fullscreenPlayerVisible && session.request == null) navigationActions.backToCategories()
             screenState.config.fullscreenPlayerVisible = session.request != null
             viewModel.submitter.renderingSuppressed = session.request != null
             viewModel.submitter.runWhenAttached { it.setRenderingSuppressed(session.request != null) }
@@ -248,12 +254,15 @@ fun LiveLoadedContent(
                         .onKeyEvent(navigationActions.onGuideKey),
                 ) {
                     AndroidView(factory = { navigationActions.guideFactory(it) as android.view.View }, modifier = Modifier.fillMaxSize())
+                    viewModel.versions?.let { VersionPicker(it, viewModel.playlistNames, viewModel.versionFocus, Modifier.align(Alignment.CenterEnd)) }
                 }
                 val legend = viewModel.reorder.legend
                 val error = viewModel.errorText.value
+                val backup by viewModel.container.liveChannelGroups.backups.collectAsState()
                 Text(
                     when {
                         error != null -> error
+                        backup.lastSwitch != null -> backup.lastSwitch!!.let { stringResource(R.string.live_backup_switched, it.failedChannelName, it.backupChannelName, it.backupPlaylistName.orEmpty()) }
                         sources != null && sources.isEmpty() -> stringResource(R.string.live_no_channels)
                         legend?.status == ReorderStatus.ROWS_LOADING -> stringResource(R.string.live_reorder_rows_loading)
                         legend != null -> stringResource(R.string.live_reorder_legend)
@@ -285,6 +294,28 @@ fun LiveLoadedContent(
         )
         val requester = listState.requesters[target] ?: FocusRequester.Default
         requestInitialCategoryFocus(stillCurrent() == true, inputs.focusRecoveryRegistry, initialFocusRequested, screenFocused, requester)
+    }
+}
+
+/** The versions of a channel, one line each (its playlist and name), the focused one marked; the picked and the failed ones say so. */
+@Composable
+private fun VersionPicker(snapshot: LiveChannelVersionsSnapshot, playlistNames: Map<String, String>, focus: Int, modifier: Modifier) {
+    Column(modifier.width(360.dp).background(LiveColors.dark, RoundedCornerShape(8.dp)).padding(12.dp)) {
+        Text(stringResource(R.string.live_versions_title), color = LiveColors.muted, fontSize = 15.sp, modifier = Modifier.padding(bottom = 6.dp))
+        snapshot.group.versions.forEachIndexed { i, version ->
+            val marks = listOfNotNull(
+                stringResource(R.string.live_version_picked).takeIf { version.id == snapshot.pickedChannelId },
+                stringResource(R.string.live_version_failed).takeIf { version.id in snapshot.coolingDown },
+            )
+            Text(
+                (listOfNotNull(playlistNames[version.playlistId], version.name) + marks).joinToString("  ·  "),
+                color = if (i == focus) LiveColors.dark else LiveColors.text,
+                fontSize = 16.sp,
+                maxLines = 1,
+                modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp)
+                    .background(if (i == focus) LiveColors.focused else LiveColors.row, RoundedCornerShape(6.dp)).padding(horizontal = 10.dp, vertical = 6.dp),
+            )
+        }
     }
 }
 
@@ -329,6 +360,8 @@ fun handleLiveSelection(
         val channel = ChannelLookup(ChannelSource(ChannelRepository(container)), source.id).lookup()
         launch.value = null
         if (channel != null) {
+            // The guide marks the channel once it shows a section.
+            channelCollector(navigator, ScreenConfig("live", title, ""))
             viewModel.submitter.runWhenAttached { it.bindChannel(channel.id, true) }
             viewModel.playLiveChannel(channel)
         }
@@ -367,6 +400,7 @@ private fun CategoryRowItem(
 ) {
     val requester = remember { FocusRequester() }
     var focused by remember { mutableStateOf(false) }
+    val reporter = remember(categoryActions) { InternalLeftFocusReporter({ id -> id?.let(categoryActions.onRowFocused) }, listState.focusedRowKey) }
     DisposableEffect(row.id) {
         categoryActions.registerRow(row.id, requester)
         onDispose { categoryActions.registerRow(row.id, null) }
@@ -390,7 +424,7 @@ private fun CategoryRowItem(
             .onFocusChanged {
                 focused = it.isFocused
                 navigationActions.onRowFocusChanged(row, it.isFocused)
-                if (it.isFocused) categoryActions.onRowFocused(row.id)
+                reporter(row.id, 0, it.isFocused)
             }
             .pointerInput(row.id) {
                 detectTapGestures(

@@ -22,9 +22,14 @@ import app.epg.EpgSwap
 import app.epg.EpgTimeRange
 import com.jalvarix.zeroandroid.data.AppContainer
 import com.jalvarix.zeroandroid.data.channels.Channel
+import com.jalvarix.zeroandroid.data.db.CatalogItemEntity
+import app.data.model.ScreenConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import com.jalvarix.zeroandroid.playback.LiveChannelVersionsSnapshot
 
 /** The sidebar's player position: the media controller it follows and when it was read. */
 class PositionSnapshot(@JvmField val position: MediaController?, @JvmField val timestamp: Long)
@@ -64,6 +69,10 @@ class ScreenStateHolder(val container: AppContainer)
 class ScreenState(val holder: ScreenStateHolder) {
     private val reorder = mutableStateOf(false)
     val reorderActive: Boolean get() = reorder.value
+    /** What reading the screen's data again does (the live view model's rows). */
+    var onRefresh: suspend () -> Unit = {}
+
+    suspend fun refresh() = onRefresh()
 
     fun setReorderActive(active: Boolean) {
         reorder.value = active
@@ -75,7 +84,10 @@ class ScreenState(val holder: ScreenStateHolder) {
  * section the guide shows, its loading through [submitter], and the channel reorder.
  */
 class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
-    val guide = LiveGuideState(container.contentDao)
+    /** What covers the screen, and the object graph its sections are read through. */
+    val screen = ScreenState2(LiveScreenConfig(container))
+    @Suppress("UNCHECKED_CAST")
+    val guide = LiveGuideState(container.contentDao) { section -> SectionLoadContinuation(screen, section).invoke() as List<CatalogItemEntity> }
     internal val submitter = EpgSubmitter()
     val screenState = ScreenState(ScreenStateHolder(container))
 
@@ -97,6 +109,11 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
     /** The guide's scroll: whether it moves, and its focused row. */
     val guideScrolling = mutableStateOf(false)
     val guideFirstRow = mutableIntStateOf(0)
+    /** The versions picker of a guide channel while it shows, the playlists' names for its lines, and its focused line. */
+    var versions by mutableStateOf<LiveChannelVersionsSnapshot?>(null)
+    var playlistNames by mutableStateOf<Map<String, String>>(emptyMap())
+        private set
+    var versionFocus by mutableIntStateOf(0)
     /** Where the guide's time span starts, epoch seconds; null before the first section shows. */
     var guideStartSeconds: Long? = null
         private set
@@ -110,8 +127,16 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         locked = { submitter.renderingSuppressed },
     )
 
+    /** The shown section's rows and the page the guide's focus is on; [pageKey] tells the latest page update. */
+    private var liveState: LiveState? = null
+    private var pageKey = 0L
+
     init {
         submitter.screenState = screenState
+        screenState.onRefresh = {
+            guide.invalidate(shownSection?.id)
+            reloadRows()
+        }
     }
 
     suspend fun loadSources() {
@@ -124,12 +149,14 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         shownSection = section
         val submission = submitter.submitSection(section.id)
         loadJob?.cancel()
+        pageKey++
         loadJob = scope.launch {
             val range = window()
             val rows = guide.rows(section, range)
+            liveState = LiveState(rows, 0)
             submitter.runWhenAttached { grid ->
                 val metrics = EpgDefaults.metrics(grid.resources.displayMetrics.density)
-                grid.submit(EpgSubmit(EpgState(submission, rows, range, section.title), EpgDefaults.theme(), metrics, false))
+                grid.submit(EpgSubmit(EpgState(submission, rows.snapshot(guide.nextRevision()), range, section.title), EpgDefaults.theme(), metrics, false))
             }
         }
     }
@@ -139,9 +166,31 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         val section = shownSection ?: return
         val submission = submitter.currentSubmission() ?: return
         val rows = guide.rows(section, window())
+        pageKey++
+        liveState = LiveState(rows, 0)
         submitter.runWhenAttached { grid ->
-            grid.submit(EpgSwap(submission, section.title, rows, grid.renderer.focusRow))
+            grid.submit(EpgSwap(submission, section.title, rows.snapshot(guide.nextRevision()), grid.renderer.focusRow))
             reorder.onRowsSwapped()
+        }
+    }
+
+    /** The guide's focus is on row [row]: the programmes of its page and the next are read when they are not yet. */
+    fun onGuideRow(row: Int) {
+        val state = liveState ?: return
+        val skip = row / LiveGuideState.PAGE_ROWS * LiveGuideState.PAGE_ROWS
+        val keys = state.rows.keys(skip, 2 * LiveGuideState.PAGE_ROWS)
+        if (keys.all { state.rows.isResolved(it.index) }) return
+        val key = ++pageKey
+        val submission = submitter.currentSubmission() ?: return
+        val title = shownSection?.title.orEmpty()
+        scope.launch {
+            val updated = updateLiveState(
+                { liveState ?: state }, { liveState = it }, key, { pageKey }, skip, LiveGuideState.PAGE_ROWS, LiveGuideState.PAGE_ROWS,
+                keys, state.rows.inputsFor(keys), sequentialDispatcher,
+            ) ?: return@launch
+            submitter.runWhenAttached { grid ->
+                if (grid.focusedProgram == submission) grid.submit(EpgSwap(submission, title, updated.rows.snapshot(guide.nextRevision()), grid.renderer.focusRow))
+            }
         }
     }
 
@@ -153,9 +202,32 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         return EpgTimeRange(start, start + (span.hoursBefore + span.hoursAfter) * 3600L)
     }
 
-    /** Plays live [channel]. */
-    fun playLiveChannel(channel: Channel) {
-        container.playbackController.play(channel.toMediaItem(), container.playbackController.backend.value)
+    /** Plays live [channel], or the version of it picked for its group. */
+    suspend fun playLiveChannel(channel: Channel) {
+        val id = container.liveChannelGroups.resolve(channel)
+        val chosen = if (id == channel.id) channel else container.channelDao.firstChannel(id) ?: channel
+        container.playbackController.play(chosen.toMediaItem(), container.playbackController.backend.value)
+    }
+
+    /** Opens the versions picker of channel [channelId], when the channel stands in more than one playlist or quality. */
+    fun openVersions(channelId: String) {
+        scope.launch {
+            val snapshot = container.liveChannelGroups.versions(channelId)
+            if (snapshot.group.versions.size < 2) return@launch
+            playlistNames = withContext(Dispatchers.IO) { container.contentDao.listSources().associate { it.id to it.name } }
+            versionFocus = snapshot.group.versions.indexOfFirst { it.id == snapshot.choice.channelId }.coerceAtLeast(0)
+            versions = snapshot
+        }
+    }
+
+    /** The focused version becomes the group's pick, and plays; false when no picker shows. */
+    suspend fun pickVersion(): Boolean {
+        val snapshot = versions ?: return false
+        val chosen = snapshot.group.versions[versionFocus]
+        versions = null
+        container.liveChannelGroups.pick(snapshot.group, chosen.id)
+        onChannelSelected?.invoke(chosen.id, chosen.name)
+        return true
     }
 }
 
@@ -164,6 +236,13 @@ class Navigator(private val viewModel: LiveViewModel) {
     fun showSection(section: LiveSection) = viewModel.show(section)
 
     fun shownSection(): LiveSection? = viewModel.shownSection
+
+    /** Whether the live route shows [config]: a section in the guide ([ScreenConfig.playerKey] names it, or any when it is empty). */
+    fun isShowing(config: ScreenConfig): Boolean =
+        config.route == "live" && viewModel.shownSection?.let { config.playerKey.isEmpty() || it.id == config.playerKey } == true
+
+    /** Reads the screen's data again. */
+    suspend fun refresh() = ScreenStateRefresher(viewModel.screenState)
 }
 
 /** A move of focus into the guide, waiting for the guide to have rows to take it. */
@@ -228,6 +307,8 @@ class ListState {
     val sectionOrder = mutableStateMapOf<String, List<String>>()
     var drag by mutableStateOf<ReorderDrag?>(null)
     val selectKeyState = SelectKeyState()
+    /** The focused row's key among the screen's left-column targets (see [reportInternalLeftFocus]). */
+    val focusedRowKey = mutableStateOf<String?>(null)
     /** The focus requesters of the rows on screen, by row id. */
     val requesters = HashMap<String, FocusRequester>()
     /** Moves focus out of the list to the left (to the rail); false when nothing is there. */

@@ -64,6 +64,23 @@ fun SourcesScreen(container: AppContainer) {
     }
 }
 
+/** A source's categories: live (and how many are new), films and series, and how many are hidden. */
+@Composable
+private fun SourceCategoryCounts(container: AppContainer, source: SourceEntity) {
+    val live = remember { mutableStateOf<List<Any?>>(emptyList()) }
+    val newLive = remember { mutableStateOf(0) }
+    val hidden = remember { mutableStateOf<List<Any?>>(emptyList()) }
+    val hiddenMovies = remember { mutableStateOf<List<model.MediaCategory>>(emptyList()) }
+    val movies = remember { mutableStateOf(0) }
+    val hiddenSeries = remember { mutableStateOf<List<model.MediaCategory>>(emptyList()) }
+    val series = remember { mutableStateOf(0) }
+    LaunchedEffect(source.id, source.refreshedAt) {
+        categoryCountsLoader(container, AuthState.ProviderSource(source.id, source.kind), live, newLive, hidden, hiddenMovies, movies, hiddenSeries, series)
+    }
+    val hiddenCount = hidden.value.size + hiddenMovies.value.size + hiddenSeries.value.size
+    Text(stringResource(R.string.source_category_counts, live.value.size, newLive.value, movies.value, series.value, hiddenCount), color = SourceColors.muted)
+}
+
 @Composable
 private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing: MutableState<Any?>, onRefresh: () -> Unit) {
     val scope = rememberCoroutineScope()
@@ -71,6 +88,7 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
     Column(Modifier.padding(top = 12.dp)) {
         Text(source.name + "  (" + source.kind + ")", color = if (source.enabled) SourceColors.text else SourceColors.muted, fontSize = 17.sp)
         counts.value?.let { Text(stringResource(R.string.source_counts, it.liveChannels, it.movies, it.series), color = SourceColors.muted) }
+        SourceCategoryCounts(container, source)
         Row {
             SourceButton(stringResource(if (source.enabled) R.string.source_enabled else R.string.source_disabled), {
                 scope.launch { toggleSourceEnabled(container, AuthState.ProviderSource(source.id, source.kind), !source.enabled) }
