@@ -77,10 +77,15 @@ class LiveChannelGroups(
     init {
         // The error that stays once LibVLC's reconnect attempts are used up.
         pending.scope.launch { controller.state.collect { if (it.status == "Error" && controller.recovery.attempts > RecoveryPolicy.MAX_ATTEMPTS) onStreamFailed(it) } }
-        // A tune to another channel ends the search for the last one's backup, and its failures.
+        // A tune to another channel ends the search for the last one's backup, and its failures; a
+        // stop ends the search.
         pending.scope.launch {
             controller.sessionState.collect { session ->
-                val item = session.request ?: return@collect
+                val item = session.request
+                if (item == null) {
+                    pending.clear()
+                    return@collect
+                }
                 val now = SystemClock.elapsedRealtime()
                 pending.onPlaybackChanged(PlaybackChange(EpgProgram(item.id, now, now), forced = true))
                 val state = backups.value
