@@ -88,6 +88,19 @@ class LiveScreenTest {
         assertFalse(app.texts().contains("Categories"))
     }
 
+    @Test fun aLongPressLiftsACategoryAndBackDropsIt() {
+        val app = openLive()
+        keys(app, "DOWN DOWN")                 // the News group
+        fun ok(action: Int, time: Long) = KeyEvent(0, time, action, KeyEvent.KEYCODE_DPAD_CENTER, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD)
+        app.activity.dispatchKeyEvent(ok(KeyEvent.ACTION_DOWN, 0))
+        app.activity.dispatchKeyEvent(ok(KeyEvent.ACTION_UP, 600))
+        app.settle()
+        assertTrue(app.texts().toString(), app.texts().contains("Moving News"))
+        app.press("BACK")
+        assertFalse(app.texts().contains("Moving News"))
+        assertTrue(app.texts().contains("Categories"))
+    }
+
     @Test fun theGuideShowsTheProgrammesOfThePlaylistsGuide() {
         val app = openLive()
         assertTrue(app.summary(), app.summary().endsWith("News One 3"))   // the one on air now

@@ -210,12 +210,21 @@ fun LiveLoadedContent(
             .focusGroup(),
     ) {
         Row(Modifier.fillMaxSize()) {
+            // BACK with a category lifted drops it, its release too; otherwise BACK goes on.
+            var backDropped by remember { mutableStateOf(false) }
             Column(
                 Modifier.width(PANEL_WIDTH.dp).fillMaxHeight()
                     .drawBehind(ComposeActionHandler(6) as DrawScope.() -> Unit)
                     .onFocusChanged {
                         navigationActions.onCategoryPanelFocus(it.hasFocus)
                         if (!it.hasFocus) categoryActions.onCategoryPanelLeft()
+                    }
+                    .onKeyEvent { event ->
+                        when {
+                            event.nativeKeyEvent.keyCode != android.view.KeyEvent.KEYCODE_BACK -> false
+                            event.nativeKeyEvent.action == android.view.KeyEvent.ACTION_DOWN -> navigationActions.onPanelBack().also { backDropped = it }
+                            else -> backDropped.also { backDropped = false }
+                        }
                     },
             ) {
                 Text(stringResource(R.string.live_categories), color = LiveColors.muted, fontSize = 15.sp, modifier = Modifier.padding(bottom = 6.dp))
