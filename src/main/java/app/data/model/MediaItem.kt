@@ -49,5 +49,13 @@ enum class StreamFormatHint { HLS, DASH, MPEG_TS_LIVE, PROGRESSIVE, UNKNOWN }
 /** The container a stream was found to use. */
 enum class StreamFormat { HLS, DASH, MPEG_TS, PROGRESSIVE, UNKNOWN }
 
-/** A stream source a picker offers: its id and stream URL. */
-data class MediaSource(val id: String, val source: String)
+/** A stream source a picker offers: its id and stream URL; as the screens list a playlist source, whether it is on and its settings. */
+data class MediaSource(
+    @JvmField val id: String,
+    val source: String,
+    @JvmField val enabled: Boolean = true,
+    @JvmField val config: MediaSourceConfig = MediaSourceConfig(true),
+)
+
+/** A source's settings: whether this build can read its kind. */
+class MediaSourceConfig(@JvmField val supported: Boolean)

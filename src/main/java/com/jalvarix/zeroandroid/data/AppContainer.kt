@@ -111,4 +111,9 @@ class AppContainer(val context: Context) {
     val remoteServer: com.jalvarix.zeroandroid.data.remote.RemoteServer by lazy {
         com.jalvarix.zeroandroid.data.remote.RemoteServer(context.applicationContext as android.app.Application)
     }
+
+    // Live: channel versions (a channel in several playlists or qualities), the viewer's picks and the backup stream when one fails.
+    val liveChannelGroups: com.jalvarix.zeroandroid.playback.LiveChannelGroups by lazy {
+        com.jalvarix.zeroandroid.playback.LiveChannelGroups(context, channelDao, { contentDao }, playbackController)
+    }
 }

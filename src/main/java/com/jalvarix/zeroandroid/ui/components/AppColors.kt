@@ -23,8 +23,9 @@ object AppColors {
     fun backgroundTint(): Long = Color(0xFF1A2030).value.toLong()
 
     // Films and series: the browse grid and the series screen.
-    /** Text and chips over cards. */
+    /** Text and chips over cards; the live panel's backdrop gradient too (ComposeActionHandler kind 6). */
     @JvmStatic
+    @JvmName("primary")
     fun primary(): Color = Color(0xFFE8EDF5)
 
     val textPrimary: Color get() = Color(0xFFE8EDF5)

@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusRequester
@@ -20,9 +21,15 @@ import app.epg.EpgSubmitter
 import app.epg.EpgSwap
 import app.epg.EpgTimeRange
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.data.channels.Channel
+import com.jalvarix.zeroandroid.data.db.CatalogItemEntity
+import app.data.model.ScreenConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import com.jalvarix.zeroandroid.playback.LiveChannelVersionsSnapshot
 
 /** The sidebar's player position: the media controller it follows and when it was read. */
 class PositionSnapshot(@JvmField val position: MediaController?, @JvmField val timestamp: Long)
@@ -62,6 +69,10 @@ class ScreenStateHolder(val container: AppContainer)
 class ScreenState(val holder: ScreenStateHolder) {
     private val reorder = mutableStateOf(false)
     val reorderActive: Boolean get() = reorder.value
+    /** What reading the screen's data again does (the live view model's rows). */
+    var onRefresh: suspend () -> Unit = {}
+
+    suspend fun refresh() = onRefresh()
 
     fun setReorderActive(active: Boolean) {
         reorder.value = active
@@ -73,7 +84,10 @@ class ScreenState(val holder: ScreenStateHolder) {
  * section the guide shows, its loading through [submitter], and the channel reorder.
  */
 class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
-    val guide = LiveGuideState(container.contentDao)
+    /** What covers the screen, and the object graph its sections are read through. */
+    val screen = ScreenState2(LiveScreenConfig(container))
+    @Suppress("UNCHECKED_CAST")
+    val guide = LiveGuideState(container.contentDao) { section -> SectionLoadContinuation(screen, section).invoke() as List<CatalogItemEntity> }
     internal val submitter = EpgSubmitter()
     val screenState = ScreenState(ScreenStateHolder(container))
 
@@ -88,6 +102,25 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
     var onChannelSelected: ((String, String?) -> Unit)? = null
     /** Opens the sports hub (set by LiveSportsHooks). */
     var openSportsHub: () -> Unit = {}
+    /** The guide's reminders (set by LiveLoadedContent, GuideReminders.kt). */
+    var reminders: GuideReminders? = null
+    /** The move into the guide, which waits for the guide's rows when it has none yet. */
+    val pendingNavigation = PendingNavigation(FocusRequester())
+    /** The guide's focused cell in words (the summary line's second part). */
+    val focusedLabel = mutableStateOf("")
+    /** Why the channels could not be read, shown under the guide until the next read. */
+    val errorText = mutableStateOf<String?>(null)
+    /** The guide's scroll: whether it moves, and its focused row. */
+    val guideScrolling = mutableStateOf(false)
+    val guideFirstRow = mutableIntStateOf(0)
+    /** The versions picker of a guide channel while it shows, the playlists' names for its lines, and its focused line. */
+    var versions by mutableStateOf<LiveChannelVersionsSnapshot?>(null)
+    var playlistNames by mutableStateOf<Map<String, String>>(emptyMap())
+        private set
+    var versionFocus by mutableIntStateOf(0)
+    /** Where the guide's time span starts, epoch seconds; null before the first section shows. */
+    var guideStartSeconds: Long? = null
+        private set
     private var loadJob: Job? = null
 
     internal val reorder = ReorderInputController(
@@ -98,8 +131,16 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         locked = { submitter.renderingSuppressed },
     )
 
+    /** The shown section's rows and the page the guide's focus is on; [pageKey] tells the latest page update. */
+    private var liveState: LiveState? = null
+    private var pageKey = 0L
+
     init {
         submitter.screenState = screenState
+        screenState.onRefresh = {
+            guide.invalidate(shownSection?.id)
+            reloadRows()
+        }
     }
 
     suspend fun loadSources() {
@@ -112,12 +153,14 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         shownSection = section
         val submission = submitter.submitSection(section.id)
         loadJob?.cancel()
+        pageKey++
         loadJob = scope.launch {
             val range = window()
             val rows = guide.rows(section, range)
+            liveState = LiveState(rows, 0)
             submitter.runWhenAttached { grid ->
                 val metrics = EpgDefaults.metrics(grid.resources.displayMetrics.density)
-                grid.submit(EpgSubmit(EpgState(submission, rows, range, section.title), EpgDefaults.theme(), metrics, false))
+                grid.submit(EpgSubmit(EpgState(submission, rows.snapshot(guide.nextRevision()), range, section.title), EpgDefaults.theme(), metrics, false))
             }
         }
     }
@@ -127,16 +170,68 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
         val section = shownSection ?: return
         val submission = submitter.currentSubmission() ?: return
         val rows = guide.rows(section, window())
+        pageKey++
+        liveState = LiveState(rows, 0)
         submitter.runWhenAttached { grid ->
-            grid.submit(EpgSwap(submission, section.title, rows, grid.renderer.focusRow))
+            grid.submit(EpgSwap(submission, section.title, rows.snapshot(guide.nextRevision()), grid.renderer.focusRow))
             reorder.onRowsSwapped()
         }
     }
 
-    /** The span whose programmes are read: from an hour before the current half hour to six hours after it. */
+    /** The guide's focus is on row [row]: the programmes of its page and the next are read when they are not yet. */
+    fun onGuideRow(row: Int) {
+        val state = liveState ?: return
+        val skip = row / LiveGuideState.PAGE_ROWS * LiveGuideState.PAGE_ROWS
+        val keys = state.rows.keys(skip, 2 * LiveGuideState.PAGE_ROWS)
+        if (keys.all { state.rows.isResolved(it.index) }) return
+        val key = ++pageKey
+        val submission = submitter.currentSubmission() ?: return
+        val title = shownSection?.title.orEmpty()
+        scope.launch {
+            val updated = updateLiveState(
+                { liveState ?: state }, { liveState = it }, key, { pageKey }, skip, LiveGuideState.PAGE_ROWS, LiveGuideState.PAGE_ROWS,
+                keys, state.rows.inputsFor(keys), sequentialDispatcher,
+            ) ?: return@launch
+            submitter.runWhenAttached { grid ->
+                if (grid.focusedProgram == submission) grid.submit(EpgSwap(submission, title, updated.rows.snapshot(guide.nextRevision()), grid.renderer.focusRow))
+            }
+        }
+    }
+
+    /** The span whose programmes are read: the configured hours before the current half hour and after it. */
     private fun window(): EpgTimeRange {
-        val start = EpgRenderer.floorToSlot(EpgRenderer.nowSeconds()) - 3600
-        return EpgTimeRange(start, start + 7 * 3600)
+        val span = LiveScreenConfiguration.defaultConfiguration()
+        val start = EpgRenderer.floorToSlot(EpgRenderer.nowSeconds()) - span.hoursBefore * 3600L
+        guideStartSeconds = start
+        return EpgTimeRange(start, start + (span.hoursBefore + span.hoursAfter) * 3600L)
+    }
+
+    /** Plays live [channel], or the version of it picked for its group. */
+    suspend fun playLiveChannel(channel: Channel) {
+        val id = container.liveChannelGroups.resolve(channel)
+        val chosen = if (id == channel.id) channel else container.channelDao.firstChannel(id) ?: channel
+        container.playbackController.play(chosen.toMediaItem(), container.playbackController.backend.value)
+    }
+
+    /** Opens the versions picker of channel [channelId], when the channel stands in more than one playlist or quality. */
+    fun openVersions(channelId: String) {
+        scope.launch {
+            val snapshot = container.liveChannelGroups.versions(channelId)
+            if (snapshot.group.versions.size < 2) return@launch
+            playlistNames = withContext(Dispatchers.IO) { container.contentDao.listSources().associate { it.id to it.name } }
+            versionFocus = snapshot.group.versions.indexOfFirst { it.id == snapshot.choice.channelId }.coerceAtLeast(0)
+            versions = snapshot
+        }
+    }
+
+    /** The focused version becomes the group's pick, and plays; false when no picker shows. */
+    suspend fun pickVersion(): Boolean {
+        val snapshot = versions ?: return false
+        val chosen = snapshot.group.versions[versionFocus]
+        versions = null
+        container.liveChannelGroups.pick(snapshot.group, chosen.id)
+        onChannelSelected?.invoke(chosen.id, chosen.name)
+        return true
     }
 }
 
@@ -145,6 +240,13 @@ class Navigator(private val viewModel: LiveViewModel) {
     fun showSection(section: LiveSection) = viewModel.show(section)
 
     fun shownSection(): LiveSection? = viewModel.shownSection
+
+    /** Whether the live route shows [config]: a section in the guide ([ScreenConfig.playerKey] names it, or any when it is empty). */
+    fun isShowing(config: ScreenConfig): Boolean =
+        config.route == "live" && viewModel.shownSection?.let { config.playerKey.isEmpty() || it.id == config.playerKey } == true
+
+    /** Reads the screen's data again. */
+    suspend fun refresh() = ScreenStateRefresher(viewModel.screenState)
 }
 
 /** A move of focus into the guide, waiting for the guide to have rows to take it. */
@@ -209,6 +311,8 @@ class ListState {
     val sectionOrder = mutableStateMapOf<String, List<String>>()
     var drag by mutableStateOf<ReorderDrag?>(null)
     val selectKeyState = SelectKeyState()
+    /** The focused row's key among the screen's left-column targets (see [reportInternalLeftFocus]). */
+    val focusedRowKey = mutableStateOf<String?>(null)
     /** The focus requesters of the rows on screen, by row id. */
     val requesters = HashMap<String, FocusRequester>()
     /** Moves focus out of the list to the left (to the rail); false when nothing is there. */
@@ -282,5 +386,7 @@ class CategoryState(
 class LiveLoadedDerivedState(private val listState: ListState, categoryState: CategoryState) {
     /** The categories are being reordered (a category is lifted). */
     val categoryReorderActive: Boolean get() = listState.drag != null
+    /** The lifted category's id. */
+    val liftedId: String? get() = listState.drag?.sectionId
     val categoryListRowIdsState: State<List<String>> = categoryState.rowIds()
 }

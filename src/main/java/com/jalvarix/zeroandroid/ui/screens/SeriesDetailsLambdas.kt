@@ -218,9 +218,23 @@ class SelectionLambda(private val selectedSeason: MutableState<Int?>, private va
 }
 
 /** Kind 18: opens the action sheet of an episode. */
-class StatePairLambda(private val seasons: MutableState<List<Season>>, private val actionsEpisode: MutableState<EpisodeTarget?>, private val kind: Int) : (EpisodeTarget) -> Unit {
+class StatePairLambda private constructor(
+    private val kind: Int,
+    private val seasons: MutableState<List<Season>>?,
+    private val actionsEpisode: MutableState<EpisodeTarget?>?,
+    private val listState: ListState?,
+) : (EpisodeTarget) -> Unit, (String, androidx.compose.ui.focus.FocusRequester?) -> Unit {
+    constructor(seasons: MutableState<List<Season>>, actionsEpisode: MutableState<EpisodeTarget?>, kind: Int) : this(kind, seasons, actionsEpisode, null)
+
+    /** Kind 22, the live screen's: a category row's focus requester comes (or, null, goes) with the row. */
+    constructor(kind: Int, categoryState: CategoryState, listState: ListState) : this(kind, null, null, listState)
+
     override fun invoke(target: EpisodeTarget) {
-        actionsEpisode.value = locateEpisode(target.episode.id, seasons.value) ?: target
+        actionsEpisode!!.value = locateEpisode(target.episode.id, seasons!!.value) ?: target
+    }
+
+    override fun invoke(id: String, requester: androidx.compose.ui.focus.FocusRequester?) {
+        if (requester != null) listState!!.requesters[id] = requester else listState!!.requesters.remove(id)
     }
 }
 
