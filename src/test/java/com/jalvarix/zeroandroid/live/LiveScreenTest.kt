@@ -53,8 +53,14 @@ class LiveScreenTest {
 
     private fun keys(app: AppDriver, keys: String) = keys.split(' ').forEach(app::press)
 
-    /** The guide pane's summary line: the section, then the focused channel and programme. */
-    private fun AppDriver.summary(): String = texts().first { "  ·  " in it }
+    /**
+     * The guide pane's summary line: the section, then the focused channel and programme. A section's
+     * rows are read off the main thread, and until they arrive the line names the section alone.
+     */
+    private fun AppDriver.summary(): String {
+        waitUntil("the guide shows the section's rows") { texts().any { "  ·  " in it } }
+        return texts().first { "  ·  " in it }
+    }
 
     private fun AppDriver.waitUntil(what: String, check: () -> Boolean) {
         repeat(100) {
@@ -80,6 +86,19 @@ class LiveScreenTest {
         assertTrue(app.summary(), app.summary().startsWith("News  ·  1 News One"))
         keys(app, "LEFT ENTER")                // a fresh left goes to the rail, which opens another route
         assertFalse(app.texts().contains("Categories"))
+    }
+
+    @Test fun aLongPressLiftsACategoryAndBackDropsIt() {
+        val app = openLive()
+        keys(app, "DOWN DOWN")                 // the News group
+        fun ok(action: Int, time: Long) = KeyEvent(0, time, action, KeyEvent.KEYCODE_DPAD_CENTER, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD)
+        app.activity.dispatchKeyEvent(ok(KeyEvent.ACTION_DOWN, 0))
+        app.activity.dispatchKeyEvent(ok(KeyEvent.ACTION_UP, 600))
+        app.settle()
+        assertTrue(app.texts().toString(), app.texts().contains("Moving News"))
+        app.press("BACK")
+        assertFalse(app.texts().contains("Moving News"))
+        assertTrue(app.texts().contains("Categories"))
     }
 
     @Test fun theGuideShowsTheProgrammesOfThePlaylistsGuide() {

@@ -11,9 +11,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import app.data.model.LiveSection
 import app.data.model.SectionKind
-import app.epg.ChannelRows
-import app.epg.RowSnapshot
 import com.jalvarix.playerzero.tv.sideload.R
+import com.jalvarix.zeroandroid.data.db.CatalogItemEntity
 import com.jalvarix.zeroandroid.data.sports.CatalogFetch
 import com.jalvarix.zeroandroid.data.sports.SportsCard
 import com.jalvarix.zeroandroid.data.sports.SportsCardType
@@ -85,16 +84,13 @@ class LiveSportsRows {
         if (enabled && !waiting) onChanged()
     }
 
-    /** The rows of [all] whose channel carries a game on air. */
-    fun rowsOf(all: ChannelRows): ChannelRows {
+    /** The channels of [all] that carry a game on air, each with its row's name. */
+    fun channelsOf(all: List<CatalogItemEntity>): List<Pair<CatalogItemEntity, String>> {
         val games = onAir
-        val rows = (0 until all.rowCount()).mapNotNull { i ->
-            val row = all[i]
-            val content = row.content ?: return@mapNotNull null
-            val game = games.firstOrNull { game -> game.channels.any { it.equals(content.name, ignoreCase = true) } } ?: return@mapNotNull null
-            RowSnapshot(row.id, content.copy(name = content.name + " · " + label(game)))
+        return all.mapNotNull { channel ->
+            val game = games.firstOrNull { game -> game.channels.any { it.equals(channel.name, ignoreCase = true) } } ?: return@mapNotNull null
+            channel to channel.name + " · " + label(game)
         }
-        return ChannelRows(rows, all.revision)
     }
 }
 
