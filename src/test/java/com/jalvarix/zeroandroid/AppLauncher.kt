@@ -33,7 +33,16 @@ class AppLauncher {
         }
         // Three ports up, the sports API with games around now (sports.writeSportsData), which the sports settings point at.
         val sports = port?.let { sportsapi.SportsApiService(com.jalvarix.zeroandroid.sports.writeSportsData(File("target/sports-api")), "demo-key", it + 3) }
+        // Four ports up, the metadata store and catalog service stand-in (metadataservice.MetadataService), which the
+        // metadata settings point at; /films.m3u lists six of its films.
+        val metadata = port?.let { metadataservice.MetadataService(com.jalvarix.zeroandroid.metadata.writeMetadataData(File("target/metadata-service")), it + 4) }
+        media?.files?.put("/films.m3u", "audio/x-mpegurl" to com.jalvarix.zeroandroid.metadata.filmsPlaylist("${media.base}/movie/film.ts").toByteArray())
         var app = AppDriver(firstStart = true)
+        metadata?.let {
+            app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.metadata.MetadataServices.PREFS, 0).edit()
+                .putString(com.jalvarix.zeroandroid.data.metadata.MetadataServices.METADATA_URL_KEY, it.base)
+                .putString(com.jalvarix.zeroandroid.data.metadata.MetadataServices.CATALOG_URL_KEY, it.base).commit()
+        }
         skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }
         sports?.let {
             app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.sports.SportsApiClient.PREFS, 0).edit()

@@ -86,4 +86,15 @@ class AppContainer(val context: Context) {
     val watchProgressRecorder: com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder by lazy {
         com.jalvarix.zeroandroid.data.sources.WatchProgressRecorder(playbackController, { contentDao }, appScope).also { it.start() }
     }
+
+    // Metadata, discover and the TMDB key: the metadata store's HTTP stack (ProviderFactory) and its answers kept for offline use.
+    val metadataCache: com.jalvarix.zeroandroid.data.metadata.MetadataCache by lazy {
+        com.jalvarix.zeroandroid.data.metadata.MetadataCache(java.io.File(context.filesDir, "metadata/answers.json"))
+    }
+    val metadata: com.jalvarix.zeroandroid.data.metadata.MetadataRepository by lazy {
+        com.jalvarix.zeroandroid.data.network.NetworkModule.attach(context)
+        com.jalvarix.zeroandroid.data.metadata.MetadataServices.attach(context)
+        val stack = com.jalvarix.zeroandroid.data.metadata.ProviderFactory(16).invoke() as com.jalvarix.zeroandroid.data.network.HttpStack
+        com.jalvarix.zeroandroid.data.metadata.MetadataRepository(stack, metadataCache) { stack.clear() }
+    }
 }

@@ -1,8 +1,8 @@
 package com.jalvarix.zeroandroid.data.metadata
 
-import id.ElementListSerializer
-import id.KeyValueMapSerializer
-import id.ObjectSerializerHolder
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import oc.Supplier
 import com.jalvarix.zeroandroid.data.network.CacheInterceptor
 import com.jalvarix.zeroandroid.data.network.ErrorInterceptor
@@ -21,19 +21,19 @@ import java.util.concurrent.TimeUnit
  * through to the monotonic clock.
  */
 class ProviderFactory(val kind: Int) : Supplier {
-    override fun create(): Any? = when (kind) {
+    override fun invoke(): Any? = when (kind) {
         // Wall-clock milliseconds. Kinds 28 and else use the monotonic clock instead, so the two
         // can't be compared.
         0 -> System.currentTimeMillis()
-        1 -> ElementListSerializer(ObjectSerializerHolder, 0)
-        2 -> ElementListSerializer(ListEntrySerializer, 0)
-        3 -> KeyValueMapSerializer(ObjectSerializerHolder, ItemSerializer)
-        4 -> KeyValueMapSerializer(ObjectSerializerHolder, RecordSerializer)
-        5 -> KeyValueMapSerializer(ObjectSerializerHolder, ResultSerializer)
-        6 -> KeyValueMapSerializer(ObjectSerializerHolder, ValueSerializer)
+        1 -> ListSerializer(String.serializer())
+        2 -> ListSerializer(ListEntrySerializer)
+        3 -> MapSerializer(String.serializer(), ItemSerializer)
+        4 -> MapSerializer(String.serializer(), RecordSerializer)
+        5 -> MapSerializer(String.serializer(), ResultSerializer)
+        6 -> MapSerializer(String.serializer(), ValueSerializer)
         // Kinds 6 and 7 build identical serializers.
-        7 -> KeyValueMapSerializer(ObjectSerializerHolder, ValueSerializer)
-        8 -> KeyValueMapSerializer(ObjectSerializerHolder, DetailSerializer)
+        7 -> MapSerializer(String.serializer(), ValueSerializer)
+        8 -> MapSerializer(String.serializer(), DetailSerializer)
         9 -> System.currentTimeMillis()
         // Two-letter country code of the default locale, "US" when it isn't one
         10 -> Locale.getDefault().country.uppercase(Locale.ROOT)
@@ -66,27 +66,27 @@ class ProviderFactory(val kind: Int) : Supplier {
             val builder = OkHttpClient.Builder()
             // Defaults go first so the timeouts and pool set after them take precedence.
             NetworkModule.applyDefaults(builder)
-            builder.b(8L, TimeUnit.SECONDS)
-            builder.e(15L, TimeUnit.SECONDS)
-            builder.f(15L)
+            builder.connectTimeout(8L, TimeUnit.SECONDS)
+            builder.readTimeout(15L, TimeUnit.SECONDS)
+            builder.writeTimeout(15L, TimeUnit.SECONDS)
             builder.connectionPool(NetworkModule.defaultConnectionPool)
-            builder.f = true
+            builder.retryOnConnectionFailure(true)
             builder.build()
         }
         18 -> {
             // newBuilder keeps the base client's connection pool and dispatcher; only h and i
             // change.
             val builder = NetworkModule.baseClient().newBuilder()
-            builder.h = false
-            builder.i = false
+            builder.followRedirects(false)
+            builder.followSslRedirects(false)
             builder.build()
         }
         19 -> {
             val builder = NetworkModule.baseClient().newBuilder()
-            builder.b(15L, TimeUnit.SECONDS)
-            builder.e(180L, TimeUnit.SECONDS)
-            builder.f(15L)
-            builder.a(300L, TimeUnit.SECONDS)
+            builder.connectTimeout(15L, TimeUnit.SECONDS)
+            builder.readTimeout(180L, TimeUnit.SECONDS)
+            builder.writeTimeout(15L, TimeUnit.SECONDS)
+            builder.callTimeout(300L, TimeUnit.SECONDS)
             builder.build()
         }
         20 -> {
@@ -94,17 +94,17 @@ class ProviderFactory(val kind: Int) : Supplier {
             NetworkModule.applyDefaults(builder)
             builder.connectionPool(NetworkModule.shortConnectionPool)
             builder.protocols(listOf(Protocol.HTTP_1_1))
-            builder.h = true
-            builder.i = true
-            builder.f = true
-            builder.b(20L, TimeUnit.SECONDS)
-            builder.e(300L, TimeUnit.SECONDS)
+            builder.followRedirects(true)
+            builder.followSslRedirects(true)
+            builder.retryOnConnectionFailure(true)
+            builder.connectTimeout(20L, TimeUnit.SECONDS)
+            builder.readTimeout(300L, TimeUnit.SECONDS)
             builder.build()
         }
         21 -> {
             // The shared client is created on first access of clientLazy.
             val builder = (NetworkModule.clientLazy.value).newBuilder()
-            builder.e(30L, TimeUnit.SECONDS)
+            builder.readTimeout(30L, TimeUnit.SECONDS)
             builder.build()
         }
         22 -> {
@@ -112,28 +112,28 @@ class ProviderFactory(val kind: Int) : Supplier {
             NetworkModule.applyDefaults(builder)
             builder.connectionPool(NetworkModule.shortConnectionPool)
             builder.protocols(listOf(Protocol.HTTP_1_1))
-            builder.h = false
-            builder.i = false
-            builder.f = true
-            builder.b(20L, TimeUnit.SECONDS)
-            builder.e(60L, TimeUnit.SECONDS)
+            builder.followRedirects(false)
+            builder.followSslRedirects(false)
+            builder.retryOnConnectionFailure(true)
+            builder.connectTimeout(20L, TimeUnit.SECONDS)
+            builder.readTimeout(60L, TimeUnit.SECONDS)
             builder.build()
         }
         23 -> {
             val builder = OkHttpClient.Builder()
             NetworkModule.applyDefaults(builder)
-            builder.b(10L, TimeUnit.SECONDS)
-            builder.e(10L, TimeUnit.SECONDS)
-            builder.f(10L)
+            builder.connectTimeout(10L, TimeUnit.SECONDS)
+            builder.readTimeout(10L, TimeUnit.SECONDS)
+            builder.writeTimeout(10L, TimeUnit.SECONDS)
             builder.connectionPool(NetworkModule.bulkConnectionPool)
-            builder.f = true
+            builder.retryOnConnectionFailure(true)
             builder.build()
         }
         // Throws ClassCastException if the supplier yields anything but a String.
-        24 -> NetworkModule.baseUrlSupplier.create() as String
+        24 -> NetworkModule.baseUrlSupplier() as String
         25 -> TimeZoneHolder.zoneProvider.current()
         26 -> TimeZoneHolder.zoneProvider.current()
-        27 -> TimeZoneHolder.tagProvider.create() as String
+        27 -> TimeZoneHolder.tagProvider() as String
         // Monotonic milliseconds; integer division truncates, so 2_500_000 ns gives 2.
         28 -> System.nanoTime() / 1_000_000L
         else -> System.nanoTime() / 1_000_000L

@@ -29,12 +29,12 @@ suspend fun CoroutineScope.ExternalMetadataLoader(
         (selectedItem?.let { spec.keyOf(it) as String? } == itemId)
     ) {
         val old = externalMetadataByItemId.value
-        externalMetadataByItemId.value = kotlin.collections.b0.H(old, ac.k_2(itemId, trailer))
+        externalMetadataByItemId.value = old + Pair(itemId, trailer)
     }
     // Failed credits fall back to an empty list, so the result is still built with no top cast
     // name.
     val people = loadedCredits.await().getOrDefault(emptyList())
-    val topCast = kotlin.collections.n_2.g0(people)?.name
+    val topCast = people.firstOrNull()?.name
     val streaming = toExternalMetadata(metadata, creditsOf(topCast))
     return streaming
 }

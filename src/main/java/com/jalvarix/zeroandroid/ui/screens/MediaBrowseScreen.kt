@@ -296,6 +296,9 @@ fun MediaBrowseCatalogScreen(
                         picker.selectedPlaylist()?.name ?: stringResource(R.string.audit_ui_phone_live_all_playlists), findPlaylistFocus,
                     ) { selectAction(); pickerState.mode = PickerOrigin.FIND }
                 }
+                // Metadata (issue 11): the details of the poster last focused.
+                val shown = registry.lastKey()?.let { key -> filtered.firstOrNull { "media-poster:${it.id}" == key } }
+                ExternalDetailsPanel(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, shown?.id, shown?.name)
                 if (filtered.isEmpty()) {
                     Text(
                         stringResource(
@@ -371,6 +374,7 @@ private fun SeriesDetailsHost(container: AppContainer, series: SeriesSelection, 
     ) {
         Column(Modifier.fillMaxSize().testTag("series-details:${series.id}").onKeyPress(setOf(Key.Back, Key.Escape), onClose), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(series.title, color = Color.White, fontSize = 22.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            ExternalDetailsPanel(container, model.MediaKind.SERIES, series.id, series.title)
             // A box, so that the screen's sheets and pickers lie over it.
             androidx.compose.foundation.layout.Box(Modifier.fillMaxSize()) {
                 ShowEpisodeSelection(container, series, MediaDetail(null), {}, onClose, playFocus, {}, {}, {}, {})

@@ -1,0 +1,4 @@
+package oc
+
+// Kotlin's Function0 under the shrunk name ProviderFactory implements.
+typealias Supplier = () -> Any?
