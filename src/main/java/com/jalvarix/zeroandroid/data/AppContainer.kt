@@ -14,6 +14,7 @@ import com.jalvarix.zeroandroid.updater.SelfUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 /** The app's object graph, created once by the Application and handed to the screens. */
@@ -97,4 +98,14 @@ class AppContainer(val context: Context) {
         val stack = com.jalvarix.zeroandroid.data.metadata.ProviderFactory(16).invoke() as com.jalvarix.zeroandroid.data.network.HttpStack
         com.jalvarix.zeroandroid.data.metadata.MetadataRepository(stack, metadataCache) { stack.clear() }
     }
+    /** Discover: the catalog service's lists matched to the library; the titles' details are fetched ahead for later. */
+    val discover: com.jalvarix.zeroandroid.data.discover.DiscoverRepository by lazy {
+        com.jalvarix.zeroandroid.data.metadata.MetadataServices.attach(context)
+        val catalog = com.jalvarix.zeroandroid.data.discover.CatalogClient(com.jalvarix.zeroandroid.data.metadata.DiscoverRemoteSource(), metadataCache)
+        com.jalvarix.zeroandroid.data.discover.DiscoverRepository(
+            com.jalvarix.zeroandroid.data.discover.SyncTourChoice(contentDao, catalog),
+            { com.jalvarix.zeroandroid.data.metadata.ProviderFactory(10).invoke() as String },
+        ) { kind, ids -> appScope.launch { ids.take(10).forEach { runCatching { metadata.details(kind, it) } } } }
+    }
+    val newEpisodes: com.jalvarix.zeroandroid.ui.screens.NewEpisodeStore by lazy { com.jalvarix.zeroandroid.ui.screens.NewEpisodeStore(context) }
 }

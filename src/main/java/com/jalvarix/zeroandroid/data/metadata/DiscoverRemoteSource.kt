@@ -21,7 +21,7 @@ import okhttp3.Request
  * cancels the in-flight call.
  */
 class DiscoverRemoteSource : MetadataSource {
-  private val baseUrl: String = "https://catalog-service.example"
+  private val baseUrl: String = MetadataServices.catalogUrl("https://catalog-service.example")
 
   /** Borrowed from the process-wide [HttpClients]; never shut down. */
   private val client = HttpClients.shared()

@@ -333,4 +333,23 @@ public abstract class ContentDao {
 
     @Query("UPDATE catalog_items SET seasonsJson = :seasonsJson WHERE id = :id")
     public abstract void setSeasons(String id, String seasonsJson);
+
+    // Discover: the library's films and series a search request names, newest first.
+    public List<CatalogItemEntity> searchMovies(model.SearchRequest request, int limit) {
+        return search("movie", request, limit);
+    }
+
+    public List<CatalogItemEntity> searchShows(model.SearchRequest request, int limit) {
+        return search("series", request, limit);
+    }
+
+    private List<CatalogItemEntity> search(String kind, model.SearchRequest request, int limit) {
+        List<String> groups = request.getLibraryIds();
+        return searchItems(kind, request.getServerId(), groups == null, groups == null ? new ArrayList<>() : groups, request.getQuery(), limit);
+    }
+
+    @Query("SELECT c.* FROM catalog_items c JOIN sources s ON s.id = c.sourceId WHERE c.kind = :kind AND s.enabled = 1"
+            + " AND (:sourceId IS NULL OR c.sourceId = :sourceId) AND (:anyGroup OR c.groupTitle IN (:groups))"
+            + " AND (:name IS NULL OR c.name = :name COLLATE NOCASE) ORDER BY s.addedAt DESC, c.rowid DESC LIMIT :limit")
+    abstract List<CatalogItemEntity> searchItems(String kind, String sourceId, boolean anyGroup, List<String> groups, String name, int limit);
 }

@@ -299,6 +299,10 @@ fun MediaBrowseCatalogScreen(
                 // Metadata (issue 11): the details of the poster last focused.
                 val shown = registry.lastKey()?.let { key -> filtered.firstOrNull { "media-poster:${it.id}" == key } }
                 ExternalDetailsPanel(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, shown?.id, shown?.name)
+                if (query.value.isBlank() && category.value == null) {
+                    DiscoverRows(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, com.jalvarix.zeroandroid.data.discover.DiscoverScope(selectedPlaylist.value, null),
+                        { openPoster(MediaPoster(it.id, it.name, it.sourceId, it.groupTitle, it.logo)) }, { runCatching { categoryFocus.requestFocus() }.isSuccess }, { runCatching { searchFocus.requestFocus() }.isSuccess })
+                }
                 if (filtered.isEmpty()) {
                     Text(
                         stringResource(
@@ -382,6 +386,7 @@ private fun SeriesDetailsHost(container: AppContainer, series: SeriesSelection, 
         }
     }
     LaunchedEffect(series.id) { BackFocusCoroutine(playFocus).invoke(this) }
+    LaunchedEffect(series.id) { container.newEpisodes.markSeen(container.contentDao, series.id) }
 }
 
 @Composable
