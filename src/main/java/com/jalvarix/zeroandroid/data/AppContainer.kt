@@ -96,8 +96,10 @@ class AppContainer(val context: Context) {
         com.jalvarix.zeroandroid.data.network.NetworkModule.attach(context)
         com.jalvarix.zeroandroid.data.metadata.MetadataServices.attach(context)
         val stack = com.jalvarix.zeroandroid.data.metadata.ProviderFactory(16).invoke() as com.jalvarix.zeroandroid.data.network.HttpStack
-        com.jalvarix.zeroandroid.data.metadata.MetadataRepository(stack, metadataCache) { stack.clear() }
+        com.jalvarix.zeroandroid.data.metadata.MetadataRepository(stack, metadataCache) { stack.clear() }.also { it.userKey = { tmdbKeys.getKey() } }
     }
+    /** The user's own TMDB key, saved encrypted; the metadata store's requests carry it. */
+    val tmdbKeys: com.jalvarix.zeroandroid.data.metadata.TmdbKeySync by lazy { com.jalvarix.zeroandroid.data.metadata.TmdbKeySync(context, metadata) }
     /** Discover: the catalog service's lists matched to the library; the titles' details are fetched ahead for later. */
     val discover: com.jalvarix.zeroandroid.data.discover.DiscoverRepository by lazy {
         com.jalvarix.zeroandroid.data.metadata.MetadataServices.attach(context)

@@ -48,14 +48,14 @@ class TmdbKeySync(context: Context, val repository: KeyRepository) {
     }
 
     suspend fun syncRemote() {
-        withContext(kotlinx.coroutines.w1_2.b, RefreshCredentialJob(this))
+        withContext(kotlinx.coroutines.NonCancellable) { RefreshCredentialJob(this@TmdbKeySync)() }
     }
 
     // Accepts the key only when it parses back to the same text
     suspend fun removeKey(s: String): Boolean {
         val credential = CredentialStore.parse(s) ?: return false
         if (credential.secret != s) return false
-        withContext(scope, SaveCredentialJob(this, credential))
+        withContext(scope) { SaveCredentialJob(this@TmdbKeySync, credential)() }
         return true
     }
 

@@ -129,6 +129,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_network)) { enabled ->
             NetworkRows(network, enabled)
         }, isCurrent, 560f)
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_metadata)) { enabled -> TmdbKeyRows(container, enabled) }, isCurrent, 560f)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_backup)) { enabled ->
             ActionRow(itemFace(4, resources), enabled) {
                 backupMessage = runCatching { picker.launch(arrayOf("application/json", "text/plain")) }
@@ -232,7 +233,7 @@ private fun rowColors(interaction: MutableInteractionSource): Pair<Color, Color>
 
 /** A setting's name and value; Enter (or a click) runs [onClick]. */
 @Composable
-private fun ChoiceRow(title: Int, value: String, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun ChoiceRow(title: Int, value: String, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     val (background, content) = rowColors(interaction)
     Row(
@@ -275,7 +276,7 @@ private fun ResetLabel(focused: Boolean) {
  * again, so the D-pad moves past it like any other row.
  */
 @Composable
-private fun InputRow(title: Int, value: String, enabled: Boolean, secret: Boolean = false, onChange: (String) -> Unit) {
+internal fun InputRow(title: Int, value: String, enabled: Boolean, secret: Boolean = false, onChange: (String) -> Unit) {
     var editing by remember { mutableStateOf(false) }
     var edited by remember { mutableStateOf(false) }
     val row = remember { FocusRequester() }
