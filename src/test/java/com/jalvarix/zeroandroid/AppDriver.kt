@@ -25,15 +25,15 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** Starts MainActivity as Android does (with [firstStart], as the app is; otherwise with onboarding done), presses keys, reads the text on screen and saves screenshots. */
-class AppDriver(firstStart: Boolean = false) {
+/** Starts MainActivity as Android does (with [firstStart], as the app is; otherwise with onboarding done; with [intent], as it asks), presses keys, reads the text on screen and saves screenshots. */
+class AppDriver(firstStart: Boolean = false, intent: android.content.Intent? = null) {
     val controller: ActivityController<MainActivity> = run {
         // A TV has no touch screen, so the app starts out of touch mode and D-pad focus shows.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
         // Screens other than onboarding are reached as on a later start, once onboarding is done.
         if (!firstStart) OnboardingProgress.markFinished(RuntimeEnvironment.getApplication())
         resumeComposeDispatch()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
     val activity: MainActivity get() = controller.get()
 

@@ -97,6 +97,7 @@ fun AppShell(container: AppContainer, activity: Activity) {
         NowPlaying(container)
         // Self-update and programme reminders (issue 17): the update prompt, the reminder prompt and its channel switch.
         UpdatePrompt(container.selfUpdater, activity)
+        com.jalvarix.zeroandroid.ui.screens.EntryLinkHost(container, activity, scope) { route -> navController.navigateToRail(route) }
         ReminderPromptHost(container, activity) { id, name -> PlayLiveChannelAction(playerLaunch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, 2).invoke(id, name) }
     }
 }

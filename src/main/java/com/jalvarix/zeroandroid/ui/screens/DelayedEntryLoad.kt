@@ -4,7 +4,7 @@ import com.jalvarix.zeroandroid.data.sources.LookupResult
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay
 
-private suspend fun EntryLookupController.applyLookupAfterDelay(
+internal suspend fun EntryLookupController.applyLookupAfterDelay(
     entryToken: Long,
     lookup: Deferred<LookupResult>,
 ) {

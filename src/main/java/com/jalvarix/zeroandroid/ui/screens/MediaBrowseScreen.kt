@@ -226,6 +226,8 @@ fun MediaBrowseCatalogScreen(
         if (kind == CatalogKind.SERIES) opened.value = SeriesSelection(poster.id, poster.name, poster.sourceId, poster.logo)
         else LaunchPlaybackAction(StreamEntry(poster.id, poster.name), scope, context, container, 1).invoke("films")
     }
+    // An entry opened by name (EntryLinkHost) shows its series here.
+    LaunchedEffect(EntryRequests.series.value) { EntryRequests.series.value?.takeIf { kind == CatalogKind.SERIES }?.let { opened.value = it; EntryRequests.series.value = null } }
     fun focusPoster(index: Int, id: String?) {
         pendingGridFocusItemId.value = id
         pendingGridFocusIndex.value = index
