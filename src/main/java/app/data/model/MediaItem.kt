@@ -49,5 +49,5 @@ enum class StreamFormatHint { HLS, DASH, MPEG_TS_LIVE, PROGRESSIVE, UNKNOWN }
 /** The container a stream was found to use. */
 enum class StreamFormat { HLS, DASH, MPEG_TS, PROGRESSIVE, UNKNOWN }
 
-/** A stream source a picker offers: its id and stream URL. */
-data class MediaSource(val id: String, val source: String)
+/** A stream source a picker offers: its id and stream URL, and its place among the others ([rank], first lowest; ValueComparator). */
+data class MediaSource(val id: String, val source: String, @JvmField val rank: Int = 0)

@@ -10,6 +10,6 @@ public final class ValueComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         // Orders sources by their rank
-        return v8.e_2.u(((MediaSource) left).rank, ((MediaSource) right).rank);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MediaSource) left).rank, ((MediaSource) right).rank);
     }
 }

@@ -102,7 +102,11 @@ suspend fun loadVersionOptions(seasonsState: Boolean, container: AppContainer, s
     versionOptions.value = withContext(Dispatchers.IO) {
         val dao = container.contentDao
         val sources = dao.listSources().filter { it.enabled }.associateBy { it.id }
+        // Ranked as the playlists are listed (MediaSource.rank, ValueComparator).
+        val rank = sources.keys.withIndex().associate { (index, id) -> id to index }
         val versions = dao.seriesNamed(selection.title).mapNotNull { row -> sources[row.sourceId]?.let { SeriesVersion(row.id, row.sourceId, it.name) } }
+            .map { app.data.model.MediaSource(it.rowId, it.sourceId, rank.getValue(it.sourceId)) to it }
+            .sortedWith { a, b -> com.jalvarix.zeroandroid.ui.ValueComparator().compare(a.first, b.first) }.map { it.second }
         VersionOptions(versions, versions.size, versions.map { it.sourceId }.distinct().size)
     }
 }
