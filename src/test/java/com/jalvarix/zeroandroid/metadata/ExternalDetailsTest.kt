@@ -49,7 +49,7 @@ class ExternalDetailsTest {
         val app = openFilms(store.base)
         app.press("RIGHT")
         app.waitFor("The plot of The Test Film.")
-        assertTrue(app.texts().toString(), "Starring Ada Stone" in app.texts())
+        app.waitFor("Starring Ada Stone")
         assertTrue(app.texts().toString(), app.texts().any { "★ 7.4" in it })
         app.screenshot(File("target/screens/test-film-details.png"))
     }

@@ -129,7 +129,6 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_network)) { enabled ->
             NetworkRows(network, enabled)
         }, isCurrent, 560f)
-        settingsSection(LayoutSpec(stringResource(R.string.settings_section_metadata)) { enabled -> TmdbKeyRows(container, enabled) }, isCurrent, 560f)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_backup)) { enabled ->
             ActionRow(itemFace(4, resources), enabled) {
                 backupMessage = runCatching { picker.launch(arrayOf("application/json", "text/plain")) }
@@ -143,6 +142,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             }
             backupMessage?.let { (text, isError) -> Text(text, color = if (isError) ErrorColor else MutedColor) }
         }, isCurrent, 560f)
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_metadata)) { enabled -> TmdbKeyRows(container, enabled) }, isCurrent, 560f)
     }
 }
 
