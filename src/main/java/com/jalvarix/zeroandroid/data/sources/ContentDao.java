@@ -334,6 +334,13 @@ public abstract class ContentDao {
     @Query("UPDATE catalog_items SET seasonsJson = :seasonsJson WHERE id = :id")
     public abstract void setSeasons(String id, String seasonsJson);
 
+    // Playlist edit: a playlist's name and address.
+    @Query("UPDATE sources SET name = :name WHERE id = :id")
+    public abstract void renameSource(String id, String name);
+
+    @Query("UPDATE sources SET url = :url WHERE id = :id")
+    public abstract void setSourceUrl(String id, String url);
+
     // Discover: the library's films and series a search request names, newest first.
     public List<CatalogItemEntity> searchMovies(model.SearchRequest request, int limit) {
         return search("movie", request, limit);

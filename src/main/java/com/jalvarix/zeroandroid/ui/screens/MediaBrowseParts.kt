@@ -196,6 +196,22 @@ class PickerBackAction(
 
 /** The screens' shared rows. */
 object ScreenComponents {
+    /** Ends a playlist edit: the form closes and its rename, busy flag, pending name, message and result are cleared. */
+    @JvmStatic
+    fun clearEditFields(form: MutableState<Any?>, rename: MutableState<Any?>, busy: MutableState<Any?>, pendingName: MutableState<Any?>, message: MutableState<Any?>, result: MutableState<Any?>) {
+        form.value = null
+        rename.value = null
+        busy.value = false
+        pendingName.value = null
+        message.value = null
+        result.value = null
+    }
+
+    @JvmStatic
+    fun setFlag(state: MutableState<Any?>, value: Boolean) {
+        state.value = value
+    }
+
     /**
      * A row that opens a choice: [title] and the current choice ([subtitle]) beside [icon]. OK runs
      * [onClick], a held OK [onLongClick], BACK [onBack]; [focusKey] registers it for focus

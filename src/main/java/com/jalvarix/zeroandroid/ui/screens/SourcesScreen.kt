@@ -71,6 +71,7 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
     val counts = produceState<SourceCatalogCounts?>(null, source.refreshedAt) { value = container.sourceRepository.catalogCounts(source.id) }
+    val edit = remember(source.id) { PlaylistEditStates() }
     Column(Modifier.padding(top = 12.dp)) {
         Text(source.name + "  (" + source.kind + ")", color = if (source.enabled) SourceColors.text else SourceColors.muted, fontSize = 17.sp)
         counts.value?.let { Text(stringResource(R.string.source_counts, it.liveChannels, it.movies, it.series), color = SourceColors.muted) }
@@ -85,11 +86,14 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
                     scope.launch { SaveLocalSourceCoroutine(container, source.id, SyncContentOptions(!synced, !synced)) }
                 }, selected = synced)
             }
+            SourceButton(stringResource(R.string.playlist_edit), { edit.open(source) }, selected = edit.form.value != null)
             SourceButton(stringResource(R.string.source_remove), {
                 // The row goes: the focus moves up first, so it stays on the screen instead of falling back to the rail.
                 focusManager.moveFocus(FocusDirection.Up)
                 scope.launch { withContext(Dispatchers.IO) { container.contentDao.removeSource(source.id) } }
             })
         }
+        PlaylistEditForm(container, source, edit)
+        (edit.message.value as String?)?.let { Text(it, color = SourceColors.muted) }
     }
 }
