@@ -142,6 +142,8 @@ class PlaylistEditStates {
     val choice = androidx.compose.runtime.mutableStateOf<Any?>(null)
     val done = androidx.compose.runtime.mutableStateOf<Any?>(false)
     val savedFields: MutableMap<Any?, Any?> = HashMap()
+    /** The Edit button, which takes the focus back when the form closes. */
+    val editButton = androidx.compose.ui.focus.FocusRequester()
 
     fun open(source: SourceEntity) {
         form.value = PlaylistForm(source.name, runCatching { SourceKind.valueOf(source.kind) }.getOrDefault(SourceKind.M3U), source.url.orEmpty())
@@ -177,6 +179,7 @@ fun PlaylistEditForm(container: AppContainer, source: SourceEntity, states: Play
                         states.status, states.form, states.rename, states.busy, states.pendingName, states.message, states.result,
                         states.focusedField, states.choice, states.done,
                     ).invoke(option)
+                    runCatching { states.editButton.requestFocus() }
                 })
             }
         }
