@@ -33,8 +33,8 @@ class PlaylistEditTest {
         runBlocking(Dispatchers.IO) { container.sourceRepository.addM3uSource("Library", "${media.base}/library.m3u") }
         "DOWN DOWN DOWN ENTER".split(' ').forEach(app::press)
         app.waitFor("Library  (M3U)")
-        // Right to the playlist's buttons, on to Edit.
-        "RIGHT RIGHT RIGHT ENTER DOWN".split(' ').forEach(app::press)
+        // Right to the playlist's buttons, on past Remove to Edit.
+        "RIGHT RIGHT RIGHT RIGHT ENTER DOWN".split(' ').forEach(app::press)
         app.type("Evening  Films ")
         app.waitFor("Renamed to Evening Films.")
         app.press("DOWN")

@@ -86,12 +86,12 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
                     scope.launch { SaveLocalSourceCoroutine(container, source.id, SyncContentOptions(!synced, !synced)) }
                 }, selected = synced)
             }
-            SourceButton(stringResource(R.string.playlist_edit), { edit.open(source) }, selected = edit.form.value != null, focusRequester = edit.editButton)
             SourceButton(stringResource(R.string.source_remove), {
                 // The row goes: the focus moves up first, so it stays on the screen instead of falling back to the rail.
                 focusManager.moveFocus(FocusDirection.Up)
                 scope.launch { withContext(Dispatchers.IO) { container.contentDao.removeSource(source.id) } }
             })
+            SourceButton(stringResource(R.string.playlist_edit), { edit.open(source) }, selected = edit.form.value != null, focusRequester = edit.editButton)
         }
         PlaylistEditForm(container, source, edit)
         (edit.message.value as String?)?.let { Text(it, color = SourceColors.muted) }
