@@ -49,10 +49,11 @@ enum class StreamFormatHint { HLS, DASH, MPEG_TS_LIVE, PROGRESSIVE, UNKNOWN }
 /** The container a stream was found to use. */
 enum class StreamFormat { HLS, DASH, MPEG_TS, PROGRESSIVE, UNKNOWN }
 
-/** A stream source a picker offers: its id and stream URL; as the screens list a playlist source, whether it is on and its settings. */
+/** A stream source a picker offers: its id and stream URL, its place among the others ([rank], first lowest; ValueComparator); as the screens list a playlist source, whether it is on and its settings. */
 data class MediaSource(
     @JvmField val id: String,
     val source: String,
+    @JvmField val rank: Int = 0,
     @JvmField val enabled: Boolean = true,
     @JvmField val config: MediaSourceConfig = MediaSourceConfig(true),
 )

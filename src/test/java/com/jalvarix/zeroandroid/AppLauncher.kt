@@ -41,7 +41,16 @@ class AppLauncher {
             app.getSharedPreferences(com.jalvarix.zeroandroid.data.lights.LightsBridge.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.lights.LightsBridge.BRIDGE_URL_KEY, it.base).commit()
             app.getSharedPreferences(com.jalvarix.zeroandroid.data.remote.RemoteServer.PREFS, 0).edit().putInt(com.jalvarix.zeroandroid.data.remote.RemoteServer.PORT_KEY, port + 5).commit()
         }
+        // Six ports up, the metadata store and catalog service stand-in (metadataservice.MetadataService), which the
+        // metadata settings point at; /films.m3u lists six of its films.
+        val metadata = port?.let { metadataservice.MetadataService(com.jalvarix.zeroandroid.metadata.writeMetadataData(File("target/metadata-service")), it + 6) }
+        media?.files?.put("/films.m3u", "audio/x-mpegurl" to com.jalvarix.zeroandroid.metadata.filmsPlaylist("${media.base}/movie/film.ts").toByteArray())
         var app = AppDriver(firstStart = true)
+        metadata?.let {
+            app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.metadata.MetadataServices.PREFS, 0).edit()
+                .putString(com.jalvarix.zeroandroid.data.metadata.MetadataServices.METADATA_URL_KEY, it.base)
+                .putString(com.jalvarix.zeroandroid.data.metadata.MetadataServices.CATALOG_URL_KEY, it.base).commit()
+        }
         skip?.let { app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader.PREFS, 0).edit().putString(com.jalvarix.zeroandroid.data.skip.SkipSegmentsClient.BASE_URL_KEY, it.base).commit() }
         sports?.let {
             app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.sports.SportsApiClient.PREFS, 0).edit()

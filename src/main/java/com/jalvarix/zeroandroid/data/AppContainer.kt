@@ -116,4 +116,27 @@ class AppContainer(val context: Context) {
     val liveChannelGroups: com.jalvarix.zeroandroid.playback.LiveChannelGroups by lazy {
         com.jalvarix.zeroandroid.playback.LiveChannelGroups(context, channelDao, { contentDao }, playbackController)
     }
+
+    // Metadata, discover and the TMDB key: the metadata store's HTTP stack (ProviderFactory) and its answers kept for offline use.
+    val metadataCache: com.jalvarix.zeroandroid.data.metadata.MetadataCache by lazy {
+        com.jalvarix.zeroandroid.data.metadata.MetadataCache(java.io.File(context.filesDir, "metadata/answers.json"))
+    }
+    val metadata: com.jalvarix.zeroandroid.data.metadata.MetadataRepository by lazy {
+        com.jalvarix.zeroandroid.data.network.NetworkModule.attach(context)
+        com.jalvarix.zeroandroid.data.metadata.MetadataServices.attach(context)
+        val stack = com.jalvarix.zeroandroid.data.metadata.ProviderFactory(16).invoke() as com.jalvarix.zeroandroid.data.network.HttpStack
+        com.jalvarix.zeroandroid.data.metadata.MetadataRepository(stack, metadataCache) { stack.clear() }.also { it.userKey = { tmdbKeys.getKey() } }
+    }
+    /** The user's own TMDB key, saved encrypted; the metadata store's requests carry it. */
+    val tmdbKeys: com.jalvarix.zeroandroid.data.metadata.TmdbKeySync by lazy { com.jalvarix.zeroandroid.data.metadata.TmdbKeySync(context, metadata) }
+    /** Discover: the catalog service's lists matched to the library; the titles' details are fetched ahead for later. */
+    val discover: com.jalvarix.zeroandroid.data.discover.DiscoverRepository by lazy {
+        com.jalvarix.zeroandroid.data.metadata.MetadataServices.attach(context)
+        val catalog = com.jalvarix.zeroandroid.data.discover.CatalogClient(com.jalvarix.zeroandroid.data.metadata.DiscoverRemoteSource(), metadataCache)
+        com.jalvarix.zeroandroid.data.discover.DiscoverRepository(
+            com.jalvarix.zeroandroid.data.discover.SyncTourChoice(contentDao, catalog),
+            { com.jalvarix.zeroandroid.data.metadata.ProviderFactory(10).invoke() as String },
+        ) { kind, ids -> appScope.launch { ids.take(10).forEach { runCatching { metadata.details(kind, it) } } } }
+    }
+    val newEpisodes: com.jalvarix.zeroandroid.ui.screens.NewEpisodeStore by lazy { com.jalvarix.zeroandroid.ui.screens.NewEpisodeStore(context) }
 }

@@ -97,6 +97,7 @@ fun AppShell(container: AppContainer, activity: Activity) {
         NowPlaying(container)
         // Self-update and programme reminders: the update prompt, the reminder prompt and its channel switch.
         UpdatePrompt(container.selfUpdater, activity)
+        com.jalvarix.zeroandroid.ui.screens.EntryLinkHost(container, activity, scope) { route -> navController.navigateToRail(route) }
         ReminderPromptHost(container, activity) { id, name -> PlayLiveChannelAction(playerLaunch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, 2).invoke(id, name) }
         // App start: the start tasks, the start-up channel among them.
         AppStartTasks(container, rail) { id, name, fullscreen -> PlayLiveChannelAction(playerLaunch, navController, RailRoutes.keys, true, "live", activity, scope, rail, selection, container, if (fullscreen) 2 else 0).invoke(id, name) }

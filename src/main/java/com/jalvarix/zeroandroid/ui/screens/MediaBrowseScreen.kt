@@ -226,6 +226,8 @@ fun MediaBrowseCatalogScreen(
         if (kind == CatalogKind.SERIES) opened.value = SeriesSelection(poster.id, poster.name, poster.sourceId, poster.logo)
         else LaunchPlaybackAction(StreamEntry(poster.id, poster.name), scope, context, container, 1).invoke("films")
     }
+    // An entry opened by name (EntryLinkHost) shows its series here.
+    LaunchedEffect(EntryRequests.series.value) { EntryRequests.series.value?.takeIf { kind == CatalogKind.SERIES }?.let { opened.value = it; EntryRequests.series.value = null } }
     fun focusPoster(index: Int, id: String?) {
         pendingGridFocusItemId.value = id
         pendingGridFocusIndex.value = index
@@ -295,6 +297,13 @@ fun MediaBrowseCatalogScreen(
                     FindChip(
                         picker.selectedPlaylist()?.name ?: stringResource(R.string.audit_ui_phone_live_all_playlists), findPlaylistFocus,
                     ) { selectAction(); pickerState.mode = PickerOrigin.FIND }
+                }
+                // Metadata (issue 11): the details of the poster last focused.
+                val shown = registry.lastKey()?.let { key -> filtered.firstOrNull { "media-poster:${it.id}" == key } }
+                ExternalDetailsPanel(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, shown?.id, shown?.name)
+                if (query.value.isBlank() && category.value == null) {
+                    DiscoverRows(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, com.jalvarix.zeroandroid.data.discover.DiscoverScope(selectedPlaylist.value, null),
+                        { openPoster(MediaPoster(it.id, it.name, it.sourceId, it.groupTitle, it.logo)) }, { runCatching { categoryFocus.requestFocus() }.isSuccess }, { runCatching { searchFocus.requestFocus() }.isSuccess })
                 }
                 if (filtered.isEmpty()) {
                     Text(
@@ -371,6 +380,7 @@ private fun SeriesDetailsHost(container: AppContainer, series: SeriesSelection, 
     ) {
         Column(Modifier.fillMaxSize().testTag("series-details:${series.id}").onKeyPress(setOf(Key.Back, Key.Escape), onClose), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(series.title, color = Color.White, fontSize = 22.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            ExternalDetailsPanel(container, model.MediaKind.SERIES, series.id, series.title)
             // A box, so that the screen's sheets and pickers lie over it.
             androidx.compose.foundation.layout.Box(Modifier.fillMaxSize()) {
                 ShowEpisodeSelection(container, series, MediaDetail(null), {}, onClose, playFocus, {}, {}, {}, {})
@@ -378,6 +388,7 @@ private fun SeriesDetailsHost(container: AppContainer, series: SeriesSelection, 
         }
     }
     LaunchedEffect(series.id) { BackFocusCoroutine(playFocus).invoke(this) }
+    LaunchedEffect(series.id) { container.newEpisodes.markSeen(container.contentDao, series.id) }
 }
 
 @Composable

@@ -166,6 +166,8 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_devices)) { enabled ->
             DeviceRows(container, enabled, closedPage) { page = it }
         }, isCurrent, 560f)
+        // Film and series details: the user's TMDB key.
+        settingsSection(LayoutSpec(stringResource(R.string.settings_section_metadata)) { enabled -> TmdbKeyRows(container, enabled) }, isCurrent, 560f)
     }
     LaunchedEffect(syncClosed) { if (syncClosed) syncRow.focusSoon() }
 }

@@ -88,6 +88,7 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
     val counts = produceState<SourceCatalogCounts?>(null, source.refreshedAt) { value = container.sourceRepository.catalogCounts(source.id) }
+    val edit = remember(source.id) { PlaylistEditStates() }
     Column(Modifier.padding(top = 12.dp)) {
         Text(source.name + "  (" + source.kind + ")", color = if (source.enabled) SourceColors.text else SourceColors.muted, fontSize = 17.sp)
         counts.value?.let { Text(stringResource(R.string.source_counts, it.liveChannels, it.movies, it.series), color = SourceColors.muted) }
@@ -108,6 +109,9 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
                 focusManager.moveFocus(FocusDirection.Up)
                 scope.launch { withContext(Dispatchers.IO) { container.contentDao.removeSource(source.id) } }
             })
+            SourceButton(stringResource(R.string.playlist_edit), { edit.open(source) }, selected = edit.form.value != null, focusRequester = edit.editButton)
         }
+        PlaylistEditForm(container, source, edit)
+        (edit.message.value as String?)?.let { Text(it, color = SourceColors.muted) }
     }
 }
