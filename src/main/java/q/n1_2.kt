@@ -4,6 +4,7 @@ package q
 
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -22,3 +23,6 @@ fun p(modifier: Modifier, width: Dp, height: Dp): Modifier = modifier.size(width
 
 @JvmName("u")
 fun u(modifier: Modifier, min: Dp, max: Dp): Modifier = modifier.widthIn(min, max)
+
+@JvmName("s")
+fun s(modifier: Modifier, width: Dp): Modifier = modifier.width(width)

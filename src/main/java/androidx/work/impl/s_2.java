@@ -1,6 +1,6 @@
 package androidx.work.impl;
 
-/** Shared pieces of the app's code R8 filed here (project code): string building for toString methods and "df:" keys, and icon path steps. */
+/** Shared pieces of the app's code R8 filed here (project code): string building for toString methods and "df:" keys, icon path steps, and closing composer groups. */
 public final class s_2 {
     private s_2() {
     }
@@ -22,5 +22,20 @@ public final class s_2 {
     /** Closes the figure of [path] and starts the next one: a move to (x, y), then a line by (dx, dy). */
     public static androidx.compose.ui.graphics.vector.PathBuilder A(androidx.compose.ui.graphics.vector.PathBuilder path, float x, float y, float dx, float dy) {
         return path.close().moveTo(x, y).lineToRelative(dx, dy);
+    }
+
+    /** Closes three open groups: a replace group when [first] is false, else a node; the same for [second] and [third]. */
+    public static void q(androidx.compose.runtime.Composer composer, boolean first, boolean second, boolean third) {
+        end(composer, first);
+        end(composer, second);
+        end(composer, third);
+    }
+
+    private static void end(androidx.compose.runtime.Composer composer, boolean node) {
+        if (node) {
+            composer.endNode();
+        } else {
+            composer.endReplaceGroup();
+        }
     }
 }

@@ -14,4 +14,10 @@ object l_2 {
     /** Placeholder "mark unwatched" icon: a hollow square on its corner. */
     @JvmStatic
     fun j(): ImageVector = unwatched
+
+    private val chevron by lazy { solidIcon("chevron", 8f to 4f, 17f to 12f, 8f to 20f, 6f to 18f, 12f to 12f, 6f to 6f) }
+
+    /** Placeholder "more" icon: a chevron pointing right (the end of an onboarding row). */
+    @JvmStatic
+    fun f(): ImageVector = chevron
 }

@@ -24,4 +24,9 @@ public final class EntitlementStore {
     public static void setIntState(androidx.compose.runtime.MutableIntState state, int value) {
         state.setIntValue(value);
     }
+
+    /** A layout weight (onboarding's rail tiles): [value], or the largest float when [weight] is past it, filling when [fill]. */
+    public static androidx.compose.ui.Modifier weight(float weight, float value, boolean fill) {
+        return new androidx.compose.foundation.layout.LayoutWeightElement(weight > Float.MAX_VALUE ? Float.MAX_VALUE : value, fill);
+    }
 }

@@ -33,6 +33,7 @@ object AppColors {
     val textMuted: Color get() = Color(0xFFB8C4D6)
 
     @JvmStatic
+    @JvmName("textMuted")
     fun textMuted(): Color = textMuted
 
     val accent: Color get() = accentColor()
@@ -49,4 +50,27 @@ object AppColors {
     /** The frame of cards without focus. */
     @JvmStatic
     fun cardBorder(): Color = Color(0x40FFFFFF)
+
+    // Onboarding visuals (Java reads them as functions).
+    @JvmStatic
+    @JvmName("textPrimary")
+    fun textPrimary(): Color = textPrimary
+
+    /** Labels beside the main text. */
+    @JvmStatic
+    @JvmName("textSecondary")
+    fun textSecondary(): Color = Color(0xFFC9D3E3)
+
+    @JvmStatic
+    @JvmName("outline")
+    fun outline(): Color = outline
+
+    @JvmStatic
+    @JvmName("surface")
+    fun surface(): Color = surface
+
+    /** A side panel, a shade lighter than the background. */
+    @JvmStatic
+    @JvmName("panel")
+    fun panel(): Color = Color(0xFF141A26)
 }

@@ -37,4 +37,23 @@ object AppDimens {
 
     /** Gap between the parts of one line. */
     val inlineSpacing = 8.dp
+
+    // Onboarding visuals: read by Java as dp values (floats).
+
+    /** Gap between a row's text and its trailing icon. */
+    const val spacingSmall = 6f
+
+    /** A small trailing icon. */
+    const val iconSmall = 16f
+
+    /** Space above and below a header. */
+    const val itemPadding = 12f
+
+    // Onboarding rows (as Dp).
+
+    /** Gap between the lines of a text block. */
+    val rowSpacing = 4.dp
+
+    /** An icon beside a text block. */
+    val iconSize = 20.dp
 }

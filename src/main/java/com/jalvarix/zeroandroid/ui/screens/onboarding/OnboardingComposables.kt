@@ -10,17 +10,17 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import com.jalvarix.playerzero.tv.sideload.R
+import com.jalvarix.zeroandroid.ui.components.AppColors
+import com.jalvarix.zeroandroid.ui.screens.OnboardingContent
 import com.jalvarix.zeroandroid.ui.screens.SourceButton
-import com.jalvarix.zeroandroid.ui.screens.SourceColors
 
 /** What an onboarding page shows besides its title: the body and the labels and actions of its buttons. */
 class ScreenState3(
@@ -61,18 +61,46 @@ object OnboardingComposables {
         showHint: Boolean = true,
         spacing: Float = 16f,
     ) {
+        CompositionLocalProvider(LocalContentColor provides AppColors.textPrimary) {
         Column(Modifier.fillMaxSize().background(Color(0xFF10141C)).padding(horizontal = 48.dp, vertical = 32.dp)) {
-            Text(title, color = SourceColors.text, fontSize = 28.sp)
+            OnboardingBody(title, OnboardingBodies.HEADER)
             Spacer(Modifier.height(spacing.dp))
             Box(Modifier.weight(1f).fillMaxWidth()) { state.body() }
-            if (showHint) Text(stringResource(R.string.onboarding_hint), color = SourceColors.muted, fontSize = 13.sp)
+            if (showHint) OnboardingBody("onboarding_hint", OnboardingBodies.RESOURCE_TEXT)
             Row(Modifier.padding(top = 8.dp)) {
                 SourceButton(state.primaryLabel, onPrimary, enabled = primaryEnabled, focusRequester = primaryFocus)
                 if (secondaryEnabled && state.secondaryLabel != null) SourceButton(state.secondaryLabel, state.onSecondary, focusRequester = secondaryFocus)
                 if (tertiaryEnabled && state.tertiaryLabel != null) SourceButton(state.tertiaryLabel, state.onTertiary, focusRequester = tertiaryFocus)
             }
         }
+        }
     }
+}
+
+/** The OnboardingContent kinds that the onboarding's pages draw with. */
+object OnboardingBodies {
+    /** A page's body text. */
+    const val TEXT = 3
+
+    /** A framed visual: a card with an icon and the caption given, and an accent. */
+    const val FRAMED_ICON = 6
+
+    /** A preview of the app: its header, rail, channel panel and menu, the channel named by the text given. */
+    const val APP_PREVIEW = 11
+
+    /** Muted text given as a string resource's name. */
+    const val RESOURCE_TEXT = 12
+
+    /** A page's centred title (any kind past 17). */
+    const val HEADER = 18
+}
+
+/** Draws OnboardingContent's [kind] with [text], over [scope] for the kinds that read one. */
+@Composable
+fun OnboardingBody(text: String?, kind: Int, scope: Any? = null) {
+    @Suppress("UNCHECKED_CAST")
+    val body = remember(text, kind) { OnboardingContent(text, kind) } as @Composable Any?.() -> Unit
+    scope.body()
 }
 
 /** Whether onboarding has been finished once; later starts skip it. */

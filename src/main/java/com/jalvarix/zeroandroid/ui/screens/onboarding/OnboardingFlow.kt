@@ -1,8 +1,13 @@
 package com.jalvarix.zeroandroid.ui.screens.onboarding
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -11,16 +16,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
 import com.jalvarix.zeroandroid.data.settings.AppTimeFormat
 import com.jalvarix.zeroandroid.data.settings.StartupChannelMode
+import com.jalvarix.zeroandroid.ui.components.AppColors
 import com.jalvarix.zeroandroid.ui.screens.SourceButton
-import com.jalvarix.zeroandroid.ui.screens.SourceColors
 import com.jalvarix.zeroandroid.ui.screens.SourceSetupScreen
 import kotlinx.coroutines.launch
 
@@ -44,15 +51,28 @@ fun OnboardingFlow(container: AppContainer, onFinished: () -> Unit) {
     val chooseStartup: (Any?) -> Any? = { arg -> startup = (arg as ActionArgument).value as StartupChannelMode; Unit }
     val chooseClock: (Any?) -> Any? = { arg -> clock = (arg as ActionArgument).value as AppTimeFormat; clockPicked = true; Unit }
     val state = when (step) {
-        0 -> ScreenState3({ Text(stringResource(R.string.onboarding_welcome_body), color = SourceColors.text, fontSize = 18.sp) }, stringResource(R.string.onboarding_get_started))
+        0 -> ScreenState3(
+            {
+                Column {
+                    Box(Modifier.size(360.dp, 200.dp).clip(RoundedCornerShape(12.dp)).background(AppColors.surface)) {
+                        OnboardingBody(stringResource(R.string.onboarding_preview_channel), OnboardingBodies.APP_PREVIEW, this)
+                    }
+                    Spacer(Modifier.height(16.dp))
+                    OnboardingBody(stringResource(R.string.onboarding_welcome_body), OnboardingBodies.TEXT)
+                }
+            },
+            stringResource(R.string.onboarding_get_started),
+        )
         1 -> ScreenState3(
             {
                 Column {
+                    OnboardingBody(stringResource(if (startup == StartupChannelMode.OFF) R.string.onboarding_startup_off else R.string.onboarding_startup_last), OnboardingBodies.FRAMED_ICON)
+                    Spacer(Modifier.height(12.dp))
                     Row {
                         SourceButton(stringResource(R.string.onboarding_startup_off), { ActionRunnable(chooseStartup, ActionArgument(StartupChannelMode.OFF), 0).invoke() }, selected = startup == StartupChannelMode.OFF)
                         SourceButton(stringResource(R.string.onboarding_startup_last), { ActionRunnable(chooseStartup, ActionArgument(StartupChannelMode.LAST_CHANNEL), 0).invoke() }, selected = startup == StartupChannelMode.LAST_CHANNEL)
                     }
-                    Text(stringResource(R.string.onboarding_clock_title), color = SourceColors.muted)
+                    OnboardingBody("onboarding_clock_title", OnboardingBodies.RESOURCE_TEXT)
                     Row {
                         for ((format, label) in listOf(AppTimeFormat.AUTO to R.string.onboarding_clock_auto, AppTimeFormat.TWELVE_HOUR to R.string.onboarding_clock_12, AppTimeFormat.TWENTY_FOUR_HOUR to R.string.onboarding_clock_24)) {
                             SourceButton(stringResource(label), { ActionRunnable(chooseClock, ActionArgument(format), 1).invoke() }, selected = clock == format)
