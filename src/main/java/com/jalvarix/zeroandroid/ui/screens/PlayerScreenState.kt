@@ -27,6 +27,7 @@ import com.jalvarix.zeroandroid.playback.TrackOption
 import com.jalvarix.zeroandroid.playback.TrackSnapshot
 import com.jalvarix.zeroandroid.playback.codecFamilyOf
 import com.jalvarix.zeroandroid.playback.isChannelType
+import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingSingletonFactory
 import com.jalvarix.zeroandroid.ui.timeFormatter
 import java.time.Instant
 
@@ -171,7 +172,7 @@ class PlayerScreenState(
     val reportedErrors = LinkedHashSet<String>()
     var remoteButtons by mutableStateOf(RemoteButtons())
     var isCustomActionEnabled: (Any?) -> Any? = ActionPredicate(14)
-    var isDefaultActionEnabled: () -> Any? = { false }
+    var isDefaultActionEnabled: oc.a_2 = OnboardingSingletonFactory(12)
     var pendingFocusTarget by mutableStateOf<Any?>(null)
 
     val durationMs: Long

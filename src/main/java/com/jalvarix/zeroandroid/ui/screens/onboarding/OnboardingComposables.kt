@@ -14,6 +14,7 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
@@ -42,6 +43,9 @@ data class StepLabel(val text: String)
 data class ResourceLabel(@JvmField val resId: Int)
 
 object OnboardingComposables {
+    /** The space under a page's title. */
+    const val defaultSpacing = 16f
+
     /**
      * One onboarding page: the title, the state's body, an optional hint and up to three buttons
      * (primary, secondary, tertiary), each reachable through its focus requester.
@@ -59,7 +63,7 @@ object OnboardingComposables {
         secondaryEnabled: Boolean = false,
         tertiaryEnabled: Boolean = false,
         showHint: Boolean = true,
-        spacing: Float = 16f,
+        spacing: Float = defaultSpacing,
     ) {
         CompositionLocalProvider(LocalContentColor provides AppColors.textPrimary) {
         Column(Modifier.fillMaxSize().background(Color(0xFF10141C)).padding(horizontal = 48.dp, vertical = 32.dp)) {
@@ -114,4 +118,15 @@ object OnboardingProgress {
     fun markFinished(context: Context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_FINISHED, true).apply()
     }
+}
+
+/** What gives the onboarding's steps their texts; ComposeDefaults.local holds one. */
+class OnboardingStepFactory
+
+/** The onboarding's composition locals. */
+object ComposeDefaults {
+    /** The step texts' provider, an OnboardingStepFactory unless one is provided (OnboardingSingletonFactory's kind 1). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val local = staticCompositionLocalOf(OnboardingSingletonFactory(1) as () -> OnboardingStepFactory)
 }
