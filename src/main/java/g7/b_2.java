@@ -6,4 +6,9 @@ public final class b_2 {
 
     private b_2() {
     }
+
+    /** The trailing icon of an onboarding row (OnboardingTextBlock): the right chevron. */
+    public static androidx.compose.ui.graphics.vector.ImageVector k() {
+        return org.slf4j.helpers.l_2.f();
+    }
 }

@@ -19,5 +19,8 @@ class OnboardingVisualsTest {
         app.press("ENTER")
         // The framed visual captions the start-up choice; the clock's title is resolved from its resource name.
         assertEquals(listOf("When the app starts", "Show the home screen", "Show the home screen", "Play the last channel", "Clock"), app.texts().take(5))
+        app.press("ENTER")
+        // The playlist page's OnboardingTextBlock rows: the start-up choice over its label, then the playlist step still to do.
+        assertEquals(listOf("Add your playlist", "When the app starts", "Show the home screen", "Your first playlist", "Add an M3U link or an Xtream account below"), app.texts().take(5))
     }
 }

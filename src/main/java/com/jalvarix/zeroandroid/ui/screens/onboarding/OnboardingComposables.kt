@@ -2,9 +2,13 @@ package com.jalvarix.zeroandroid.ui.screens.onboarding
 
 import android.content.Context
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
@@ -107,6 +112,17 @@ fun OnboardingBody(text: String?, kind: Int, scope: Any? = null) {
     scope.body()
 }
 
+/**
+ * One OnboardingTextBlock row: kind 0 a step's status mark (done when [title] is empty) with [subtitle]
+ * and [footnote]; any other kind [title] over [footnote] (muted when [subtitle] is blank) and a chevron.
+ */
+@Composable
+fun OnboardingRow(title: String, subtitle: String, kind: Int, footnote: String) {
+    @Suppress("UNCHECKED_CAST")
+    val content = remember(title, subtitle, kind, footnote) { OnboardingTextBlock(title, subtitle, kind, footnote) } as @Composable RowScope.() -> Unit
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically, content = content)
+}
+
 /** Whether onboarding has been finished once; later starts skip it. */
 object OnboardingProgress {
     private const val PREFS = "zero_onboarding"
@@ -130,3 +146,14 @@ object ComposeDefaults {
     @JvmField
     val local = staticCompositionLocalOf(OnboardingSingletonFactory(1) as () -> OnboardingStepFactory)
 }
+
+/** A step's status mark: a filled accent dot when done, an outlined one while still to do. */
+@Composable
+fun OnboardingStatusIcon(done: Boolean) = Box(
+    Modifier.padding(end = 10.dp).size(14.dp)
+        .background(if (done) AppColors.accent() else Color.Transparent, CircleShape)
+        .border(2.dp, if (done) AppColors.accent() else AppColors.outline(), CircleShape),
+)
+
+/** A boxed Color's raw long, for Java. */
+fun colorValue(color: Any): Long = (color as Color).value.toLong()

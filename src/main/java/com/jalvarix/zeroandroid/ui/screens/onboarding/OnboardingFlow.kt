@@ -85,7 +85,13 @@ fun OnboardingFlow(container: AppContainer, onFinished: () -> Unit) {
             onSecondary = { step = 0 },
         )
         else -> ScreenState3(
-            { SourceSetupScreen.Content(container, onSuccess = { playlistAdded = true }, firstRun = true) },
+            {
+                Column {
+                    OnboardingRow(stringResource(R.string.onboarding_startup_title), "", 1, stringResource(if (startup == StartupChannelMode.OFF) R.string.onboarding_startup_off else R.string.onboarding_startup_last))
+                    OnboardingRow(if (playlistAdded) "" else "-", stringResource(R.string.onboarding_playlist_row), 0, stringResource(if (playlistAdded) R.string.onboarding_playlist_added else R.string.onboarding_playlist_needed))
+                    SourceSetupScreen.Content(container, onSuccess = { playlistAdded = true }, firstRun = true)
+                }
+            },
             stringResource(R.string.onboarding_finish),
             tertiaryLabel = stringResource(R.string.onboarding_skip),
             onTertiary = finish,

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.jalvarix.zeroandroid.ui.screens.onboarding
 
+import androidx.compose.foundation.layout.size
 import com.jalvarix.zeroandroid.ui.components.AppColors
 import com.jalvarix.zeroandroid.ui.components.AppDimens
 
@@ -19,37 +22,36 @@ class OnboardingTextBlock(
         // When the low bits of changed say nothing about columnScope, the composer is asked: 4
         // marks it changed, 2 unchanged.
         if ((dirty and 6) == 0) {
-            dirty = dirty or if ((composerRef as androidx.compose.runtime.t_2).f(columnScope)) 4 else 2
+            dirty = dirty or if ((composerRef as androidx.compose.runtime.t_2).changed(columnScope)) 4 else 2
         }
         val composer = composerRef as androidx.compose.runtime.t_2
         // Skip the content when nothing it reads has changed.
-        if (!composer.T(dirty and 1, (dirty and 0x13) != 18)) {
-            composer.W()
+        if (!composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
+            composer.skipToGroupEnd()
             return
         }
         // Both branches build on this empty modifier.
-        val modifier: androidx.compose.ui.p_2 = androidx.compose.ui.p_2.a
+        val modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier
         if (caseIndex != 0) {
-            val fill = columnScope.a(1f, modifier, true)
-            val arrangement = q.j_2.a
-            val rowPolicy = q.u_2.a(q.j_2.g(AppDimens.rowSpacing), androidx.compose.ui.c_2.p0, composer, 6)
-            val compositeKey = composer.T.hashCode()
-            val comp = composer.l()
-            val rowMod = androidx.compose.ui.a_2.c(composer, fill)
-            val applyFactory = androidx.compose.ui.node.i_2.b
-            // Everything from here through composer.p(true) below forms the row. The trailing icon
+            val fill = with(columnScope) { modifier.weight(1f, true) }
+            val arrangement = androidx.compose.foundation.layout.Arrangement.Start
+            val rowPolicy = OnboardingWidgets.columnPolicy(androidx.compose.foundation.layout.Arrangement.spacedBy(AppDimens.rowSpacing), androidx.compose.ui.Alignment.Start, composer, 6)
+            val compositeKey = composer.compositeKeyHashCode.hashCode()
+            val comp = composer.currentCompositionLocalMap
+            val rowMod = OnboardingWidgets.materialize(composer, fill)
+            val applyFactory = OnboardingWidgets.nodeConstructor()
+            // Everything from here through composer.endNode() below forms the row. The trailing icon
             // is emitted after that call, outside the row.
-            composer.f0()
-            if (composer.S) { composer.k(applyFactory) } else { composer.p0() }
-            androidx.compose.runtime.u_2.N(composer, rowPolicy, androidx.compose.ui.node.i_2.f)
-            androidx.compose.runtime.u_2.N(composer, comp, androidx.compose.ui.node.i_2.e)
-            androidx.compose.runtime.u_2.z(composer, compositeKey, androidx.compose.ui.node.i_2.g)
-            androidx.compose.runtime.u_2.J(composer, androidx.compose.ui.node.i_2.h)
-            androidx.compose.runtime.u_2.N(composer, rowMod, androidx.compose.ui.node.i_2.d)
-            val typo = composer.j(androidx.compose.material3.u2_2.a) as androidx.compose.material3.t2_2
+            composer.startReusableNode()
+            if (composer.inserting) { composer.createNode(applyFactory) } else { composer.useNode() }
+            OnboardingWidgets.setMeasurePolicy(composer, rowPolicy)
+            OnboardingWidgets.setLocals(composer, comp)
+            OnboardingWidgets.setKeyHash(composer, compositeKey)
+            OnboardingWidgets.setModifier(composer, rowMod)
+            val typo = OnboardingWidgets.typography(composer)
             val contentColor = AppColors.textSecondary()
 
-            androidx.compose.material3.n2.b(
+            OnboardingWidgets.text(
                 title,
                 null,
                 contentColor,
@@ -63,23 +65,23 @@ class OnboardingTextBlock(
                 false,
                 0,
                 0,
-                typo.n,
+                typo.labelMedium,
                 composer,
                 0,
                 0,
                 131066,
             )
-            val typo2 = composer.j(androidx.compose.material3.u2_2.a) as androidx.compose.material3.t2_2
-            // The colour depends on subtitle, but the text drawn is footnote. When q1(subtitle)
+            val typo2 = OnboardingWidgets.typography(composer)
+            // The colour depends on subtitle, but the text drawn is footnote. When subtitle is blank
             // holds, footnote gets the secondary colour with factor 0.76; otherwise it gets the
             // primary colour.
-            val tint = if (wc.n_2.q1(subtitle)) {
-                androidx.compose.ui.graphics.x_2.c(AppColors.textSecondary(), 0.76f)
+            val tint = if (subtitle.isBlank()) {
+                AppColors.textSecondary().copy(alpha = 0.76f)
             } else {
                 AppColors.textPrimary()
             }
 
-            androidx.compose.material3.n2.b(
+            OnboardingWidgets.text(
                 footnote,
                 null,
                 tint,
@@ -93,17 +95,17 @@ class OnboardingTextBlock(
                 false,
                 1,
                 0,
-                typo2.h,
+                typo2.titleMedium,
                 composer,
                 0,
                 24960,
                 110586,
             )
-            composer.p(true)
-            androidx.compose.material3.g0_2.a(
+            composer.endNode()
+            OnboardingWidgets.icon(
                 g7.b_2.k(),
                 null,
-                q.n1_2.o(modifier, AppDimens.iconSize),
+                modifier.size(AppDimens.iconSize),
                 AppColors.textSecondary(),
                 composer,
                 432,
@@ -124,16 +126,16 @@ class OnboardingTextBlock(
                 62,
             )
             // Only the subtitle gets this modifier; the footnote below uses none.
-            val fill = columnScope.a(1f, modifier, true)
-            val typo = composer.j(androidx.compose.material3.u2_2.a) as androidx.compose.material3.t2_2
+            val fill = with(columnScope) { modifier.weight(1f, true) }
+            val typo = OnboardingWidgets.typography(composer)
             val tint = AppColors.textPrimary()
 
-            androidx.compose.material3.n2.b(
+            OnboardingWidgets.text(
                 subtitle,
                 fill,
                 tint,
                 0L,
-                androidx.compose.ui.text.font.b0.Y,
+                androidx.compose.ui.text.font.FontWeight.SemiBold,
                 null,
                 0L,
                 null,
@@ -142,16 +144,16 @@ class OnboardingTextBlock(
                 false,
                 1,
                 0,
-                typo.h,
+                typo.titleMedium,
                 composer,
                 1572864,
                 24960,
                 110520,
             )
-            val typo2 = composer.j(androidx.compose.material3.u2_2.a) as androidx.compose.material3.t2_2
+            val typo2 = OnboardingWidgets.typography(composer)
             val contentColor = AppColors.textSecondary()
 
-            androidx.compose.material3.n2.b(
+            OnboardingWidgets.text(
                 footnote,
                 null,
                 contentColor,
@@ -165,7 +167,7 @@ class OnboardingTextBlock(
                 false,
                 1,
                 0,
-                typo2.l,
+                typo2.bodySmall,
                 composer,
                 0,
                 24576,
