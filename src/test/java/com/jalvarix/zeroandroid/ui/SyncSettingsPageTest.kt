@@ -66,7 +66,8 @@ class SyncSettingsPageTest {
     @Test fun theSyncTourOpensFromThePageAndDrawsItsSceneStageByStage() {
         val app = AppDriver()
         app.openSyncPage()
-        app.keys("DOWN ENTER")
+        app.moveDownTo("How sync works")
+        app.press("ENTER")
         app.waitFor("1 of 4")
         app.waitFor("Add a device")
         fun sceneDrawn(): Boolean {

@@ -66,8 +66,9 @@ class MediaBrowseTest {
 
         app = open(6)
         app.waitFor("Zero Show")
-        // The Discover rows come in above the grid; once they are in, the grid stays put.
+        // The Discover rows come in above the grid; a second after they are in, the grid stays put.
         app.waitFor("New in your playlists")
+        app.waitSecond()
         "RIGHT ENTER".split(' ').forEach(app::press)
         app.waitFor("Play S1 E1")
         // Down to the season tabs, right to season 2, down into its episodes, OK plays the first.
@@ -98,8 +99,9 @@ class MediaBrowseTest {
     private fun openSeries(add: (suspend (AppContainer) -> Unit)? = null): AppDriver {
         val app = if (add == null) open(6) else open(6, add)
         app.waitFor("Zero Show")
-        // The Discover rows come in above the grid; once they are in, the grid stays put.
+        // The Discover rows come in above the grid; a second after they are in, the grid stays put.
         app.waitFor("New in your playlists")
+        app.waitSecond()
         "RIGHT ENTER".split(' ').forEach(app::press)
         app.waitFor("Play S1 E1")
         return app
