@@ -373,7 +373,7 @@ class LivePendingNavigationAction(
  * The guide's keys: up / down / left / right move through rows and programmes (left from the
  * programme on air goes back to the categories, but on a catch-up channel into its ended ones), OK
  * starts the focused channel (an ended programme plays from catch-up), MENU starts the channel
- * reorder, whose keys LambdaDispatcher kind 12 handles.
+ * reorder, whose keys LambdaDispatcher kind 12 handles; the green key places the channel in multiview.
  */
 class LiveRelayHandler(
     private val derivedState: LiveLoadedDerivedState,
@@ -391,6 +391,7 @@ class LiveRelayHandler(
     override fun invoke(event: KeyEvent): Boolean {
         val key = event.nativeKeyEvent
         if (viewModel.versions != null) return onVersionsKey(key)
+        if (viewModel.multiview.onKey(key)) return true
         val reorder = viewModel.reorder
         if (reorder.mode != null) return LambdaDispatcher(12, reorder).invoke(key) as Boolean
         val grid = relay.submitter.attachedView ?: return false
@@ -422,6 +423,7 @@ class LiveRelayHandler(
             }
             key.keyCode == android.view.KeyEvent.KEYCODE_MENU -> reorder.start(grid.renderer.focusRow, key.keyCode, key.downTime)
             key.keyCode == android.view.KeyEvent.KEYCODE_INFO -> grid.renderer.focusedRowSnapshot()?.let { viewModel.openVersions(it.id) }
+            key.keyCode == android.view.KeyEvent.KEYCODE_PROG_GREEN -> grid.renderer.focusedRowSnapshot()?.let { viewModel.multiview.open(LiveChannelUi(it.id, it.content?.name ?: it.id)) }
             else -> return false
         }
         return true

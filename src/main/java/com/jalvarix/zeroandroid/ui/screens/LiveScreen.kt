@@ -266,6 +266,8 @@ fun LiveLoadedContent(
                 ) {
                     AndroidView(factory = { navigationActions.guideFactory(it) as android.view.View }, modifier = Modifier.fillMaxSize())
                     viewModel.versions?.let { VersionPicker(it, viewModel.playlistNames, viewModel.versionFocus, Modifier.align(Alignment.CenterEnd)) }
+                    val pickerLegend = remember { derivedStateOf { viewModel.reorder.legend } }
+                    MultiviewPicker(viewModel.multiview.renderState(pickerLegend), viewModel.multiview.focus, Modifier.align(Alignment.CenterEnd))
                 }
                 val legend = viewModel.reorder.legend
                 val error = viewModel.errorText.value
@@ -286,6 +288,7 @@ fun LiveLoadedContent(
             }
         }
         GuideReminderOverlay(reminders, pendingNavigation.guideFocus)
+        if (viewModel.multiview.showing) MultiviewScreen(viewModel.multiview)
     }
     // A move into the guide that found it without rows goes on once it can take focus.
     LaunchedEffect(pendingNavigation.pending, viewModel.shownSection) { navigationActions.resumePendingNavigation() }

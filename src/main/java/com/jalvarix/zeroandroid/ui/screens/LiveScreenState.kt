@@ -118,6 +118,8 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
     var playlistNames by mutableStateOf<Map<String, String>>(emptyMap())
         private set
     var versionFocus by mutableIntStateOf(0)
+    /** Multiview: its slot picker and the slots on screen (LiveMultiview.kt). */
+    val multiview = LiveMultiview(container, scope)
     /** Where the guide's time span starts, epoch seconds; null before the first section shows. */
     var guideStartSeconds: Long? = null
         private set
