@@ -44,6 +44,12 @@ class MultiviewTest {
         app.press("ENTER")
         waitUntil("both play") { app.texts().containsAll(listOf("News One  ·  Playing", "World News  ·  Playing")) }
         app.screenshot(File("target/screens/test-multiview.png"))
+        // OK on the second slot goes back to the guide; OK on City Report, a row down, replaces it.
+        "RIGHT ENTER".split(' ').forEach(app::press)
+        waitUntil("the guide waits") { "Multiview: OK on a channel puts it in slot 2" in app.texts() }
+        "DOWN ENTER".split(' ').forEach(app::press)
+        waitUntil("City Report plays instead") { app.texts().containsAll(listOf("News One  ·  Playing", "City Report  ·  Playing")) }
+        assertFalse(app.texts().any { it.startsWith("World News") })
         app.press("BACK")
         assertFalse(app.texts().any { it.endsWith("Playing") })
     }

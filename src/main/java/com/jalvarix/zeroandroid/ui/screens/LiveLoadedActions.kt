@@ -391,7 +391,7 @@ class LiveRelayHandler(
     override fun invoke(event: KeyEvent): Boolean {
         val key = event.nativeKeyEvent
         if (viewModel.versions != null) return onVersionsKey(key)
-        if (viewModel.multiview.onKey(key)) return true
+        if (viewModel.multiview.onKey(key) { relay.submitter.attachedView?.renderer?.focusedRowSnapshot()?.let { LiveChannelUi(it.id, it.content?.name ?: it.id) } }) return true
         val reorder = viewModel.reorder
         if (reorder.mode != null) return LambdaDispatcher(12, reorder).invoke(key) as Boolean
         val grid = relay.submitter.attachedView ?: return false

@@ -51,7 +51,9 @@ data class LiveChannelUi(val id: String, val name: String)
 /**
  * Multiview on the live screen: the guide's green key opens the slot picker for the focused
  * channel; OK on a slot puts the channel there (LambdaDispatcher kind 25), OK on the last line shows
- * the slots that hold a channel side by side, each playing on its own LibVLC player.
+ * the slots that hold a channel side by side, each playing on its own LibVLC player. There, OK on a
+ * slot goes back to the guide to replace it: OK on a guide cell puts that channel in the slot
+ * (LambdaDispatcher kind 15) and the slots show again.
  */
 class LiveMultiview(private val container: AppContainer, private val scope: CoroutineScope) {
     private val picked = MutableStateFlow<List<SelectedChannel>>(emptyList())
@@ -65,6 +67,21 @@ class LiveMultiview(private val container: AppContainer, private val scope: Coro
         private set
     var showing by mutableStateOf(false)
         private set
+    /** The slot shown focused in multiview. */
+    var slotFocus by mutableIntStateOf(0)
+        private set
+    /** The slot that the guide's next OK replaces; null when none waits. */
+    var pendingReplace by mutableStateOf<Int?>(null)
+        private set
+    private val pickerActions = LiveLoadedRenderPickerActions(
+        MultiviewAssignment { action, fromGuide ->
+            picked.value = listOf(SelectedChannel(action.channelId, names[action.channelId].orEmpty()))
+            LambdaDispatcher(25, selection).invoke(action.slot)
+            slots = selection.slots.value
+            pendingReplace = null
+            showing = fromGuide
+        },
+    )
     private var slots by mutableStateOf(selection.slots.value)
 
     fun open(channel: LiveChannelUi) {
@@ -80,20 +97,48 @@ class LiveMultiview(private val container: AppContainer, private val scope: Coro
     /** The picker's state; the live screen has no playlist picker, so that part stays empty. */
     fun renderState(legend: State<ChannelReorderLegendState?>) = LivePickerRenderState(
         false, emptyList(), null, current, slotUis(),
-        focus.takeIf { it < SLOTS && slots[it].channelIds.isNotEmpty() }, legend,
+        pendingReplace, legend,
     )
 
-    /** Keys while the picker or the slots show: up / down move, OK places or shows, BACK closes. */
-    fun onKey(key: android.view.KeyEvent): Boolean {
+    /**
+     * Keys while the picker or the slots show: up / down (in multiview left / right too) move, OK
+     * places, shows or picks the slot to replace, BACK closes. While a slot waits for its channel,
+     * OK on the guide's [focused] channel fills it and BACK goes back to multiview; the guide takes
+     * the other keys.
+     */
+    fun onKey(key: android.view.KeyEvent, focused: () -> LiveChannelUi?): Boolean {
+        val replace = pendingReplace
+        if (replace != null && current == null && !showing) {
+            if (key.action != android.view.KeyEvent.ACTION_DOWN || key.repeatCount > 0) return false
+            if (key.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                pendingReplace = null
+                showing = true
+                return true
+            }
+            if (!isSelectKey(key)) return false
+            val channel = focused() ?: return true
+            names[channel.id] = channel.name
+            LambdaDispatcher(15, pickerActions).invoke(PendingAction(channel.id, replace))
+            return true
+        }
         if (current == null && !showing) return false
         if (key.action != android.view.KeyEvent.ACTION_DOWN) return true
+        val filled = slots.count { it.channelIds.isNotEmpty() }
         when {
             key.keyCode == android.view.KeyEvent.KEYCODE_BACK -> if (showing) showing = false else current = null
-            showing -> Unit
+            showing -> when {
+                isLeftKey(key) || isUpKey(key) -> slotFocus = (slotFocus - if (isUpKey(key)) 2 else 1).coerceAtLeast(0)
+                isRightKey(key) || isDownKey(key) -> slotFocus = (slotFocus + if (isDownKey(key)) 2 else 1).coerceAtMost(filled - 1)
+                isSelectKey(key) && key.repeatCount == 0 -> {
+                    pendingReplace = slots.filter { it.channelIds.isNotEmpty() }[slotFocus].index
+                    showing = false
+                }
+            }
             isUpKey(key) -> focus = (focus - 1).coerceAtLeast(0)
             isDownKey(key) -> focus = (focus + 1).coerceAtMost(SLOTS)
             isSelectKey(key) && key.repeatCount == 0 -> if (focus < SLOTS) place(focus) else if (slots.any { it.channelIds.isNotEmpty() }) {
                 current = null
+                slotFocus = 0
                 showing = true
             }
         }
@@ -123,18 +168,27 @@ class LiveMultiview(private val container: AppContainer, private val scope: Coro
     }
 }
 
-/** The slot picker: the channel it places, the four slots, and the line that shows them. */
+/**
+ * The slot picker: the channel it places, the four slots, and the line that shows them; while a
+ * slot waits for a channel from the guide, a line that says so.
+ */
 @Composable
 fun MultiviewPicker(state: LivePickerRenderState, focus: Int, modifier: Modifier) {
-    val channel = state.multiviewCurrentChannel ?: return
+    val replace = state.multiviewPendingReplaceSlotIndex
+    val channel = state.multiviewCurrentChannel
+    if (channel == null) {
+        if (replace != null) {
+            Text(
+                stringResource(R.string.live_multiview_replace, replace + 1), color = Color.White, fontSize = 16.sp,
+                modifier = modifier.background(Color(0xFF10141C), RoundedCornerShape(8.dp)).padding(12.dp),
+            )
+        }
+        return
+    }
     Column(modifier.width(360.dp).background(Color(0xFF10141C), RoundedCornerShape(8.dp)).padding(12.dp)) {
         Text(stringResource(R.string.live_multiview_title, channel.name), color = Color(0xFFB8C4D6), fontSize = 15.sp, modifier = Modifier.padding(bottom = 6.dp))
         val lines = state.multiviewSlots.map { slot ->
-            listOfNotNull(
-                stringResource(R.string.live_multiview_slot, slot.index + 1),
-                slot.channelName ?: stringResource(R.string.live_multiview_empty),
-                stringResource(R.string.live_multiview_replace).takeIf { slot.index == state.multiviewPendingReplaceSlotIndex },
-            ).joinToString("  ·  ")
+            stringResource(R.string.live_multiview_slot, slot.index + 1) + "  ·  " + (slot.channelName ?: stringResource(R.string.live_multiview_empty))
         } + stringResource(R.string.live_multiview_watch)
         lines.forEachIndexed { i, line ->
             Text(
@@ -159,14 +213,14 @@ fun MultiviewScreen(multiview: LiveMultiview) {
     Column(Modifier.fillMaxSize().background(Color.Black)) {
         filled.chunked(2).forEach { row ->
             Row(Modifier.weight(1f).fillMaxWidth()) {
-                row.forEach { slot -> MultiviewSlot(multiview, libVlc, slot, Modifier.weight(1f).fillMaxSize()) }
+                row.forEach { slot -> MultiviewSlot(multiview, libVlc, slot, filled.indexOf(slot) == multiview.slotFocus, Modifier.weight(1f).fillMaxSize()) }
             }
         }
     }
 }
 
 @Composable
-private fun MultiviewSlot(multiview: LiveMultiview, libVlc: LibVLC, slot: MultiviewSlotUi, modifier: Modifier) {
+private fun MultiviewSlot(multiview: LiveMultiview, libVlc: LibVLC, slot: MultiviewSlotUi, focused: Boolean, modifier: Modifier) {
     val context = LocalContext.current
     val layout = remember { VLCVideoLayout(context) }
     var status by remember { mutableStateOf(context.getString(R.string.live_multiview_opening)) }
@@ -190,7 +244,8 @@ private fun MultiviewSlot(multiview: LiveMultiview, libVlc: LibVLC, slot: Multiv
             player.release()
         }
     }
-    Box(modifier.padding(4.dp)) {
+    // The focused slot is framed: OK on it picks the channel that replaces it.
+    Box(modifier.background(if (focused) Color(0xFFE0E6F0) else Color.Black).padding(4.dp)) {
         AndroidView(factory = { layout }, modifier = Modifier.fillMaxSize())
         Text("${slot.channelName.orEmpty()}  ·  $status", color = Color.White, fontSize = 15.sp, modifier = Modifier.background(Color(0xAA10141C)).padding(6.dp))
     }
