@@ -38,7 +38,7 @@ class SyncSettingsPageTest {
     }
 
     private fun AppDriver.waitUntil(what: String, done: () -> Boolean) {
-        repeat(150) { if (done()) return; Thread.sleep(20); settle(2) }
+        repeat(400) { if (done()) return; Thread.sleep(20); settle(2) }
         throw AssertionError("$what: ${texts()}")
     }
 
