@@ -137,6 +137,7 @@ class SyncSettingsPageTest {
         app.keys("DOWN DOWN DOWN ENTER")
         app.waitFor("A sync space holds up to 100 playlists.")
         io { dao.removeSource("list99") }
+        app.waitUntil("the removed playlist stayed listed") { app.texts().none { it.startsWith("List 99") } }
         app.press("ENTER")
         app.waitUntil("the playlist was not added") { io { dao.findSource("0-local")!!.syncPrimary } }
     }

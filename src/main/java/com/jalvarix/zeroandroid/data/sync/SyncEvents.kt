@@ -3,13 +3,18 @@ package com.jalvarix.zeroandroid.data.sync
 /** What happened on the sync page, in the order the page handles them. */
 enum class SyncEventType { SUMMARY, PLAYLIST, NONE, DETAILS, ITEM_TOGGLE }
 
-/** An event of the sync page: a playlist to sync (with whether the playlist limit is reached) or an item to turn on or off. */
+/**
+ * An event of the sync page: a playlist to sync (with whether the playlist limit is reached) or an
+ * item to turn on or off. It is also the page's list row ([row] and what the page offers, [action]).
+ */
 class SyncEvent(
     @JvmField val type: SyncEventType,
     @JvmField val playlist: PlaylistSyncInfo? = null,
     @JvmField val limitReached: Boolean = false,
     @JvmField val itemKey: String? = null,
-) : SyncRow(itemKey.orEmpty(), "", null, SyncStatus.OFF, null)
+    row: SyncRow? = null,
+    @JvmField val action: SyncAction = SyncAction.NONE,
+) : SyncRow(row?.id ?: itemKey.orEmpty(), row?.title.orEmpty(), row?.detail, row?.status ?: SyncStatus.OFF, row?.error)
 
 /** The kinds of playlist that sync. */
 enum class PlaylistKind { M3U, XTREAM }

@@ -52,7 +52,7 @@ data class SyncItem(
 }
 
 /** A row of the settings page's list (or what a sync page event concerns, SyncEvent). */
-open class SyncRow(val id: String, val title: String, val detail: String?, val status: SyncStatus, val error: String?)
+open class SyncRow(@JvmField val id: String, val title: String, val detail: String?, val status: SyncStatus, val error: String?)
 
 /** A category's setting on this device and whether the space holds other values for it (null: not known). */
 data class SyncCategorySetting(val category: SyncCategory, val enabled: Boolean, val remoteDiffers: Boolean?)

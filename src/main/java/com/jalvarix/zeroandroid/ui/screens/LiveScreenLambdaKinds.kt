@@ -16,8 +16,11 @@ import com.jalvarix.zeroandroid.data.sync.SyncContentOptions
 import com.jalvarix.zeroandroid.data.sync.SyncEngine
 import com.jalvarix.zeroandroid.data.sync.SyncEvent
 import com.jalvarix.zeroandroid.data.sync.SyncItemDisabled
+import com.jalvarix.zeroandroid.data.sync.SyncItemDisabling
 import com.jalvarix.zeroandroid.data.sync.SyncItemEnabled
+import com.jalvarix.zeroandroid.data.sync.SyncItemEnabling
 import com.jalvarix.zeroandroid.data.sync.SyncItemState
+import com.jalvarix.zeroandroid.data.sync.SyncLimitException
 import com.jalvarix.zeroandroid.ui.components.FieldController
 import com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry
 import kotlin.coroutines.Continuation
@@ -136,6 +139,13 @@ class SyncItemsController(private val engine: SyncEngine, @JvmField val scope: C
     @JvmField val itemStates: MutableState<Map<String, SyncItemState>> = mutableStateOf(emptyMap())
     @JvmField val pendingKeysState: MutableState<Set<String>> = mutableStateOf(emptySet())
 
+    /** The badges the page gives its rows, by row id. */
+    @JvmField val badges: MutableState<Map<String, SyncBadge>> = mutableStateOf(emptyMap())
+
+    /** How [item]'s row stands: its sync status, and whether it is being turned on or off now. */
+    fun statusFor(item: SyncEvent): SyncItemStatus =
+        SyncItemStatus(item.status, item.itemKey?.let { itemStates.value[it] }.let { it == SyncItemEnabling || it == SyncItemDisabling })
+
     fun pendingKeys(): Set<String> = pendingKeysState.value
 
     /** Whether [event]'s item can be turned on or off now, and whether it is on. */
@@ -187,18 +197,27 @@ class SyncDetailsContent(val event: SyncEvent)
 class ChooseLocalPlaylistContent(val event: SyncEvent)
 
 object SyncActions {
-    /** Syncs [playlist] ([content] of it): the page shows its summary, and [onSyncComplete] hears of it; a failure shows in [errorText]. */
+    /**
+     * Adds [event]'s playlist to sync ([options] of it) and syncs: [errorText] holds its id while
+     * this runs, the page then shows its summary and [onSyncComplete] hears of it; a failure shows in [notice].
+     */
     @JvmStatic
     fun startSync(
         resources: Resources, scope: CoroutineScope, onSyncComplete: (Any?) -> Any?, dismissed: MutableState<Any?>, errorText: MutableState<Any?>,
         content: MutableState<Any?>, notice: MutableState<Any?>, onConfirm: (Any?) -> Any?, container: AppContainer, engine: SyncEngine,
         draft: MutableState<Any?>, event: SyncEvent, playlist: PlaylistSyncInfo, options: SyncContentOptions,
     ) {
-        val job = "sync:" + playlist.kind
-        errorText.value = job
+        errorText.value = event.id
         scope.launch {
-            val result = runCatching { engine.sync() }
-            errorText.value = result.exceptionOrNull()?.let { it.message ?: resources.getString(R.string.sync_failed) }
+            val result = runCatching {
+                container.syncManager.addPlaylist(event.id, options.primaryEnabled, options.secondaryEnabled)
+                engine.sync()
+            }
+            errorText.value = null
+            result.exceptionOrNull()?.let { error ->
+                notice.value = if (error is SyncLimitException) SyncNotice(ResourceText(R.string.sync_playlists_limit, listOf(error.limit)), true)
+                else SyncNotice(ResourceText(R.string.sync_item_failed, listOf(error.message ?: resources.getString(R.string.sync_failed))), true)
+            }
             if (result.isSuccess) {
                 content.value = SyncSummaryContent(event, null, 0)
                 draft.value = null

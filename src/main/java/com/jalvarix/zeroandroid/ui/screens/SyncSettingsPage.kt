@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -48,13 +49,16 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.data.entitlements.EntitlementStatus
 import com.jalvarix.zeroandroid.data.sync.AndroidSyncEngine
 import com.jalvarix.zeroandroid.data.sync.PairingSession
+import com.jalvarix.zeroandroid.data.sync.PlaylistKind
+import com.jalvarix.zeroandroid.data.sync.PlaylistSyncInfo
+import com.jalvarix.zeroandroid.data.sync.PlaylistSyncMode
 import com.jalvarix.zeroandroid.data.sync.ProviderWorkspace
-import com.jalvarix.zeroandroid.data.sync.SyncAction
 import com.jalvarix.zeroandroid.data.sync.SyncCategory
-import com.jalvarix.zeroandroid.data.sync.SyncContentOptions
-import com.jalvarix.zeroandroid.data.sync.SyncLimitException
+import com.jalvarix.zeroandroid.data.sync.SyncEvent
+import com.jalvarix.zeroandroid.data.sync.SyncEventType
 import com.jalvarix.zeroandroid.data.sync.SyncPeerFeature
 import com.jalvarix.zeroandroid.data.sync.SyncState
 import com.jalvarix.zeroandroid.data.sync.SyncStatus
@@ -289,24 +293,29 @@ private fun SyncConnected(container: AppContainer, engine: AndroidSyncEngine, wo
 
 
     Text(stringResource(R.string.sync_playlists_header), color = MutedColor, style = MaterialTheme.typography.titleMedium)
-    var playlistMessage by remember { mutableStateOf<String?>(null) }
+    // The playlists go through the first commit's item list (SyncItemsContent), whose rows hand
+    // their presses to LiveScreenLambda's sync case: the paywall, the limit, then adding and syncing.
+    val items = remember { SyncItemsController(engine.engine, scope) }
+    val notice = remember { mutableStateOf<Any?>(null) }
+    val runningJob = remember { mutableStateOf<Any?>(null) }
+    val content = remember { mutableStateOf<Any?>(null) }
+    val dismissed = remember { mutableStateOf<Any?>(null) }
+    val draft = remember { mutableStateOf<Any?>(null) }
     val byId = workspace.items.associateBy { it.id }
-    selectSyncRows(workspace.items, byId.keys).forEach { row ->
-        val detail = when (row.status) {
-            SyncStatus.SYNCED -> stringResource(R.string.sync_item_synced)
-            SyncStatus.STAGED -> stringResource(R.string.sync_item_staged)
-            SyncStatus.OFF -> stringResource(R.string.sync_item_add)
-            else -> stringResource(R.string.sync_item_failed, row.error.orEmpty())
-        }
-        PageRow(row.title, value = detail, enabled = !locked && byId[row.id]?.action == SyncAction.ADD) {
-            val change = AddSyncRow(row, SyncContentOptions(true, true))
-            scope.launch {
-                playlistMessage = runCatching { engine.addPlaylist(change.row.id, change.content.primaryEnabled, change.content.secondaryEnabled) }
-                    .exceptionOrNull()?.let { if (it is SyncLimitException) resources.getString(R.string.sync_playlists_limit, it.limit) else it.message }
-            }
-        }
+    val limitReached = workspace.items.count { it.status != SyncStatus.OFF } >= AndroidSyncEngine.PLAYLIST_LIMIT
+    val events = selectSyncRows(workspace.items, byId.keys).map { row ->
+        val kind = if (row.detail == "XTREAM") PlaylistKind.XTREAM else PlaylistKind.M3U
+        SyncEvent(SyncEventType.PLAYLIST, PlaylistSyncInfo(kind, PlaylistSyncMode.NEW, null), limitReached, null, row, byId.getValue(row.id).action)
     }
-    playlistMessage?.let { Text(it, color = ErrorColor) }
+    LaunchedEffect(workspace.items) { items.badges.value = workspace.items.mapNotNull { item -> item.detail?.let { item.id to SyncBadge(it) } }.toMap() }
+    val entitlement = if (engine.isLocked()) EntitlementStatus.LOCKED else EntitlementStatus.UNLOCKED
+    val rows = SyncItemsContent(
+        events, SyncListState(locked), entitlement, {}, dismissed, resources, scope, {}, engine.engine, container, {}, items,
+        SyncBadge(stringResource(R.string.sync_running)), peer.connected, stringResource(R.string.sync_item_add), runningJob, notice, content, draft,
+    )
+    @Suppress("UNCHECKED_CAST")
+    Column(verticalArrangement = Arrangement.spacedBy(2.dp)) { (rows as @Composable ColumnScope.() -> Unit)() }
+    (notice.value as? SyncNotice)?.let { Text(it.text.resolve(resources), color = if (it.warning) ErrorColor else MutedColor) }
 
     Text(stringResource(R.string.sync_devices_header), color = MutedColor, style = MaterialTheme.typography.titleMedium)
     devices.forEach { device ->
@@ -381,7 +390,7 @@ private fun PageDialog(text: String, confirm: String, onConfirm: () -> Unit, onC
 }
 
 @Composable
-private fun PageRow(title: String, modifier: Modifier = Modifier, value: String? = null, enabled: Boolean = true, onClick: () -> Unit) =
+internal fun PageRow(title: String, modifier: Modifier = Modifier, value: String? = null, enabled: Boolean = true, onClick: () -> Unit) =
     PageRow(face = { focused ->
         val color = if (focused) Color(0xFF10141C) else if (enabled) TextColor else MutedColor
         Text(title, color = color, modifier = Modifier.weight(1f))
