@@ -29,4 +29,9 @@ public final class EntitlementStore {
     public static androidx.compose.ui.Modifier weight(float weight, float value, boolean fill) {
         return new androidx.compose.foundation.layout.LayoutWeightElement(weight > Float.MAX_VALUE ? Float.MAX_VALUE : value, fill);
     }
+
+    /** Gives [target] its own focus requester in [map] (FocusGroup's areas). */
+    public static void putEntry(java.util.Map map, Object target) {
+        map.put(target, new androidx.compose.ui.focus.FocusRequester());
+    }
 }

@@ -34,6 +34,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -269,9 +270,15 @@ fun DiscoverRows(
     }
     if (sections.isEmpty()) return
     val scope2 = androidx.compose.runtime.rememberCoroutineScope()
-    LazyColumn(Modifier.fillMaxWidth().heightIn(max = 190.dp).testTag("discover:${kind.path}"), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        items(sections, key = { it.key() }) { section ->
-            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+    // Up and Down go from row to row, each to its row's first title; left and right stay in the row, and the last row hands Down on to what lies below.
+    val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+    val focusGroup = remember(scope2) { FocusGroup(scope2) }
+    val rowFocus = remember(sections.size) { List(sections.size) { FocusRequester() } }
+    LazyColumn(Modifier.fillMaxWidth().heightIn(max = 190.dp).testTag("discover:${kind.path}"), state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        items(sections.size, key = { sections[it].key() }) { rowIndex ->
+            val section = sections[rowIndex]
+            val onMove = KeyNavigationHandler2(rowIndex, focusGroup, sections, scope2, -1, rowFocus, listState)
+            Column(Modifier.onKeyEvent { it.type == KeyEventType.KeyDown && (it.key == Key.DirectionUp || it.key == Key.DirectionDown && rowIndex < sections.lastIndex) && onMove(it.key) as Boolean }, verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(section.title, color = Color(0xFFB8C4D6), fontSize = 13.sp)
                 val first = section === sections.first()
                 val onToggle: (Any?, Any?) -> Any? = { _, item -> onOpen((item as DiscoverItem2).value as MediaItem) }
@@ -284,7 +291,7 @@ fun DiscoverRows(
                     }
                 }
                 val content = DiscoverItemContent(
-                    section.items, { exitLeft() }, section, if (first) ({ exitUp() }) else null, null, 0, remember { FocusRequester() },
+                    section.items, { exitLeft() }, section, if (first) ({ exitUp() }) else null, null, 0, rowFocus[rowIndex],
                     "discover", false, store, spec, section.kind == DiscoverSectionKind.NEW_EPISODES, kind == MediaKind.SERIES, onToggle, onRemove,
                 )
                 @Suppress("UNCHECKED_CAST")

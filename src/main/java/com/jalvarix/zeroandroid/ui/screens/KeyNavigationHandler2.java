@@ -3,14 +3,14 @@ package com.jalvarix.zeroandroid.ui.screens;
 import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class KeyNavigationHandler2 implements oc.c_2 {
+public final class KeyNavigationHandler2 implements kotlin.jvm.functions.Function1 {
     public final int $index;
     public final FocusGroup $focusGroup;
     public final List $sections;
     public final CoroutineScope $scope;
     public final int $focusedIndex;
     public final List $focusRequesters;
-    public final androidx.compose.foundation.lazy.g0_2 $listState;
+    public final androidx.compose.foundation.lazy.LazyListState $listState;
 
     public KeyNavigationHandler2(int index,
                                  FocusGroup focusGroup,
@@ -18,7 +18,7 @@ public final class KeyNavigationHandler2 implements oc.c_2 {
                                  CoroutineScope scope,
                                  int focusedIndex,
                                  List focusRequesters,
-                                 androidx.compose.foundation.lazy.g0_2 listState) {
+                                 androidx.compose.foundation.lazy.LazyListState listState) {
         this.$index = index;
         this.$focusGroup = focusGroup;
         this.$sections = sections;
@@ -29,10 +29,10 @@ public final class KeyNavigationHandler2 implements oc.c_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        long value = ((b1.b_2) obj).a;
-        boolean isUp = b1.b_2.a(value, b1.b_2.e);
-        androidx.compose.foundation.lazy.g0_2 listState = this.$listState;
+    public final Object invoke(Object obj) {
+        long value = ((androidx.compose.ui.input.key.Key) obj).getKeyCode();
+        boolean isUp = value == androidx.compose.ui.input.key.Key_androidKt.Key(android.view.KeyEvent.KEYCODE_DPAD_UP);
+        androidx.compose.foundation.lazy.LazyListState listState = this.$listState;
         List list = this.$focusRequesters;
         int i = this.$focusedIndex;
         CoroutineScope scope = this.$scope;
@@ -50,23 +50,23 @@ public final class KeyNavigationHandler2 implements oc.c_2 {
                 float f = FocusSpacing.VALUE;
                 // A target equal to the focused index uses the group's centerFocus rather than its
                 // list entry. A null requester launches nothing.
-                androidx.compose.ui.focus.b0 requester = target == i ? focusGroup.centerFocus : (androidx.compose.ui.focus.b0) kotlin.collections.n_2.h0(target, list);
+                androidx.compose.ui.focus.FocusRequester requester = target == i ? focusGroup.centerFocus : (androidx.compose.ui.focus.FocusRequester) kotlin.collections.CollectionsKt.getOrNull(list, target);
                 if (requester != null) {
-                    kotlinx.coroutines.d0.A(scope, null, null, new FocusRequestJob(target, listState, requester, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FocusRequestJob(target, listState, requester, null));
                 }
             }
-        } else if (b1.b_2.a(value, b1.b_2.f)) {
+        } else if (value == androidx.compose.ui.input.key.Key_androidKt.Key(android.view.KeyEvent.KEYCODE_DPAD_DOWN)) {
             // Down moves only while index is below f0.c_2.l($sections); at or past it, the key is
             // still reported as handled.
-            if (index < f0.c_2.l(this.$sections)) {
+            if (index < kotlin.collections.CollectionsKt.getLastIndex(this.$sections)) {
                 int target = index + 1;
                 float f2 = FocusSpacing.VALUE;
-                androidx.compose.ui.focus.b0 requester = target == i ? focusGroup.centerFocus : (androidx.compose.ui.focus.b0) kotlin.collections.n_2.h0(target, list);
+                androidx.compose.ui.focus.FocusRequester requester = target == i ? focusGroup.centerFocus : (androidx.compose.ui.focus.FocusRequester) kotlin.collections.CollectionsKt.getOrNull(list, target);
                 if (requester != null) {
-                    kotlinx.coroutines.d0.A(scope, null, null, new FocusRequestJob(target, listState, requester, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FocusRequestJob(target, listState, requester, null));
                 }
             }
-        } else if (!b1.b_2.a(value, b1.b_2.g) && !b1.b_2.a(value, b1.b_2.h)) {
+        } else if (value != androidx.compose.ui.input.key.Key_androidKt.Key(android.view.KeyEvent.KEYCODE_DPAD_LEFT) && value != androidx.compose.ui.input.key.Key_androidKt.Key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT)) {
             handled = false;
         }
         return handled;
