@@ -35,6 +35,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -154,7 +157,7 @@ fun SportsHubScreen(
             prefs.activeTab == "channels" -> LeagueChannels(container, leagues, settings.sportsPreferredChannelsJson) { league, channel ->
                 screenScope.launch { container.settingsRepository.setLeagueChannel(league, channel) }
             }
-            else -> Games(upcoming, followed, watch) { openTeam = it }
+            else -> Games(upcoming, followed, firstTab, watch) { openTeam = it }
         }
     }
 }
@@ -201,18 +204,31 @@ internal suspend fun findGameChannel(container: AppContainer, game: SportsGame, 
 }
 
 @Composable
-private fun Games(result: Result<List<SportsEntry>>?, followed: Set<String>, watch: (SportsEntry) -> Unit, openTeam: (String) -> Unit) {
+private fun Games(result: Result<List<SportsEntry>>?, followed: Set<String>, above: FocusRequester, watch: (SportsEntry) -> Unit, openTeam: (String) -> Unit) {
     val entries = result?.getOrNull()
     when {
         result == null -> Text(stringResource(R.string.sports_loading), color = MUTED)
         entries == null -> SportsError(result.exceptionOrNull())
         entries.isEmpty() -> Text(stringResource(R.string.sports_empty), color = MUTED)
-        else -> LazyColumn {
-            items(entries, key = { it.id }) { entry ->
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    GameCard(SportsItem(entry, entry.game.homeTeamId in followed || entry.game.awayTeamId in followed), Modifier.weight(1f)) { watch(entry) }
-                    entry.game.homeTeamId?.let { id -> SportsChip(entry.game.homeTeam, id in followed) { openTeam(id) } }
-                    entry.game.awayTeamId?.let { id -> SportsChip(entry.game.awayTeam, id in followed) { openTeam(id) } }
+        // The D-pad walks the games as a grid: a row per game (its card, then its teams); up and down land on a row's card.
+        else -> {
+            val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+            val scope = rememberCoroutineScope()
+            val itemFocus = remember { HashMap<String, FocusRequester>() }
+            fun requester(row: Int, index: Int) = itemFocus.getOrPut(FocusNavigation.keyOf("games", row, index)) { FocusRequester() }
+            val rowFocus = entries.indices.map { requester(it, 0) }
+            LazyColumn(state = listState) {
+                items(entries.size, key = { entries[it].id }) { row ->
+                    val entry = entries[row]
+                    val cells = listOfNotNull(entry.game.homeTeamId, entry.game.awayTeamId)
+                    fun cell(index: Int): Modifier {
+                        val move = KeyNavigationHandler(index, row, NavigationRow(listOf(entry) + cells), true, above, above, scope, entries, "games", itemFocus, listState, rowFocus)
+                        return Modifier.focusRequester(requester(row, index)).onPreviewKeyEvent { it.type == KeyEventType.KeyDown && move(it) as Boolean }
+                    }
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        GameCard(SportsItem(entry, entry.game.homeTeamId in followed || entry.game.awayTeamId in followed), Modifier.weight(1f).then(cell(0))) { watch(entry) }
+                        cells.forEachIndexed { i, id -> SportsChip(if (id == entry.game.homeTeamId) entry.game.homeTeam else entry.game.awayTeam, id in followed, modifier = cell(i + 1)) { openTeam(id) } }
+                    }
                 }
             }
         }
@@ -236,7 +252,7 @@ private fun TeamGames(container: AppContainer, teamId: String, followed: Set<Str
                 container.sportsTeamChoices.toggleTeamSelection(teamId, !following)
             }
         }
-        Games(result?.map { it.games.map(::SportsEntry) }, followed, watch, openTeam)
+        Games(result?.map { it.games.map(::SportsEntry) }, followed, followButton, watch, openTeam)
     }
     LaunchedEffect(teamId) { runCatching { followButton.requestFocus() } }
 }
@@ -307,7 +323,7 @@ private fun GameCard(item: SportsItem, modifier: Modifier, onClick: () -> Unit) 
 }
 
 @Composable
-private fun SportsChip(label: String, selected: Boolean, requester: FocusRequester? = null, onClick: () -> Unit) {
+private fun SportsChip(label: String, selected: Boolean, requester: FocusRequester? = null, modifier: Modifier = Modifier, onClick: () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     val focused by interaction.collectIsFocusedAsState()
     Text(
@@ -315,7 +331,7 @@ private fun SportsChip(label: String, selected: Boolean, requester: FocusRequest
         color = if (focused) Color(0xFF10141C) else Color.White,
         fontSize = 16.sp,
         modifier = Modifier.padding(start = 8.dp, top = 3.dp, bottom = 3.dp)
-            .then(requester?.let { Modifier.focusRequester(it) } ?: Modifier)
+            .then(requester?.let { Modifier.focusRequester(it) } ?: Modifier).then(modifier)
             .background(if (focused) Color(0xFFE0E6F0) else if (selected) FOCUSED else PLAIN, RoundedCornerShape(8.dp))
             .clickable(interaction, null, onClick = onClick)
             .padding(horizontal = 12.dp, vertical = 8.dp),
