@@ -39,7 +39,7 @@ public final class KeyNavigationHandler2 implements kotlin.jvm.functions.Functio
         FocusGroup focusGroup = this.$focusGroup;
         int index = this.$index;
         // A key counts as handled even when no focus move happens, such as up at index 0 with
-        // nothing to target. Keys g and h are consumed without action; all others return false.
+        // nothing to target. Left and right are consumed without action; all others return false.
         boolean handled = true;
         if (isUp) {
             if (index == 0) {
@@ -56,7 +56,7 @@ public final class KeyNavigationHandler2 implements kotlin.jvm.functions.Functio
                 }
             }
         } else if (value == androidx.compose.ui.input.key.Key_androidKt.Key(android.view.KeyEvent.KEYCODE_DPAD_DOWN)) {
-            // Down moves only while index is below f0.c_2.l($sections); at or past it, the key is
+            // Down moves only while index is below the last index of $sections; at or past it, the key is
             // still reported as handled.
             if (index < kotlin.collections.CollectionsKt.getLastIndex(this.$sections)) {
                 int target = index + 1;
