@@ -90,6 +90,7 @@ class LiveScreenTest {
 
     @Test fun aLongPressLiftsACategoryAndBackDropsIt() {
         val app = openLive()
+        app.waitUntil("the playlist's groups are listed") { app.texts().any { it.trim() == "News" } }
         keys(app, "DOWN DOWN")                 // the News group
         fun ok(action: Int, time: Long) = KeyEvent(0, time, action, KeyEvent.KEYCODE_DPAD_CENTER, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD)
         app.activity.dispatchKeyEvent(ok(KeyEvent.ACTION_DOWN, 0))
