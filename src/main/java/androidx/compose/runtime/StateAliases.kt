@@ -6,3 +6,5 @@ typealias a1_2 = MutableFloatState
 typealias i1_2 = MutableFloatState
 typealias b1_2 = MutableIntState
 typealias j1_2 = MutableIntState
+// Compose's read-only State under its shrunk name, as TopBarRevealCollector takes it: whether the top bar's backdrop shows.
+typealias m3_2 = State<Boolean>

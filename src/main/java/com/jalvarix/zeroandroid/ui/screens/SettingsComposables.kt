@@ -26,6 +26,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,6 +60,7 @@ import com.jalvarix.zeroandroid.data.settings.PreferredLanguage
 import com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction
 import com.jalvarix.zeroandroid.data.settings.StartupChannelMode
 import com.jalvarix.zeroandroid.data.settings.SubtitleTextSize
+import com.jalvarix.zeroandroid.ui.components.TopBarBackdrop
 import kotlinx.coroutines.launch
 import layout.LayoutSpec
 
@@ -96,8 +98,15 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
     var page by remember { mutableStateOf<String?>(null) }
     var closedPage by remember { mutableStateOf<String?>(null) }
     page?.let { SettingsPage(container, it) { closedPage = it; page = null }; return }
-    Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        Text(stringResource(R.string.settings_title), color = TextColor, style = MaterialTheme.typography.headlineMedium)
+    // The title is the page's top bar: its backdrop shows while the rows are scrolled under it.
+    val scroll = rememberScrollState()
+    val backdrop = remember { TopBarBackdrop() }
+    val reveal = remember { derivedStateOf { scroll.value > 0 } }
+    LaunchedEffect(backdrop) { topBarRevealCollector(reveal, backdrop) }
+    Column {
+    Text(stringResource(R.string.settings_title), color = TextColor, style = MaterialTheme.typography.headlineMedium,
+        modifier = Modifier.fillMaxWidth().background(if (backdrop.revealed) SectionColor else Color.Transparent))
+    Column(Modifier.verticalScroll(scroll), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_display)) { enabled ->
             ChoiceRow(R.string.settings_guide_hours, "${settings.guideHoursOnScreen} h", enabled) {
                 scope.launch { store.setGuideHoursOnScreen(listOf(2, 3, 4).after(settings.guideHoursOnScreen)) }
@@ -168,6 +177,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         }, isCurrent, 560f)
         // Film and series details: the user's TMDB key.
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_metadata)) { enabled -> TmdbKeyRows(container, enabled) }, isCurrent, 560f)
+    }
     }
     LaunchedEffect(syncClosed) { if (syncClosed) syncRow.focusSoon() }
 }
