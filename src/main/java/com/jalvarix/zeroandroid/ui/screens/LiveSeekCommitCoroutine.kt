@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.ui.screens
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun LiveSeekCommitCoroutine(
+internal suspend fun LiveSeekCommitCoroutine(
     playbackBinding: PlayerInteractionState,
     remoteState: PlayerPresentationState,
     liveSeekCommandAvailable: Boolean,

@@ -103,6 +103,14 @@ class PlayerInteractionState(private val controller: PlaybackController) {
     var origin by mutableStateOf(PlayerOptionsOrigin.KEY)
     var focus by mutableIntStateOf(0)
 
+    // A live channel's scrub: one seek in flight at a time; a later target waits until LiveSeekCommitCoroutine commits it.
+    val seekInFlight = mutableStateOf(false)
+    val queuedCommitRequested = mutableStateOf(false)
+    val scrubPositionMs = mutableStateOf<Long?>(null)
+    val inFlightTargetPositionMs = mutableStateOf<Long?>(null)
+
+    fun seekTo(positionMs: Long) = controller.seekTo(positionMs)
+
     val playbackState: PlayerPlaybackState
         get() {
             val state = controller.state.value
