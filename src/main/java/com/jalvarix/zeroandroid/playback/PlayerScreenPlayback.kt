@@ -63,7 +63,7 @@ object MediaTypeChecks {
     /** Whether [item] names something the engines can open: a stream URL of a playable kind. */
     @JvmStatic
     fun isPlayable(item: app.data.model.MediaItem): Boolean =
-        !item.url.isNullOrBlank() && item.kind.lowercase() in setOf("channel", "movie", "episode", "catchup")
+        !item.url.isNullOrBlank() && item.kind.lowercase() in setOf("channel", "movie", "episode", "catchup", "recording", "trailer")
 }
 
 /** How the picture fills the screen, as the options sheet offers it: whole, cropped to fill, or stretched. */

@@ -98,6 +98,7 @@ class RecordingsTest {
         app.press("ENTER")
         assertEquals(Uri.fromFile(file).toString(), container.playbackController.sessionState.value.request?.url)
         app.waitUntil("the recording plays") { app.texts().any { it.startsWith("Playing") } }
+        assertFalse(app.texts().toString(), app.texts().any { it.startsWith("Nothing to play") })
         app.press("BACK")
         "RIGHT ENTER".split(' ').forEach(app::press)
         app.waitUntil("the list is empty") { "No recordings yet." in app.texts() }
