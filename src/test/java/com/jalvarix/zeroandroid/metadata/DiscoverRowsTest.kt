@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import metadataservice.MetadataService
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +29,11 @@ class DiscoverRowsTest {
     private val service = MetadataService(writeMetadataData(Files.createTempDirectory("catalog").toFile()))
     private var app: AppDriver? = null
 
+    init {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MetadataServices.PREFS, 0).edit()
+            .putString(MetadataServices.CATALOG_URL_KEY, service.base).commit()
+    }
+
     @After fun stop() {
         app?.run { controller.pause().stop().destroy(); settle() }
         media.close()
@@ -47,8 +53,6 @@ class DiscoverRowsTest {
     }
 
     @Test fun theTopTenFollowsTheTrendingListOnlineAndWithTheServiceStopped() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(MetadataServices.PREFS, 0).edit()
-            .putString(MetadataServices.CATALOG_URL_KEY, service.base).commit()
         var app = openFilms()
         app.waitFor("Top 10 in your playlists")
         app.waitFor("Drama")
@@ -62,5 +66,19 @@ class DiscoverRowsTest {
         app = openFilms()
         app.waitFor("Top 10 in your playlists (saved list)")
         assertTrue(app.texts().toString(), "1. The Test Film" in app.texts())
+    }
+
+    /** Down in a Discover row goes to the next row's first title, wherever the row was left (KeyNavigationHandler2). */
+    @Test fun downInADiscoverRowGoesToTheNextRowsFirstTitle() {
+        val app = openFilms()
+        app.waitFor("Top 10 in your playlists")
+        app.waitFor("Drama")
+        // From the find bar down into the top ten's second title, then right to its third.
+        "RIGHT UP DOWN RIGHT".split(' ').forEach(app::press)
+        assertEquals("3. Night Train, Films", app.focusedText())
+        app.press("DOWN")
+        assertEquals("The Test Film, Films", app.focusedText())
+        app.press("UP")
+        assertEquals("1. The Test Film, Films", app.focusedText())
     }
 }
