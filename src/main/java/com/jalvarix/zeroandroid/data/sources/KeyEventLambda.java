@@ -3,8 +3,8 @@ package com.jalvarix.zeroandroid.data.sources;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
-import callbacks.Action;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.jalvarix.zeroandroid.data.db.ContinueWatchingDao;
 import com.jalvarix.zeroandroid.data.db.ContinueWatchingQuery;
 import com.jalvarix.zeroandroid.data.db.WatchedStatesDao;
@@ -22,18 +22,17 @@ import com.jalvarix.zeroandroid.ui.screens.GlideDestination;
 import com.jalvarix.zeroandroid.ui.screens.LiveCategoryLocals;
 import com.jalvarix.zeroandroid.ui.screens.LiveKeyEventsKt;
 import com.jalvarix.zeroandroid.ui.screens.LiveLoadedRenderCategoryActions;
-import com.jalvarix.zeroandroid.ui.screens.LiveScreenModel;
-import com.jalvarix.zeroandroid.ui.screens.LiveScreenState;
+import com.jalvarix.zeroandroid.ui.screens.LiveViewModel;
+import com.jalvarix.zeroandroid.ui.screens.ScreenState2;
 import com.jalvarix.zeroandroid.ui.screens.ScreenCallback;
-import focus.FocusRegistry;
-import geometry.Bounds;
+import com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry;
+import androidx.compose.ui.geometry.Rect;
 import keyinput.Constants;
 import keyinput.KeyActions;
-import keyinput.KeyEventWrapper;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.Flow;
-import persistence.QueryFlows;
-import results.UnitResult;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ import java.util.List;
  * Callbacks selected by {@code kind}: kind 0 builds the combined watch-state flow,
  * the other kinds handle key events of the live and picker screens.
  */
-public final class KeyEventLambda implements ActionCallback {
+public final class KeyEventLambda implements Function1 {
     public final int kind;
     public final Object argB;
     public final Object argC;
@@ -71,7 +70,7 @@ public final class KeyEventLambda implements ActionCallback {
     /**
      * For kind 3, argC is the key action and argD the select action.
      */
-    public KeyEventLambda(FocusRegistry registry, String focusKey, Action onKey, Action onSelect) {
+    public KeyEventLambda(FocusRecoveryRegistry registry, String focusKey, Function0 onKey, Function0 onSelect) {
         kind = 3;
         this.argB = registry;
         this.argE = focusKey;
@@ -83,12 +82,12 @@ public final class KeyEventLambda implements ActionCallback {
     public Object invoke(Object arg) {
         return switch (kind) {
             case 0 -> combineWatchFlows((String) arg);
-            case 1 -> handleDismissKey(((KeyEventWrapper) arg).nativeKeyEvent);
-            case 2 -> handleDigitPicker(((KeyEventWrapper) arg).nativeKeyEvent);
-            case 3 -> handleCategoryChip(((KeyEventWrapper) arg).nativeKeyEvent);
-            case 4 -> handleCategoryGlide(((KeyEventWrapper) arg).nativeKeyEvent);
+            case 1 -> handleDismissKey(((androidx.compose.ui.input.key.KeyEvent) arg).getNativeKeyEvent());
+            case 2 -> handleDigitPicker(((androidx.compose.ui.input.key.KeyEvent) arg).getNativeKeyEvent());
+            case 3 -> handleCategoryChip(((androidx.compose.ui.input.key.KeyEvent) arg).getNativeKeyEvent());
+            case 4 -> handleCategoryGlide(((androidx.compose.ui.input.key.KeyEvent) arg).getNativeKeyEvent());
             // Every kind outside 0 to 4 falls through to vertical movement.
-            default -> handleVerticalMove(((KeyEventWrapper) arg).nativeKeyEvent);
+            default -> handleVerticalMove(((androidx.compose.ui.input.key.KeyEvent) arg).getNativeKeyEvent());
         };
     }
 
@@ -102,10 +101,10 @@ public final class KeyEventLambda implements ActionCallback {
             WatchedStatesDao watchedStates = (WatchedStatesDao) repository.watchedStatesDao;
             // Each id gets one watched-state query and one continue-watching query, paired into
             // one combined flow below.
-            androidx.room.coroutines.n_2 watchedFlow = QueryFlows.observe(watchedStates.database, false,
+            Flow watchedFlow = CoroutinesRoom.createFlow(watchedStates.database, false,
                     new String[]{"watched_states"}, new WatchedStatesQuery(s, id, watchedStates, 2));
             ContinueWatchingDao continueWatching = (ContinueWatchingDao) repository.continueWatchingDao;
-            androidx.room.coroutines.n_2 continueFlow = QueryFlows.observe(continueWatching.database, false,
+            Flow continueFlow = CoroutinesRoom.createFlow(continueWatching.database, false,
                     new String[]{"continue_watching"}, new ContinueWatchingQuery(s, id, continueWatching, 3));
             SourceFlowTransform transform = new SourceFlowTransform(3, null);
             list.add(new CombinedFlow(watchedFlow, continueFlow, transform, 10));
@@ -114,7 +113,7 @@ public final class KeyEventLambda implements ActionCallback {
         List extras = (List) argC;
         // An empty id list yields an empty flow array, which is still passed on to the outer
         // CombinedFlow.
-        Flow[] flows = (Flow[]) kotlin.collections.n_2.R0(list).toArray(new Flow[0]);
+        Flow[] flows = (Flow[]) CollectionsKt.toList(list).toArray(new Flow[0]);
         return new CombinedFlow(flows, name, extras, 6);
     }
 
@@ -123,9 +122,9 @@ public final class KeyEventLambda implements ActionCallback {
         // Only a type 2 event whose key matches dismiss is handled. Everything else returns false.
         if (Constants.type(event) == 2
                 && KeyActions.matches(Constants.key(event.getKeyCode()), KeyActions.dismiss)) {
-            InputComponents.dismissInput((androidx.compose.ui.platform.k4_2) argB,
-                    (androidx.compose.runtime.d1) argC, (androidx.compose.runtime.d1) argD,
-                    (androidx.compose.ui.focus.b0) argE);
+            InputComponents.dismissInput((androidx.compose.ui.platform.SoftwareKeyboardController) argB,
+                    (androidx.compose.runtime.MutableState) argC, (androidx.compose.runtime.MutableState) argD,
+                    (androidx.compose.ui.focus.FocusRequester) argE);
         } else {
             handled = false;
         }
@@ -134,9 +133,9 @@ public final class KeyEventLambda implements ActionCallback {
 
     private Object handleDigitPicker(KeyEvent event) {
         boolean handled = true;
-        Action confirm = (Action) argE;
+        Function0 confirm = (Function0) argE;
         Integer selected = (Integer) argC;
-        ActionCallback onSelect = (ActionCallback) argB;
+        Function1 onSelect = (Function1) argB;
         Boolean result;
         if (Constants.type(event) == 2) {
             long key = Constants.key(event.getKeyCode());
@@ -162,10 +161,10 @@ public final class KeyEventLambda implements ActionCallback {
                     handled = false;
                 }
             } else if (event.getRepeatCount() == 0) {
-                Action cancel;
+                Function0 cancel;
                 // With no selection, the cancel action wins when there is one. Without it, 0 is
                 // selected and then confirmed.
-                if (selected == null && (cancel = (Action) argD) != null) {
+                if (selected == null && (cancel = (Function0) argD) != null) {
                     cancel.invoke();
                 } else {
                     if (selected == null) {
@@ -187,27 +186,27 @@ public final class KeyEventLambda implements ActionCallback {
     }
 
     private Object handleCategoryChip(KeyEvent event) {
-        FocusRegistry registry = (FocusRegistry) argB;
+        FocusRecoveryRegistry registry = (FocusRecoveryRegistry) argB;
         String focusKey = (String) argE;
-        Action onKey = (Action) argC;
-        Action onSelect = (Action) argD;
+        Function0 onKey = (Function0) argC;
+        Function0 onSelect = (Function0) argD;
         return LiveKeyEventsKt.handleFocusKey(event, registry, focusKey, "category-finder-chip", onKey,
                 new ScreenCallback(6, onSelect));
     }
 
     private Object handleCategoryGlide(KeyEvent event) {
-        LiveScreenState state = (LiveScreenState) argB;
+        ScreenState2 state = (ScreenState2) argB;
         CategoryGlideState glide = (CategoryGlideState) argC;
-        LiveScreenModel model = (LiveScreenModel) argD;
+        LiveViewModel model = (LiveViewModel) argD;
         LiveLoadedRenderCategoryActions actions = (LiveLoadedRenderCategoryActions) argE;
-        boolean desktopViewEnabled = state.settings.getDesktopViewEnabled();
+        boolean desktopViewEnabled = state.getConfig().getDesktopViewEnabled();
         // A null glide counts as having no target.
         int hasTarget = (glide != null ? glide.target() : null) != null ? 1 : 0;
         int keyDown = Constants.type(event) == 2 ? 1 : 0;
         int repeatCount = event.getRepeatCount();
         FocusLocation location = model.currentFocus();
         int inCategories = (location != null ? location.section : null) == FocusSection.CATEGORIES ? 1 : 0;
-        androidx.compose.runtime.n3_2 glideLocal = LiveCategoryLocals.glideLocal;
+        androidx.compose.runtime.ProvidableCompositionLocal glideLocal = LiveCategoryLocals.glideLocal;
         // A glide starts only on the first down event of a press, with desktop view on, a glide
         // target present, and focus outside the categories section.
         if (desktopViewEnabled && hasTarget != 0 && keyDown != 0 && repeatCount == 0 && inCategories == 0) {
@@ -223,14 +222,14 @@ public final class KeyEventLambda implements ActionCallback {
                 glide.destination = destination;
                 glide.lastRequest = null;
                 GlideRequester requester = glide.requester;
-                Bounds bounds = (Bounds) glide.boundsProvider.invoke();
+                Rect bounds = (Rect) glide.boundsProvider.invoke();
                 // When no bounds are available, a null request is sent instead of one.
                 requester.send(bounds != null ? new CategoryGlideRequest(bounds, true, true) : null);
             }
         }
         // Always returns Unit rather than a Boolean, so this handler never reports the event as
         // consumed.
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private Object handleVerticalMove(KeyEvent event) {
@@ -256,7 +255,7 @@ public final class KeyEventLambda implements ActionCallback {
                 // If the repeat gate consumes the press, it is reported handled without calling
                 // the move callback. Otherwise the callback's Boolean is the result.
                 result = ((KeyRepeatGate) argD).consume(direction, SystemClock.uptimeMillis())
-                        ? Boolean.TRUE : (Boolean) ((ActionCallback) argE).invoke(target);
+                        ? Boolean.TRUE : (Boolean) ((Function1) argE).invoke(target);
             }
         } else {
             result = Boolean.FALSE;

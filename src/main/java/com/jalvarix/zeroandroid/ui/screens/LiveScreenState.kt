@@ -108,6 +108,8 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
     val pendingNavigation = PendingNavigation(FocusRequester())
     /** The guide's focused cell in words (the summary line's second part). */
     val focusedLabel = mutableStateOf("")
+    /** Whether focus is in the category panel (LiveLoadedContent reports it). */
+    var categoryPanelFocused by mutableStateOf(false)
     /** Why the channels could not be read, shown under the guide until the next read. */
     val errorText = mutableStateOf<String?>(null)
     /** The guide's scroll: whether it moves, and its focused row. */
@@ -124,6 +126,9 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
     var guideStartSeconds: Long? = null
         private set
     private var loadJob: Job? = null
+
+    /** The part of the screen that holds focus. */
+    fun currentFocus(): FocusLocation = FocusLocation(if (categoryPanelFocused) FocusSection.CATEGORIES else FocusSection.GUIDE)
 
     internal val reorder = ReorderInputController(
         ReorderGrid(submitter),
