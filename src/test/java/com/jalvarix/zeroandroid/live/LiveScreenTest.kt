@@ -102,6 +102,16 @@ class LiveScreenTest {
         assertTrue(app.texts().contains("Categories"))
     }
 
+    @Test fun inTheDesktopViewAKeyInTheGuideGlidesFocusBackToTheShownCategory() {
+        val app = openLive()
+        keys(app, "RIGHT DOWN")                // without the desktop view the guide keeps its keys
+        assertTrue(app.summary(), app.summary().startsWith("All channels  ·  2 World News"))
+        runBlocking { containerFor(app.activity).settingsRepository.edit { it.copy(desktopViewEnabled = true) } }
+        app.settle()
+        app.press("DOWN")
+        app.waitUntil("focus glides to the category list") { app.focusedText() == "All channels" }
+    }
+
     @Test fun theGuideShowsTheProgrammesOfThePlaylistsGuide() {
         val app = openLive()
         assertTrue(app.summary(), app.summary().endsWith("News One 3"))   // the one on air now

@@ -257,6 +257,12 @@ class LiveListAction private constructor(
                     vm.guideFirstRow.intValue = grid.renderer.focusRow
                     vm.guideScrolling.value = grid.isScrolling
                     vm.onGuideRow(grid.renderer.focusRow)
+                    val row = grid.renderer.focusedRowSnapshot()
+                    val playing = vm.container.playbackController.sessionState.value.request?.id
+                    vm.heroTargets = vm.heroTargets.copy(
+                        programTarget = row?.let { r -> grid.renderer.focusedProgramme()?.let { ProgramTarget(r.id, it.startTime) } },
+                        describesPlayback = row != null && row.id == playing,
+                    )
                 }
                 // OK on a programme that has not begun sets its reminder (GuideReminders), on one that has ended plays it
                 // from the archive where the channel offers catch-up (Catchup.kt); otherwise it starts the channel.

@@ -76,6 +76,11 @@ import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import android.content.Context
 import kotlinx.coroutines.launch
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.layout.boundsInWindow
+import com.jalvarix.zeroandroid.data.sources.KeyEventLambda
+import com.jalvarix.zeroandroid.ui.GlideRequester
 
 private object LiveColors {
     val text = Color.White
@@ -176,6 +181,8 @@ fun LiveScreen(
             }
         }
     }
+    // The desktop view (a stored setting) lays the screen out for a pointer.
+    LaunchedEffect(Unit) { container.settingsRepository.settings.collect { screenState.config.desktopViewEnabled = it.desktopViewEnabled } }
     LiveSportsHooks(viewModel, categoryState, listState, guideFocus, navController)
     LiveLoadedContent(screenState, derivedState, categoryState, categoryActions, navigationActions, viewModel.focusedLabel)
 }
@@ -204,6 +211,19 @@ fun LiveLoadedContent(
     val initialFocusRequested = remember(DefaultValueProvider(12)) as MutableState<Boolean>
     val navigationState = remember { LiveCategoryNavigationState() }
     val abandonedRequest = remember(DefaultValueProvider(28)) as MutableState<Int>
+    // In the desktop view, a fresh key outside the category list glides focus there, onto the shown category.
+    var panelBounds by remember { mutableStateOf<Rect?>(null) }
+    val glide = remember {
+        val rowOfShown = { viewModel.shownSection?.id?.let { rowIndexOf(categoryState, it) } ?: -1 }
+        lateinit var state: CategoryGlideState
+        state = CategoryGlideState(GlideRequester { request ->
+            state.pending = false
+            state.lastRequest = request
+            if (request != null && request.takeFocus && rowOfShown() >= 0) navigationActions.focusLiveIndex(rowOfShown())
+        }) { panelBounds }
+        state
+    }
+    val glideKeys = remember { KeyEventLambda(screenState, glide, viewModel, categoryActions, 4) }
     Box(
         Modifier.fillMaxSize()
             .onGloballyPositioned(ComposeActionHandler(25) as (LayoutCoordinates) -> Unit)
@@ -217,7 +237,9 @@ fun LiveLoadedContent(
             Column(
                 Modifier.width(PANEL_WIDTH.dp).fillMaxHeight()
                     .drawBehind(ComposeActionHandler(6) as DrawScope.() -> Unit)
+                    .onGloballyPositioned { panelBounds = it.boundsInWindow() }
                     .onFocusChanged {
+                        if (it.hasFocus) viewModel.heroTargets = viewModel.heroTargets.copy(keyboardFocusTarget = FocusTarget.ENTRIES)
                         navigationActions.onCategoryPanelFocus(it.hasFocus)
                         if (!it.hasFocus) categoryActions.onCategoryPanelLeft()
                     }
@@ -260,7 +282,11 @@ fun LiveLoadedContent(
                     Modifier.weight(1f).fillMaxWidth()
                         .focusRequester(pendingNavigation.guideFocus)
                         .then(if (navigationActions.categoryReorderActive()) Modifier.focusProperties(ComposeActionHandler(0) as FocusProperties.() -> Unit) else Modifier)
-                        .onFocusChanged { navigationActions.onGuideFocusChanged(it.isFocused) }
+                        .onFocusChanged {
+                            if (it.isFocused) viewModel.heroTargets = viewModel.heroTargets.copy(keyboardFocusTarget = FocusTarget.TABLE)
+                            navigationActions.onGuideFocusChanged(it.isFocused)
+                        }
+                        .onPreviewKeyEvent { glideKeys.invoke(it); false }
                         .focusable()
                         .onKeyEvent(navigationActions.onGuideKey),
                 ) {

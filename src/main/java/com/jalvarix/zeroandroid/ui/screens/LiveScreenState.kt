@@ -108,8 +108,12 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
     val pendingNavigation = PendingNavigation(FocusRequester())
     /** The guide's focused cell in words (the summary line's second part). */
     val focusedLabel = mutableStateOf("")
-    /** Whether focus is in the category panel (LiveLoadedContent reports it). */
-    var categoryPanelFocused by mutableStateOf(false)
+    /**
+     * Where keyboard focus is (ENTRIES: the category list, TABLE: the guide), the guide's focused
+     * programme, and whether that programme's channel is the one playing. LiveLoadedContent and the
+     * guide report them.
+     */
+    var heroTargets by mutableStateOf(LiveHeroFocusTargets(null, null, false))
     /** Why the channels could not be read, shown under the guide until the next read. */
     val errorText = mutableStateOf<String?>(null)
     /** The guide's scroll: whether it moves, and its focused row. */
@@ -128,7 +132,8 @@ class LiveViewModel(val container: AppContainer, val scope: CoroutineScope) {
     private var loadJob: Job? = null
 
     /** The part of the screen that holds focus. */
-    fun currentFocus(): FocusLocation = FocusLocation(if (categoryPanelFocused) FocusSection.CATEGORIES else FocusSection.GUIDE)
+    fun currentFocus(): FocusLocation =
+        FocusLocation(if (heroTargets.keyboardFocusTarget == FocusTarget.ENTRIES) FocusSection.CATEGORIES else FocusSection.GUIDE)
 
     internal val reorder = ReorderInputController(
         ReorderGrid(submitter),
