@@ -34,13 +34,13 @@ class ValueMapper(private val caseIndex: Int) : (Any?) -> Any? {
         // Cases 7 and 8 expect an IndexedValue, such as one from withIndex().
         7 -> sportsEntryKey((value as IndexedValue<*>).value as SportsEntry)
         8 -> (value as IndexedValue<*>).index
-        9 -> kotlin.collections.n_2.U((value as SportsSchedule).items)
+        9 -> (value as SportsSchedule).items.firstOrNull()
         10 -> !(value as SportsTeam).label.isNullOrBlank()
         // The item spans every column of its row.
         11 -> with(value as LazyGridItemSpanScope) { GridItemSpan(maxLineSpan) }
         // Numeric text stays as it is; anything else becomes its upper-cased initial
         12 -> (value as String).let { text ->
-            if (text.all { it.isDigit() }) text else wc.n_2.h1(text).toString().uppercase()
+            if (text.all { it.isDigit() }) text else text.first().toString().uppercase()
         }
         13 -> (value as SportLeague).name.lowercase()
         14 -> (value as SportsPlayer).name.lowercase()
@@ -60,7 +60,7 @@ class ValueMapper(private val caseIndex: Int) : (Any?) -> Any? {
         }
         18 -> { value as Boolean; Unit }
         19 -> (value as String).let { text ->
-            if (text.all { it.isDigit() }) text else wc.n_2.h1(text).toString().uppercase()
+            if (text.all { it.isDigit() }) text else text.first().toString().uppercase()
         }
         20 -> {
             // Strips whitespace and dash characters, then joins the pieces with '-'
@@ -72,7 +72,7 @@ class ValueMapper(private val caseIndex: Int) : (Any?) -> Any? {
                     builder.append(char)
                 }
             }
-            kotlin.collections.n_2.m0(wc.n_2.a1(wc.n_2.M1(40, builder.toString()), 4), "-", null, null, null, 62)
+            builder.toString().take(40).chunked(4).joinToString("-")
         }
         21 -> (value as Char).let { char ->
             !(char.isWhitespace() || char == '-' || char in '\u2010'..'\u2015')
