@@ -20,6 +20,11 @@ public final class EntitlementStore {
         return keys.contains(keyCode);
     }
 
+    /** Hands a focus change on to [onChange] as whether the element is focused (SwitchedCallback 0, 3, 5, 6). */
+    public static void onFocusChanged(androidx.compose.ui.focus.FocusState state, kotlin.jvm.functions.Function1 onChange) {
+        onChange.invoke(state.isFocused());
+    }
+
     /** Sets [state] to [value] (an update entry's int state). */
     public static void setIntState(androidx.compose.runtime.MutableIntState state, int value) {
         state.setIntValue(value);
