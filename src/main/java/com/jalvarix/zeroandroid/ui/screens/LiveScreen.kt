@@ -37,6 +37,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
@@ -227,7 +228,7 @@ fun LiveLoadedContent(
     Box(
         Modifier.fillMaxSize()
             .onGloballyPositioned(ComposeActionHandler(25) as (LayoutCoordinates) -> Unit)
-            .onFocusChanged { screenFocused.value = it.hasFocus }
+            .onFocusChanged(SwitchedCallback({ screenFocused.value = it as Boolean }, 13) as (FocusState) -> Unit)
             .focusProperties { enter = { navigationActions.entryRowId()?.let { listState.requesters[it] } ?: FocusRequester.Default } }
             .focusGroup(),
     ) {
@@ -282,10 +283,8 @@ fun LiveLoadedContent(
                     Modifier.weight(1f).fillMaxWidth()
                         .focusRequester(pendingNavigation.guideFocus)
                         .then(if (navigationActions.categoryReorderActive()) Modifier.focusProperties(ComposeActionHandler(0) as FocusProperties.() -> Unit) else Modifier)
-                        .onFocusChanged {
-                            if (it.isFocused) viewModel.heroTargets = viewModel.heroTargets.copy(keyboardFocusTarget = FocusTarget.TABLE)
-                            navigationActions.onGuideFocusChanged(it.isFocused)
-                        }
+                        .onFocusChanged { if (it.isFocused) viewModel.heroTargets = viewModel.heroTargets.copy(keyboardFocusTarget = FocusTarget.TABLE) }
+                        .onFocusChanged(SwitchedCallback(navigationActions.onGuideFocusChanged, 0) as (FocusState) -> Unit)
                         .onPreviewKeyEvent { glideKeys.invoke(it); false }
                         .focusable()
                         .onKeyEvent(navigationActions.onGuideKey),
