@@ -28,5 +28,5 @@ class s1(
     @JvmField val r: Any?,
 )
 
-/** Read by MappingLambda 19 as [a]. */
-class x0_2(@JvmField val a: Any?)
+/** Read by MappingLambda 19 as [a]; ScreenLambda 8 reads its text [e]. */
+class x0_2 @JvmOverloads constructor(@JvmField val a: Any?, @JvmField val e: String? = null)

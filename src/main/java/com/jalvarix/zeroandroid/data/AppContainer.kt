@@ -50,6 +50,7 @@ class AppContainer(val context: Context) {
     /** LibVLC as the playback service's stop reaches it, and who hears of that stop (PlaybackCallback branch 0). */
     val playbackRuntime: com.jalvarix.zeroandroid.playback.PlaybackRuntime by lazy { com.jalvarix.zeroandroid.playback.PlaybackRuntime(playbackController) }
     val playbackStopperRef: com.jalvarix.zeroandroid.playback.PlaybackController get() = playbackController
+    val vlcPlayer: com.jalvarix.zeroandroid.playback.LibVlcPlayback get() = playbackController.libVlcPlayback
     /** The playback session the player screen ends when it goes (PlaybackCleanupEffect). */
     val session: com.jalvarix.zeroandroid.playback.PlaybackSessionHandle by lazy { com.jalvarix.zeroandroid.playback.PlaybackSessionHandle(playbackController) }
     val channelDao: com.jalvarix.zeroandroid.data.channels.ChannelDao by lazy { com.jalvarix.zeroandroid.data.channels.ChannelDao(this) }

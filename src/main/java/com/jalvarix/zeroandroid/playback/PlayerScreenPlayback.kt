@@ -56,7 +56,9 @@ data class PlaybackConfig(val startMuted: Boolean = false, val showStats: Boolea
 class CustomControlsWatcher(val kind: Int, var enabled: Boolean)
 
 /** The view that hosts the picture. */
-class PlayerHost(val view: android.view.View?)
+class PlayerHost(val view: android.view.View?) {
+    val hostView: android.view.View get() = checkNotNull(view)
+}
 
 
 object MediaTypeChecks {

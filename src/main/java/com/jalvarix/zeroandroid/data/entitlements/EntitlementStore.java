@@ -30,6 +30,16 @@ public final class EntitlementStore {
         return new androidx.compose.foundation.layout.LayoutWeightElement(weight > Float.MAX_VALUE ? Float.MAX_VALUE : value, fill);
     }
 
+    /** Keeps in [hint] whether the focus is in the group (ScreenLambda 17). */
+    public static void trackFocus(androidx.compose.ui.focus.FocusState state, androidx.compose.runtime.MutableState<Object> hint) {
+        hint.setValue(state.getHasFocus());
+    }
+
+    /** Hands the focus that lands on a group to its first requester (ScreenLambda 17). */
+    public static void applyFocus(androidx.compose.ui.focus.FocusState state, java.util.List<androidx.compose.ui.focus.FocusRequester> requesters) {
+        if (state.isFocused() && !requesters.isEmpty()) androidx.compose.ui.focus.FocusPropertyAliasesKt.requestFocusOf(requesters.get(0));
+    }
+
     /** Gives [target] its own focus requester in [map] (FocusGroup's areas). */
     public static void putEntry(java.util.Map map, Object target) {
         map.put(target, new androidx.compose.ui.focus.FocusRequester());

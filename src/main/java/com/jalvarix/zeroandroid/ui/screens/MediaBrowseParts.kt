@@ -126,6 +126,9 @@ object FocusConstants {
 
 /** The picker's return: each close bumps [returnTick]; recovery handles each tick once. */
 class PlayerStateHolder {
+    /** The player's side panel that shows, and whether its playlist holds focus. */
+    val activePanel = androidx.compose.runtime.mutableStateOf(PlayerPanel.CONTROLS)
+    var playlistFocused = false
     var handledReturnTick = 0
     val returnTick: MutableIntState = mutableIntStateOf(0)
     var returnPlaylistId: String? = null

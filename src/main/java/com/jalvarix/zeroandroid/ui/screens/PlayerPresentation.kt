@@ -148,6 +148,8 @@ typealias DrawerState = DrawerStatus
 class RemoteState(private val screen: PlayerScreenState, private val controller: PlaybackController, private val item: MediaItem) {
     val drawerState: State<DrawerState> = derivedStateOf { screen.drawerState }
     val resolvedSource: State<ResolvedSource?> = derivedStateOf { screen.resolvedSource }
+    /** What the phone remote's screen shows while this player is up. */
+    val displayState: androidx.compose.runtime.MutableState<RemoteDisplay?> = androidx.compose.runtime.mutableStateOf(null)
 
     fun isMuted(): Boolean = controller.muted.value
 

@@ -94,7 +94,8 @@ fun ScoreChase(container: AppContainer, player: @Composable () -> Unit) {
     val playback by container.playbackController.state.collectAsState()
     // A card held (highlighted) is dismissed: reading the highlight recomposes once it is.
     state.highlight.value
-    val chase = cards.lastOrNull { it.type == SportsCardType.SCORE_CHASER && it.event.id !in feed.dismissedIds && it.event.id !in feed.removedIds }
+    // ScreenLambda 22 leaves out the cards dismissed or removed; the chase is on whenever this player shows.
+    val chase = cards.lastOrNull { it.type == SportsCardType.SCORE_CHASER && ScreenLambda(22, feed, SportsFilter { true })(it) == true }
     LaunchedEffect(playback.isLoading) {
         state.jumpDeferred.value = playback.isLoading
         val jump = state.pendingJump

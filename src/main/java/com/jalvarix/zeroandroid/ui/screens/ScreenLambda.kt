@@ -22,6 +22,15 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.videolan.libvlc.util.VLCVideoLayout
+import androidx.compose.foundation.lazy.r
+import androidx.compose.ui.focus.b
+import androidx.compose.ui.focus.c
+import androidx.compose.ui.focus.d
+import androidx.compose.ui.focus.g
+import androidx.compose.ui.focus.i
+import androidx.paging.compose.d
+import v1.T
+import v1.a
 
 /**
  * Single-argument callback shared by several screens; [kind] selects which body runs

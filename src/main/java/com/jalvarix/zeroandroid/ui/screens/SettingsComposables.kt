@@ -224,10 +224,10 @@ private fun NetworkRows(network: com.jalvarix.zeroandroid.data.network.NetworkSe
     ChoiceRow(R.string.settings_proxy_save, "", enabled) {
         // An empty password field keeps the saved password.
         val form = ProxyFormValues(host, port.trim().toIntOrNull() ?: -1, username, password.ifEmpty { null }, proxyScope, proxyEnabled)
+        // ScreenLambda 10 saves the form, clearing the typed password once saved; false: NetworkSettings refused it.
         attempt(R.string.settings_proxy_saved) {
-            network.setProxySettings(form.host, form.port, form.username, form.password, form.enabled, form.type)
+            check(ScreenLambda(10, network, { password = "" })(form) == true) { resources.getString(R.string.settings_proxy_not_saved) }
         }
-        password = ""
     }
     ChoiceRow(R.string.settings_proxy_clear, "", enabled) {
         attempt(R.string.settings_proxy_cleared) { network.clearProxySettings() }

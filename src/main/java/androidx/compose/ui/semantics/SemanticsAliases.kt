@@ -1,0 +1,18 @@
+// Compose's SemanticsPropertyReceiver under its shrunk name, and the semantics setters the screens
+// call on it under theirs (they hand on to SemanticsPropertiesKt).
+package androidx.compose.ui.semantics
+
+typealias d0 = SemanticsPropertyReceiver
+
+object b0 {
+    /** role = Role(value), the role's raw int. */
+    fun k(receiver: SemanticsPropertyReceiver, value: Int) = with(receiver) {
+        role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image, Role.DropdownList)[value]
+    }
+
+    /** onClick(label, action). */
+    fun b(receiver: SemanticsPropertyReceiver, label: String?, action: (() -> Boolean)?) = receiver.onClick(label, action)
+
+    /** contentDescription = text. */
+    fun g(receiver: SemanticsPropertyReceiver, text: String) = with(receiver) { contentDescription = text }
+}
