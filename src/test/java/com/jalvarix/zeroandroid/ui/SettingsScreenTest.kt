@@ -73,6 +73,13 @@ class SettingsScreenTest {
         assertNull(container.networkSettings.getProxyConfig())
     }
 
+    @Test fun aProxyThatNetworkSettingsRefusesIsNotSaved() {
+        openSettingsAt(11)
+        type("ENTER P X PERIOD I O ENTER DOWN ENTER 0 ENTER DOWN DOWN DOWN ENTER DOWN DOWN ENTER")
+        waitFor("Proxy settings not saved: check the host, port and name.")
+        assertNull(container.networkSettings.getProxyConfig())
+    }
+
     @Test fun aBackupFileRestoresTheSettingsAndABadFileShowsItsError() {
         fun backup(name: String, subtitleSize: String) = File(app.activity.cacheDir, name).apply {
             writeText(
