@@ -4,6 +4,11 @@ import androidx.compose.ui.graphics.Color
 
 /** The app's shared colours (Java reads them as functions). */
 object AppColors {
+    /** The palette, accent and contrast the user chose (ScreenActionLambda's palette action sets them). */
+    val palette = androidx.compose.runtime.mutableStateOf(AppPalette.DARK)
+    val accentSetting = androidx.compose.runtime.mutableStateOf(com.jalvarix.zeroandroid.data.settings.AccentSetting.BLUE)
+    val contrast = androidx.compose.runtime.mutableFloatStateOf(1f)
+
     /** Text and icons over the app's dark surfaces. */
     @JvmStatic
     @JvmName("contentColor")

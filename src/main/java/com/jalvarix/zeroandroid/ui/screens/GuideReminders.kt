@@ -48,15 +48,17 @@ import model.Program
 class GuideReminders(private val container: AppContainer, private val scope: CoroutineScope) {
     var paywallShown by mutableStateOf(false)
     var confirmation by mutableStateOf<String?>(null)
+    /** The gate's dialog state, reset while the entitlement is not locked (ScreenActionLambda 21). */
+    val gate = androidx.compose.runtime.mutableStateOf<Any?>(null)
 
     /** True when the press went to [programme]'s reminder; false when it is on air (or there is none) and the channel starts. */
     fun remind(row: RowSnapshot, programme: Program?): Boolean {
         val channel = row.content ?: return false
         if (programme == null || programme.startTime <= System.currentTimeMillis() / 1000) return false
-        if (EntitlementGate.isLocked(container.context)) {
-            paywallShown = true
-            return true
-        }
+        val locked = EntitlementGate.isLocked(container.context)
+        val status = if (locked) com.jalvarix.zeroandroid.data.entitlements.EntitlementState.LOCKED else com.jalvarix.zeroandroid.data.entitlements.EntitlementState.UNLOCKED
+        ScreenActionLambda(status, { paywallShown = true }, gate, 21).invoke()
+        if (locked) return true
         val reminder = g2_2("${row.id}:${programme.startTime}", row.id, channel.name, programme.title, programme.startTime)
         scope.launch {
             container.reminderScheduler.set(reminder)

@@ -295,7 +295,7 @@ class ScreenActionLambda : Function0<Any> {
                 val accent = state as AccentSetting
                 val uiSettings = receiver as UiSettings
                 AppColors.palette.value = palette
-                AppColors.accent.value = accent
+                AppColors.accentSetting.value = accent
                 val contrast = uiSettings.contrast
                 AppColors.contrast.value = contrast
             }
