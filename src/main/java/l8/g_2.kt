@@ -13,3 +13,11 @@ fun l(colors: List<*>, startX: Float, endX: Float, mask: Int): Brush = Brush.hor
 
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun u(colors: List<*>, startY: Float, endY: Float, mask: Int): Brush = Brush.verticalGradient(colors as List<Color>, startY, endY)
+
+/** verticalGradient(colorStops, startY, endY); bits 1 and 2 of mask leave startY and endY at their defaults. */
+@Suppress("UNCHECKED_CAST")
+fun v(stops: Array<Pair<*, *>>, startY: Float, endY: Float, mask: Int): Brush = Brush.verticalGradient(
+    *(stops as Array<Pair<Float, Color>>),
+    startY = if (mask and 2 != 0) 0f else startY,
+    endY = if (mask and 4 != 0) Float.POSITIVE_INFINITY else endY,
+)

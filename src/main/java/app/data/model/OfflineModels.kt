@@ -20,7 +20,7 @@ interface PlaybackEventReporter
  * (0..1, null while the size is unknown) and, once finished, the local file at [path].
  */
 data class MediaEntry(
-    val id: String,
+    @JvmField val id: String,
     val seriesId: String,
     val episodeKey: String,
     val title: String,

@@ -9,6 +9,11 @@ import com.jalvarix.zeroandroid.data.AppContainer
 class ZeroApplication : Application(), Configuration.Provider {
     val container: AppContainer by lazy { AppContainer(this) }
 
+    override fun onCreate() {
+        super.onCreate()
+        com.jalvarix.zeroandroid.ui.components.Notifier.context = this
+    }
+
     // WorkManager (the reminder workers) starts on first use with the default configuration.
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 }

@@ -17,6 +17,10 @@ fun b(): Color = Color.Black
 /** Boxes a raw colour long as a Color. */
 fun a(color: Long): Any = Color(color.toULong())
 
+/** Color.Black, as its raw long. */
+@JvmField
+val b: Long = Color.Black.value.toLong()
+
 /** Color.Transparent. */
 @JvmField
 val f: Long = Color.Transparent.value.toLong()

@@ -13,6 +13,10 @@ object b0 {
     /** onClick(label, action). */
     fun b(receiver: SemanticsPropertyReceiver, label: String?, action: (() -> Boolean)?) = receiver.onClick(label, action)
 
+    /** hideFromAccessibility(): a placeholder that screen readers skip. */
+    @JvmStatic
+    fun j(receiver: SemanticsPropertyReceiver) = receiver.hideFromAccessibility()
+
     /** contentDescription = text. */
     fun g(receiver: SemanticsPropertyReceiver, text: String) = with(receiver) { contentDescription = text }
 }
