@@ -109,7 +109,7 @@ class ActionDispatcher(
             state?.items
                 ?.filter { it.type == ItemType.LIVE }
                 ?.map { it.id }
-                ?: emptyList()
+                ?: emptyList<String>()
         }
         19, 20 -> {
             (receiver as EntitlementsManager).refreshRequests.trySend(Unit)

@@ -26,6 +26,10 @@ class LightsState(private val prefs: SharedPreferences, private val bridge: Ligh
     /** Why the bridge could not be reached, while it could not. */
     val error = MutableStateFlow<String?>(null)
 
+    /** The pulse the lights show now (ActionDispatcher kinds 9 and 10), and how many were asked for (kind 11). */
+    val pulse = MutableStateFlow<LightsPulse?>(null)
+    val pulseCount = MutableStateFlow(0)
+
     private fun load() = LightConfig(
         prefs.getBoolean(ENABLED_KEY, false),
         null,

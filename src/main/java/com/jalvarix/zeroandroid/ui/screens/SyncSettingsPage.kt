@@ -277,7 +277,7 @@ private fun SyncConnected(container: AppContainer, engine: AndroidSyncEngine, wo
             conflictDialog.value = null
             pendingFocusKey.value = focusKey
             // The change reads the participation as it is now, with the conflict resolved.
-            pageState.value = engine.store.pageState()
+            pageState.value = com.jalvarix.zeroandroid.data.sync.ActionDispatcher(0, com.jalvarix.zeroandroid.data.sync.SyncStatusProvider(engine.store))() as com.jalvarix.zeroandroid.data.sync.SyncPageState
             everything()
         }) {
             conflictDialog.value = null
