@@ -74,4 +74,8 @@ object AppColors {
     @JvmStatic
     @JvmName("panel")
     fun panel(): Color = Color(0xFF141A26)
+
+    // Onboarding (SwitchFunction1 kind 10): the bars of a striped placeholder.
+    @JvmStatic
+    fun stripeColor(): Color = Color(0x1FFFFFFF)
 }
