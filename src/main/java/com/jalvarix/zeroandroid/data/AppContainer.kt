@@ -102,6 +102,10 @@ class AppContainer(val context: Context) {
     // App start (ui/AppStart.kt): whether the start tasks have run in this process.
     val startTasksRan = java.util.concurrent.atomic.AtomicBoolean(false)
 
+    // Onboarding (ScreenCallbacks 4): the tasks it runs in turn, such as a playlist's import, and the playlists they add to.
+    val onboarding: com.jalvarix.zeroandroid.data.onboarding.OnboardingQueue by lazy { com.jalvarix.zeroandroid.data.onboarding.OnboardingQueue(appScope) }
+    val sources: SourceRepository get() = sourceRepository
+
     // Lights and the phone remote: the smart lights a playing channel sets (their bridge is a setting), and the remote's server.
     val lights: com.jalvarix.zeroandroid.ui.lights.LightsState by lazy {
         val prefs = context.getSharedPreferences(com.jalvarix.zeroandroid.data.lights.LightsBridge.PREFS, Context.MODE_PRIVATE)

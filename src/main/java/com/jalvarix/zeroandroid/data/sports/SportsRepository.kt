@@ -108,6 +108,9 @@ class SportsRepository(context: Context, val api: SportsApiClient, val feed: Spo
         return fresh
     }
 
+    /** The text the sports search holds (ScreenCallbacks 8). */
+    val query = kotlinx.coroutines.flow.MutableStateFlow("")
+
     /** The team and games that [query] asks for. */
     suspend fun load(query: ComposeDefaults, force: Boolean): TeamSportsLoadResult {
         val entry = fetchTeam(query.teamId, force)

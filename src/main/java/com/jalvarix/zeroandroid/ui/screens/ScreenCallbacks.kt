@@ -88,7 +88,7 @@ class ScreenCallbacks : (Any?) -> Any? {
             Unit
         }
         2 -> {
-            val status = captured as SyncStatus?
+            val status = captured
             val callback = extra as (Any?) -> Any?
             val host = payload as SyncActionHost
             // Only a running or queued status gets an action. Any other status, including null,
@@ -113,7 +113,7 @@ class ScreenCallbacks : (Any?) -> Any? {
             pendingState.value = null
             val onboarding = container.onboarding
             val sources = container.sources
-            val counter = kotlin.jvm.internal.x_2(0)
+            val counter = kotlin.jvm.internal.Ref.IntRef()
             // This deferred is shared by the run and complete steps. For imports that do not wait,
             // it is already complete before the task is queued.
             val completion = CompletableDeferred<Unit>()
@@ -280,7 +280,7 @@ class ScreenCallbacks : (Any?) -> Any? {
             // first item.
             val value = items.value
             // The item after the current one, if any.
-            val next = kotlin.collections.n_2.h0(items.value.indexOf(current) + 1, value) as String?
+            val next = value.getOrNull(items.value.indexOf(current) + 1) as String?
             if (next != null) openItem(map, state, items, next) else null
         }
         18 -> {

@@ -44,3 +44,21 @@ fun DrawScope.Companion.m0(scope: DrawScope, color: Color, topLeft: Long, size: 
         Size(Float.fromBits((size shr 32).toInt()), Float.fromBits(size.toInt())),
         if (mask and 8 != 0) 1f else alpha, if (mask and 16 != 0 || style == null) Fill else style)
 }
+
+// ScreenCallbacks' names.
+
+/** FocusProperties' left, down and onEnter. */
+fun androidx.compose.ui.focus.FocusProperties.i(requester: androidx.compose.ui.focus.FocusRequester) { left = requester }
+fun androidx.compose.ui.focus.FocusProperties.g(requester: androidx.compose.ui.focus.FocusRequester) { down = requester }
+fun androidx.compose.ui.focus.FocusProperties.f(enter: FocusEnterExitScope.() -> Unit) { onEnter = enter }
+
+/** Key's keyCode, Key.equals over key codes, and the direction keys up, down, left and right. */
+val androidx.compose.ui.input.key.Key.a: Long get() = keyCode
+fun androidx.compose.ui.input.key.Key.Companion.a(keyCode: Long, other: androidx.compose.ui.input.key.Key): Boolean = keyCode == other.keyCode
+val androidx.compose.ui.input.key.Key.Companion.e get() = DirectionUp
+val androidx.compose.ui.input.key.Key.Companion.f get() = DirectionDown
+val androidx.compose.ui.input.key.Key.Companion.g get() = DirectionLeft
+val androidx.compose.ui.input.key.Key.Companion.h get() = DirectionRight
+
+/** Pair's second. */
+fun <A, B> Pair<A, B>.d(): B = second

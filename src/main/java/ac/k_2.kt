@@ -1,0 +1,4 @@
+// Kotlin's Pair under the shrunk name ScreenCallbacks casts to (its d() = second is in com.jalvarix.zeroandroid.ui.screens).
+package ac
+
+typealias k_2<A, B> = Pair<A, B>
