@@ -6,6 +6,7 @@ import com.jalvarix.zeroandroid.containerFor
 import com.jalvarix.zeroandroid.data.db.SourceEntity
 import com.jalvarix.zeroandroid.data.entitlements.BillingStandIn
 import com.jalvarix.zeroandroid.data.sync.ProviderStateStore
+import com.jalvarix.zeroandroid.data.sync.SyncCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -121,6 +122,29 @@ class SyncSettingsPageTest {
         app.press("ENTER")
         app.waitFor("Start sync on this TV")
         assertNull(engine.store.state())
+    }
+
+    @Test fun aCategoryRowTurnsItsCategoryOffAndBackOn() {
+        BillingStandIn.paid = true
+        val app = AppDriver()
+        app.openSyncPage()
+        app.waitFor("Start sync on this TV")
+        app.press("ENTER")
+        app.waitFor("This TV has no playlists yet")
+        app.press("ENTER")
+        app.waitFor("Sync now")
+        app.keys("DOWN DOWN ENTER")
+        app.waitFor("Watch progress")
+        Thread.sleep(300)
+        app.settle()
+        app.moveDownTo("Watch progress")
+        fun on() = SyncCategory.WATCH_PROGRESS in engine.store.enabledCategories()
+        fun shown() = app.texts().let { it.getOrNull(it.indexOf("Watch progress") + 1) }
+        assertTrue(on())
+        app.press("ENTER")
+        app.waitUntil("watch progress stayed on") { !on() && shown() == "Off" }
+        app.press("ENTER")
+        app.waitUntil("watch progress stayed off") { on() && shown() == "On" }
     }
 
     @Test fun aLocalPlaylistIsAddedToSyncUnlessTheSpaceIsFull() {

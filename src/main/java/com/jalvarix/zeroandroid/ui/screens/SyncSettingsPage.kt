@@ -60,6 +60,7 @@ import com.jalvarix.zeroandroid.data.sync.SyncCategory
 import com.jalvarix.zeroandroid.data.sync.SyncEvent
 import com.jalvarix.zeroandroid.data.sync.SyncEventType
 import com.jalvarix.zeroandroid.data.sync.SyncPeerFeature
+import com.jalvarix.zeroandroid.data.sync.SyncSettings
 import com.jalvarix.zeroandroid.data.sync.SyncState
 import com.jalvarix.zeroandroid.data.sync.SyncStatus
 import com.jalvarix.zeroandroid.data.sync.ViewModelCandidate
@@ -286,7 +287,10 @@ private fun SyncConnected(container: AppContainer, engine: AndroidSyncEngine, wo
     }
     if (!page.syncEverything) page.categories.forEach { setting ->
         PageRow(stringResource(syncCategoryLabel(setting.category)), value = if (setting.enabled) on else off, enabled = !locked && !setting.category.isRequired()) {
-            engine.setCategory(setting.category, !setting.enabled)
+            // The row flips its category in the page's sync settings (ScreenCallbacks 3), which the store takes on.
+            val settings = SyncSettings(true, page.categories.filter { it.enabled }.map { it.category }.toSet())
+            val store = ScreenStore { next -> engine.setCategory(setting.category, (next as SyncSettings).isEnabled(setting.category)) }
+            ScreenCallbacks(store, settings, page.categories.map { it.category }.toSet(), 3).invoke(setting.category)
         }
     }
     participationMessage.value?.let { Text(it, color = ErrorColor) }

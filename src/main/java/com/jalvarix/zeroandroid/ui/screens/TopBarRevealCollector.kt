@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshotFlow
 import com.jalvarix.zeroandroid.ui.components.TopBarBackdrop
 
 suspend fun topBarRevealCollector(
-    reveal: m3_2,
+    reveal: m3_2<Boolean>,
     topBarBackdrop: TopBarBackdrop
 ) {
     // Never returns on its own. It stops only when the caller is cancelled.
