@@ -7,6 +7,7 @@ import android.net.Uri
 import com.jalvarix.zeroandroid.AppDriver
 import com.jalvarix.zeroandroid.containerFor
 import com.jalvarix.zeroandroid.data.settings.LastChannelStartupMode
+import com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction
 import com.jalvarix.zeroandroid.data.settings.SubtitleTextSize
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,5 +117,18 @@ class SettingsScreenTest {
         assertEquals(60, store.settings.value.sleepTimerDefaultMinutes)
         assertTrue(store.settings.value.playLastChannelOnAppStart)
         assertFalse(store.settings.value.timeshiftEnabled)
+    }
+
+    @Test fun theReminderDueChoiceSavesTheActionOfTheButtonChosen() {
+        openSettingsAt(10)
+        app.press("LEFT")
+        assertEquals("Show a notification", app.focusedText())
+        app.press("RIGHT")
+        assertEquals("Switch to the channel", app.focusedText())
+        app.press("ENTER")
+        repeat(100) { if (container.settingsRepository.settings.value.programReminderDueAction != ProgramReminderDueAction.SWITCH) { Thread.sleep(20); app.settle(2) } }
+        assertEquals(ProgramReminderDueAction.SWITCH, container.settingsRepository.settings.value.programReminderDueAction)
+        app.press("DOWN")
+        assertEquals("Proxy host", app.focusedText()?.substringBefore(","))
     }
 }

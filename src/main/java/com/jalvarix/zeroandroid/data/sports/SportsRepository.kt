@@ -108,6 +108,9 @@ class SportsRepository(context: Context, val api: SportsApiClient, val feed: Spo
         return fresh
     }
 
+    /** The team and games that [query] asks for, once the flow is collected. */
+    fun load(query: SportsQuery): kotlinx.coroutines.flow.Flow<TeamSportsLoadResult> = kotlinx.coroutines.flow.flow { emit(load(query.defaults, query.force)) }
+
     /** The team and games that [query] asks for. */
     suspend fun load(query: ComposeDefaults, force: Boolean): TeamSportsLoadResult {
         val entry = fetchTeam(query.teamId, force)

@@ -26,7 +26,10 @@ data class SportsWatchEvent(
 }
 
 /** Fetched details of an event. */
-data class SportsEventDetails(val eventId: String, val description: String?)
+data class SportsEventDetails(val eventId: String, val description: String?) {
+    /** The event's id, as the sports rows read it. */
+    @JvmField val id: String = eventId
+}
 
 /** An event the user chose to watch or open, with its details when they were fetched. */
 data class WatchTarget(val event: SportsWatchEvent, val details: SportsEventDetails?)

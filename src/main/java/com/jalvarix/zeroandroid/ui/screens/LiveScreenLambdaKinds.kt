@@ -126,8 +126,10 @@ sealed class ProfileSelectionMode
 
 class ProfileSelectionModeActive(@JvmField val enabled: Boolean) : ProfileSelectionMode()
 
-/** A profile picked in the profile list. */
-data class ProfileSelection(val id: String)
+/** A profile picked in the profile list; a [pinned] pick stays when the list is cleared. */
+data class ProfileSelection @JvmOverloads constructor(val id: String, @JvmField val pinned: Boolean = false) {
+    constructor(profile: Profile, pinned: Boolean?) : this(profile.id, pinned == true)
+}
 
 /** The profile settings page: the profiles picked so far. */
 class ProfileSettingsState {

@@ -151,6 +151,19 @@ class RemoteState(private val screen: PlayerScreenState, private val controller:
 
     fun isMuted(): Boolean = controller.muted.value
 
+    /** The text the player's overlay shows. */
+    @JvmField val overlay = PlayerOverlay()
+
+    fun isPlaying(): Boolean = controller.state.value.isPlaying
+
+    fun isPaused(): Boolean = controller.state.value.status == "Paused"
+
+    fun isBuffering(): Boolean = controller.state.value.isLoading
+
+    fun isEnded(): Boolean = controller.state.value.status == "Ended"
+
+    fun hasError(): Boolean = controller.state.value.status == "Error"
+
     fun getErrorMessage(): String? = screen.statusReason.takeIf { screen.statusText == "Error" }
 
     fun setCurrentChannel(channel: ChannelInfo?) {
@@ -173,6 +186,11 @@ class RemoteState(private val screen: PlayerScreenState, private val controller:
         }
         screen.upNextItem = episodes.firstOrNull { it.episodeNumber == number + 1 && it.url != null }
     }
+}
+
+/** The player's overlay text. */
+class PlayerOverlay {
+    @JvmField var text: String? = null
 }
 
 /** The remote's actions on what plays. */

@@ -10,7 +10,7 @@ import java.util.Map;
  * are cast to the types that case expects, so a mismatched pair throws ClassCastException when b()
  * runs. Indexes 0 to 28 have their own case, and any other value falls to the default case.
  */
-public final class ScreenLambda2 implements oc.a_2 {
+public final class ScreenLambda2 implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final Object arg1;
     public final Object arg2;
@@ -22,47 +22,47 @@ public final class ScreenLambda2 implements oc.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int index = this.caseIndex;
-        ac.b0 unit = ac.b0.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object second = this.arg2;
         Object first = this.arg1;
         switch (index) {
             case 0: {
                 com.jalvarix.zeroandroid.ui.screens.ScreenHolder ky = (com.jalvarix.zeroandroid.ui.screens.ScreenHolder) first;
                 com.jalvarix.zeroandroid.ui.screens.ViewMode cz = (com.jalvarix.zeroandroid.ui.screens.ViewMode) second;
-                ad.d marker = PlayerScreenKt.sharedState;
-                ((oc.a_2) ky.actions.onSelect).b();
-                ky.modeController.onModeChange.a(cz);
+                kotlinx.coroutines.CoroutineScope marker = PlayerScreenKt.sharedState;
+                ((kotlin.jvm.functions.Function0) ky.actions.onSelect).invoke();
+                ky.modeController.onModeChange.invoke(cz);
                 return Boolean.TRUE;
             }
             case 1: {
-                oc.c_2 action = (oc.c_2) first;
+                kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) first;
                 com.jalvarix.zeroandroid.ui.screens.ViewMode cz = (com.jalvarix.zeroandroid.ui.screens.ViewMode) second;
-                ad.d marker = PlayerScreenKt.sharedState;
-                action.a(cz);
+                kotlinx.coroutines.CoroutineScope marker = PlayerScreenKt.sharedState;
+                action.invoke(cz);
                 return unit;
             }
             case 2: {
                 com.jalvarix.zeroandroid.ui.screens.ControlsHolder el = (com.jalvarix.zeroandroid.ui.screens.ControlsHolder) first;
                 com.jalvarix.zeroandroid.ui.screens.RemoteState ym = (com.jalvarix.zeroandroid.ui.screens.RemoteState) second;
-                ad.d marker = PlayerScreenKt.sharedState;
+                kotlinx.coroutines.CoroutineScope marker = PlayerScreenKt.sharedState;
                 // While isLocked yields true, no callback fires. The checks run in this order, so
                 // a state matching several flags fires only the first match, and onIdle is the
                 // fallback when none match.
-                if (!((Boolean) el.isLocked.b()).booleanValue()) {
+                if (!((Boolean) el.isLocked.invoke()).booleanValue()) {
                     if (ym.isPlaying()) {
-                        el.onPlaying.b();
+                        el.onPlaying.invoke();
                     } else if (ym.isPaused()) {
-                        el.onPaused.b();
+                        el.onPaused.invoke();
                     } else if (ym.isBuffering()) {
-                        el.onBuffering.b();
+                        el.onBuffering.invoke();
                     } else if (ym.isEnded()) {
-                        el.onEnded.b();
+                        el.onEnded.invoke();
                     } else if (ym.hasError()) {
-                        el.onError.b();
+                        el.onError.invoke();
                     } else {
-                        el.onIdle.b();
+                        el.onIdle.invoke();
                     }
                 }
                 return unit;
@@ -70,27 +70,27 @@ public final class ScreenLambda2 implements oc.a_2 {
             case 3: {
                 com.jalvarix.zeroandroid.ui.screens.RemoteState ym = (com.jalvarix.zeroandroid.ui.screens.RemoteState) first;
                 String s = (String) second;
-                ad.d marker = PlayerScreenKt.sharedState;
+                kotlinx.coroutines.CoroutineScope marker = PlayerScreenKt.sharedState;
                 ym.overlay.text = s;
                 return unit;
             }
             case 4: {
-                kotlinx.coroutines.a0 scope = (kotlinx.coroutines.a0) first;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) first;
                 com.jalvarix.zeroandroid.ui.lights.LightsState lightsState = (com.jalvarix.zeroandroid.ui.lights.LightsState) second;
                 // A new mapper is built on every call. The coroutine is launched in scope, and
                 // this returns without waiting for it.
                 com.jalvarix.zeroandroid.ui.screens.MappingLambda mapper = new com.jalvarix.zeroandroid.ui.screens.MappingLambda(17);
-                ad.d marker = PlayerScreenKt.sharedState;
+                kotlinx.coroutines.CoroutineScope marker = PlayerScreenKt.sharedState;
                 kotlinx.coroutines.d0.A(scope, null, null, new com.jalvarix.zeroandroid.ui.screens.LightsCoroutine(lightsState, mapper, null), 3);
                 return unit;
             }
             case 5: {
                 com.jalvarix.zeroandroid.ui.screens.SubtitleHolder ny = (com.jalvarix.zeroandroid.ui.screens.SubtitleHolder) first;
-                com.jalvarix.zeroandroid.data.subtitles.SubtitleTrack track = (com.jalvarix.zeroandroid.data.subtitles.SubtitleTrack) second;
+                app.data.model.SubtitleSource track = (app.data.model.SubtitleSource) second;
                 // Acts as a toggle: when the holder is enabled, the track argument is ignored and
                 // only onDisable runs.
-                if (((Boolean) ny.isEnabled.b()).booleanValue()) {
-                    ny.onDisable.b();
+                if (((Boolean) ny.isEnabled.invoke()).booleanValue()) {
+                    ny.onDisable.invoke();
                 } else {
                     ny.select(track);
                 }
@@ -104,25 +104,25 @@ public final class ScreenLambda2 implements oc.a_2 {
                 // The 1000L makes the product a long. A zero or negative offset returns the input
                 // list itself; otherwise a new list in the same order is returned.
                 if (bl.settings.offsetSeconds() * 1000L > 0L) {
-                    ArrayList list = new ArrayList(kotlin.collections.o.G(iterable, 10));
+                    ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator<com.jalvarix.zeroandroid.data.sports.SportsEventEntry> iterator = ((Iterable<com.jalvarix.zeroandroid.data.sports.SportsEventEntry>) iterable).iterator();
                     while (iterator.hasNext()) {
                         com.jalvarix.zeroandroid.data.sports.SportsEventEntry entry = iterator.next();
                         // The key is "legacy:" plus the event id, so id 42 gives "legacy:42". A
                         // missing key passes null as the Long argument to the copy.
                         Object obj = ((Map) bl.legacyTimes.getValue()).get("legacy:" + entry.event.id);
-                        list.add(com.jalvarix.zeroandroid.data.sports.SportsEventEntry.copy$default(entry, null, (Long) obj, 3));
+                        list.add(entry.copy(entry.event, entry.teamId, (Long) obj));
                     }
                     iterable = list;
                 }
                 return iterable;
             }
             case 8:
-                ((oc.c_2) first).a((Integer) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((Integer) second);
                 return unit;
             case 9: {
                 com.jalvarix.zeroandroid.ui.screens.FocusStateHolder ax = (com.jalvarix.zeroandroid.ui.screens.FocusStateHolder) first;
-                androidx.compose.runtime.d1 d2 = (androidx.compose.runtime.d1) second;
+                androidx.compose.runtime.MutableState d2 = (androidx.compose.runtime.MutableState) second;
                 // Exactly one of the two states is set, chosen by ownsFocus.
                 if (ax.ownsFocus) {
                     ax.focusRequested.setValue(Boolean.TRUE);
@@ -133,53 +133,53 @@ public final class ScreenLambda2 implements oc.a_2 {
                 return unit;
             }
             case 10:
-                ((oc.c_2) first).a((com.jalvarix.zeroandroid.ui.screens.MenuChoice) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((com.jalvarix.zeroandroid.ui.screens.MenuChoice) second);
                 return unit;
             case 11: {
                 com.jalvarix.zeroandroid.ui.screens.FilterValue t = (com.jalvarix.zeroandroid.ui.screens.FilterValue) first;
-                ((androidx.compose.runtime.d1) second).setValue(t);
+                ((androidx.compose.runtime.MutableState) second).setValue(t);
                 return unit;
             }
             case 12:
-                ((oc.c_2) first).a((com.jalvarix.zeroandroid.data.settings.StartupChannelMode) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((com.jalvarix.zeroandroid.data.settings.StartupChannelMode) second);
                 return unit;
             case 13: {
                 com.jalvarix.zeroandroid.ui.screens.FieldState xd = (com.jalvarix.zeroandroid.ui.screens.FieldState) first;
-                androidx.compose.runtime.d1 d2 = (androidx.compose.runtime.d1) second;
+                androidx.compose.runtime.MutableState d2 = (androidx.compose.runtime.MutableState) second;
                 String c2 = xd.text;
                 // A null text is stored as "" so this state never receives null from here.
                 d2.setValue(c2 != null ? c2 : "");
                 return unit;
             }
             case 14:
-                ((oc.c_2) first).a((com.jalvarix.zeroandroid.data.settings.PreferredLanguage) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((com.jalvarix.zeroandroid.data.settings.PreferredLanguage) second);
                 return unit;
             case 15:
-                ((oc.c_2) first).a((h7.e_2) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((h7.e_2) second);
                 return unit;
             case 16:
-                ((oc.c_2) first).a((h7.b_2) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((h7.b_2) second);
                 return unit;
             case 17: {
                 com.jalvarix.zeroandroid.ui.screens.ActionHolder yd = (com.jalvarix.zeroandroid.ui.screens.ActionHolder) first;
-                androidx.compose.runtime.d1 d2 = (androidx.compose.runtime.d1) second;
+                androidx.compose.runtime.MutableState d2 = (androidx.compose.runtime.MutableState) second;
                 Boolean b1 = Boolean.TRUE;
                 // The flag is set before onConfirm runs, and this case returns TRUE rather than
                 // unit.
                 d2.setValue(b1);
-                ((oc.a_2) yd.onConfirm).b();
+                ((kotlin.jvm.functions.Function0) yd.onConfirm).invoke();
                 return b1;
             }
             case 18: {
                 com.jalvarix.zeroandroid.data.entitlements.EntitlementUpdater updater = (com.jalvarix.zeroandroid.data.entitlements.EntitlementUpdater) first;
-                oc.a_2 supplier = (oc.a_2) second;
+                kotlin.jvm.functions.Function0 supplier = (kotlin.jvm.functions.Function0) second;
                 // The update is issued before supplier runs.
                 updater.update(new com.jalvarix.zeroandroid.data.db.DbAction(21));
-                supplier.b();
+                supplier.invoke();
                 return unit;
             }
             case 19:
-                ((oc.c_2) first).a((com.jalvarix.zeroandroid.data.profiles.ProfileDefaults) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((com.jalvarix.zeroandroid.data.profiles.ProfileDefaults) second);
                 return unit;
             case 20: {
                 com.jalvarix.zeroandroid.ui.screens.ProfileState ve = (com.jalvarix.zeroandroid.ui.screens.ProfileState) first;
@@ -201,7 +201,7 @@ public final class ScreenLambda2 implements oc.a_2 {
                 if ((com.jalvarix.zeroandroid.ui.screens.ProfileEntry) or1.activeEntry.getValue() == pr1) {
                     or1.activeEntry.setValue(null);
                 }
-                pr1.onClose.b();
+                pr1.onClose.invoke();
                 return unit;
             }
             case 23: {
@@ -212,7 +212,7 @@ public final class ScreenLambda2 implements oc.a_2 {
             }
             case 24: {
                 com.jalvarix.zeroandroid.ui.screens.ProfileSelection tf = (com.jalvarix.zeroandroid.ui.screens.ProfileSelection) first;
-                androidx.compose.runtime.d1 d2 = (androidx.compose.runtime.d1) second;
+                androidx.compose.runtime.MutableState d2 = (androidx.compose.runtime.MutableState) second;
                 // A pinned selection leaves the state untouched.
                 if (!tf.pinned) {
                     d2.setValue(null);
@@ -221,32 +221,32 @@ public final class ScreenLambda2 implements oc.a_2 {
             }
             case 25: {
                 com.jalvarix.zeroandroid.ui.screens.ProfileDismissHolder pf = (com.jalvarix.zeroandroid.ui.screens.ProfileDismissHolder) first;
-                ((androidx.compose.runtime.d1) second).setValue(null);
-                pf.onDismiss.b();
+                ((androidx.compose.runtime.MutableState) second).setValue(null);
+                pf.onDismiss.invoke();
                 return unit;
             }
             case 26: {
                 com.jalvarix.zeroandroid.data.profiles.Profile d2 = (com.jalvarix.zeroandroid.data.profiles.Profile) first;
-                ((androidx.compose.runtime.d1) second).setValue(d2);
+                ((androidx.compose.runtime.MutableState) second).setValue(d2);
                 return unit;
             }
             case 27: {
                 com.jalvarix.zeroandroid.ui.screens.ProfileState ve = (com.jalvarix.zeroandroid.ui.screens.ProfileState) first;
-                ((androidx.compose.runtime.d1) second).setValue(new com.jalvarix.zeroandroid.ui.screens.ProfileSelection(ve.currentProfile(), null));
+                ((androidx.compose.runtime.MutableState) second).setValue(new com.jalvarix.zeroandroid.ui.screens.ProfileSelection(ve.currentProfile(), null));
                 return unit;
             }
             case 28: {
                 com.jalvarix.zeroandroid.ui.screens.ToggleState pg = (com.jalvarix.zeroandroid.ui.screens.ToggleState) first;
-                oc.c_2 action = (oc.c_2) second;
+                kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) second;
                 if (!pg.disabled) {
                     // A disabled toggle does nothing; otherwise the action receives the inverse of
                     // checked.
-                    action.a(Boolean.valueOf(!pg.checked));
+                    action.invoke(Boolean.valueOf(!pg.checked));
                 }
                 return unit;
             }
             default:
-                ((oc.c_2) first).a((com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction) second);
+                ((kotlin.jvm.functions.Function1) first).invoke((com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction) second);
                 return unit;
         }
     }

@@ -6,6 +6,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -36,6 +37,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -139,12 +141,9 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             ChoiceRow(R.string.settings_startup_channel, label(startup), enabled) {
                 scope.launch { store.setStartupChannelMode(StartupChannelMode.entries.after(startup)) }
             }
-            val dueLabel = when (settings.programReminderDueAction) {
-                ProgramReminderDueAction.NOTIFY -> R.string.settings_reminder_due_notify
-                ProgramReminderDueAction.SWITCH -> R.string.settings_reminder_due_switch
-            }
-            ChoiceRow(R.string.settings_reminder_due, stringResource(dueLabel), enabled) {
-                scope.launch { store.setProgramReminderDueAction(ProgramReminderDueAction.entries.after(settings.programReminderDueAction)) }
+            Text(stringResource(R.string.settings_reminder_due), color = TextColor, modifier = Modifier.padding(horizontal = 12.dp))
+            Row(Modifier.focusGroup().focusProperties { onEnter = { if (!enabled) cancelFocusChange() } }) {
+                ReminderDueChoice(settings.programReminderDueAction) { scope.launch { store.setProgramReminderDueAction(it) } }
             }
         }, isCurrent, 560f)
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_network)) { enabled ->
@@ -298,6 +297,12 @@ internal fun ActionRow(face: @Composable RowScope.(focused: Boolean) -> Unit, en
         verticalAlignment = Alignment.CenterVertically,
     ) { face(focused) }
 }
+
+/** The reminder-due choice, one button per action, as the first commit's ReminderSettingsComposable draws it. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun RowScope.ReminderDueChoice(current: ProgramReminderDueAction, onChange: (ProgramReminderDueAction) -> Unit) =
+    (ReminderSettingsComposable(current, { action: Any? -> onChange(action as ProgramReminderDueAction) }, 1) as @Composable RowScope.() -> Unit)()
 
 /** One of the settings action faces that [SettingsItemContent] draws (a composable RowScope.(Boolean) body). */
 @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")

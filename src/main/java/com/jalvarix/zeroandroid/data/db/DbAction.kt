@@ -1,0 +1,4 @@
+package com.jalvarix.zeroandroid.data.db
+
+/** A recorded action, by its [code]. */
+class DbAction(@JvmField val code: Int)
