@@ -111,6 +111,9 @@ class SportsRepository(context: Context, val api: SportsApiClient, val feed: Spo
     /** The text the sports search holds (ScreenCallbacks 8). */
     val query = kotlinx.coroutines.flow.MutableStateFlow("")
 
+    /** The team and games that [query] asks for, once the flow is collected. */
+    fun load(query: SportsQuery): kotlinx.coroutines.flow.Flow<TeamSportsLoadResult> = kotlinx.coroutines.flow.flow { emit(load(query.defaults, query.force)) }
+
     /** The team and games that [query] asks for. */
     suspend fun load(query: ComposeDefaults, force: Boolean): TeamSportsLoadResult {
         val entry = fetchTeam(query.teamId, force)
