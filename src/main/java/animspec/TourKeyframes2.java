@@ -28,7 +28,7 @@ public abstract class TourKeyframes2 {
             keyframes(0.0F, 0.0F, 65.0F, 0.0F, 69.0F, 1.0F, 95.0F, 1.0F, 99.0F, 0.0F, 100.0F, 0.0F)};
 
     /** Splits the clamped progress into the first 9000 ms and the tail that follows it. */
-    public static final TourProgress computeProgress(SyncTourChoice spec, boolean halved, float scenes, boolean paused) {
+    public static final TourProgress computeProgress(sync.SyncTourStage spec, boolean halved, float scenes, boolean paused) {
         float full = 1.0F;
         // A paused tour reports the first part finished and no tail, whatever scenes holds.
         if (paused) {
@@ -37,7 +37,7 @@ public abstract class TourKeyframes2 {
         CubicBezierEasing easing = TourEasing.easing;
         // Only the CHANGE spec in halved mode gets the 14000 ms span. Every other case uses 9000
         // ms.
-        float total = halved && spec == SyncTourChoice.CHANGE ? 14000.0F : 9000.0F;
+        float total = halved && spec == sync.SyncTourStage.CHANGE ? 14000.0F : 9000.0F;
         float ms = RangesKt.coerceIn(scenes, 0.0F, 1.0F) * total;
         // The total check keeps the tail division off zero: with a 9000 ms span, ms of exactly
         // 9000 takes the lower path and yields 1. Example: scenes 0.75 of 14000 gives 10500 ms, so

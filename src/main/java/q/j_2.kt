@@ -9,3 +9,7 @@ import androidx.compose.ui.unit.Dp
 
 @JvmName("g")
 fun g(space: Dp): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space)
+
+/** Arrangement.Start, under its shrunk name. */
+@JvmField
+val a: Arrangement.Horizontal = Arrangement.Start

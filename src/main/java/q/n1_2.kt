@@ -2,6 +2,9 @@
 
 package q
 
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -26,3 +29,13 @@ fun u(modifier: Modifier, min: Dp, max: Dp): Modifier = modifier.widthIn(min, ma
 
 @JvmName("s")
 fun s(modifier: Modifier, width: Dp): Modifier = modifier.width(width)
+
+@JvmName("e")
+fun e(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+
+@JvmName("b")
+fun b(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxHeight(fraction)
+
+/** Modifier.fillMaxSize(), under its shrunk name. */
+@JvmField
+val c: Modifier = Modifier.fillMaxSize()

@@ -5,11 +5,11 @@ import org.junit.Test
 
 class TourTimingTest {
     @Test fun progressSplitsTheFirstNineSecondsFromTheTail() {
-        assertEquals(TourProgress(1f, null), TourKeyframes2.computeProgress(SyncTourChoice.CHANGE, true, 0.3f, true))
+        assertEquals(TourProgress(1f, null), TourKeyframes2.computeProgress(sync.SyncTourStage.CHANGE, true, 0.3f, true))
         // Only CHANGE in halved mode spans 14 s: 0.75 of it is 10.5 s, 1.5 s into the 5 s tail.
-        assertEquals(TourProgress(1f, 0.3f), TourKeyframes2.computeProgress(SyncTourChoice.CHANGE, true, 0.75f, false))
-        assertEquals(TourProgress(0.75f, null), TourKeyframes2.computeProgress(SyncTourChoice.LINK, true, 0.75f, false))
-        assertEquals(TourProgress(1f, null), TourKeyframes2.computeProgress(SyncTourChoice.CHANGE, false, 1.5f, false))
+        assertEquals(TourProgress(1f, 0.3f), TourKeyframes2.computeProgress(sync.SyncTourStage.CHANGE, true, 0.75f, false))
+        assertEquals(TourProgress(0.75f, null), TourKeyframes2.computeProgress(sync.SyncTourStage.LINK, true, 0.75f, false))
+        assertEquals(TourProgress(1f, null), TourKeyframes2.computeProgress(sync.SyncTourStage.CHANGE, false, 1.5f, false))
     }
 
     @Test fun progressAlongACurveFollowsItsLength() {

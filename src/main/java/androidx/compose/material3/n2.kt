@@ -41,3 +41,17 @@ fun b(
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
     style: TextStyle = LocalTextStyle.current,
 ) = Text(text, modifier, color, autoSize, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style)
+
+/**
+ * The same Text with the arguments the shrunk calls pass (no font style, text align, auto size or
+ * layout callback), value classes as their raw values; its masks are Text's own, so TextCalls
+ * hands them on as they are (Java can pass the composer, Kotlin can't).
+ */
+fun b(
+    text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
+    letterSpacing: Long, textDecoration: TextDecoration?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+    maxLines: Int, minLines: Int, style: TextStyle?, composer: androidx.compose.runtime.Composer, changed: Int, changed1: Int, defaults: Int,
+) = TextCalls.text(
+    text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration,
+    lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, defaults,
+)

@@ -11,3 +11,6 @@ fun <T, V> N(composer: Composer, value: V, block: T.(V) -> Unit) = Updater<T>(co
 fun <T> z(composer: Composer, value: Int, block: T.(Int) -> Unit) = Updater<T>(composer).set(value, block)
 
 fun <T> C(value: T): MutableState<T> = mutableStateOf(value)
+
+/** Updater.reconcile: runs [block] on the node of every composition. */
+fun <T> J(composer: Composer, block: T.() -> Unit) = Updater<T>(composer).reconcile(block)

@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -65,6 +66,7 @@ import com.jalvarix.zeroandroid.data.sync.SyncStatus
 import com.jalvarix.zeroandroid.data.sync.ViewModelCandidate
 import com.jalvarix.zeroandroid.data.sync.toServerInfo
 import com.jalvarix.zeroandroid.ui.screens.onboarding.Caption
+import com.jalvarix.zeroandroid.ui.screens.onboarding.StepLabel
 import com.jalvarix.zeroandroid.ui.screens.onboarding.StepState
 import com.jalvarix.zeroandroid.ui.screens.onboarding.SyncSelection
 import com.jalvarix.zeroandroid.ui.screens.onboarding.SyncStep
@@ -90,7 +92,8 @@ fun SyncSettingsPage(container: AppContainer, onBack: () -> Unit) {
     var tourOpen by remember { mutableStateOf(false) }
     BackHandler { if (tourOpen) tourOpen = false else onBack() }
     if (tourOpen) {
-        SyncTourPage { tourOpen = false }
+        val close = { tourOpen = false }
+        SyncOnboardingScreens.SyncTourDialog(SyncTourMode.TOUR_ONLY, close, close, close, false, currentComposer, 0)
         return
     }
     val first = remember { FocusRequester() }
@@ -144,6 +147,7 @@ private fun SyncSetUp(engine: AndroidSyncEngine, playlists: Int, first: FocusReq
             is Caption.TextLabel -> caption.text
             is Caption.ResourceLabel -> stringResource(caption.res)
             is Caption.PluralLabel -> pluralStringResource(caption.res, caption.count, caption.count)
+            is StepLabel -> caption.text
         }
         if (item.status == StepState.CURRENT) label.uppercase() else label
     }

@@ -2,46 +2,31 @@
 
 package com.jalvarix.zeroandroid.ui.screens
 
-import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import animspec.DeviceFrame
 import animspec.DeviceType
-import animspec.SyncTourChoice
 import animspec.SyncTourColors
 import animspec.SyncTourModeContent
 import animspec.SyncTourState
@@ -50,7 +35,7 @@ import animspec.TourDefaults
 import animspec.TourKeyframes2
 import animspec.TourSpec
 import animspec.TourState
-import com.jalvarix.playerzero.tv.sideload.R
+import sync.SyncTourStage
 import sync.SyncTourStrings
 
 /** The tour palette, as the scene's value class keeps it: Compose colours as raw longs. */
@@ -70,13 +55,13 @@ private const val CHANGE_RUNS = 4
  * card. The link stage waits on the code card that sits over the dimmed scene.
  */
 @Composable
-fun StageScene(stage: SyncTourChoice, compact: Boolean, fullText: Boolean, strings: SyncTourStrings) {
+fun StageScene(stage: SyncTourStage, compact: Boolean, fullText: Boolean, strings: SyncTourStrings) {
     val frame = remember { (TourDefaults.defaults as Lazy<*>).value as DeviceFrame }
-    val mode = if (stage == SyncTourChoice.LINK) TourSpec.CHOOSE else TourSpec.PLAY
+    val mode = if (stage == SyncTourStage.LINK) TourSpec.CHOOSE else TourSpec.PLAY
     val config = remember(stage) { TourState(mode, frame, TourCast(DeviceType.COMPUTER), TourPalette, SyncTourState.DEFAULT, true) }
     val clock = remember(stage) { Animatable(0f) }
-    LaunchedEffect(stage) { clock.animateTo(1f, tween(if (stage == SyncTourChoice.CHANGE) 14_000 else 9_000, easing = LinearEasing)) }
-    val run = TourKeyframes2.computeProgress(stage, stage == SyncTourChoice.CHANGE, clock.value, false)
+    LaunchedEffect(stage) { clock.animateTo(1f, tween(if (stage == SyncTourStage.CHANGE) 14_000 else 9_000, easing = LinearEasing)) }
+    val run = TourKeyframes2.computeProgress(stage, stage == SyncTourStage.CHANGE, clock.value, false)
     val scene = remember(config) {
         @Suppress("UNCHECKED_CAST")
         SyncTourModeContent(config, mode, SyncTourCodeCard(strings), { (clock.value * CHANGE_RUNS) % 1f }, true)
@@ -85,10 +70,10 @@ fun StageScene(stage: SyncTourChoice, compact: Boolean, fullText: Boolean, strin
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         BoxWithConstraints(Modifier.size(if (compact) 180.dp else 240.dp)) { scene(run.main, maxWidth) }
         val lines = when (stage) {
-            SyncTourChoice.LINK -> listOf(strings.addDevice, strings.codeLabel)
-            SyncTourChoice.CHANGE -> listOf(strings.inSync, strings.nextPlaylists, "${strings.phone} → ${strings.thisTv} · ${strings.computer}")
-            SyncTourChoice.CATCH_UP -> listOf(strings.off, strings.inSync, strings.liveTv)
-            SyncTourChoice.PRIVATE -> listOf(strings.fromProvider, strings.cantOpen, strings.needUsername, strings.needPassword, "${strings.server} · ${strings.mainStaysHere}")
+            SyncTourStage.LINK -> listOf(strings.addDevice, strings.codeLabel)
+            SyncTourStage.CHANGE -> listOf(strings.inSync, strings.nextPlaylists, "${strings.phone} → ${strings.thisTv} · ${strings.computer}")
+            SyncTourStage.CATCH_UP -> listOf(strings.off, strings.inSync, strings.liveTv)
+            SyncTourStage.PRIVATE -> listOf(strings.fromProvider, strings.cantOpen, strings.needUsername, strings.needPassword, "${strings.server} · ${strings.mainStaysHere}")
         }
         (if (fullText) lines else lines.take(1)).forEachIndexed { i, line ->
             Text(line, color = if (i == 0) Color.White else Color(0xFFB8C2D0), style = if (i == 0) MaterialTheme.typography.titleMedium else MaterialTheme.typography.bodyMedium)
@@ -105,58 +90,4 @@ fun BoxScope.CodeCard(strings: SyncTourStrings) {
         Text(strings.expires, color = Color(0xFFB8C2D0), style = MaterialTheme.typography.bodySmall)
         Text(strings.waiting, color = Color(0xFFB8C2D0), style = MaterialTheme.typography.bodySmall)
     }
-}
-
-/**
- * The sync tour, opened from the sync settings page: the stage counter, the stage panel
- * (SyncTourStageContent over a crossfade of stages) and Back / Next; Next on the last stage, or
- * Back on the first, closes it.
- */
-@Composable
-fun SyncTourPage(onClose: () -> Unit) {
-    var stage by remember { mutableStateOf(SyncTourChoice.LINK) }
-    val strings = SyncTourStrings(
-        stringResource(R.string.settings_connections_sync_title), stringResource(R.string.sync_device_kind_computer),
-        stringResource(R.string.sync_device_kind_tv), stringResource(R.string.sync_device_kind_phone), stringResource(R.string.sync_device_this_tv),
-        stringResource(R.string.sync_connect_your_code), stringResource(R.string.sync_connect_expires, 9, 58), stringResource(R.string.sync_peer_add_waiting),
-        stringResource(R.string.sync_tour_stage_in_sync), stringResource(R.string.sync_tour_stage_next_playlists), stringResource(R.string.sync_peer_add_device_row),
-        stringResource(R.string.sync_peer_add_code_label), stringResource(R.string.sync_action_continue), stringResource(R.string.sync_tour_stage_cant_open),
-        stringResource(R.string.sync_tour_stage_from_provider), stringResource(R.string.sync_tour_stage_server), stringResource(R.string.onboarding_playlist_need_username),
-        stringResource(R.string.onboarding_playlist_need_password), stringResource(R.string.sync_tour_stage_off), stringResource(R.string.live_tv),
-        stringResource(R.string.sync_main_device_stays_here),
-    )
-    val stages = SyncTourChoice.entries
-    val content = remember(strings) {
-        @Suppress("UNCHECKED_CAST")
-        SyncTourStageContent(false, true, strings) as @Composable AnimatedContentScope.(SyncTourChoice) -> Unit
-    }
-    val first = remember { FocusRequester() }
-    Column(
-        Modifier.width(640.dp).verticalScroll(rememberScrollState()).background(Color(0xFF1A2030), RoundedCornerShape(12.dp)).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(strings.title, color = Color.White, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
-            Text(stringResource(R.string.sync_tour_counter, stage.ordinal + 1, stages.size), color = Color(0xFFB8C2D0))
-        }
-        Box(Modifier.align(Alignment.CenterHorizontally)) { AnimatedContent(stage, label = "sync-tour-stage", content = content) }
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            TourButton(stringResource(R.string.sync_tour_next).takeIf { stage != stages.last() } ?: strings.continueLabel, Modifier.focusRequester(first)) {
-                if (stage == stages.last()) onClose() else stage = stages[stage.ordinal + 1]
-            }
-            TourButton(stringResource(R.string.sync_tour_back)) { if (stage == stages.first()) onClose() else stage = stages[stage.ordinal - 1] }
-        }
-    }
-    LaunchedEffect(Unit) { first.focusSoon() }
-}
-
-@Composable
-private fun TourButton(label: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
-    val interaction = remember { MutableInteractionSource() }
-    val focused by interaction.collectIsFocusedAsState()
-    Text(
-        label, color = if (focused) Color(0xFF10141C) else Color.White,
-        modifier = modifier.background(if (focused) Color(0xFFE0E6F0) else Color(0xFF2E5C9A), RoundedCornerShape(8.dp))
-            .clickable(interaction, null, onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
-    )
 }

@@ -1,16 +1,15 @@
 package com.jalvarix.zeroandroid.ui.screens;
 
 import androidx.compose.runtime.Composer;
-import animspec.SyncTourChoice;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function3;
 
 /**
- * The sync tour's stage panel body for one stage, as its AnimatedContent draws it (scope, stage,
- * composer, changed): the stage's scene and card (SyncTourScenes.StageScene), with the texts the
+ * The sync tour's stage panel body for one stage, as its Crossfade draws it (stage, composer,
+ * changed): the stage's scene and card (SyncTourScenes.StageScene), with the texts the
  * panel resolved once.
  */
-public final class SyncTourStageContent implements Function4 {
+public final class SyncTourStageContent implements Function3 {
     public final boolean compact;
     public final boolean fullText;
     public final sync.SyncTourStrings strings;
@@ -22,8 +21,8 @@ public final class SyncTourStageContent implements Function4 {
     }
 
     @Override
-    public final Object invoke(Object scope, Object stage, Object composer, Object changed) {
-        SyncTourScenes.StageScene((SyncTourChoice) stage, compact, fullText, strings, (Composer) composer, 0);
+    public final Object invoke(Object stage, Object composer, Object changed) {
+        SyncTourScenes.StageScene((sync.SyncTourStage) stage, compact, fullText, strings, (Composer) composer, 0);
         return Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ class ScreenState3(
 data class ActionArgument(val value: Any?)
 
 /** A step's caption given as text. */
-data class StepLabel(val text: String)
+data class StepLabel(val text: String) : Caption
 
 /** A step's caption given as a string resource. */
 data class ResourceLabel(@JvmField val resId: Int)

@@ -20,7 +20,10 @@ sealed interface Caption {
 }
 
 /** One step of the rail as it shows. */
-data class StepItem(val caption: Caption, val status: StepState, val current: Boolean = false)
+data class StepItem(val caption: Caption, val status: StepState, val current: Boolean = false) {
+    /** The shrunk callers' form: [detail] and [defaults] (the mask of what they left out) change nothing. */
+    constructor(caption: Caption, status: StepState, current: Boolean, detail: Any?, defaults: Int) : this(caption, status, current)
+}
 
 /** What the user chose so far: the computer paired with, how many playlists, whether everything syncs (null: not chosen yet). */
 data class SyncSelection(val computerName: String?, val playlistCount: Int?, val allSelected: Boolean?)
