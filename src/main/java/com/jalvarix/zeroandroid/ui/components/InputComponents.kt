@@ -8,12 +8,12 @@ import androidx.compose.ui.input.key.nativeKeyCode
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 object InputComponents {
-    /** Closes a text input: the keyboard hides, the input stops editing and showing, and focus goes back to [requester]. */
+    /** Cancels a text input: the keyboard hides, editing ends, the text is dropped, and focus goes back to [requester]. */
     @JvmStatic
-    fun dismissInput(keyboard: SoftwareKeyboardController?, editing: MutableState<Boolean>, shown: MutableState<Boolean>, requester: FocusRequester) {
+    fun dismissInput(keyboard: SoftwareKeyboardController?, editing: MutableState<Boolean>, text: MutableState<String>, requester: FocusRequester) {
         keyboard?.hide()
         editing.value = false
-        shown.value = false
+        text.value = ""
         runCatching { requester.requestFocus() }
     }
 

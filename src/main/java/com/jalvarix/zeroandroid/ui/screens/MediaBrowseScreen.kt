@@ -84,6 +84,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.MediaDetail
 import model.SeriesSelection
+import com.jalvarix.zeroandroid.data.sources.KeyEventLambda
 
 /** The media browse screen's state rules, as its callbacks reach them. */
 object MediaBrowseScreen {
@@ -437,10 +438,12 @@ private fun SearchField(
         if (editing) {
             val editorHadFocus = remember { booleanArrayOf(false) }
             val submit = remember(queryEditing, resultsFocus, keyboard, scope) { KeyEventHandler2(0, queryEditing, resultsFocus, keyboard, scope) }
+            // BACK cancels the search: the query is dropped and focus goes back to the chip.
+            val dismiss = remember(queryEditing, query, searchFocus, keyboard) { KeyEventLambda(keyboard, queryEditing, query, searchFocus, 1) }
             BasicTextField(
                 query.value, { query.value = it },
                 Modifier.fillMaxWidth().focusFrame("media-find:query", 240, editorFocus, false)
-                    .onPreviewKeyEvent { submit.invoke(it) as Boolean }
+                    .onPreviewKeyEvent { submit.invoke(it) as Boolean || dismiss.invoke(it) as Boolean }
                     .onFocusChanged { state ->
                         // Editing ends when focus leaves the editor (not on its first, unfocused report).
                         if (state.isFocused) editorHadFocus[0] = true else if (editorHadFocus[0]) queryEditing.value = false

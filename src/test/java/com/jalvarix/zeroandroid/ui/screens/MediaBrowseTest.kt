@@ -83,6 +83,17 @@ class MediaBrowseTest {
         app.screenshot(File("target/screens/test-series-resume.png"))
     }
 
+    @Test fun backInTheSearchEditorCancelsTheSearch() {
+        val app = open(5)
+        app.waitFor("Second Feature")
+        "RIGHT UP ENTER".split(' ').forEach(app::press)
+        app.type("second")
+        app.waitFor("The Test Film", present = false)
+        app.press("BACK")
+        app.waitFor("The Test Film")
+        assertTrue(app.texts().toString(), app.focusedText() == "Search")
+    }
+
     @Test fun thePosterMenuSetsWhereAFilmResumes() {
         val app = open(5)
         app.waitFor("The Test Film")
