@@ -97,6 +97,19 @@ class DevicesTest {
         app.waitUntil("World News plays") { container.playbackController.sessionState.value.request?.title == "World News" }
     }
 
+    @Test fun thePhoneRemoteRowStartsTheRemotesServerAndStopsIt() {
+        prefs(RemoteServer.PREFS).edit().putInt(RemoteServer.PORT_KEY, 0).commit()
+        val app = AppDriver().also { app = it }
+        listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(app::press)
+        app.moveDownTo("Phone remote")
+        app.press("ENTER")
+        val server = containerFor(app.activity).remoteServer
+        app.waitUntil("the remote's server listens") { server.port > 0 }
+        java.net.Socket("127.0.0.1", server.port).close()
+        app.press("ENTER")
+        app.waitUntil("the remote's server stopped") { server.port == -1 }
+    }
+
     @Test fun theStoragePageClearsTheCacheAndKeepsTheRest() {
         val app = AppDriver().also { app = it }
         val cached = java.io.File(app.activity.cacheDir, "images/poster.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }

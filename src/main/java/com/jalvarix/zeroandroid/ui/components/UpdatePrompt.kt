@@ -238,11 +238,11 @@ fun UpdatePrompt(repository: SelfUpdater, activity: Activity) {
     }
     val release = availableUpdate.value ?: return
     val updateFocus = remember { FocusRequester() }
-    LaunchedEffect(release) { runCatching { updateFocus.requestFocus() } }
+    LaunchedEffect(release) { com.jalvarix.zeroandroid.data.sync.ActionDispatcher(8, updateFocus).invoke() }
     Box(Modifier.fillMaxSize().background(PromptColors.scrim), contentAlignment = Alignment.Center) {
         Column(
             Modifier.width(560.dp).background(PromptColors.card, RoundedCornerShape(12.dp)).padding(24.dp)
-                .focusProperties { onExit = { cancelFocusChange() } }.focusGroup(),
+                .focusProperties { onExit = { com.jalvarix.zeroandroid.ui.screens.SwitchFunction1(1).invoke(this) } }.focusGroup(),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(stringResource(R.string.update_available_title, release.update.versionName), color = PromptColors.text, fontSize = 22.sp)

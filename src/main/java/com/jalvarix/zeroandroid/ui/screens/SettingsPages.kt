@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -17,6 +18,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.res.stringResource
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
+import com.jalvarix.zeroandroid.data.sync.ActionDispatcher
 
 // Settings' devices section (the smart lights, the phone remote, storage) and the pages it opens.
 
@@ -28,7 +30,12 @@ fun DeviceRows(container: AppContainer, enabled: Boolean, returning: String?, op
     val remote = container.remoteServer
     val remoteOn by remote.enabled.collectAsState()
     val remoteValue = if (remoteOn) stringResource(R.string.settings_remote_port, remote.port) else stringResource(R.string.settings_off)
-    ChoiceRow(R.string.settings_remote, remoteValue, enabled) { remote.setEnabled(!remoteOn) }
+    val remoteScope = rememberCoroutineScope()
+    // On, the remote's session connects (ActionDispatcher 13: the server listens); off, the server stops.
+    ChoiceRow(R.string.settings_remote, remoteValue, enabled) {
+        if (remoteOn) remote.setEnabled(false)
+        else ActionDispatcher(13, com.jalvarix.zeroandroid.data.remote.RemoteSession(remote, remoteScope)).invoke()
+    }
     val storageRow = remember { FocusRequester() }
     ChoiceRow(R.string.storage_title, "", enabled, Modifier.focusRequester(storageRow)) { open("storage") }
     LaunchedEffect(returning) {
