@@ -131,4 +131,13 @@ class SettingsScreenTest {
         app.press("DOWN")
         assertEquals("Proxy host", app.focusedText()?.substringBefore(","))
     }
+
+    @Test fun theClockFormatRowPreviewsATimeInTheChosenFormat() {
+        openSettingsAt(2)
+        app.press("ENTER")
+        waitFor("9:30 PM")
+        app.press("ENTER")
+        waitFor("21:30")
+        assertFalse("9:30 PM" in app.texts())
+    }
 }

@@ -184,3 +184,6 @@ data class PageGroup(val items: List<SourceItem>, val entries: List<PageEntry> =
 
 /** A page being built: its group so far. */
 data class SourcePage(val group: PageGroup)
+
+/** The sync page's status line as its rows hand it on. */
+class SyncStatusHolder(@JvmField val status: SyncStatus)

@@ -115,7 +115,7 @@ fun LightsPage(container: AppContainer, onClose: () -> Unit) {
                 scope.launch(block = LightsCoroutine(lights, MappingLambda(17), null))
             }
             val color = config.color
-            ChoiceRow(R.string.lights_color, "${color.first},${color.second},${color.third},${color.fourth}", true) {
+            ChoiceRow(R.string.lights_color, SettingsFunction(0)(color) as String, true) {
                 val presets = LightColor.PRESETS
                 lights.update(LightConfig.copyWith(config, false, null, 0, null, presets[(presets.indexOf(color) + 1) % presets.size], 15))
             }

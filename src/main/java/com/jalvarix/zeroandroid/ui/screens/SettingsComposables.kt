@@ -62,6 +62,8 @@ import com.jalvarix.zeroandroid.data.settings.PreferredLanguage
 import com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction
 import com.jalvarix.zeroandroid.data.settings.StartupChannelMode
 import com.jalvarix.zeroandroid.data.settings.SubtitleTextSize
+import com.jalvarix.zeroandroid.ui.components.SettingEntry
+import com.jalvarix.zeroandroid.ui.components.SettingsOption
 import com.jalvarix.zeroandroid.ui.components.TopBarBackdrop
 import kotlinx.coroutines.launch
 import layout.LayoutSpec
@@ -119,6 +121,9 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             ChoiceRow(R.string.settings_clock_format, label(settings.appTimeFormat), enabled) {
                 scope.launch { store.edit { it.copy(appTimeFormat = AppTimeFormat.entries.after(it.appTimeFormat)) } }
             }
+            // The format's sample time, as SettingsFunction previews the row's entry.
+            val clockEntry = SettingEntry("settings:main:clock-format:" + settings.appTimeFormat.name.lowercase(), remember { mutableStateOf<Any?>(null) })
+            Row(Modifier.padding(horizontal = 12.dp)) { (SettingsFunction(2)(clockEntry) as SettingsOption).trailing() }
             ChoiceRow(R.string.settings_font_scale, "${settings.appFontScalePercent}%", enabled) {
                 scope.launch { store.setAppFontScalePercent(listOf(85, 100, 115, 130).after(settings.appFontScalePercent)) }
             }

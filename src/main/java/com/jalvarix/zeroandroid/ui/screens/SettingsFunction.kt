@@ -1,5 +1,6 @@
 package com.jalvarix.zeroandroid.ui.screens
 
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.unit.dp
 import com.jalvarix.zeroandroid.data.lights.LightColor
 import com.jalvarix.zeroandroid.data.settings.AppFontWeight
@@ -109,14 +110,14 @@ class SettingsFunction(val caseIndex: Int) : (Any?) -> Any? {
             val value = value as String
             SettingsOption(
                 label = "skip-step:$value",
-                trailing = { OnboardingContent(value) },
+                trailing = { (OnboardingContent(value, 0) as @androidx.compose.runtime.Composable (Any?) -> Unit)(null) },
             )
         }
             10 -> run {
             val value = value as String
             SettingsOption(
                 label = "skip-hold:$value",
-                trailing = { OnboardingContent(value) },
+                trailing = { (OnboardingContent(value, 0) as @androidx.compose.runtime.Composable (Any?) -> Unit)(null) },
             )
         }
             11 -> {
@@ -132,7 +133,7 @@ class SettingsFunction(val caseIndex: Int) : (Any?) -> Any? {
             // error comes back trimmed.
             14 -> (value as SyncItem).error?.trim()?.takeUnless(String::isBlank)
             15 -> run {
-            (value as androidx.compose.ui.focus.u_2).e(false)
+            (value as androidx.compose.ui.focus.FocusProperties).canFocus = false
             Unit
         }
             16 -> {
@@ -153,7 +154,7 @@ class SettingsFunction(val caseIndex: Int) : (Any?) -> Any? {
             Unit
         }
             21 -> run {
-            androidx.compose.ui.semantics.b0.j(value as androidx.compose.ui.semantics.d0)
+            (value as androidx.compose.ui.semantics.SemanticsPropertyReceiver).heading()
             Unit
         }
             // Both this case and the else branch throw NoSuchElementException on an empty string.
@@ -174,8 +175,8 @@ class SettingsFunction(val caseIndex: Int) : (Any?) -> Any? {
         }
             26 -> ((value as Pair<*, *>).second as SportsEntry).id
             27 -> run {
-            val unbounded = value as androidx.compose.ui.focus.a_2
-            unbounded.b = true
+            val unbounded = value as androidx.compose.ui.focus.FocusEnterExitScope
+            unbounded.cancelFocusChange()
             Unit
         }
             28 -> {
