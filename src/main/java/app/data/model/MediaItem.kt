@@ -7,6 +7,9 @@ data class SubtitleSource(val id: String, val uri: String, val isPreferred: Bool
     /** A cue read from the file and not shown yet. */
     var pendingCue: String? = null
 
+    /** The address of the file loaded into the renderer, if any. */
+    var loadedUrl: String? = null
+
     /** What draws the file's cues on the picture. */
     val renderer = SubtitleRenderer()
 }

@@ -4,7 +4,7 @@ package com.jalvarix.zeroandroid.data.discover
 class DiscoverItem(
     @JvmField val items: List<DiscoverItem2>,
     @JvmField val kind: DiscoverSectionKind,
-    private val id: String,
+    val id: String,
     val title: String,
 ) {
     fun key(): String = id

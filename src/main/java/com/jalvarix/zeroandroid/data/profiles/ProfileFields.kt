@@ -7,4 +7,9 @@ class ProfileName(@JvmField val value: String)
 class ProfileLabel(@JvmField val value: String)
 
 /** The defaults a profile setting offers, handed to the setting's change callback. */
-class ProfileDefaults
+class ProfileDefaults {
+    companion object {
+        /** The settings a profile switch keeps as they are: none. */
+        @JvmField val defaultKeys: Set<String> = emptySet()
+    }
+}

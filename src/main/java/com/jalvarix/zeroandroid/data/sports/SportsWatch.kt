@@ -29,6 +29,22 @@ data class SportsWatchEvent(
 data class SportsEventDetails(val eventId: String, val description: String?) {
     /** The event's id, as the sports rows read it. */
     @JvmField val id: String = eventId
+
+    /** The live score, when the event is built from the scoreboard feed. */
+    var score: ScoreState? = null
+
+    /** An event as the live scores list builds it: of the feed's fields it keeps the id, the status and the score. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        uid: String?, eventId: String, leagueCode: String?, sport: String?, name: String?, shortName: String?, date: String?,
+        statusDescription: String?, venue: String?, halftime: String?, broadcast: String?, statusDetail: String?, link: String?,
+        homeName: String?, homeId: String?, homeAbbreviation: String?, homeScore: String?,
+        awayName: String?, awayId: String?, awayAbbreviation: String?, awayScore: String?,
+        homeLogo: String?, homeColor: String?, awayColor: String?, awayLogo: String?,
+        homeRecord: String?, awayRecord: String?, odds: String?, note: String?, score: ScoreState?,
+    ) : this(eventId, statusDescription) {
+        this.score = score
+    }
 }
 
 /** An event the user chose to watch or open, with its details when they were fetched. */

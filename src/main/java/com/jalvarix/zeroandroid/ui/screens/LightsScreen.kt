@@ -125,7 +125,7 @@ fun LightsPage(container: AppContainer, onClose: () -> Unit) {
             }
         }
         val actions = remember(lights, ui.selectedDevice) {
-            LightsActions(ui.selectedDevice) { device -> scope.launch(block = ApplyLightsTask(lights, ScreenIndexedLambda(27, device), null)) }
+            LightsActions(ui.selectedDevice) { device -> ScreenLambda3(device, scope, lights, 11)() }
         }
         LightsContentRenderer(LightGroup(config.group?.name.orEmpty(), ui.devices), actions, 560f, 0, 0).invoke(currentComposer, 0)
     }

@@ -164,6 +164,16 @@ class RemoteState(private val screen: PlayerScreenState, private val controller:
 
     fun hasError(): Boolean = controller.state.value.status == "Error"
 
+    fun isLoading(): Boolean = controller.state.value.isLoading
+
+    fun isLive(): Boolean = screen.isLive
+
+    /** Whether the player starts the next item by itself: an episode with the next one up. */
+    fun isAutoPlayActive(): Boolean = screen.upNextItem != null
+
+    /** Whether the remote shows its warning: the playback has a message. */
+    fun isWarnVisible(): Boolean = controller.state.value.message != null
+
     fun getErrorMessage(): String? = screen.statusReason.takeIf { screen.statusText == "Error" }
 
     fun setCurrentChannel(channel: ChannelInfo?) {

@@ -57,6 +57,8 @@ object ChaseTuner {
 class ViewModelRef(private val container: AppContainer, private val scope: CoroutineScope) {
     private val controller = container.playbackController
     val heldChase = mutableStateOf<SportsCard?>(null)
+    /** When each live event was last seen, by event id. */
+    val latestTimestamps = mutableStateOf<Map<String, Long>>(emptyMap())
     /** The player is loading: a jump waits in [pendingJump]. */
     val jumpDeferred = mutableStateOf(false)
     internal var pendingJump: PlayerScoreJump? = null

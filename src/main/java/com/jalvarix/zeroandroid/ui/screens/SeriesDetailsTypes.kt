@@ -100,7 +100,10 @@ data class FocusState(
     val episodeIndex: Int,
     val updateSelection: Boolean,
     val markNavigationEvent: Boolean,
-)
+) {
+    /** Whether the overlay that holds the focus shows (ScreenLambda3 18 hides it). */
+    val visible = androidx.compose.runtime.mutableStateOf(true)
+}
 
 /** The episode list's hook for moves from outside: [onMove] (page delta, stop at the top) moves focus between its seasons. */
 open class SelectionHandle {

@@ -119,7 +119,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
                 scope.launch { store.setShowChannelNumbers(!settings.showChannelNumbers) }
             }
             ChoiceRow(R.string.settings_clock_format, label(settings.appTimeFormat), enabled) {
-                scope.launch { store.edit { it.copy(appTimeFormat = AppTimeFormat.entries.after(it.appTimeFormat)) } }
+                ScreenLambda3(scope, container, AppTimeFormat.entries.after(settings.appTimeFormat), 22)()
             }
             // The format's sample time, as SettingsFunction previews the row's entry.
             val clockEntry = SettingEntry("settings:main:clock-format:" + settings.appTimeFormat.name.lowercase(), remember { mutableStateOf<Any?>(null) })

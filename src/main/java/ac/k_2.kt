@@ -1,0 +1,3 @@
+package ac
+
+typealias k_2 = Pair<*, *>
