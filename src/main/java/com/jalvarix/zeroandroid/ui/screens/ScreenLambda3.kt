@@ -485,7 +485,7 @@ class ScreenLambda3(
             25 -> {
                 val scope = capture1 as CoroutineScope
                 val container = capture2 as AppContainer
-                val warningState = capture3 as ac.k_2
+                val warningState = capture3 as ac.k_2<*, *>
 
                 scope.launch(block = ApplySourceWarningTask(container, warningState, null))
                 return Unit
