@@ -10,4 +10,10 @@ object l_2 {
     /** Placeholder "play" icon: a triangle pointing right (the onboarding header's first icon). */
     @JvmStatic
     fun p(): ImageVector = play
+
+    private val chevron by lazy { solidIcon("chevron", 8f to 5f, 11f to 5f, 18f to 12f, 11f to 19f, 8f to 19f, 15f to 12f) }
+
+    /** Placeholder "opens" icon: a chevron pointing right (the second icon of a chosen settings row). */
+    @JvmStatic
+    fun r(): ImageVector = chevron
 }

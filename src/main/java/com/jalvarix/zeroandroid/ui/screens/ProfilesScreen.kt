@@ -53,13 +53,10 @@ internal fun ProfileRows(container: AppContainer, enabled: Boolean) {
         scope.launch { state.message = if (action()) done?.let { it to false } else failed to true }
     }
     val current = state.snapshot().firstOrNull { it.isCurrent }
-    state.snapshot().forEach { profile ->
-        val value = when {
-            profile.isCurrent -> stringResource(R.string.profiles_active)
-            profile.hasPin -> stringResource(R.string.profiles_locked)
-            else -> ""
-        }
-        ChoiceRow(nameOf(profile), value, enabled) {
+    // Numbered rows (RowContentRenderer): the active profile in the accent with its marks, a locked one with its PIN word.
+    state.snapshot().forEachIndexed { index, profile ->
+        val label = if (profile.hasPin) "${nameOf(profile)} · ${stringResource(R.string.profiles_locked)}" else nameOf(profile)
+        RendererRow(RowContentRenderer(index + 1, profile.isCurrent, label), enabled) {
             if (!profile.isCurrent) {
                 act(resources.getString(R.string.profiles_switched, nameOf(profile)), {
                     repository.switchProfile(profile.id, pin).also { if (it) pin = "" }

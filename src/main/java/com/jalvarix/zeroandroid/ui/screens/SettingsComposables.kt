@@ -5,10 +5,12 @@ package com.jalvarix.zeroandroid.ui.screens
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -68,6 +70,7 @@ private val SectionColor = Color(0xFF1A2030)
 private val TextColor = Color.White
 internal val MutedColor = Color(0xFFB8C2D0)
 internal val ErrorColor = Color(0xFFFF8A80)
+private val FocusedRowColor = Color(0xFF2E3A52)
 
 /** The settings route: each row shows a stored setting, Enter moves it to its next value. */
 @Composable
@@ -92,8 +95,6 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         SyncSettingsPage(container) { syncOpen = false; syncClosed = true }
         return
     }
-    val on = stringResource(R.string.settings_on)
-    val off = stringResource(R.string.settings_off)
     // Devices: a page such as the lights screen shows in place of the list until Back.
     var page by remember { mutableStateOf<String?>(null) }
     var closedPage by remember { mutableStateOf<String?>(null) }
@@ -111,7 +112,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
             ChoiceRow(R.string.settings_guide_hours, "${settings.guideHoursOnScreen} h", enabled) {
                 scope.launch { store.setGuideHoursOnScreen(listOf(2, 3, 4).after(settings.guideHoursOnScreen)) }
             }
-            ChoiceRow(R.string.settings_channel_numbers, if (settings.showChannelNumbers) on else off, enabled) {
+            ToggleChoiceRow(R.string.settings_channel_numbers, settings.showChannelNumbers, enabled) {
                 scope.launch { store.setShowChannelNumbers(!settings.showChannelNumbers) }
             }
             ChoiceRow(R.string.settings_clock_format, label(settings.appTimeFormat), enabled) {
@@ -143,7 +144,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
                 ProgramReminderDueAction.NOTIFY -> R.string.settings_reminder_due_notify
                 ProgramReminderDueAction.SWITCH -> R.string.settings_reminder_due_switch
             }
-            ChoiceRow(R.string.settings_reminder_due, stringResource(dueLabel), enabled) {
+            RendererRow(RowContentRenderer(stringResource(R.string.settings_reminder_due), enabled, 0, dueLabel, 0), enabled) {
                 scope.launch { store.setProgramReminderDueAction(ProgramReminderDueAction.entries.after(settings.programReminderDueAction)) }
             }
         }, isCurrent, 560f)
@@ -169,7 +170,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
         OfferSection(container, isCurrent)
         // Sync: its settings page.
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_sync)) { enabled ->
-            ChoiceRow(R.string.sync_page_title, "", enabled, Modifier.focusRequester(syncRow)) { syncOpen = true }
+            RendererRow(RowContentRenderer(stringResource(R.string.sync_page_title), false, 0), enabled, Modifier.focusRequester(syncRow)) { syncOpen = true }
         }, isCurrent, 560f)
         // Devices: the lights and the phone remote.
         settingsSection(LayoutSpec(stringResource(R.string.settings_section_devices)) { enabled ->
@@ -211,15 +212,13 @@ private fun NetworkRows(network: com.jalvarix.zeroandroid.data.network.NetworkSe
     fun attempt(done: Int, action: () -> Unit) {
         message = runCatching(action).fold({ resources.getString(done) to false }, { (it.message ?: it.toString()) to true })
     }
-    val on = stringResource(R.string.settings_on)
-    val off = stringResource(R.string.settings_off)
     InputRow(R.string.settings_proxy_host, host, enabled) { host = it }
     InputRow(R.string.settings_proxy_port, port, enabled) { port = it }
     InputRow(R.string.settings_proxy_username, username, enabled) { username = it }
     InputRow(if (proxy.hasPassword) R.string.settings_proxy_password_saved else R.string.settings_proxy_password, password, enabled, secret = true) {
         password = it
     }
-    ChoiceRow(R.string.settings_proxy_enabled, if (proxyEnabled) on else off, enabled) { proxyEnabled = !proxyEnabled }
+    ToggleChoiceRow(R.string.settings_proxy_enabled, proxyEnabled, enabled) { proxyEnabled = !proxyEnabled }
     ChoiceRow(R.string.settings_proxy_scope, label(proxyScope), enabled) { proxyScope = ProxyScope.entries.after(proxyScope) }
     ChoiceRow(R.string.settings_proxy_save, "", enabled) {
         // An empty password field keeps the saved password.
@@ -234,7 +233,7 @@ private fun NetworkRows(network: com.jalvarix.zeroandroid.data.network.NetworkSe
         host = ""; port = ""; username = ""; password = ""; proxyEnabled = false
     }
     InputRow(R.string.settings_doh_endpoint, endpoint, enabled) { endpoint = it }
-    ChoiceRow(R.string.settings_doh_enabled, if (dohEnabled) on else off, enabled) { dohEnabled = !dohEnabled }
+    ToggleChoiceRow(R.string.settings_doh_enabled, dohEnabled, enabled) { dohEnabled = !dohEnabled }
     ChoiceRow(R.string.settings_doh_save, "", enabled) {
         attempt(R.string.settings_doh_saved) { network.setDohSettings(endpoint, dohEnabled) }
     }
@@ -285,6 +284,27 @@ internal fun ChoiceRow(title: String, value: String, enabled: Boolean, modifier:
         Text(value, color = content)
     }
 }
+
+/** A row that [renderer] (RowContentRenderer) draws; Enter (or a click) runs [onClick], and a frame shows its focus. */
+@Composable
+internal fun RendererRow(renderer: RowContentRenderer, enabled: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    val interaction = remember { MutableInteractionSource() }
+    val focused by interaction.collectIsFocusedAsState()
+    val shape = RoundedCornerShape(8.dp)
+    Box(
+        modifier.fillMaxWidth().background(if (focused) FocusedRowColor else Color.Transparent, shape)
+            .border(2.dp, if (focused) TextColor else Color.Transparent, shape)
+            .clickable(interaction, null, enabled = enabled, onClick = onClick),
+    ) {
+        @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+        (renderer as @Composable () -> Unit)()
+    }
+}
+
+/** An on/off setting drawn as RowContentRenderer's toggle row. */
+@Composable
+private fun ToggleChoiceRow(title: Int, on: Boolean, enabled: Boolean, onClick: () -> Unit) =
+    RendererRow(RowContentRenderer(stringResource(title), on, 0, if (on) R.string.settings_on else R.string.settings_off, 1), enabled, onClick = onClick)
 
 /** A row whose face is drawn by [content], told whether the row has focus. */
 @Composable

@@ -1,0 +1,47 @@
+package com.jalvarix.zeroandroid.ui
+
+import com.jalvarix.zeroandroid.AppDriver
+import com.jalvarix.zeroandroid.containerFor
+import com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The settings rows that RowContentRenderer draws: the numbered profile rows and a setting's value row. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+class SettingsRowsTest {
+    private val app = AppDriver()
+    private val container get() = containerFor(app.activity)
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(100) { if (done()) return; Thread.sleep(20); app.settle(2) }
+        throw AssertionError("$what never happened: ${app.texts()}")
+    }
+
+    private fun openSettings() = listOf("DOWN", "DOWN", "ENTER", "RIGHT").forEach(app::press)
+
+    @Test fun theProfilesAreNumberedRowsAndChoosingOneSwitchesToIt() {
+        runBlocking { container.profileRepository.addProfile("Kids") }
+        openSettings()
+        app.moveDownTo("2")
+        assertEquals("2, Kids", app.focusedText())
+        app.press("ENTER")
+        waitUntil("the switch to Kids") { runBlocking { container.profileRepository.profiles.first() }.single { it.isCurrent }.name == "Kids" }
+    }
+
+    @Test fun aSettingRowShowsItsValueAndChoosingItMovesTheSettingOn() {
+        openSettings()
+        app.moveDownTo("When a reminder is due")
+        assertEquals("When a reminder is due, Show a notification", app.focusedText())
+        app.press("ENTER")
+        waitUntil("the reminder choice") { "Switch to the channel" in app.texts() }
+        assertEquals(ProgramReminderDueAction.SWITCH, container.settingsRepository.settings.value.programReminderDueAction)
+    }
+}
