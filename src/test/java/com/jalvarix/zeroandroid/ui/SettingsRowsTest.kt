@@ -6,13 +6,17 @@ import com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The settings rows that RowContentRenderer draws: the numbered profile rows and a setting's value row. */
+/**
+ * The settings rows that RowContentRenderer draws (the numbered profile rows, a setting's value row)
+ * and the section titles that data.sources.ScreenLambda2 draws.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -30,6 +34,7 @@ class SettingsRowsTest {
     @Test fun theProfilesAreNumberedRowsAndChoosingOneSwitchesToIt() {
         runBlocking { container.profileRepository.addProfile("Kids") }
         openSettings()
+        assertTrue("the section titles show", listOf("Display", "Playback").all { it in app.texts() })
         app.moveDownTo("2")
         assertEquals("2, Kids", app.focusedText())
         app.press("ENTER")

@@ -74,4 +74,9 @@ object AppColors {
     @JvmStatic
     @JvmName("panel")
     fun panel(): Color = Color(0xFF141A26)
+
+    /** A label's text: a screen's small captions and lines such as the lights' state. */
+    @JvmStatic
+    @JvmName("labelColor")
+    fun labelColor(): Color = Color(0xFFB8C2D0)
 }

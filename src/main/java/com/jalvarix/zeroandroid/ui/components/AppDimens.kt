@@ -56,4 +56,15 @@ object AppDimens {
 
     /** An icon beside a text block. */
     val iconSize = 20.dp
+
+    // Labels and tags (data/sources ScreenLambda2): read by Java as dp values (floats).
+
+    /** Side padding of a label. */
+    const val labelPaddingHorizontal = 8f
+
+    /** Top and bottom padding of a label. */
+    const val labelPaddingVertical = 4f
+
+    /** Top and bottom padding of a tag. */
+    const val tagPaddingVertical = 2f
 }

@@ -37,7 +37,6 @@ import com.jalvarix.zeroandroid.data.lights.LightConfig
 import com.jalvarix.zeroandroid.data.lights.LightDevice
 import com.jalvarix.zeroandroid.data.lights.LightGroup
 import com.jalvarix.zeroandroid.ui.components.AppColors
-import com.jalvarix.zeroandroid.ui.lights.LightsLabel
 import com.jalvarix.zeroandroid.ui.lights.LightsState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -121,7 +120,7 @@ fun LightsPage(container: AppContainer, onClose: () -> Unit) {
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.padding(12.dp).size(18.dp).background(Color(color.first, color.second, color.third), CircleShape))
-                LightsLabel(error ?: stringResource(R.string.lights_count, ui.devices.size))
+                com.jalvarix.zeroandroid.ui.components.KindText(error ?: stringResource(R.string.lights_count, ui.devices.size), com.jalvarix.zeroandroid.ui.components.TextKinds.LIGHTS_LABEL)
             }
         }
         val actions = remember(lights, ui.selectedDevice) {

@@ -190,7 +190,7 @@ fun settingsSection(content: LayoutSpec, enabled: Boolean, width: Float) {
         Modifier.width(width.dp).alpha(if (enabled) 1f else 0.5f).background(SectionColor, RoundedCornerShape(12.dp)).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        Text(content.title, color = MutedColor, style = MaterialTheme.typography.titleMedium)
+        com.jalvarix.zeroandroid.ui.components.KindText(content.title, com.jalvarix.zeroandroid.ui.components.TextKinds.SECTION_TITLE)
         content.rows(this, enabled)
     }
 }
