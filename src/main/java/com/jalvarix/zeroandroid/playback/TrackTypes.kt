@@ -112,9 +112,7 @@ object TrackLabels {
     fun normalizeLanguage(code: String?): String? {
         val trimmed = code?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.matches(Regex("[a-z]{2,3}")) } ?: return null
         if (trimmed.length == 2) return trimmed
-        return Locale.getISOLanguages().firstOrNull {
-            runCatching { Locale(it).isO3Language }.getOrNull() == trimmed
-        } ?: LibVlcPlaybackHelpers.languageCodes.entries.firstOrNull { it.key.length == 3 && it.key == trimmed }
+        return com.jalvarix.zeroandroid.data.settings.LanguageCodeMappings.iso3ToIso1[trimmed] ?: LibVlcPlaybackHelpers.languageCodes.entries.firstOrNull { it.key.length == 3 && it.key == trimmed }
             ?.let { entry -> LibVlcPlaybackHelpers.languageCodes.entries.firstOrNull { it.value == entry.value && it.key.length == 2 }?.key }
     }
 }

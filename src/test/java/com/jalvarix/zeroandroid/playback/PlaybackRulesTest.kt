@@ -77,6 +77,11 @@ class PlaybackRulesTest {
         assertFalse(state.isResumeAvailable)
     }
 
+    @Test fun aTracksLanguageCodeReadsAsItsTwoLetterCodeBibliographicCodesToo() {
+        // Three-letter codes go through SettingsProvider's ISO 639-2 map (kind 11), which holds the bibliographic ones too.
+        assertEquals(listOf("fr", "cs", "de", "en", null), listOf("fra", "cze", "GER", "en", "qqq").map(TrackLabels::normalizeLanguage))
+    }
+
     @Test fun codecFilterHidesTracksOfOtherFamiliesButKeepsAutoAndUnknownCodecs() {
         val group = TrackGroup(
             Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AAC).build(),

@@ -2,7 +2,7 @@ package com.jalvarix.zeroandroid.data.settings;
 
 import com.jalvarix.zeroandroid.data.db.RecordEntrySerializer;
 import com.jalvarix.zeroandroid.data.downloads.HttpDownloader;
-import com.jalvarix.zeroandroid.data.network.NetworkClients;
+import com.jalvarix.zeroandroid.data.network.HttpClients;
 import com.jalvarix.zeroandroid.data.skip.SkipResultSerializer;
 import com.jalvarix.zeroandroid.data.sources.SourceEntrySerializer;
 import com.jalvarix.zeroandroid.data.sources.SourceItemSerializer;
@@ -22,7 +22,7 @@ import java.util.Set;
  * The value of kind, fixed at construction, picks which branch of b() runs, so one class can
  * supply many different values.
  */
-public final class SettingsProvider implements oc.a_2 {
+public final class SettingsProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public SettingsProvider(final int kind) {
@@ -30,42 +30,42 @@ public final class SettingsProvider implements oc.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Any kind outside 0 to 28 falls to the default branch and gets a pair built from
-        // id.b1_2.a twice, not an error.
+        // kotlinx.serialization.internal.StringSerializer.INSTANCE twice, not an error.
         final int kind = this.kind;
-        ac.b0 unit = ac.b0.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = 0;
         switch (kind) {
             case 0:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.settings.LibraryPreparationFeature", LibraryPreparationFeature.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.settings.LibraryPreparationFeature", LibraryPreparationFeature.values());
             case 1:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.settings.LibraryPreparationMode", LibraryPreparationMode.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.settings.LibraryPreparationMode", LibraryPreparationMode.values());
             case 2:
-                return id.p0_2.e("com.jalvarix.zeroandroid.data.settings.LibraryPreparationOrigin", LibraryPreparationOrigin.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.jalvarix.zeroandroid.data.settings.LibraryPreparationOrigin", LibraryPreparationOrigin.values());
             case 3:
                 return LibraryPreparationMode.Companion.serializer();
             case 4:
-                return new id.c_2(id.b1_2.a, 1);
+                return new kotlinx.serialization.internal.LinkedHashSetSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 5:
                 return LibraryPreparationOrigin.Companion.serializer();
             case 6:
-                return new id.g0_2(LibraryPreparationFeature.Companion.serializer(), LibraryPreparationState.Companion.serializer());
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(LibraryPreparationFeature.Companion.serializer(), LibraryPreparationState.Companion.serializer());
             case 7:
-                return new id.g0_2(LibraryPreparationFeature.Companion.serializer(), LibraryPreparationOrigin.Companion.serializer());
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(LibraryPreparationFeature.Companion.serializer(), LibraryPreparationOrigin.Companion.serializer());
             case 8:
-                return new id.g0_2(LibraryPreparationFeature.Companion.serializer(), id.f_2.a);
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(LibraryPreparationFeature.Companion.serializer(), kotlinx.serialization.internal.BooleanSerializer.INSTANCE);
             case 9:
-                return new id.g0_2(id.b1_2.a, LibraryPreparationState.Companion.serializer());
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, LibraryPreparationState.Companion.serializer());
             case 10:
-                return new id.c_2(id.b1_2.a, 1);
+                return new kotlinx.serialization.internal.LinkedHashSetSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 11:
                 {
                     // Maps each ISO 639-2 language code to its ISO 639-1 code.
                     String[] isoLanguages = Locale.getISOLanguages();
                     // The capacity never goes below 16, even when Locale.getISOLanguages() returns
                     // few or no codes.
-                    int capacity = kotlin.collections.c0.x(isoLanguages.length);
+                    int capacity = kotlin.collections.MapsKt.mapCapacity(isoLanguages.length);
                     int initialCapacity = capacity < 16 ? 16 : capacity;
                     LinkedHashMap iso3ToIso1 = new LinkedHashMap<>(initialCapacity);
                     int length = isoLanguages.length;
@@ -77,9 +77,9 @@ public final class SettingsProvider implements oc.a_2 {
                         } catch (Throwable e) {
                             // A language whose three-letter code cannot be looked up is not fatal;
                             // it is stored under the empty key and removed by the filter below.
-                            iso3Language = f7.g_2.c(e);
+                            iso3Language = kotlin.ResultKt.createFailure(e);
                         }
-                        if (iso3Language instanceof ac.m_2) {
+                        if (iso3Language instanceof kotlin.Result.Failure) {
                             iso3Language = "";
                         }
                         // When two languages share a three-letter code, the later one overwrites
@@ -94,36 +94,36 @@ public final class SettingsProvider implements oc.a_2 {
                             nonEmpty.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    return kotlin.collections.b0.G(nonEmpty, (Map) LanguageCodeMappings.extraLanguageCodes);
+                    return kotlin.collections.MapsKt.plus(nonEmpty, (Map) LanguageCodeMappings.extraLanguageCodes);
                 }
             case 12:
-                return new id.c_2(SkipResultSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(SkipResultSerializer.INSTANCE);
             case 13:
                 // A constant 50, returned boxed as an Integer.
                 return 50;
             case 14:
-                return new id.c_2(SourceItemSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(SourceItemSerializer.INSTANCE);
             case 15:
-                return new id.c_2(id.b1_2.a, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 16:
-                return new id.c_2(id.b1_2.a, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 17:
-                return new id.c_2(SourceEntrySerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(SourceEntrySerializer.INSTANCE);
             case 18:
-                return new id.c_2(id.b1_2.a, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 19:
                 // Wall-clock milliseconds, which can jump if the device clock is changed.
                 return System.currentTimeMillis();
             case 20:
-                return new id.c_2(RecordEntrySerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(RecordEntrySerializer.INSTANCE);
             case 21:
                 return new ArrayList<>();
             case 22:
-                return new id.c_2(SourceRecordSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(SourceRecordSerializer.INSTANCE);
             case 23:
                 {
                     // Reading the field makes sure its class is initialized.
-                    wc.l_2 pattern = SourcePatterns.PATTERN;
+                    kotlin.text.Regex pattern = SourcePatterns.PATTERN;
                     return unit;
                 }
             case 24:
@@ -144,7 +144,7 @@ public final class SettingsProvider implements oc.a_2 {
                     return Boolean.TRUE;
                 }
             case 27:
-                return new HttpDownloader((okhttp3.z_2) NetworkClients.httpClientLazy.getValue());
+                return new HttpDownloader((okhttp3.OkHttpClient) HttpClients.INSTANCE.getDownloadClient().getValue());
             case 28:
                 {
                     // The read of REGISTRY initializes its class, and the caller receives unit.
@@ -153,8 +153,8 @@ public final class SettingsProvider implements oc.a_2 {
                 }
             default:
                 {
-                    id.b1_2 stringSerializer;
-                    return new id.g0_2(stringSerializer = id.b1_2.a, stringSerializer);
+                    kotlinx.serialization.internal.StringSerializer stringSerializer;
+                    return new kotlinx.serialization.internal.LinkedHashMapSerializer(stringSerializer = kotlinx.serialization.internal.StringSerializer.INSTANCE, stringSerializer);
                 }
         }
     }

@@ -17,7 +17,7 @@ enum class CatalogKind(val key: String) { LIVE("live"), MOVIE("movie"), SERIES("
 
 /** Reads M3U / M3U8 playlists and sorts their entries into live channels, films and series. */
 object M3uParser {
-    private val attribute = Regex("""([A-Za-z0-9_-]+)="([^"]*)"""")
+    private val attribute = SourcePatterns.PATTERN
     private val episodePattern = Regex("""^(.*?)[\s._-]*[Ss](\d{1,2})\s*[Ee](\d{1,3})\b.*$""")
     private val movieExtensions = setOf("mp4", "mkv", "avi", "mov", "m4v", "wmv")
 

@@ -328,6 +328,10 @@ class SourceRepository(
     }
 
     companion object {
+        /** The one registry of the sources' kinds, made with this class (SettingsProvider reads it to load the class). */
+        @JvmField
+        val REGISTRY = SourceRegistry()
+
         /** Catch-up reaches back a week: older programmes are dropped after each import. */
         const val GUIDE_RETENTION_SECONDS = 7L * 24 * 3600
 
