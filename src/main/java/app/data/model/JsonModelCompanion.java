@@ -1,7 +1,7 @@
 package app.data.model;
 
 public final class JsonModelCompanion {
-    public final ed.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         // Returns the shared FormatSerializer singleton, not a new instance.
         return FormatSerializer.INSTANCE;
     }
