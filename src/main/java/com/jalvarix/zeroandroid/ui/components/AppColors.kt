@@ -83,4 +83,9 @@ object AppColors {
     // Onboarding (SwitchFunction1 kind 10): the bars of a striped placeholder.
     @JvmStatic
     fun stripeColor(): Color = Color(0x1FFFFFFF)
+
+    /** A label's text: a screen's small captions and lines such as the lights' state. */
+    @JvmStatic
+    @JvmName("labelColor")
+    fun labelColor(): Color = Color(0xFFB8C2D0)
 }
