@@ -13,7 +13,7 @@ object SourcePatterns {
 /** The sources' registry, made once with SourceRepository's class (SettingsProvider reads it only to load that class). */
 class SourceRegistry
 
-/** An entry of a source (SettingsProvider's list serializers take its serializer). */
+/** An entry of a source (or of a source being drafted), keyed by its id; SettingsProvider's list serializers take its serializer. */
 @Serializable
 data class SourceEntry(val id: String)
 
