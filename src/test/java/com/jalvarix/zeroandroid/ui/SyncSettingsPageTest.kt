@@ -70,6 +70,10 @@ class SyncSettingsPageTest {
         app.press("ENTER")
         app.waitFor("1 of 4")
         app.waitFor("Add a device")
+        // The steps panel: the stages by title, the stage's text and feature rows.
+        app.waitFor("Link your devices")
+        app.waitFor("A code to pair")
+        app.waitFor("Device added")
         fun sceneDrawn(): Boolean {
             val root = app.activity.window.decorView
             val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
@@ -81,8 +85,16 @@ class SyncSettingsPageTest {
         app.press("ENTER")
         app.waitFor("2 of 4")
         app.waitFor("Change it on one device, and it changes on all of them.")
-        app.press("BACK")
+        app.press("ENTER")
+        app.waitFor("3 of 4")
+        app.press("ENTER")
+        app.waitFor("4 of 4")
+        app.waitFor("Sign-ins stay here")
+        // Next is Done on the last stage, and closes the tour.
+        app.waitFor("Done")
+        app.press("ENTER")
         app.waitFor("It comes with Zero TV Pro.")
+        assertFalse(app.texts().any { "4 of 4" in it })
     }
 
     @Test fun anUnreachableSyncServerShowsItsStatusMessage() {
