@@ -135,8 +135,10 @@ class SettingsScreenTest {
     @Test fun theClockFormatRowPreviewsATimeInTheChosenFormat() {
         openSettingsAt(2)
         app.press("ENTER")
+        waitFor("Twelve hour")
         waitFor("9:30 PM")
         app.press("ENTER")
+        waitFor("Twenty four hour")
         waitFor("21:30")
         assertFalse("9:30 PM" in app.texts())
     }

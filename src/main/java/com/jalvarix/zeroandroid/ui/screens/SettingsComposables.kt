@@ -116,7 +116,8 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
                 scope.launch { store.setGuideHoursOnScreen(listOf(2, 3, 4).after(settings.guideHoursOnScreen)) }
             }
             ChoiceRow(R.string.settings_channel_numbers, if (settings.showChannelNumbers) on else off, enabled) {
-                scope.launch { store.setShowChannelNumbers(!settings.showChannelNumbers) }
+                // A toggle asks for the inverse of its value (ScreenLambda2 28).
+                ScreenLambda2(28, ToggleState(!enabled, settings.showChannelNumbers), { shown: Any? -> scope.launch { store.setShowChannelNumbers(shown as Boolean) } }).invoke()
             }
             ChoiceRow(R.string.settings_clock_format, label(settings.appTimeFormat), enabled) {
                 ScreenLambda3(scope, container, AppTimeFormat.entries.after(settings.appTimeFormat), 22)()
@@ -137,14 +138,14 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
                 scope.launch { store.setSubtitleTextSize(SubtitleTextSize.entries.after(settings.subtitleTextSize)) }
             }
             ChoiceRow(R.string.settings_subtitle_language, settings.preferredSubtitleLanguage.tag, enabled) {
-                scope.launch { store.edit { it.copy(preferredSubtitleLanguage = SubtitleLanguages.after(it.preferredSubtitleLanguage)) } }
+                ScreenLambda2(14, { language: Any? -> scope.launch { store.edit { it.copy(preferredSubtitleLanguage = language as PreferredLanguage) } } }, SubtitleLanguages.after(settings.preferredSubtitleLanguage)).invoke()
             }
             ChoiceRow(R.string.settings_up_down_keys, label(settings.liveUpDownKeyMode), enabled) {
                 scope.launch { upDownKeyModeSaver(store, LiveUpDownKeyMode.entries.after(settings.liveUpDownKeyMode)) }
             }
             val startup = StartupChannelMode.of(settings.playLastChannelOnAppStart, settings.lastChannelStartupMode)
             ChoiceRow(R.string.settings_startup_channel, label(startup), enabled) {
-                scope.launch { store.setStartupChannelMode(StartupChannelMode.entries.after(startup)) }
+                ScreenLambda2(12, { mode: Any? -> scope.launch { store.setStartupChannelMode(mode as StartupChannelMode) } }, StartupChannelMode.entries.after(startup)).invoke()
             }
             Text(stringResource(R.string.settings_reminder_due), color = TextColor, modifier = Modifier.padding(horizontal = 12.dp))
             Row(Modifier.focusGroup().focusProperties { onEnter = { if (!enabled) cancelFocusChange() } }) {
