@@ -15,6 +15,13 @@ public final class EntitlementStore {
         prefs.set(key, value);
     }
 
+    /** A layout's last node step, [modifier] set by [setModifier], then a replace group [key] over [items] (the series screen's download rows). */
+    public static java.util.Iterator iterateInGroup(androidx.compose.runtime.Composer composer, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function2 setModifier, int key, java.util.List items) {
+        androidx.compose.runtime.u_2.N(composer, modifier, setModifier);
+        composer.startReplaceGroup(key);
+        return items.iterator();
+    }
+
     /** Whether keys holds the key code (KeyEventHandler2's keys a text field swallows). */
     public static boolean contains(int keyCode, java.util.Collection<Integer> keys) {
         return keys.contains(keyCode);

@@ -36,6 +36,9 @@ class FocusRecoveryRegistry {
         requesters[key] = requester
     }
 
+    /** The requester registered under [key], or null. */
+    fun requesterFor(key: String): FocusRequester? = requesters[key]
+
     fun unregister(key: String, requester: FocusRequester) {
         if (requesters[key] === requester) requesters.remove(key)
     }

@@ -223,6 +223,8 @@ class NewEpisodeStore(context: Context) {
  * The Discover strip of the media browse screen: for series the ones with new episodes, then the
  * rows built from the catalog's lists ([AppContainer.discover]) for [scope], shown as they come.
  * OK on a card opens its item; MENU takes it off the strip (for a series with new episodes: they are seen).
+ * The card an item was opened from is kept in [focusReturn]; once it asks for focus (the item
+ * closed), that strip scrolls to the card and focuses it (FocusTargetScrollCoroutine).
  */
 @Composable
 fun DiscoverRows(
@@ -232,8 +234,10 @@ fun DiscoverRows(
     onOpen: (MediaItem) -> Unit,
     exitLeft: () -> Boolean,
     exitUp: () -> Boolean,
+    focusReturn: androidx.compose.runtime.MutableState<StripFocusTarget?> = remember { mutableStateOf(null) },
 ) {
     val context = LocalContext.current
+    val registry = com.jalvarix.zeroandroid.ui.focus.LocalFocusRecoveryRegistry.current
     val state = remember(kind) { RowState() }
     val spec = remember(kind) {
         RowSpec({ (it as MediaItem).id }, { (it as MediaItem).name }, { (it as MediaItem).groupTitle }, RowOptions(20), "discover ${kind.label}")
@@ -274,6 +278,9 @@ fun DiscoverRows(
     val listState = androidx.compose.foundation.lazy.rememberLazyListState()
     val focusGroup = remember(scope2) { FocusGroup(scope2) }
     val rowFocus = remember(sections.size) { List(sections.size) { FocusRequester() } }
+    // The strip to return to is brought into the list first, so that it composes and takes its card.
+    val returnRow = sections.indexOfFirst { it.key() == focusReturn.value?.rowKey }
+    LaunchedEffect(returnRow) { if (returnRow >= 0) listState.scrollToItem(returnRow) }
     LazyColumn(Modifier.fillMaxWidth().heightIn(max = 190.dp).testTag("discover:${kind.path}"), state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
         items(sections.size, key = { sections[it].key() }) { rowIndex ->
             val section = sections[rowIndex]
@@ -281,7 +288,11 @@ fun DiscoverRows(
             Column(Modifier.onKeyEvent { it.type == KeyEventType.KeyDown && (it.key == Key.DirectionUp || it.key == Key.DirectionDown && rowIndex < sections.lastIndex) && onMove(it.key) as Boolean }, verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(section.title, color = Color(0xFFB8C4D6), fontSize = 13.sp)
                 val first = section === sections.first()
-                val onToggle: (Any?, Any?) -> Any? = { _, item -> onOpen((item as DiscoverItem2).value as MediaItem) }
+                val onToggle: (Any?, Any?) -> Any? = { index, item ->
+                    onOpen((item as DiscoverItem2).value as MediaItem)
+                    // Kept without focus while the item is open; its closing asks for the focus.
+                    focusReturn.value = StripFocusTarget(section.key(), index as Int, false, false, (focusReturn.value?.requestId ?: 0) + 1)
+                }
                 val onRemove: (Any?) -> Any? = { item ->
                     val media = (item as DiscoverItem2).value as MediaItem
                     if (section.kind == DiscoverSectionKind.NEW_EPISODES) {
@@ -294,8 +305,15 @@ fun DiscoverRows(
                     section.items, { exitLeft() }, section, if (first) ({ exitUp() }) else null, null, 0, rowFocus[rowIndex],
                     "discover", false, store, spec, section.kind == DiscoverSectionKind.NEW_EPISODES, kind == MediaKind.SERIES, onToggle, onRemove,
                 )
+                val rowState = androidx.compose.foundation.lazy.rememberLazyListState()
+                val target = focusReturn.value?.takeIf { it.rowKey == section.key() }
+                LaunchedEffect(target) {
+                    FocusTargetScrollCoroutine(target, StripRow(section), true, { id -> if (focusReturn.value?.requestId == id) focusReturn.value = null }, rowState) { rowKey, cell ->
+                        registry?.requesterFor("discover:$rowKey:$cell")
+                    }
+                }
                 @Suppress("UNCHECKED_CAST")
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                LazyRow(state = rowState, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(section.items.size, key = { spec.keyOf(section.items[it].value) as String }, itemContent = content as @Composable LazyItemScope.(Int) -> Unit)
                 }
             }

@@ -154,6 +154,8 @@ fun MediaBrowseCatalogScreen(
     val loading = remember { mutableStateOf<Any?>(true) }
     val loadFailed = remember { mutableStateOf(false) }
     val opened = remember { mutableStateOf<SeriesSelection?>(null) }
+    // The Discover card a series was opened from, which takes focus back when it closes.
+    val stripReturn = remember { mutableStateOf<StripFocusTarget?>(null) }
     val posters = remember { mutableStateOf<List<MediaPoster>>(emptyList()) }
     val menuFor = remember { mutableStateOf<MediaPoster?>(null) }
     val reload = remember { mutableStateOf(0) }
@@ -223,6 +225,7 @@ fun MediaBrowseCatalogScreen(
         requestedGridFocusIndex.value = null
     }
     fun openPoster(poster: MediaPoster) {
+        stripReturn.value = null
         if (kind == CatalogKind.SERIES) opened.value = SeriesSelection(poster.id, poster.name, poster.sourceId, poster.logo)
         else LaunchPlaybackAction(StreamEntry(poster.id, poster.name), scope, context, container, 1).invoke("films")
     }
@@ -274,13 +277,15 @@ fun MediaBrowseCatalogScreen(
         if (series != null) {
             SeriesDetailsHost(container, series) {
                 opened.value = null
-                focusPoster(filtered.indexOfFirst { it.id == series.id }.coerceAtLeast(0), series.id)
+                val strip = stripReturn.value
+                if (strip != null) stripReturn.value = StripFocusTarget(strip.rowKey, strip.index, strip.animate, true, strip.requestId + 1)
+                else focusPoster(filtered.indexOfFirst { it.id == series.id }.coerceAtLeast(0), series.id)
             }
             return@CompositionLocalProvider
         }
         Row(
             Modifier.fillMaxSize().testTag("media-browse:${kind.key}")
-                .focusProperties { enter = { filtered.firstOrNull()?.let { requesterFor(it.id) } ?: FocusRequester.Default } }
+                .focusProperties { enter = { filtered.firstOrNull()?.takeIf { stripReturn.value?.requestFocus != true }?.let { requesterFor(it.id) } ?: FocusRequester.Default } }
                 .focusGroup(),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
         ) {
@@ -303,7 +308,7 @@ fun MediaBrowseCatalogScreen(
                 ExternalDetailsPanel(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, shown?.id, shown?.name)
                 if (query.value.isBlank() && category.value == null) {
                     DiscoverRows(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, com.jalvarix.zeroandroid.data.discover.DiscoverScope(selectedPlaylist.value, null),
-                        { openPoster(MediaPoster(it.id, it.name, it.sourceId, it.groupTitle, it.logo)) }, { runCatching { categoryFocus.requestFocus() }.isSuccess }, { runCatching { searchFocus.requestFocus() }.isSuccess })
+                        { openPoster(MediaPoster(it.id, it.name, it.sourceId, it.groupTitle, it.logo)) }, { runCatching { categoryFocus.requestFocus() }.isSuccess }, { runCatching { searchFocus.requestFocus() }.isSuccess }, stripReturn)
                 }
                 if (filtered.isEmpty()) {
                     Text(
@@ -373,6 +378,7 @@ private fun MutableState<*>.untyped(): MutableState<Any?> = this as MutableState
 @Composable
 private fun SeriesDetailsHost(container: AppContainer, series: SeriesSelection, onClose: () -> Unit) {
     val playFocus = remember(series.id) { FocusRequester() }
+    val downloadsFocus = remember(series.id) { FocusRequester() }
     val backLabel = stringResource(R.string.media_back_to_list)
     CompositionLocalProvider(
         LocalDetailHost provides DetailHost(compact = false, backLabel = backLabel),
@@ -381,9 +387,12 @@ private fun SeriesDetailsHost(container: AppContainer, series: SeriesSelection, 
         Column(Modifier.fillMaxSize().testTag("series-details:${series.id}").onKeyPress(setOf(Key.Back, Key.Escape), onClose), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(series.title, color = Color.White, fontSize = 22.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             ExternalDetailsPanel(container, model.MediaKind.SERIES, series.id, series.title)
-            // A box, so that the screen's sheets and pickers lie over it.
-            androidx.compose.foundation.layout.Box(Modifier.fillMaxSize()) {
-                ShowEpisodeSelection(container, series, MediaDetail(null), {}, onClose, playFocus, {}, {}, {}, {})
+            // A box, so that the screen's sheets and pickers lie over it; the series' downloads left of it.
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                SeriesDownloadsPanel(container, series.id, downloadsFocus)
+                androidx.compose.foundation.layout.Box(Modifier.weight(1f).fillMaxSize()) {
+                    ShowEpisodeSelection(container, series, MediaDetail(null), {}, onClose, playFocus, { runCatching { downloadsFocus.requestFocus() } }, {}, {}, {})
+                }
             }
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
  * each case casts the four state fields to the types it needs, so a field's type depends on the
  * case.
  */
-public final class ScreenContentLambda4 implements oc.g_2 {
+public final class ScreenContentLambda4 implements kotlin.jvm.functions.Function4 {
     public final int caseIndex;
     public final Object stateB;
     public final Object stateC;
@@ -26,8 +26,8 @@ public final class ScreenContentLambda4 implements oc.g_2 {
      * Four state holders always select case 1, which reads them back as first..fourth from stateB,
      * stateC, stateD, stateI.
      */
-    public ScreenContentLambda4(androidx.compose.runtime.d1 first, androidx.compose.runtime.d1 second,
-            androidx.compose.runtime.d1 third, androidx.compose.runtime.d1 fourth) {
+    public ScreenContentLambda4(androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second,
+            androidx.compose.runtime.MutableState third, androidx.compose.runtime.MutableState fourth) {
         this.caseIndex = 1;
         this.stateB = first;
         this.stateC = second;
@@ -48,52 +48,52 @@ public final class ScreenContentLambda4 implements oc.g_2 {
     }
 
     @Override
-    public final Object n(Object p0, Object p1, Object p2, Object p3) {
-        androidx.compose.runtime.f_2 empty = androidx.compose.runtime.n_2.a;
-        ac.b0 unit = ac.b0.a;
+    public final Object invoke(Object p0, Object p1, Object p2, Object p3) {
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.caseIndex) {
             case 0: {
                 h7.x0_2 screenConfig = (h7.x0_2) this.stateC;
                 h7.s_2 screenActions = (h7.s_2) this.stateD;
-                androidx.compose.runtime.d1 tabState = (androidx.compose.runtime.d1) this.stateB;
-                androidx.compose.ui.focus.b0 primaryTabFocus = (androidx.compose.ui.focus.b0) this.stateI;
-                androidx.compose.ui.focus.b0 firstFocus = (androidx.compose.ui.focus.b0) p0;
-                androidx.compose.ui.focus.b0 secondaryTabFocus = (androidx.compose.ui.focus.b0) p1;
-                androidx.compose.runtime.o composer = (androidx.compose.runtime.o) p2;
+                androidx.compose.runtime.MutableState tabState = (androidx.compose.runtime.MutableState) this.stateB;
+                androidx.compose.ui.focus.FocusRequester primaryTabFocus = (androidx.compose.ui.focus.FocusRequester) this.stateI;
+                androidx.compose.ui.focus.FocusRequester firstFocus = (androidx.compose.ui.focus.FocusRequester) p0;
+                androidx.compose.ui.focus.FocusRequester secondaryTabFocus = (androidx.compose.ui.focus.FocusRequester) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p2;
                 int changedFlags = (Integer) p3;
                 int changed;
                 // Bits 6 hold firstFocus's change state. When the caller left it unknown, it is
                 // worked out here: 4 means changed, 2 means same.
                 if ((changedFlags & 6) == 0) {
-                    changed = (((androidx.compose.runtime.t_2) composer).f(firstFocus) ? 4 : 2) | changedFlags;
+                    changed = (composer.changed(firstFocus) ? 4 : 2) | changedFlags;
                 } else {
                     changed = changedFlags;
                 }
                 if ((changedFlags & 48) == 0) {
-                    changed |= ((androidx.compose.runtime.t_2) composer).f(secondaryTabFocus) ? 32 : 16;
+                    changed |= composer.changed(secondaryTabFocus) ? 32 : 16;
                 }
                 // 146 is 128|16|2, so the body is skipped only when both focus arguments are known
                 // unchanged and the low force bit is clear.
                 boolean mustRun = (changed & 147) != 146;
-                androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-                if (composerImpl.T(changed & 1, mustRun)) {
-                    boolean stateChanged = composerImpl.f(tabState);
-                    Object remembered = composerImpl.Q();
+                androidx.compose.runtime.Composer composerImpl = composer;
+                if (composerImpl.shouldExecute(mustRun, changed & 1)) {
+                    boolean stateChanged = composerImpl.changed(tabState);
+                    Object remembered = composerImpl.rememberedValue();
                     // The callback captures tabState, so it is rebuilt whenever that state object
                     // changes.
                     if (stateChanged || remembered == empty) {
                         remembered = new StateUpdateLambda(tabState, 11);
-                        composerImpl.m0(remembered);
+                        composerImpl.updateRememberedValue(remembered);
                     }
-                    oc.c_2 actionCallback = (oc.c_2) remembered;
-                    Object remembered2 = composerImpl.Q();
+                    kotlin.jvm.functions.Function1 actionCallback = (kotlin.jvm.functions.Function1) remembered;
+                    Object remembered2 = composerImpl.rememberedValue();
                     // With no inputs, the supplier is created once for this slot and kept across
                     // recompositions.
                     if (remembered2 == empty) {
                         remembered2 = new DefaultValueProvider(15);
-                        composerImpl.m0(remembered2);
+                        composerImpl.updateRememberedValue(remembered2);
                     }
-                    oc.a_2 supplier = (oc.a_2) remembered2;
+                    kotlin.jvm.functions.Function0 supplier = (kotlin.jvm.functions.Function0) remembered2;
                     // Shifting by 15 moves argument 0's bits (mask 14) to 458752 (7<<16) and
                     // argument 1's bits (mask 112) to 3670016 (7<<19). Those are TabHeader's 6th
                     // and 7th argument slots, which take firstFocus and secondaryTabFocus. 3072
@@ -103,104 +103,103 @@ public final class ScreenContentLambda4 implements oc.g_2 {
                             firstFocus, secondaryTabFocus, composerImpl,
                             (458752 & shifted) | 3072 | (shifted & 3670016));
                 } else {
-                    composerImpl.W();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             case 1: {
-                androidx.compose.runtime.d1 first = (androidx.compose.runtime.d1) this.stateB;
-                androidx.compose.runtime.d1 second = (androidx.compose.runtime.d1) this.stateC;
-                androidx.compose.runtime.d1 third = (androidx.compose.runtime.d1) this.stateD;
-                androidx.compose.runtime.d1 fourth = (androidx.compose.runtime.d1) this.stateI;
-                q.w_2 pd = (q.w_2) p0;
+                androidx.compose.runtime.MutableState first = (androidx.compose.runtime.MutableState) this.stateB;
+                androidx.compose.runtime.MutableState second = (androidx.compose.runtime.MutableState) this.stateC;
+                androidx.compose.runtime.MutableState third = (androidx.compose.runtime.MutableState) this.stateD;
+                androidx.compose.runtime.MutableState fourth = (androidx.compose.runtime.MutableState) this.stateI;
+                androidx.compose.foundation.layout.ColumnScope pd = (androidx.compose.foundation.layout.ColumnScope) p0;
                 PanelScope viewState = (PanelScope) p1;
-                androidx.compose.runtime.o composer = (androidx.compose.runtime.o) p2;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p2;
                 int changedFlags = (Integer) p3;
                 // Case 1 runs unless only bit 128 of the 129 mask is set.
                 boolean mustRun = (changedFlags & 129) != 128;
-                androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-                if (composerImpl.T(changedFlags & 1, mustRun)) {
+                androidx.compose.runtime.Composer composerImpl = composer;
+                if (composerImpl.shouldExecute(mustRun, changedFlags & 1)) {
                     PanelKt.Panel(390, 2, composerImpl, null, null,
-                            o0.i_2.c(1454505546, new StateContentLambda(first, second, third, fourth, 10),
-                                    composerImpl));
+                            androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1454505546, true, new StateContentLambda(first, second, third, fourth, 10),
+                                    composerImpl, 54));
                 } else {
-                    composerImpl.W();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
                 List episodes = (List) this.stateC;
                 EpisodeActions onDownload = (EpisodeActions) this.stateD;
-                kotlinx.coroutines.a0 scope = (kotlinx.coroutines.a0) this.stateB;
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.stateB;
                 EpisodeActionState actionState = (EpisodeActionState) this.stateI;
-                q.w_2 detailInnerPadding = (q.w_2) p0;
+                androidx.compose.foundation.layout.ColumnScope detailInnerPadding = (androidx.compose.foundation.layout.ColumnScope) p0;
                 PanelScope viewState = (PanelScope) p1;
-                androidx.compose.runtime.o composer = (androidx.compose.runtime.o) p2;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p2;
                 int changed = (Integer) p3;
                 // Only viewState's change bits (mask 48) are filled in here; 32 means changed, 16
                 // means same.
                 if ((changed & 48) == 0) {
-                    changed |= ((androidx.compose.runtime.t_2) composer).f(viewState) ? 32 : 16;
+                    changed |= composer.changed(viewState) ? 32 : 16;
                 }
                 // 144 is 128|16, so the body is skipped only when viewState is unchanged and no
                 // force bit is set.
                 boolean mustRun = (changed & 145) != 144;
                 int forceFlag = changed & 1;
-                androidx.compose.runtime.t_2 composerImpl = (androidx.compose.runtime.t_2) composer;
-                if (composerImpl.T(forceFlag, mustRun)) {
+                androidx.compose.runtime.Composer composerImpl = composer;
+                if (composerImpl.shouldExecute(mustRun, forceFlag)) {
                     float midIconSize = PanelDefaults.midIconSize;
                     // Row of episode items spaced by the panel's icon size
-                    q.v_2 rowMeasurePolicy = q.u_2.a(q.j_2.g(midIconSize), androidx.compose.ui.c_2.p0,
+                    androidx.compose.ui.layout.MeasurePolicy rowMeasurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(q.j_2.g(midIconSize), androidx.compose.ui.Alignment.Companion.getStart(),
                             composerImpl, 6);
-                    int compoundKey = Long.hashCode(composerImpl.T);
-                    androidx.compose.runtime.t1_2 currentCompositionLocalMap = composerImpl.l();
-                    androidx.compose.ui.s_2 modifier = androidx.compose.ui.a_2.c(composerImpl,
-                            androidx.compose.ui.p_2.a);
-                    androidx.compose.ui.node.h_2 nodeFactory = androidx.compose.ui.node.i_2.b;
-                    composerImpl.f0();
+                    int compoundKey = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                    androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl,
+                            androidx.compose.ui.Modifier.Companion);
+                    kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+                    composerImpl.startReusableNode();
                     // A new layout node is created only while inserting; otherwise the existing
                     // node is reused. Either way, the measure policy, locals and key below must be
                     // set before the children.
-                    if (composerImpl.S) {
-                        composerImpl.k(nodeFactory);
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(nodeFactory);
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
-                    androidx.compose.runtime.u_2.N(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.i_2.f);
+                    androidx.compose.runtime.u_2.N(composerImpl, rowMeasurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
                     androidx.compose.runtime.u_2.N(composerImpl, currentCompositionLocalMap,
-                            androidx.compose.ui.node.i_2.e);
-                    androidx.compose.runtime.u_2.z(composerImpl, compoundKey, androidx.compose.ui.node.i_2.g);
-                    androidx.compose.runtime.u_2.J(composerImpl, androidx.compose.ui.node.i_2.h);
+                            androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    androidx.compose.runtime.u_2.z(composerImpl, compoundKey, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     Iterator it = EntitlementStore.iterateInGroup(composerImpl, modifier,
-                            androidx.compose.ui.node.i_2.d, -1612079446, episodes);
+                            androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier(), -1612079446, episodes);
                     while (it.hasNext()) {
                         EpisodeItem ep = (EpisodeItem) it.next();
                         // Each episode gets a group keyed by its id, so its remembered click
                         // lambda follows the episode when the list reorders. The p(false) at the
                         // end of the loop closes it.
-                        composerImpl.a0(936379738, ep.id);
+                        composerImpl.startMovableGroup(936379738, ep.id);
                         // The click lambda is rebuilt when the episode, download actions, scope or
                         // action state changes.
-                        boolean inputsChanged = composerImpl.f(ep) | composerImpl.f(onDownload)
-                                | composerImpl.h(scope) | composerImpl.f(actionState);
-                        Object remembered = composerImpl.Q();
+                        boolean inputsChanged = composerImpl.changed(ep) | composerImpl.changed(onDownload)
+                                | composerImpl.changedInstance(scope) | composerImpl.changed(actionState);
+                        Object remembered = composerImpl.rememberedValue();
                         if (inputsChanged || remembered == empty) {
                             EpisodeClickLambda onClick = new EpisodeClickLambda(ep, onDownload, scope, actionState, 2);
-                            composerImpl.m0(onClick);
+                            composerImpl.updateRememberedValue(onClick);
                             remembered = onClick;
                         }
                         // Shifting right by 3 and masking with 14 moves viewState's bits into the
                         // first-argument slot. For example, 32 becomes 4, meaning changed.
-                        EpisodeItemRowKt.EpisodeItemRow(viewState, onDownload, ep, (oc.a_2) remembered, composerImpl,
+                        EpisodeItemRowKt.EpisodeItemRow(viewState, onDownload, ep, (kotlin.jvm.functions.Function0) remembered, composerImpl,
                                 (changed >> 3) & 14);
-                        composerImpl.p(false);
+                        composerImpl.endMovableGroup();
                     }
                     // These closing calls must mirror the group and node opened before the loop,
                     // innermost first.
-                    composerImpl.p(false);
-                    composerImpl.p(true);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endNode();
                 } else {
-                    composerImpl.W();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }

@@ -7,7 +7,14 @@ import com.jalvarix.zeroandroid.data.AppContainer
 import stubs.XtreamStubServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -144,5 +151,45 @@ class MediaBrowseTest {
         } finally {
             xtream.stop()
         }
+    }
+
+    /** A series opened from a Discover card gives focus back to that card when it closes (FocusTargetScrollCoroutine). */
+    @Test fun aSeriesOpenedFromADiscoverCardReturnsToThatCard() {
+        val app = open(6)
+        app.waitFor("New in your playlists")
+        app.waitSecond()
+        // From the grid up to the search, down to the Discover card; OK opens the series, BACK closes it.
+        "RIGHT UP DOWN".split(' ').forEach(app::press)
+        val card = app.focusedTag()
+        assertTrue(card, card!!.startsWith("discover:"))
+        app.press("ENTER")
+        app.waitFor("Play S1 E1")
+        app.press("BACK")
+        repeat(10) { if (app.focusedTag() != card) app.waitSecond() }
+        assertEquals(card, app.focusedTag())
+    }
+
+    /** The series screen lists the series' downloads beside it; OK on one removes it (ScreenContentLambda4's episode rows). */
+    @Test fun theSeriesDownloadsListRemovesADownload() {
+        val app = openSeries()
+        "RIGHT RIGHT ENTER".split(' ').forEach(app::press)
+        app.waitFor("Remove download")
+        // Left past the favourite and play buttons to the download's row; OK removes it.
+        "LEFT LEFT LEFT".split(' ').forEach(app::press)
+        assertTrue(app.focusedText(), app.focusedText()!!.startsWith("Zero Show S01E01 · Downloaded"))
+        app.screenshot(File("target/screens/test-series-downloads.png"))
+        app.press("ENTER")
+        app.waitFor("Remove download", present = false)
+        assertTrue(runBlocking(Dispatchers.IO) { containerFor(app.activity).contentDao.listDownloads() }.isEmpty())
+    }
+
+    /** The test tag of the focused element or of the nearest tagged element around it. */
+    private fun AppDriver.focusedTag(): String? {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Focused) == true) node else node.children.firstNotNullOfOrNull(::find)
+        fun tag(node: SemanticsNode?): String? = node?.let { it.config.getOrNull(SemanticsProperties.TestTag) ?: tag(it.parent) }
+        fun roots(view: View): List<RootForTest> = (if (view is RootForTest) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        return tag(roots(activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) })
     }
 }
