@@ -24,6 +24,8 @@ data class PlaybackSession(
     val backend: PlaybackBackend = PlaybackBackend.LIBVLC,
     @JvmField val status: String = "Idle",
     val watcher: SettingsWatcher = SettingsWatcher(),
+    /** The recordings this session has played. */
+    val playedIds: Set<String> = emptySet(),
 ) {
     @JvmField val mediaItem: MediaItem? = request
 }

@@ -27,6 +27,9 @@ class RailController {
     @JvmField val selectedItem: MutableState<Any?> = mutableStateOf(null)
     @JvmField val pendingItem: MutableState<Any?> = mutableStateOf(null)
 
+    /** The snackbar offering to undo a move to the trash, while it shows. */
+    @JvmField val pendingTrash: MutableState<TrashSnackbar?> = mutableStateOf(null)
+
     /** The position the rail of routes is at. */
     fun currentValue(): Int = primaryRail.index
 }

@@ -148,6 +148,9 @@ class RecordingScheduler(private val container: AppContainer) {
 class RecordingFeed(private val container: AppContainer) {
     val recordings: Flow<List<Recording>> get() = container.contentDao.recordings
 
+    /** Where the recording that plays is to resume, if set. */
+    val seekPosition = com.jalvarix.zeroandroid.playback.recordingfeed.SeekPosition()
+
     /**
      * Reads source [sourceId]'s recordings again from storage: the bytes each file holds, and one
      * left recording when the app closed (nothing writes it now) is done with what it holds.

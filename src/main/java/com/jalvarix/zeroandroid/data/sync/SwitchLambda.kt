@@ -48,6 +48,10 @@ import textlayout.TextRanges
 import textlayout.TextStyling
 import undo.UndoBehavior
 import v1.AnchorOffset
+import androidx.compose.ui.graphics.g
+import com.jalvarix.zeroandroid.ui.screens.m
+import com.jalvarix.zeroandroid.ui.screens.n
+import com.jalvarix.zeroandroid.ui.screens.r
 
 /**
  * Several one-argument lambda bodies in one class; [caseId] selects the body and
@@ -299,15 +303,15 @@ class SwitchLambda(
                 val brush = bound as androidx.compose.ui.graphics.y_2
                 val vector = other as androidx.compose.ui.graphics.vector.n0_2
                 val cacheScope = p as androidx.compose.ui.draw.f_2
-                val tint = kotlin.jvm.internal.w_2(0)
+                val tint = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 tint.element = androidx.compose.ui.graphics.x_2.g
-                val cache = kotlin.jvm.internal.x_2(0)
+                val cache = kotlin.jvm.internal.Ref.IntRef()
                 cacheScope.b(androidx.compose.animation.core.a_2(brush, tint, cache, vector, 19))
             }
 
             15 -> {
                 val matcher = bound as TextMatcher
-                val flag = other as kotlin.jvm.internal.v_2
+                val flag = other as kotlin.jvm.internal.Ref.BooleanRef
                 matcher.matches(p as String, flag.element) as Boolean
             }
 
@@ -430,7 +434,7 @@ class SwitchLambda(
             }
 
             24 -> {
-                val outline = bound as androidx.compose.ui.graphics.e0
+                val outline = bound as androidx.compose.ui.graphics.Outline
                 val brush = other as androidx.compose.ui.graphics.i0_2
                 androidx.compose.ui.graphics.e0.l(p as DrawingScope, outline, brush, 0f, null, 60)
                 Unit
