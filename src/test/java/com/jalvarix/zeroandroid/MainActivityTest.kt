@@ -23,4 +23,17 @@ class MainActivityTest {
         app.press("ENTER")
         assertTrue(app.texts().toString(), app.texts().contains("No recordings yet."))
     }
+
+    /** The rail opens a route over the first one, so back returns there; Live TV it opens on its own, so back leaves the app. */
+    @Test fun backFromARouteReturnsToTheFirstAndFromLiveTvLeavesTheApp() {
+        val app = AppDriver()
+        app.press("DOWN")
+        app.press("ENTER")
+        app.press("BACK")
+        assertTrue(app.texts().toString(), !app.activity.isFinishing && app.texts().contains("Upcoming"))
+        app.moveDownTo("Live TV")
+        app.press("ENTER")
+        app.press("BACK")
+        assertTrue(app.activity.isFinishing)
+    }
 }

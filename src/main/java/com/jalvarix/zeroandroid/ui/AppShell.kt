@@ -36,6 +36,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.rememberNavController
 import com.jalvarix.playerzero.tv.sideload.R
 import com.jalvarix.zeroandroid.data.AppContainer
@@ -109,11 +110,10 @@ fun AppShell(container: AppContainer, activity: Activity) {
 private fun route(body: Any): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     body as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
 
-private fun NavHostController.navigateToRail(route: String) = navigate(route) {
-    popUpTo(graph.startDestinationId) { saveState = true }
-    launchSingleTop = true
-    restoreState = true
-}
+/** The rail's navigation options are SwitchLambda's kind 9: up to the first route, one entry a route, Live TV on its own. */
+@Suppress("UNCHECKED_CAST")
+private fun NavHostController.navigateToRail(route: String) =
+    navigate(route, com.jalvarix.zeroandroid.data.sync.SwitchLambda(9, this, route) as NavOptionsBuilder.() -> Unit)
 
 @Composable
 private fun Rail(currentRoute: String, onSelect: (String) -> Unit) {
