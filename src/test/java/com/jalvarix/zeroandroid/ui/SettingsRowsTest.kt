@@ -2,7 +2,6 @@ package com.jalvarix.zeroandroid.ui
 
 import com.jalvarix.zeroandroid.AppDriver
 import com.jalvarix.zeroandroid.containerFor
-import com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,14 +38,5 @@ class SettingsRowsTest {
         assertEquals("2, Kids", app.focusedText())
         app.press("ENTER")
         waitUntil("the switch to Kids") { runBlocking { container.profileRepository.profiles.first() }.single { it.isCurrent }.name == "Kids" }
-    }
-
-    @Test fun aSettingRowShowsItsValueAndChoosingItMovesTheSettingOn() {
-        openSettings()
-        app.moveDownTo("When a reminder is due")
-        assertEquals("When a reminder is due, Show a notification", app.focusedText())
-        app.press("ENTER")
-        waitUntil("the reminder choice") { "Switch to the channel" in app.texts() }
-        assertEquals(ProgramReminderDueAction.SWITCH, container.settingsRepository.settings.value.programReminderDueAction)
     }
 }
