@@ -6,19 +6,19 @@ import android.view.KeyEvent;
  * Routes key events to the captured callbacks and two state holders. The constructor takes kind
  * last, and its result and run parameters become focusState and pressedState.
  */
-public final class KeyEventHandler implements oc.c_2 {
+public final class KeyEventHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final boolean enabled;
-    public final oc.a_2 onBack;
-    public final oc.a_2 onMenu;
-    public final oc.a_2 onSelect;
+    public final kotlin.jvm.functions.Function0 onBack;
+    public final kotlin.jvm.functions.Function0 onMenu;
+    public final kotlin.jvm.functions.Function0 onSelect;
     public final KeyRouter keyRouter;
-    public final oc.a_2 onDismiss;
-    public final oc.a_2 onConfirm;
-    public final androidx.compose.runtime.d1 focusState;
-    public final androidx.compose.runtime.d1 pressedState;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function0 onConfirm;
+    public final androidx.compose.runtime.MutableState focusState;
+    public final androidx.compose.runtime.MutableState pressedState;
 
-    public KeyEventHandler(boolean flag, oc.a_2 supplier, oc.a_2 supplier1, oc.a_2 supplier2, KeyRouter router, oc.a_2 supplier3, oc.a_2 supplier4, androidx.compose.runtime.d1 result, androidx.compose.runtime.d1 run, int content) {
+    public KeyEventHandler(boolean flag, kotlin.jvm.functions.Function0 supplier, kotlin.jvm.functions.Function0 supplier1, kotlin.jvm.functions.Function0 supplier2, KeyRouter router, kotlin.jvm.functions.Function0 supplier3, kotlin.jvm.functions.Function0 supplier4, androidx.compose.runtime.MutableState result, androidx.compose.runtime.MutableState run, int content) {
         this.kind = content;
         this.enabled = flag;
         this.onBack = supplier;
@@ -36,18 +36,18 @@ public final class KeyEventHandler implements oc.c_2 {
      * call, so kind does not change the outcome.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                KeyEvent a1 = ((b1.c_2) obj).a;
-                androidx.compose.runtime.d1 focus = this.focusState;
-                androidx.compose.runtime.d1 pressed = this.pressedState;
+                KeyEvent a1 = ((androidx.compose.ui.input.key.KeyEvent) obj).getNativeKeyEvent();
+                androidx.compose.runtime.MutableState focus = this.focusState;
+                androidx.compose.runtime.MutableState pressed = this.pressedState;
                 return KeyEventHandling.handleKey(this.enabled, this.onBack, this.onMenu, this.onSelect, this.keyRouter, this.onDismiss, this.onConfirm, focus, pressed, a1);
             }
             default: {
-                KeyEvent a1 = ((b1.c_2) obj).a;
-                androidx.compose.runtime.d1 focus = this.focusState;
-                androidx.compose.runtime.d1 pressed = this.pressedState;
+                KeyEvent a1 = ((androidx.compose.ui.input.key.KeyEvent) obj).getNativeKeyEvent();
+                androidx.compose.runtime.MutableState focus = this.focusState;
+                androidx.compose.runtime.MutableState pressed = this.pressedState;
                 return KeyEventHandling.handleKey(this.enabled, this.onBack, this.onMenu, this.onSelect, this.keyRouter, this.onDismiss, this.onConfirm, focus, pressed, a1);
             }
         }

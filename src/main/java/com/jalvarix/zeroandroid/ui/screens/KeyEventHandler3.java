@@ -10,13 +10,13 @@ import java.util.Map;
  * Key handler for a list with repeat-seeking. All list, player and focus state is captured when
  * the handler is created, so a new handler is needed to see new values.
  */
-public final class KeyEventHandler3 implements oc.c_2 {
+public final class KeyEventHandler3 implements kotlin.jvm.functions.Function1 {
     public final KeyRepeatPolicy $repeatPolicy;
-    public final androidx.compose.runtime.d1 $enabled;
+    public final androidx.compose.runtime.MutableState $enabled;
     public final boolean $enable;
     public final boolean $locked;
     public final PlayerStateHolder $playerState;
-    public final androidx.compose.foundation.lazy.g0_2 $listState;
+    public final androidx.compose.foundation.lazy.LazyListState $listState;
     public final int $lastVisibleItem;
     public final int $firstVisibleItem;
     public final KeyState $keyState;
@@ -28,21 +28,21 @@ public final class KeyEventHandler3 implements oc.c_2 {
     public final String $selectedKey;
     public final ScrollJobHolder $scrollJobHolder;
     public final List $visibleItems;
-    public final kotlinx.coroutines.a0 $scope;
-    public final oc.c_2 $onSelect;
+    public final kotlinx.coroutines.CoroutineScope $scope;
+    public final kotlin.jvm.functions.Function1 $onSelect;
     public final Map $keyMap;
-    public final oc.c_2 $onDismiss;
-    public final androidx.compose.runtime.d1 $isFocused;
-    public final androidx.compose.runtime.d1 $pendingKey;
-    public final androidx.compose.runtime.d1 $lastNavigatedKey;
+    public final kotlin.jvm.functions.Function1 $onDismiss;
+    public final androidx.compose.runtime.MutableState $isFocused;
+    public final androidx.compose.runtime.MutableState $pendingKey;
+    public final androidx.compose.runtime.MutableState $lastNavigatedKey;
 
-    public KeyEventHandler3(KeyRepeatPolicy repeatPolicy, androidx.compose.runtime.d1 enabled, boolean enable,
-            boolean locked, PlayerStateHolder playerState, androidx.compose.foundation.lazy.g0_2 listState,
+    public KeyEventHandler3(KeyRepeatPolicy repeatPolicy, androidx.compose.runtime.MutableState enabled, boolean enable,
+            boolean locked, PlayerStateHolder playerState, androidx.compose.foundation.lazy.LazyListState listState,
             int lastVisibleItem, int firstVisibleItem, KeyState keyState, RepeatState2 repeatState,
             SeekController seekController, List items, int selectedIndex, float itemSpacing, String selectedKey,
-            ScrollJobHolder scrollJobHolder, List visibleItems, kotlinx.coroutines.a0 scope, oc.c_2 onSelect,
-            Map keyMap, oc.c_2 onDismiss, androidx.compose.runtime.d1 isFocused,
-            androidx.compose.runtime.d1 pendingKey, androidx.compose.runtime.d1 lastNavigatedKey) {
+            ScrollJobHolder scrollJobHolder, List visibleItems, kotlinx.coroutines.CoroutineScope scope, kotlin.jvm.functions.Function1 onSelect,
+            Map keyMap, kotlin.jvm.functions.Function1 onDismiss, androidx.compose.runtime.MutableState isFocused,
+            androidx.compose.runtime.MutableState pendingKey, androidx.compose.runtime.MutableState lastNavigatedKey) {
         this.$repeatPolicy = repeatPolicy;
         this.$enabled = enabled;
         this.$enable = enable;
@@ -70,8 +70,8 @@ public final class KeyEventHandler3 implements oc.c_2 {
     }
 
     @Override
-    public final Object a(Object event) {
-        KeyEvent keyEvent = ((b1.c_2) event).a;
+    public final Object invoke(Object event) {
+        KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) event).getNativeKeyEvent();
         boolean isNavigationKey = LiveKeyEventsKt.isNavigationKey(keyEvent);
         List visibleItems = this.$visibleItems;
         int firstVisibleItem = this.$firstVisibleItem;
@@ -88,8 +88,8 @@ public final class KeyEventHandler3 implements oc.c_2 {
             // Edge detection runs only while enabled, unlocked and with the player inactive;
             // otherwise atEdge is false.
             if ((Boolean) this.$enabled.getValue() && enable && !locked && !playerState.isActive()) {
-                androidx.compose.foundation.lazy.g0_2 listState = this.$listState;
-                atEdge = ScrollEdges.isAtEdge(listState.e.b.h(), (int) (listState.h().g() & 0xffffffffL),
+                androidx.compose.foundation.lazy.LazyListState listState = this.$listState;
+                atEdge = ScrollEdges.isAtEdge(listState.getFirstVisibleItemIndex(), listState.getLayoutInfo().getViewportEndOffset() - listState.getLayoutInfo().getViewportStartOffset(),
                         lastVisibleItem + firstVisibleItem, 0);
             } else {
                 atEdge = false;
@@ -125,7 +125,7 @@ public final class KeyEventHandler3 implements oc.c_2 {
         float visibleSpan = lastVisibleItem + firstVisibleItem;
         String selectedKey = this.$selectedKey;
         List items = this.$items;
-        androidx.compose.foundation.lazy.g0_2 listState = this.$listState;
+        androidx.compose.foundation.lazy.LazyListState listState = this.$listState;
         int selectedIndex = this.$selectedIndex;
         KeyEventHandler3Bundle bundle = new KeyEventHandler3Bundle(visibleItems, this.$scrollJobHolder, this.$keyMap,
                 selectedKey, items, listState, this.$onDismiss, selectedIndex, this.$isFocused, this.$pendingKey,
@@ -133,7 +133,7 @@ public final class KeyEventHandler3 implements oc.c_2 {
         SeekParams seekParams = new SeekParams(listState, items, selectedIndex, visibleSpan, this.$itemSpacing,
                 selectedKey, bundle);
         SeekController seekController = this.$seekController;
-        androidx.compose.runtime.m1_2 highlightedKey = seekController.highlightedKey;
+        androidx.compose.runtime.MutableState highlightedKey = seekController.highlightedKey;
         long keyCode3 = b1.d.a(keyEvent.getKeyCode());
         int direction;
         if (b1.b_2.a(keyCode3, backwardKey)) {
@@ -153,8 +153,8 @@ public final class KeyEventHandler3 implements oc.c_2 {
                 // latest list state.
                 seekController.params = seekParams;
                 seekController.lastEventTime = SystemClock.uptimeMillis();
-                kotlinx.coroutines.s1 job = seekController.job;
-                if (job == null || !job.b()) {
+                kotlinx.coroutines.Job job = seekController.job;
+                if (job == null || !job.isActive()) {
                     long downTime = keyEvent.getDownTime();
                     String startKey = selectedKey;
                     // Start from the selected key if it is still in items; otherwise fall back to
@@ -174,7 +174,7 @@ public final class KeyEventHandler3 implements oc.c_2 {
                         if (indexOf >= 0) {
                             // A forward seek needs the start index below f0.c_2.l(items), and a
                             // backward seek needs it above 0; otherwise nothing starts.
-                            if ((direction <= 0 || indexOf < f0.c_2.l(items)) && (direction >= 0 || indexOf > 0)) {
+                            if ((direction <= 0 || indexOf < kotlin.collections.CollectionsKt.getLastIndex(items)) && (direction >= 0 || indexOf > 0)) {
                                 seekController.direction = direction;
                                 seekController.downTime = downTime;
                                 seekController.startIndex = indexOf;
@@ -183,8 +183,8 @@ public final class KeyEventHandler3 implements oc.c_2 {
                                 // the job is launched.
                                 seekController.committed = false;
                                 highlightedKey.setValue(items.get(indexOf));
-                                seekController.job = kotlinx.coroutines.d0.A(seekController.scope, null, null,
-                                        new SeekRepeatLambda(seekParams, seekController, null), 3);
+                                seekController.job = kotlinx.coroutines.BuildersKt.launch(seekController.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                        new SeekRepeatLambda(seekParams, seekController, null));
                                 handled = true;
                             } else {
                                 handled = false;
@@ -214,9 +214,9 @@ public final class KeyEventHandler3 implements oc.c_2 {
         if (highlightedKey.getValue() != null) {
             ScrollJobHolder scrollJobHolder = this.$scrollJobHolder;
             if (scrollJobHolder.target != null && !scrollJobHolder.cancelled) {
-                kotlinx.coroutines.s1 scrollJob = scrollJobHolder.job;
+                kotlinx.coroutines.Job scrollJob = scrollJobHolder.job;
                 if (scrollJob != null) {
-                    scrollJob.h(null);
+                    scrollJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 scrollJobHolder.job = null;
                 scrollJobHolder.cancelled = true;

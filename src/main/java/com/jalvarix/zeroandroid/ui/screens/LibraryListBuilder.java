@@ -3,6 +3,7 @@ package com.jalvarix.zeroandroid.ui.screens;
 import android.content.Context;
 
 import com.jalvarix.zeroandroid.ui.focus.FocusController;
+import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingStepFactory;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +16,7 @@ import model.LibraryDataSource;
  * Fills the library's lazy list: playlist selector, sidebar label, one item per folder or section entry,
  * the list top and the category management item.
  */
-public final class LibraryListBuilder implements functions.ActionCallback {
+public final class LibraryListBuilder implements kotlin.jvm.functions.Function1 {
 
     /**
      * When true, no entry can be marked first, because the selector sits above the entries.
@@ -39,9 +40,9 @@ public final class LibraryListBuilder implements functions.ActionCallback {
 
     public final String filterText;
 
-    public final functions.Supplier playlistSelectorAction;
+    public final kotlin.jvm.functions.Function0 playlistSelectorAction;
 
-    public final androidx.compose.ui.focus.b0 focusRequester;
+    public final androidx.compose.ui.focus.FocusRequester focusRequester;
 
     public final boolean enabled;
 
@@ -49,7 +50,7 @@ public final class LibraryListBuilder implements functions.ActionCallback {
 
     public final List playlistIds;
 
-    public final androidx.compose.foundation.lazy.g0_2 listState;
+    public final androidx.compose.foundation.lazy.LazyListState listState;
 
     public final int columns;
 
@@ -57,26 +58,26 @@ public final class LibraryListBuilder implements functions.ActionCallback {
 
     public final ScrollJobHolder scrollJobHolder;
 
-    public final functions.ActionCallback onItemClick;
+    public final kotlin.jvm.functions.Function1 onItemClick;
 
-    public final androidx.compose.runtime.d1 selectedItem;
+    public final androidx.compose.runtime.MutableState selectedItem;
 
-    public final androidx.compose.runtime.d1 focusedItem;
+    public final androidx.compose.runtime.MutableState focusedItem;
 
-    public final androidx.compose.runtime.d1 menuItem;
+    public final androidx.compose.runtime.MutableState menuItem;
 
-    public final functions.ActionCallback onItemSelected;
+    public final kotlin.jvm.functions.Function1 onItemSelected;
 
     /**
      * Like the selector flag, this stops the first entry from being marked first.
      */
     public final boolean hasLeadingItem;
 
-    public final functions.Supplier onBack;
+    public final kotlin.jvm.functions.Function0 onBack;
 
     public final PlayerStateHolder navigator;
 
-    public final functions.Supplier onClose;
+    public final kotlin.jvm.functions.Function0 onClose;
 
     public final List sidebarLabels;
 
@@ -84,13 +85,13 @@ public final class LibraryListBuilder implements functions.ActionCallback {
 
     public final SeekController seekController;
 
-    public final androidx.compose.runtime.d1 expandedFolders;
+    public final androidx.compose.runtime.MutableState expandedFolders;
 
-    public final functions.ActionCallback onFolderToggle;
+    public final kotlin.jvm.functions.Function1 onFolderToggle;
 
-    public final androidx.compose.ui.focus.b0 upFocusRequester;
+    public final androidx.compose.ui.focus.FocusRequester upFocusRequester;
 
-    public final androidx.compose.ui.focus.b0 downFocusRequester;
+    public final androidx.compose.ui.focus.FocusRequester downFocusRequester;
 
     public final RepeatState2 repeatState;
 
@@ -102,19 +103,19 @@ public final class LibraryListBuilder implements functions.ActionCallback {
 
     public final DragState dragState;
 
-    public final functions.ActionCallback onSectionAction;
+    public final kotlin.jvm.functions.Function1 onSectionAction;
 
     public final SectionState sectionState;
 
-    public final functions.Function2 onMove;
+    public final kotlin.jvm.functions.Function2 onMove;
 
-    public final functions.ActionCallback onSectionToggle;
+    public final kotlin.jvm.functions.Function1 onSectionToggle;
 
-    public final functions.Function2 onItemMove;
+    public final kotlin.jvm.functions.Function2 onItemMove;
 
-    public final functions.Function2 onItemDrop;
+    public final kotlin.jvm.functions.Function2 onItemDrop;
 
-    public final androidx.compose.runtime.d1 sectionMenuState;
+    public final androidx.compose.runtime.MutableState sectionMenuState;
 
     /**
      * Used only by the list top item.
@@ -123,15 +124,15 @@ public final class LibraryListBuilder implements functions.ActionCallback {
 
     public final int scrollOffset;
 
-    public final kotlinx.coroutines.a0 coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
 
-    public final functions.ActionCallback onManageCategories;
+    public final kotlin.jvm.functions.Function1 onManageCategories;
 
     /**
      * Every argument is stored by reference as given, with no checks and no copies. The lists and
      * map therefore reflect any later changes made by the caller.
      */
-    public LibraryListBuilder(boolean showPlaylistSelector, boolean desktop, List entries, boolean showListTop, String categoryId, Context context, LibraryDataSource dataSource, String filterText, functions.Supplier playlistSelectorAction, androidx.compose.ui.focus.b0 focusRequester, boolean enabled, FocusController focusController, List playlistIds, androidx.compose.foundation.lazy.g0_2 listState, int columns, Map sectionsByKey, ScrollJobHolder scrollJobHolder, functions.ActionCallback onItemClick, androidx.compose.runtime.d1 selectedItem, androidx.compose.runtime.d1 focusedItem, androidx.compose.runtime.d1 menuItem, functions.ActionCallback onItemSelected, boolean hasLeadingItem, functions.Supplier onBack, PlayerStateHolder navigator, functions.Supplier onClose, List sidebarLabels, ListEntryController entryController, SeekController seekController, androidx.compose.runtime.d1 expandedFolders, functions.ActionCallback onFolderToggle, androidx.compose.ui.focus.b0 upFocusRequester, androidx.compose.ui.focus.b0 downFocusRequester, RepeatState2 repeatState, OnboardingStepFactory stringProvider, SectionBuilder sectionBuilder, CategoryKind categoryKind, DragState dragState, functions.ActionCallback onSectionAction, SectionState sectionState, functions.Function2 onMove, functions.ActionCallback onSectionToggle, functions.Function2 onItemMove, functions.Function2 onItemDrop, androidx.compose.runtime.d1 sectionMenuState, int scrollIndex, int scrollOffset, kotlinx.coroutines.a0 coroutineScope, functions.ActionCallback onManageCategories) {
+    public LibraryListBuilder(boolean showPlaylistSelector, boolean desktop, List entries, boolean showListTop, String categoryId, Context context, LibraryDataSource dataSource, String filterText, kotlin.jvm.functions.Function0 playlistSelectorAction, androidx.compose.ui.focus.FocusRequester focusRequester, boolean enabled, FocusController focusController, List playlistIds, androidx.compose.foundation.lazy.LazyListState listState, int columns, Map sectionsByKey, ScrollJobHolder scrollJobHolder, kotlin.jvm.functions.Function1 onItemClick, androidx.compose.runtime.MutableState selectedItem, androidx.compose.runtime.MutableState focusedItem, androidx.compose.runtime.MutableState menuItem, kotlin.jvm.functions.Function1 onItemSelected, boolean hasLeadingItem, kotlin.jvm.functions.Function0 onBack, PlayerStateHolder navigator, kotlin.jvm.functions.Function0 onClose, List sidebarLabels, ListEntryController entryController, SeekController seekController, androidx.compose.runtime.MutableState expandedFolders, kotlin.jvm.functions.Function1 onFolderToggle, androidx.compose.ui.focus.FocusRequester upFocusRequester, androidx.compose.ui.focus.FocusRequester downFocusRequester, RepeatState2 repeatState, OnboardingStepFactory stringProvider, SectionBuilder sectionBuilder, CategoryKind categoryKind, DragState dragState, kotlin.jvm.functions.Function1 onSectionAction, SectionState sectionState, kotlin.jvm.functions.Function2 onMove, kotlin.jvm.functions.Function1 onSectionToggle, kotlin.jvm.functions.Function2 onItemMove, kotlin.jvm.functions.Function2 onItemDrop, androidx.compose.runtime.MutableState sectionMenuState, int scrollIndex, int scrollOffset, kotlinx.coroutines.CoroutineScope coroutineScope, kotlin.jvm.functions.Function1 onManageCategories) {
         this.showPlaylistSelector = showPlaylistSelector;
         this.desktop = desktop;
         this.entries = entries;
@@ -187,17 +188,17 @@ public final class LibraryListBuilder implements functions.ActionCallback {
     public final Object invoke(Object obj) {
         // The list is filled top to bottom in this order: playlist selector, sidebar label, one
         // item per entry, list top, then category management. Changing the order moves items.
-        androidx.compose.foundation.lazy.k_2 scope = (androidx.compose.foundation.lazy.k_2) obj;
+        androidx.compose.foundation.lazy.LazyListScope scope = (androidx.compose.foundation.lazy.LazyListScope) obj;
         if (this.showPlaylistSelector) {
             CallbackDelegate callbackDelegate = new CallbackDelegate(this.context, this.dataSource, this.filterText, this.playlistSelectorAction, this.desktop, this.focusRequester, this.enabled, this.focusController, this.entries, this.playlistIds, this.listState, this.columns, this.sectionsByKey, this.scrollJobHolder, this.onItemClick, this.selectedItem, this.focusedItem, this.menuItem, this.onItemSelected, this.hasLeadingItem, this.onBack, this.navigator, this.onClose);
             // The first argument is the item's own key and the second a label shared by items of
             // the same kind. Fixed keys like this one must stay distinct from every entry key.
-            scope.p("playlist-selector", "playlist-selector", new composables.ComposableLambda(callbackDelegate, true, -23196532));
+            scope.item("playlist-selector", "playlist-selector", (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-23196532, true, callbackDelegate));
         }
         if (this.desktop) {
             // This item is added only on desktop, between the playlist selector and the entries.
             SidebarLabelContent sidebarLabelContent = new SidebarLabelContent(11, this.context, this.sidebarLabels);
-            scope.p("desktop-sidebar-label", "desktop-sidebar-label", new composables.ComposableLambda(sidebarLabelContent, true, -1724554941));
+            scope.item("desktop-sidebar-label", "desktop-sidebar-label", (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1724554941, true, sidebarLabelContent));
         }
         Iterator iterator = this.entries.iterator();
         int index = 0;
@@ -223,17 +224,17 @@ public final class LibraryListBuilder implements functions.ActionCallback {
                 FolderHeaderContent folderHeaderContent = new FolderHeaderContent(isFirst, this.entryController, folderEntry, this.desktop, this.enabled, this.sectionsByKey, this.focusController, this.seekController, this.expandedFolders, this.filterText, this.playlistIds, this.entries, this.showListTop, this.categoryId, this.onFolderToggle, this.showPlaylistSelector, this.listState, this.columns, this.scrollJobHolder, this.onItemClick, this.selectedItem, this.focusedItem, this.menuItem, this.onItemSelected, this.hasLeadingItem, this.onBack, this.navigator, this.dataSource, this.upFocusRequester, this.downFocusRequester, this.repeatState, this.focusRequester);
                 // Every folder gets the same second argument, whether or not the list is on
                 // desktop. Only the key separates two folders.
-                scope.p(key, "desktop-folder-header", new composables.ComposableLambda(folderHeaderContent, true, -2010830811));
+                scope.item(key, "desktop-folder-header", (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2010830811, true, folderHeaderContent));
             } else {
                 if (!(listEntry instanceof SectionEntry)) {
-                    throw new lang.UnmatchedBranchException(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 SectionEntry sectionEntry = (SectionEntry) listEntry;
                 // Section keys share one key space with folder keys and the fixed item keys above
                 // and below.
                 String key = sectionEntry.key;
                 SectionContent sectionContent = new SectionContent(sectionEntry, this.sectionsByKey, this.filterText, this.stringProvider, this.enabled, this.scrollJobHolder, this.onFolderToggle, this.sectionBuilder, isFirst, this.entryController, this.categoryKind, this.context, this.dragState, this.seekController, this.selectedItem, this.onSectionAction, this.sectionState, this.onMove, this.desktop, this.focusController, this.onSectionToggle, this.onItemMove, this.playlistIds, this.entries, this.showListTop, this.categoryId, this.showPlaylistSelector, this.listState, this.columns, this.onItemClick, this.focusedItem, this.menuItem, this.onItemSelected, this.hasLeadingItem, this.onBack, this.navigator, this.onClose, this.onItemDrop, this.sectionMenuState, this.upFocusRequester, this.downFocusRequester, this.repeatState, this.focusRequester);
-                scope.p(key, "section", new composables.ComposableLambda(sectionContent, true, 694578396));
+                scope.item(key, "section", (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(694578396, true, sectionContent));
             }
             index = nextIndex;
         }
@@ -241,7 +242,7 @@ public final class LibraryListBuilder implements functions.ActionCallback {
         // scrollOffset and the coroutine scope.
         if (this.showListTop) {
             ListTopContent listTopContent = new ListTopContent(this.context, this.entries, this.scrollIndex, this.scrollOffset, this.seekController, this.scrollJobHolder, this.coroutineScope, this.listState, this.onItemSelected, this.desktop, this.upFocusRequester, this.enabled, this.focusController, this.filterText, this.playlistIds, this.columns, this.sectionsByKey, this.onItemClick, this.selectedItem, this.focusedItem, this.menuItem, this.categoryId, this.hasLeadingItem, this.onBack, this.navigator, this.repeatState, this.downFocusRequester);
-            scope.p("list-top", "list-top", new composables.ComposableLambda(listTopContent, true, -613470460));
+            scope.item("list-top", "list-top", (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-613470460, true, listTopContent));
         }
         // The field is read once into a local, so the value that passes the null check is the same
         // one handed on.
@@ -249,8 +250,8 @@ public final class LibraryListBuilder implements functions.ActionCallback {
         // With a null category id there is no category management item at all.
         if (categoryId != null) {
             ManageCategoriesContent manageCategoriesContent = new ManageCategoriesContent(this.context, this.showListTop, this.onManageCategories, categoryId, this.categoryKind, this.desktop, this.downFocusRequester, this.enabled, this.focusController, this.entries, this.filterText, this.playlistIds, this.listState, this.columns, this.sectionsByKey, this.scrollJobHolder, this.onItemClick, this.selectedItem, this.focusedItem, this.menuItem, this.onItemSelected, this.hasLeadingItem, this.onBack, this.navigator, this.upFocusRequester);
-            scope.p("manage-categories", "manage-categories", new composables.ComposableLambda(manageCategoriesContent, true, 497614021));
+            scope.item("manage-categories", "manage-categories", (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(497614021, true, manageCategoriesContent));
         }
-        return lang.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -131,6 +131,9 @@ class PlayerStateHolder {
     var returnPlaylistId: String? = null
     var recoveryCancelled = false
     var mode: PickerOrigin? = null
+
+    /** A picker return not yet handled: the focus is still being brought back, so list keys wait. */
+    fun isActive(): Boolean = handledReturnTick != returnTick.intValue
 }
 
 /** Leaves the category list for the rail (or what lies left of it). */

@@ -6,36 +6,36 @@ import java.util.Map;
 /**
  * Captures the screen's values at construction and acts on them when invoked.
  */
-public final class SelectionCheckAction implements oc.a_2 {
+public final class SelectionCheckAction implements kotlin.jvm.functions.Function0 {
 	public final boolean isLoading;
-	public final androidx.compose.ui.focus.b0 focusRequester;
+	public final androidx.compose.ui.focus.FocusRequester focusRequester;
 	public final List sources;
 	public final String query;
 	public final List filteredItems;
-	public final androidx.compose.foundation.lazy.g0_2 listState;
+	public final androidx.compose.foundation.lazy.LazyListState listState;
 	public final Map lookup;
 	public final ScrollJobHolder player;
-	public final oc.c_2 onPlay;
+	public final kotlin.jvm.functions.Function1 onPlay;
 	public final int selectedIndex;
-	public final androidx.compose.runtime.d1 playbackState;
-	public final androidx.compose.runtime.d1 errorMessage;
-	public final androidx.compose.runtime.d1 isRefreshing;
-	public final oc.c_2 onError;
+	public final androidx.compose.runtime.MutableState playbackState;
+	public final androidx.compose.runtime.MutableState errorMessage;
+	public final androidx.compose.runtime.MutableState isRefreshing;
+	public final kotlin.jvm.functions.Function1 onError;
 
 	public SelectionCheckAction(boolean isLoading, 
-						 			androidx.compose.ui.focus.b0 focusRequester, 
+						 			androidx.compose.ui.focus.FocusRequester focusRequester, 
 						 			List sources, 
 						 			String query, 
 						 			List filteredItems, 
-						 			androidx.compose.foundation.lazy.g0_2 listState, 
+						 			androidx.compose.foundation.lazy.LazyListState listState, 
 						 			Map lookup, 
 						 			ScrollJobHolder player, 
-									oc.c_2 onPlay, 
+									kotlin.jvm.functions.Function1 onPlay, 
 						 			int selectedIndex, 
-						 			androidx.compose.runtime.d1 playbackState, 
-						 			androidx.compose.runtime.d1 errorMessage, 
-						 			androidx.compose.runtime.d1 isRefreshing, 
-						 			oc.c_2 onError) {
+						 			androidx.compose.runtime.MutableState playbackState, 
+						 			androidx.compose.runtime.MutableState errorMessage, 
+						 			androidx.compose.runtime.MutableState isRefreshing, 
+						 			kotlin.jvm.functions.Function1 onError) {
 		this.isLoading = isLoading;
 		this.focusRequester = focusRequester;
 		this.sources = sources;
@@ -56,14 +56,14 @@ public final class SelectionCheckAction implements oc.a_2 {
 	 * Always returns Boolean.TRUE, whichever branch runs, including when nothing is done.
 	 */
 	@Override
-	public final Object b() {
+	public final Object invoke() {
 		// While loading, only focus is requested and no entry is selected.
 		if(this.isLoading) {
 			ScreenComponentsKt.requestFocus(this.focusRequester);
 		} else {
 			List entries = this.sources;
 			// Last entry of the list, or null when it is empty
-			ScreenEntry lastEntry = (ScreenEntry)kotlin.collections.n_2.h0(f0.c_2.l(entries), entries);
+			ScreenEntry lastEntry = (ScreenEntry)kotlin.collections.CollectionsKt.getOrNull(entries, kotlin.collections.CollectionsKt.getLastIndex(entries));
 			// An empty source list makes the call a no-op apart from the TRUE result.
 			if(lastEntry != null) {
 				List items = this.filteredItems;

@@ -1,5 +1,6 @@
 package com.jalvarix.zeroandroid.ui.screens
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -15,6 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -43,11 +45,19 @@ fun SourcesScreen(container: AppContainer) {
     val filter = remember { mutableStateOf<Any?>("") }
     val sortOrder = remember { mutableStateOf<Any?>("added") }
     val showDialog = remember { mutableStateOf<Any?>(false) }
+    // A playlist's library, open over the list; the sections chosen there, for its next opening. The
+    // list goes once the library has the focus, and comes back before the library goes, so the focus
+    // always has a place to move to and never falls back to the rail.
+    val library = remember { mutableStateOf<String?>(null) }
+    val listShown = remember { mutableStateOf(true) }
+    val libraryHistory = remember { mutableListOf<ScreenEntry>() }
+    val libraryButton = remember { FocusRequester() }
     fun launchTask(source: SourceEntity?) =
         SourceLaunchTask(refreshing, sourceList, lastUpdated, statusText, loading, selectedSource, filter, sortOrder, showDialog, container, null, source)
     // The list is loaded again whenever the sources table changes.
     LaunchedEffect(Unit) { container.contentDao.sources.collect { launchTask(null).invoke(this) } }
-    Column(Modifier.verticalScroll(rememberScrollState())) {
+    Box {
+    if (listShown.value) Column(Modifier.verticalScroll(rememberScrollState())) {
         Text(stringResource(R.string.sources_title), color = SourceColors.text, fontSize = 22.sp)
         (statusText.value as String?)?.let { Text(it, color = SourceColors.muted) }
         if (showDialog.value == true) {
@@ -59,10 +69,20 @@ fun SourcesScreen(container: AppContainer) {
         val sources = sourceList.value as List<SourceEntity>
         if (sources.isEmpty() && loading.value == false) Text(stringResource(R.string.sources_empty), color = SourceColors.muted)
         for (source in sources) {
-            SourceRow(container, source, refreshing) {
+            SourceRow(container, source, refreshing, { library.value = source.id }, libraryButton.takeIf { source.id == library.value }) {
                 SourceRefreshAction(container, source, scope, refreshing, sourceList, lastUpdated, statusText, loading, selectedSource, filter, sortOrder, showDialog).invoke()
             }
         }
+    }
+    library.value?.let { id ->
+        LibraryScreen(container, id, libraryHistory, { listShown.value = false }) {
+            listShown.value = true
+            scope.launch {
+                FocusRequests.awaitAndRequestFocus(libraryButton)
+                library.value = null
+            }
+        }
+    }
     }
 }
 
@@ -84,7 +104,7 @@ private fun SourceCategoryCounts(container: AppContainer, source: SourceEntity) 
 }
 
 @Composable
-private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing: MutableState<Any?>, onRefresh: () -> Unit) {
+private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing: MutableState<Any?>, onLibrary: () -> Unit, libraryFocus: FocusRequester?, onRefresh: () -> Unit) {
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
     val counts = produceState<SourceCatalogCounts?>(null, source.refreshedAt) { value = container.sourceRepository.catalogCounts(source.id) }
@@ -110,6 +130,7 @@ private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing:
                 scope.launch { withContext(Dispatchers.IO) { container.contentDao.removeSource(source.id) } }
             })
             SourceButton(stringResource(R.string.playlist_edit), { edit.open(source) }, selected = edit.form.value != null, focusRequester = edit.editButton)
+            SourceButton(stringResource(R.string.library_open), onLibrary, focusRequester = libraryFocus)
         }
         PlaylistEditForm(container, source, edit)
         (edit.message.value as String?)?.let { Text(it, color = SourceColors.muted) }
