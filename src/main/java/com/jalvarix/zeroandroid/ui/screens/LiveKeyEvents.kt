@@ -1,3 +1,6 @@
+@file:JvmName("LiveKeyEventsKt")
+@file:JvmMultifileClass
+
 package com.jalvarix.zeroandroid.ui.screens
 
 import androidx.compose.runtime.ProvidableCompositionLocal
