@@ -2,7 +2,6 @@ package com.jalvarix.zeroandroid.playback
 
 import android.os.Handler
 import androidx.compose.runtime.mutableStateOf
-import androidx.media3.decoder.ffmpeg.ExperimentalFfmpegVideoRenderer
 import com.jalvarix.zeroandroid.playback.dvr.SeasonInventoryCordinator
 import com.jalvarix.zeroandroid.playback.recordingfeed.RecentVodCoordinator
 import com.jalvarix.zeroandroid.ui.PlaybackStartupTrace
@@ -49,7 +48,7 @@ class ValueSupplier(val kind: Int) : () -> Any? {
         // A missing class, a failed asSubclass or a missing constructor yields null instead of
         // throwing.
         8 -> runCatching {
-            ExperimentalFfmpegVideoRenderer::class.java
+            Class.forName("androidx.media3.decoder.ffmpeg.ExperimentalFfmpegVideoRenderer")
                 .asSubclass(androidx.media3.exoplayer.a_2::class.java)
                 .getConstructor(
                     Long::class.javaPrimitiveType,
