@@ -124,6 +124,23 @@ class PlaybackRenderersFactory(
     init {
         setEnableDecoderFallback(true)
     }
+
+    /** Where the ffmpeg extension is on the build, its video renderer follows the platform decoders as a fallback. */
+    override fun buildVideoRenderers(
+        context: Context, extensionRendererMode: Int, mediaCodecSelector: androidx.media3.exoplayer.mediacodec.MediaCodecSelector,
+        enableDecoderFallback: Boolean, eventHandler: Handler, eventListener: androidx.media3.exoplayer.video.VideoRendererEventListener,
+        allowedVideoJoiningTimeMs: Long, out: ArrayList<androidx.media3.exoplayer.Renderer>,
+    ) {
+        super.buildVideoRenderers(context, extensionRendererMode, mediaCodecSelector, enableDecoderFallback, eventHandler, eventListener, allowedVideoJoiningTimeMs, out)
+        (ffmpegVideoRenderer.value as java.lang.reflect.Constructor<*>?)?.let {
+            out.add(it.newInstance(allowedVideoJoiningTimeMs, eventHandler, eventListener, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY) as androidx.media3.exoplayer.Renderer)
+        }
+    }
+
+    private companion object {
+        /** The renderer's constructor, looked up once; null without the extension. */
+        val ffmpegVideoRenderer = lazy(ValueSupplier(8))
+    }
 }
 
 /** The default track selector, marking the item's load as started once tracks are first selected. */
