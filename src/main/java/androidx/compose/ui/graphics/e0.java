@@ -1,11 +1,10 @@
 package androidx.compose.ui.graphics;
 
-/** Bridge: the graphics calls the app reaches under this shrunk facade name; h hands on to TransformOrigin(x, y), packed; b is RectangleShape; l is drawOutline. */
+/** Bridge: the graphics calls the app reaches under this shrunk facade name; h hands on to TransformOrigin(x, y), packed; l is drawOutline. */
 public final class e0 {
     private e0() {
     }
 
-    public static final Shape b = RectangleShapeKt.getRectangleShape();
 
     /** drawOutline(outline, brush) with the defaults mask leaves (SwitchLambda 24). */
     public static void l(androidx.compose.ui.graphics.drawscope.DrawScope scope, Outline outline, Brush brush, float alpha,

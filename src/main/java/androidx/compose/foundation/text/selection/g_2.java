@@ -29,7 +29,7 @@ public final class g_2 implements Function2<Composer, Integer, Unit> {
             return Unit.INSTANCE;
         }
         if (kind == 5) {
-            String label = f0.g_2.k(flag ? R.string.sync_tour_done : R.string.sync_tour_next, composer);
+            String label = androidx.compose.ui.res.StringResources_androidKt.stringResource(flag ? R.string.sync_tour_done : R.string.sync_tour_next, composer, 0);
             androidx.compose.material3.n2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070 | 131072);
         } else {
             SyncOnboardingScreens.SyncTourStageText((sync.SyncTourStage) ((MutableState) value).getValue(), flag, composer, 0);

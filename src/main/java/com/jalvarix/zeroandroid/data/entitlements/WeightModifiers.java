@@ -7,7 +7,7 @@ public final class WeightModifiers {
 
     public static androidx.compose.ui.Modifier weightOf(float checked, float weight, boolean fill) {
         if (!(checked > 0.0)) {
-            r.a_2.a("invalid weight; must be greater than zero");
+            androidx.compose.foundation.layout.internal.InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
         }
         return new androidx.compose.foundation.layout.LayoutWeightElement(Math.min(weight, Float.MAX_VALUE), fill);
     }

@@ -38,8 +38,8 @@ public abstract class SyncOnboardingScreens {
         if (composerImpl.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
             com.jalvarix.zeroandroid.ui.remote.RemoteDialog.remoteDialog(onDismiss,
                     new androidx.compose.ui.window.DialogProperties(true, false, false), false,
-                    o0.i_2.c(-1685582568, new SyncTourDialogContent(mode, onDismiss, onBack, onStart, compact),
-                            composerImpl),
+                    (kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1685582568, true, new SyncTourDialogContent(mode, onDismiss, onBack, onStart, compact),
+                            composerImpl, 0),
                     composerImpl, dirty >> 3 & 0xe | 0xc30, 4);
         } else {
             composerImpl.skipToGroupEnd();
@@ -60,9 +60,9 @@ public abstract class SyncOnboardingScreens {
         composerImpl.startRestartGroup(1242760164);
         int skipBit = changed & 1;
         if (composerImpl.shouldExecute(skipBit != 0, skipBit)) {
-            String text = f0.g_2.k(R.string.sync_peer_add_device_done, composerImpl);
+            String text = androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_peer_add_device_done, composerImpl, 0);
             androidx.compose.ui.text.TextStyle textStyle = ((androidx.compose.material3.Typography) composerImpl.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getTitleMedium();
-            androidx.compose.material3.n2.b(text, null, 0L, 0L, androidx.compose.ui.text.font.b0.Y, null, 0L, null, 0L,
+            androidx.compose.material3.n2.b(text, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getSemiBold(), null, 0L, null, 0L,
                     0, false, 0, 0, textStyle, composerImpl, 1572864, 0, 131006);
             androidx.compose.material3.g0_2.a(androidx.work.impl.w_2.g(), null,
                     q.n1_2.o(q.e_2.C(androidx.compose.ui.Modifier.Companion, 10, 0.0F, 0.0F, 0.0F, 14),
@@ -122,13 +122,13 @@ public abstract class SyncOnboardingScreens {
             }
             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier columnModifier = q.n1_2.e(modifier, 1.0F);
-            androidx.compose.ui.Alignment.Horizontal alignment = androidx.compose.ui.c_2.r0;
+            androidx.compose.ui.Alignment.Horizontal alignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
             androidx.compose.foundation.layout.Arrangement.Vertical top = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
-            androidx.compose.ui.layout.MeasurePolicy columnPolicy = q.u_2.a(q.j_2.g(com.jalvarix.zeroandroid.ui.components.Dimens.spacingLarge),
+            androidx.compose.ui.layout.MeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(q.j_2.g(com.jalvarix.zeroandroid.ui.components.Dimens.spacingLarge),
                     alignment, composerImpl, 54);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialized = androidx.compose.ui.a_2.c(composerImpl, columnModifier);
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, columnModifier);
             androidx.compose.ui.node.j_2.g.getClass();
             androidx.compose.ui.node.h_2 nodeFactory = androidx.compose.ui.node.i_2.b;
             composerImpl.startReusableNode();
@@ -167,11 +167,11 @@ public abstract class SyncOnboardingScreens {
             }
             composerImpl.endReplaceGroup();
             androidx.compose.ui.Modifier rowModifier = q.n1_2.e(modifier, 1.0F);
-            androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.c_2.n0;
-            androidx.compose.ui.layout.MeasurePolicy rowPolicy = q.h1.a(q.j_2.a, verticalAlignment, composerImpl, 48);
+            androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            androidx.compose.ui.layout.MeasurePolicy rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(q.j_2.a, verticalAlignment, composerImpl, 48);
             int rowHashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier rowMaterialized = androidx.compose.ui.a_2.c(composerImpl, rowModifier);
+            androidx.compose.ui.Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
@@ -196,7 +196,7 @@ public abstract class SyncOnboardingScreens {
                     androidx.compose.ui.graphics.x_2.a(backColor), SyncTourComposables.backLabel, composerImpl,
                     dirty >> 18 & 0xe | 0x186180, 928);
             if (!(1.0F > 0.0)) {
-                r.a_2.a("invalid weight; must be greater than zero");
+                androidx.compose.foundation.layout.internal.InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
             }
             // A weight of 1 with fill set takes the leftover row width, which keeps back at one
             // end and next at the other.
@@ -213,8 +213,8 @@ public abstract class SyncOnboardingScreens {
                     isNextFocusEnd, true, false, true, false,
                     new q.d1(nextPaddingHorizontal, nextPaddingVertical, nextPaddingHorizontal, nextPaddingVertical),
                     null,
-                    o0.i_2.c(-1413017873, new androidx.compose.foundation.text.selection.g_2(isLastStage, mode, 5),
-                            composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1413017873, true, new androidx.compose.foundation.text.selection.g_2(isLastStage, mode, 5),
+                            composerImpl, 0),
                     composerImpl, dirty >> 15 & 0xe | 0x6180, 102260784, 693730);
             composerImpl.endNode();
             composerImpl.endNode();
@@ -236,11 +236,11 @@ public abstract class SyncOnboardingScreens {
         // feature is the only parameter, so the check covers bit 0 and feature's pair: 3 masked
         // against 2.
         if (composerImpl.shouldExecute((dirty & 3) != 2, dirty & 1)) {
-            androidx.compose.ui.layout.MeasurePolicy rowPolicy = q.h1.a(q.j_2.g(14), androidx.compose.ui.c_2.m0, composerImpl, 6);
+            androidx.compose.ui.layout.MeasurePolicy rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(q.j_2.g(14), androidx.compose.ui.Alignment.Companion.getTop(), composerImpl, 6);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier materialized = androidx.compose.ui.a_2.c(composerImpl, modifier);
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
             androidx.compose.ui.node.j_2.g.getClass();
             androidx.compose.ui.node.h_2 nodeFactory = androidx.compose.ui.node.i_2.b;
             composerImpl.startReusableNode();
@@ -266,10 +266,10 @@ public abstract class SyncOnboardingScreens {
                     androidx.compose.ui.graphics.x_2.c(com.jalvarix.zeroandroid.ui.components.AppColors.accent(),
                             0.16F),
                     ((androidx.compose.material3.Shapes) composerImpl.consume(androidx.compose.material3.ShapesKt.getLocalShapes())).getSmall());
-            androidx.compose.ui.layout.MeasurePolicy boxPolicy = q.p_2.d(androidx.compose.ui.c_2.i, false);
+            androidx.compose.ui.layout.MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
             int boxHashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier boxMaterialized = androidx.compose.ui.a_2.c(composerImpl, iconBoxModifier);
+            androidx.compose.ui.Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, iconBoxModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
@@ -283,11 +283,11 @@ public abstract class SyncOnboardingScreens {
             androidx.compose.material3.g0_2.a(feature.icon, null, q.n1_2.o(modifier, 17),
                     com.jalvarix.zeroandroid.ui.components.AppColors.accent(), composerImpl, 432, 0);
             composerImpl.endNode();
-            androidx.compose.ui.layout.MeasurePolicy columnPolicy = q.u_2.a(q.j_2.g(com.jalvarix.zeroandroid.ui.components.Dimens.spacingSmall),
-                    androidx.compose.ui.c_2.p0, composerImpl, 6);
+            androidx.compose.ui.layout.MeasurePolicy columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(q.j_2.g(com.jalvarix.zeroandroid.ui.components.Dimens.spacingSmall),
+                    androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 6);
             int columnHashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier columnMaterialized = androidx.compose.ui.a_2.c(composerImpl, modifier);
+            androidx.compose.ui.Modifier columnMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
@@ -341,7 +341,7 @@ public abstract class SyncOnboardingScreens {
             sync.SyncTourStage defaultStage = sync.SyncTourStage.LINK;
             Object[] saveInputs = new Object[0];
             Object cachedInit = composerImpl.rememberedValue();
-            Object empty = androidx.compose.runtime.n_2.a;
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // The initializer is built only when the value read equals the empty marker. Later
             // passes reuse the earlier object.
             if (cachedInit == empty) {
@@ -370,10 +370,10 @@ public abstract class SyncOnboardingScreens {
             androidx.compose.runtime.EffectsKt.LaunchedEffect(kotlin.Unit.INSTANCE, launchEffect, composerImpl, 6);
             androidx.compose.ui.Modifier rowModifier = com.jalvarix.zeroandroid.ui.components.ScreenModifiers
                     .safePadding(q.n1_2.c);
-            androidx.compose.ui.layout.MeasurePolicy rowPolicy = q.h1.a(q.j_2.a, androidx.compose.ui.c_2.m0, composerImpl, 0);
+            androidx.compose.ui.layout.MeasurePolicy rowPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(q.j_2.a, androidx.compose.ui.Alignment.Companion.getTop(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialized = androidx.compose.ui.a_2.c(composerImpl, rowModifier);
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             androidx.compose.ui.node.j_2.g.getClass();
             androidx.compose.ui.node.h_2 nodeFactory = androidx.compose.ui.node.i_2.b;
             composerImpl.startReusableNode();
@@ -398,14 +398,14 @@ public abstract class SyncOnboardingScreens {
             // The steps panel has a fixed width from OnboardingLayout and fills the full height.
             // The stage panel takes the rest of the row.
             androidx.compose.ui.Modifier panelModifier = q.n1_2.b(q.n1_2.s(baseModifier, panelWidth), 1.0F);
-            androidx.compose.ui.Alignment topStart = androidx.compose.ui.c_2.a;
+            androidx.compose.ui.Alignment topStart = androidx.compose.ui.Alignment.Companion.getTopStart();
             // This replaces the caller's stage with LINK, and the re-entry object below gets LINK
             // too. What is shown comes from currentStage, never from this parameter.
             stage = defaultStage;
-            androidx.compose.ui.layout.MeasurePolicy boxPolicy = q.p_2.d(topStart, false);
+            androidx.compose.ui.layout.MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
             int boxHashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier boxMaterialized = androidx.compose.ui.a_2.c(composerImpl, panelModifier);
+            androidx.compose.ui.Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, panelModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
@@ -421,7 +421,7 @@ public abstract class SyncOnboardingScreens {
             counterArgs[0] = ((sync.SyncTourStage) currentStage.getValue()).ordinal() + 1;
             kotlin.enums.EnumEntries entries = sync.SyncTourStage.ENTRIES;
             counterArgs[1] = entries.size();
-            String counter = f0.g_2.l(R.string.sync_tour_counter, counterArgs, composerImpl);
+            String counter = androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_tour_counter, counterArgs, composerImpl, 0);
             sync.SyncTourStage value = (sync.SyncTourStage) currentStage.getValue();
             // One step per stage in enum order. If the current ordinal is 2, ordinals 0 and 1 are
             // DONE, 2 is CURRENT and the rest are UPCOMING.
@@ -437,16 +437,16 @@ public abstract class SyncOnboardingScreens {
             // The navigation lambda and the stage text both read currentStage, so advancing
             // updates the counter, the steps and the panel together.
             com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingScaffold.stepsPanel(counter, steps,
-                    o0.i_2.c(946855950, new SyncTourScreenLambda(mode, nextFocus, backFocus, startFocus, currentStage,
-                            onDismiss, onBack, onStart, 14), composerImpl),
+                    (kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(946855950, true, new SyncTourScreenLambda(mode, nextFocus, backFocus, startFocus, currentStage,
+                            onDismiss, onBack, onStart, 14), composerImpl, 0),
                     true, null,
-                    o0.i_2.c(1692455841, new androidx.compose.foundation.text.selection.g_2(compact, currentStage, 6),
-                            composerImpl),
+                    (kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1692455841, true, new androidx.compose.foundation.text.selection.g_2(compact, currentStage, 6),
+                            composerImpl, 0),
                     composerImpl, 200064, 16);
             composerImpl.endNode();
             sync.SyncTourStage shownStage = (sync.SyncTourStage) currentStage.getValue();
             if (!(1.0F > 0.0)) {
-                r.a_2.a("invalid weight; must be greater than zero");
+                androidx.compose.foundation.layout.internal.InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
             }
             SyncTourStagePanel(shownStage, compact,
                     com.jalvarix.zeroandroid.data.entitlements.WeightModifiers.weightOf(1.0F, 1.0F, true),
@@ -501,33 +501,33 @@ public abstract class SyncOnboardingScreens {
             // All stage strings are resolved here, once per pass. The animated content then gets
             // plain text and does no resource lookups.
             sync.SyncTourStrings strings = new sync.SyncTourStrings(
-                    f0.g_2.k(R.string.settings_connections_sync_title, composerImpl),
-                    f0.g_2.k(R.string.sync_device_kind_computer, composerImpl),
-                    f0.g_2.k(R.string.sync_device_kind_tv, composerImpl),
-                    f0.g_2.k(R.string.sync_device_kind_phone, composerImpl),
-                    f0.g_2.k(R.string.sync_device_this_tv, composerImpl),
-                    f0.g_2.k(R.string.sync_connect_your_code, composerImpl),
-                    f0.g_2.l(R.string.sync_connect_expires, new Object[]{9, 58}, composerImpl),
-                    f0.g_2.k(R.string.sync_peer_add_waiting, composerImpl),
-                    f0.g_2.k(R.string.sync_tour_stage_in_sync, composerImpl),
-                    f0.g_2.k(R.string.sync_tour_stage_next_playlists, composerImpl),
-                    f0.g_2.k(R.string.sync_peer_add_device_row, composerImpl),
-                    f0.g_2.k(R.string.sync_peer_add_code_label, composerImpl),
-                    f0.g_2.k(R.string.sync_action_continue, composerImpl),
-                    f0.g_2.k(R.string.sync_tour_stage_cant_open, composerImpl),
-                    f0.g_2.k(R.string.sync_tour_stage_from_provider, composerImpl),
-                    f0.g_2.k(R.string.sync_tour_stage_server, composerImpl),
-                    f0.g_2.k(R.string.onboarding_playlist_need_username, composerImpl),
-                    f0.g_2.k(R.string.onboarding_playlist_need_password, composerImpl),
-                    f0.g_2.k(R.string.sync_tour_stage_off, composerImpl), f0.g_2.k(R.string.live_tv, composerImpl),
-                    f0.g_2.k(R.string.sync_main_device_stays_here, composerImpl));
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.settings_connections_sync_title, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_device_kind_computer, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_device_kind_tv, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_device_kind_phone, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_device_this_tv, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_connect_your_code, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_connect_expires, new Object[]{9, 58}, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_peer_add_waiting, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_tour_stage_in_sync, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_tour_stage_next_playlists, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_peer_add_device_row, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_peer_add_code_label, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_action_continue, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_tour_stage_cant_open, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_tour_stage_from_provider, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_tour_stage_server, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.onboarding_playlist_need_username, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.onboarding_playlist_need_password, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_tour_stage_off, composerImpl, 0), androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.live_tv, composerImpl, 0),
+                    androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.sync_main_device_stays_here, composerImpl, 0));
             androidx.compose.ui.Modifier backgroundModifier = androidx.compose.foundation.a0.h(modifier,
                     com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingVisuals.stageBackgroundColor(),
-                    androidx.compose.ui.graphics.e0.b);
-            androidx.compose.ui.layout.MeasurePolicy boxPolicy = q.p_2.d(androidx.compose.ui.c_2.a, false);
+                    androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape());
+            androidx.compose.ui.layout.MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
-            androidx.compose.ui.Modifier materialized = androidx.compose.ui.a_2.c(composerImpl, backgroundModifier);
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, backgroundModifier);
             androidx.compose.ui.node.j_2.g.getClass();
             androidx.compose.ui.node.h_2 nodeFactory = androidx.compose.ui.node.i_2.b;
             composerImpl.startReusableNode();
@@ -549,10 +549,10 @@ public abstract class SyncOnboardingScreens {
                     glowColor, motion, composerImpl, 6);
             // The transition is keyed on stage with a 320 crossfade scaled by the performance
             // profile. dirty & 0xe passes stage's pair through unchanged.
-            androidx.compose.animation.m0_2.g(stage, q.n1_2.c,
+            androidx.compose.animation.CrossfadeKt.Crossfade(stage, q.n1_2.c,
                     com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingVisuals.crossfadeSpec(profile, 320),
                     "sync-tour-stage",
-                    o0.i_2.c(1645871980, new SyncTourStageContent(compact, booleanValue, strings), composerImpl),
+                    (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1645871980, true, new SyncTourStageContent(compact, booleanValue, strings), composerImpl, 0),
                     composerImpl, dirty & 0xe | 0x6c30, 0);
             composerImpl.endNode();
         } else {
@@ -574,14 +574,14 @@ public abstract class SyncOnboardingScreens {
         if (composerImpl.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
             // This uses the same 320 crossfade as the stage panel under its own label, so text and
             // panel change stage together.
-            androidx.compose.animation.m0_2.g(stage, null,
+            androidx.compose.animation.CrossfadeKt.Crossfade(stage, null,
                     com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingVisuals.crossfadeSpec(
                             (com.jalvarix.zeroandroid.ui.performance.PerformanceProfile) composerImpl
                                     .consume(com.jalvarix.zeroandroid.ui.performance.PerformanceLocals.LocalPerformanceProfile),
                             320),
                     "sync-tour-text",
-                    o0.i_2.c(904358890, new com.jalvarix.zeroandroid.ui.components.ComponentsLambda(compact, 7),
-                            composerImpl),
+                    (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(904358890, true, new com.jalvarix.zeroandroid.ui.components.ComponentsLambda(compact, 7),
+                            composerImpl, 0),
                     composerImpl, dirty & 0xe | 0x6c00, 2);
         } else {
             composerImpl.skipToGroupEnd();
