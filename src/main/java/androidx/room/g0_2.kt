@@ -16,4 +16,12 @@ object g0_2 {
     /** Placeholder "watched" option and "mark season watched" icon: a tick. */
     @JvmStatic
     fun p(): androidx.compose.ui.graphics.vector.ImageVector = seasonWatched
+
+    private val volume by lazy {
+        com.jalvarix.zeroandroid.ui.components.solidIcon("mute", 4f to 9f, 9f to 9f, 15f to 4f, 15f to 20f, 9f to 15f, 4f to 15f)
+    }
+
+    /** Placeholder remote-layout "mute" button icon: a speaker. */
+    @JvmStatic
+    fun A(): androidx.compose.ui.graphics.vector.ImageVector = volume
 }

@@ -24,6 +24,11 @@ public final class s_2 {
         return path.close().moveTo(x, y).lineToRelative(dx, dy);
     }
 
+    /** Draws a line to (x, y) on [path], closes its figure and moves to (x2, y2) for the next one. */
+    public static void D(androidx.compose.ui.graphics.vector.PathBuilder path, float x, float y, float x2, float y2) {
+        path.lineTo(x, y).close().moveTo(x2, y2);
+    }
+
     /** Closes three open groups: a replace group when [first] is false, else a node; the same for [second] and [third]. */
     public static void q(androidx.compose.runtime.Composer composer, boolean first, boolean second, boolean third) {
         end(composer, first);

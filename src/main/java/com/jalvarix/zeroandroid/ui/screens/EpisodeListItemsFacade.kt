@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.dp
 // The series screen facade's members that Java callers (FocusSearchHandler) name.
 
 /** The gap between the rows of a sheet. */
+@get:JvmName("getSmallSpacing")
 val SmallSpacing = 4.dp
 
 /**

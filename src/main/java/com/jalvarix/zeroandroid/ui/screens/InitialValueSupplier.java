@@ -32,7 +32,7 @@ public final class InitialValueSupplier implements Supplier {
     */
    @Override
    public final Object build() {
-      ac.b0 unit = ac.b0.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       switch(this.index) {
          case 0:
             return androidx.compose.runtime.u_2.C(null);
@@ -131,28 +131,28 @@ public final class InitialValueSupplier implements Supplier {
          case 15:
             // digit keys with their positions, x in the high 32 bits and y in the low 32 bits
             Iterable pairs = ArrayHelpers.asList(
-               new ac.k_2[]{
-                  new ac.k_2(1, new PackedPoint((long)Float.floatToRawIntBits(70.0F) << 32 | Float.floatToRawIntBits(122.0F) & 0xffffffffL)),
-                  new ac.k_2(2, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(122.0F) & 0xffffffffL)),
-                  new ac.k_2(3, new PackedPoint((long)Float.floatToRawIntBits(210.0F) << 32 | Float.floatToRawIntBits(122.0F) & 0xffffffffL)),
-                  new ac.k_2(4, new PackedPoint((long)Float.floatToRawIntBits(70.0F) << 32 | Float.floatToRawIntBits(176.0F) & 0xffffffffL)),
-                  new ac.k_2(5, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(176.0F) & 0xffffffffL)),
-                  new ac.k_2(6, new PackedPoint((long)Float.floatToRawIntBits(210.0F) << 32 | Float.floatToRawIntBits(176.0F) & 0xffffffffL)),
-                  new ac.k_2(7, new PackedPoint((long)Float.floatToRawIntBits(70.0F) << 32 | Float.floatToRawIntBits(230.0F) & 0xffffffffL)),
-                  new ac.k_2(8, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(230.0F) & 0xffffffffL)),
-                  new ac.k_2(9, new PackedPoint((long)Float.floatToRawIntBits(210.0F) << 32 | Float.floatToRawIntBits(230.0F) & 0xffffffffL)),
-                  new ac.k_2(0, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(284.0F) & 0xffffffffL))
+               new kotlin.Pair[]{
+                  new kotlin.Pair(1, new PackedPoint((long)Float.floatToRawIntBits(70.0F) << 32 | Float.floatToRawIntBits(122.0F) & 0xffffffffL)),
+                  new kotlin.Pair(2, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(122.0F) & 0xffffffffL)),
+                  new kotlin.Pair(3, new PackedPoint((long)Float.floatToRawIntBits(210.0F) << 32 | Float.floatToRawIntBits(122.0F) & 0xffffffffL)),
+                  new kotlin.Pair(4, new PackedPoint((long)Float.floatToRawIntBits(70.0F) << 32 | Float.floatToRawIntBits(176.0F) & 0xffffffffL)),
+                  new kotlin.Pair(5, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(176.0F) & 0xffffffffL)),
+                  new kotlin.Pair(6, new PackedPoint((long)Float.floatToRawIntBits(210.0F) << 32 | Float.floatToRawIntBits(176.0F) & 0xffffffffL)),
+                  new kotlin.Pair(7, new PackedPoint((long)Float.floatToRawIntBits(70.0F) << 32 | Float.floatToRawIntBits(230.0F) & 0xffffffffL)),
+                  new kotlin.Pair(8, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(230.0F) & 0xffffffffL)),
+                  new kotlin.Pair(9, new PackedPoint((long)Float.floatToRawIntBits(210.0F) << 32 | Float.floatToRawIntBits(230.0F) & 0xffffffffL)),
+                  new kotlin.Pair(0, new PackedPoint((long)Float.floatToRawIntBits(140.0F) << 32 | Float.floatToRawIntBits(284.0F) & 0xffffffffL))
                }
             );
-            int pairCount = kotlin.collections.o.G(pairs, 10);
+            int pairCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(pairs, 10);
             ArrayList digitButtons = new ArrayList(pairCount);
 
             // Iteration follows list order, so digitButtons holds 1 to 9 and then 0. The unchecked
             // cast makes any element that is not an ac.k_2 throw ClassCastException here.
-            for(ac.k_2 digit : (Iterable<ac.k_2>)pairs) {
+            for(kotlin.Pair digit : (Iterable<kotlin.Pair>)pairs) {
                // Unboxing throws NullPointerException if an entry's number is null.
-               int num = (Integer)digit.a();
-               long packedPosition = ((PackedPoint)digit.b()).packedValue;
+               int num = (Integer)digit.getFirst();
+               long packedPosition = ((PackedPoint)digit.getSecond()).packedValue;
                // The arithmetic shift's sign extension is harmless because the cast to int keeps
                // only the low 32 bits, which are exactly the stored x bits. For digit 1 this gives
                // back 70.0F.
@@ -167,27 +167,27 @@ public final class InitialValueSupplier implements Supplier {
             // in the loop below. The third value of each entry becomes the button's int argument,
             // 183 to 186.
             Iterable colourKeys = ArrayHelpers.asList(
-               new ac.q_2[]{
-                  new ac.q_2(59.0F, ColorOption.RED, 183),
-                  new ac.q_2(113.0F, ColorOption.GREEN, 184),
-                  new ac.q_2(167.0F, ColorOption.YELLOW, 185),
-                  new ac.q_2(221.0F, ColorOption.BLUE, 186)
+               new kotlin.Triple[]{
+                  new kotlin.Triple(59.0F, ColorOption.RED, 183),
+                  new kotlin.Triple(113.0F, ColorOption.GREEN, 184),
+                  new kotlin.Triple(167.0F, ColorOption.YELLOW, 185),
+                  new kotlin.Triple(221.0F, ColorOption.BLUE, 186)
                }
             );
-            int colourCount = kotlin.collections.o.G(colourKeys, 10);
+            int colourCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(colourKeys, 10);
             ArrayList colourButtons = new ArrayList(colourCount);
 
-            for(ac.q_2 colourKey : (Iterable<ac.q_2>)colourKeys) {
+            for(kotlin.Triple colourKey : (Iterable<kotlin.Triple>)colourKeys) {
                colourButtons.add(
                   new RemoteButton(
-                     ((Number)colourKey.a()).floatValue(),
+                     ((Number)colourKey.getFirst()).floatValue(),
                      338.0F,
                      ButtonStyle.Colour,
                      ButtonGroup.Change,
                      null,
                      null,
-                     ((Number)colourKey.c()).intValue(),
-                     (ColorOption)colourKey.b(),
+                     ((Number)colourKey.getThird()).intValue(),
+                     (ColorOption)colourKey.getSecond(),
                      null,
                      304
                   )
@@ -196,10 +196,10 @@ public final class InitialValueSupplier implements Supplier {
 
             // The groups are passed in this order: two top buttons, ten digits, two Change
             // buttons, four colour buttons, then eleven more, 29 buttons in all.
-            ArrayList allButtons = kotlin.collections.n_2.A0(
-               kotlin.collections.n_2.A0(
-                  kotlin.collections.n_2.A0(
-                     kotlin.collections.n_2.A0(
+            ArrayList allButtons = (ArrayList)kotlin.collections.CollectionsKt.plus(
+               kotlin.collections.CollectionsKt.plus(
+                  kotlin.collections.CollectionsKt.plus(
+                     kotlin.collections.CollectionsKt.plus(
                         ArrayHelpers.asList(
                            new RemoteButton[]{
                               new RemoteButton(62.0F, 54.0F, ButtonStyle.Small, ButtonGroup.Tv, IconSet1.icon(), null, 0, null, null, 480),
@@ -236,22 +236,22 @@ public final class InitialValueSupplier implements Supplier {
 
             return new RemoteLayout(26.0F, 868.0F, 64.0F, 478.0F, 84.0F, 36.0F, null, allButtons, 128);
          case 16:
-            var builder = new androidx.compose.ui.graphics.vector.f_2("RemotePlayPause", (float)24, (float)24, 24.0F, 24.0F, 0L, 0, false, 224);
-            var fill = new androidx.compose.ui.graphics.y0_2(androidx.compose.ui.graphics.x_2.b);
-            int fillType = androidx.compose.ui.graphics.vector.k0_2.a;
-            androidx.compose.ui.graphics.vector.h_2 path = androidx.work.impl.s_2.u(3.0F, 7.0F, 11.0F, 12.0F);
+            var builder = androidx.compose.ui.graphics.vector.f_2.builder("RemotePlayPause", (float)24, (float)24, 24.0F, 24.0F, false);
+            var fill = androidx.compose.ui.graphics.y0_2.create(androidx.compose.ui.graphics.x_2.b);
+            int fillType = 0; // PathFillType.NonZero
+            androidx.compose.ui.graphics.vector.PathBuilder path = androidx.work.impl.s_2.u(3.0F, 7.0F, 11.0F, 12.0F);
             androidx.work.impl.s_2.D(path, 3.0F, 17.0F, 13.5F, 7.0F);
-            path.q(16.0F);
-            path.z(17.0F);
-            path.q(13.5F);
-            path.l();
-            path.u(18.5F, 7.0F);
-            path.q(21.0F);
-            path.z(17.0F);
-            path.q(18.5F);
-            path.l();
-            androidx.compose.ui.graphics.vector.f_2.a(builder, path.b, 0, fill, null, 0.0F, 0, 0, 4.0F);
-            return builder.b();
+            path.horizontalLineTo(16.0F);
+            path.verticalLineTo(17.0F);
+            path.horizontalLineTo(13.5F);
+            path.close();
+            path.moveTo(18.5F, 7.0F);
+            path.horizontalLineTo(21.0F);
+            path.verticalLineTo(17.0F);
+            path.horizontalLineTo(18.5F);
+            path.close();
+            androidx.compose.ui.graphics.vector.f_2.a(builder, path.getNodes(), 0, fill, null, 0.0F, 0, 0, 4.0F);
+            return builder.build();
          case 17:
             return androidx.compose.runtime.u_2.C(false);
          case 18:
@@ -263,7 +263,7 @@ public final class InitialValueSupplier implements Supplier {
          case 21:
             return androidx.compose.runtime.u_2.C(null);
          case 22:
-            var smallSpacing = EpisodeListItems.SmallSpacing;
+            var smallSpacing = EpisodeListItems.getSmallSpacing();
             return true;
          case 23:
             var map = new HashMap();
