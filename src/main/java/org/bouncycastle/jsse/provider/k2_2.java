@@ -16,13 +16,4 @@ public final class k2_2 {
     }
 
     private static androidx.compose.ui.graphics.vector.ImageVector check;
-
-    /** Placeholder remote-layout "info" button icon: a tall bar. */
-    public static androidx.compose.ui.graphics.vector.ImageVector n() {
-        if (info == null) info = com.jalvarix.zeroandroid.ui.components.PlaceholderIconsKt.solidIcon("info",
-                new kotlin.Pair[] {new kotlin.Pair<>(10f, 4f), new kotlin.Pair<>(14f, 4f), new kotlin.Pair<>(14f, 20f), new kotlin.Pair<>(10f, 20f)});
-        return info;
-    }
-
-    private static androidx.compose.ui.graphics.vector.ImageVector info;
 }

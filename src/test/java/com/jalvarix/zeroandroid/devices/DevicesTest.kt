@@ -106,8 +106,11 @@ class DevicesTest {
         val server = containerFor(app.activity).remoteServer
         app.waitUntil("the remote's server listens") { server.port > 0 }
         java.net.Socket("127.0.0.1", server.port).close()
+        // The remotes a phone can pair as show while it listens: the classic one's digit keys, the rockers.
+        app.waitUntil("the pairing remotes show") { app.texts().containsAll((0..9).map(Int::toString) + "VOL" + "CH") }
         app.press("ENTER")
         app.waitUntil("the remote's server stopped") { server.port == -1 }
+        app.waitUntil("the pairing remotes are gone") { "VOL" !in app.texts() }
     }
 
     @Test fun theStoragePageClearsTheCacheAndKeepsTheRest() {

@@ -22,11 +22,11 @@ fun a(
     pathFillType: PathFillType,
     fill: Brush?,
     stroke: Brush?,
-    fillAlpha: Float,
+    strokeLineWidth: Float,
     strokeLineCap: StrokeCap,
     strokeLineJoin: StrokeJoin,
     strokeLineMiter: Float,
 ): ImageVector.Builder = builder.addPath(
-    pathData, pathFillType, fill = fill, fillAlpha = fillAlpha, stroke = stroke,
+    pathData, pathFillType, fill = fill, stroke = stroke, strokeLineWidth = strokeLineWidth,
     strokeLineCap = strokeLineCap, strokeLineJoin = strokeLineJoin, strokeLineMiter = strokeLineMiter,
 )

@@ -220,7 +220,7 @@ public final class InitialValueSupplier implements Supplier {
                ArrayHelpers.asList(
                   new RemoteButton[]{
                      new RemoteButton(50.0F, 396.0F, ButtonStyle.Small, ButtonGroup.Change, IconSet8.icon(), null, 172, null, null, 416),
-                     new RemoteButton(230.0F, 396.0F, ButtonStyle.Small, ButtonGroup.Change, org.bouncycastle.jsse.provider.k2_2.n(), null, 165, null, null, 416),
+                     new RemoteButton(230.0F, 396.0F, ButtonStyle.Small, ButtonGroup.Change, RemoteIcons.info(), null, 165, null, null, 416),
                      new RemoteButton(50.0F, 562.0F, ButtonStyle.Small, ButtonGroup.Moves, IconSet3.icon(), null, 0, null, null, 480),
                      new RemoteButton(230.0F, 562.0F, ButtonStyle.Small, ButtonGroup.Tv, coil3.network.h_2.l(), null, 0, null, null, 480),
                      new RemoteButton(70.0F, 668.0F, ButtonStyle.Rocker, ButtonGroup.Tv, null, null, 0, null, ButtonExtra.Volume, 240),

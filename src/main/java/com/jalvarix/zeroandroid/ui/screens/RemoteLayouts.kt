@@ -82,3 +82,15 @@ object DefaultFlags {
     @JvmField
     val Flag: Boolean = false
 }
+
+/**
+ * The classic remote's "info" key icon (a placeholder: a tall bar). The shrunk build filed its
+ * getter under org.bouncycastle.jsse.provider (k2_2.n); classes in that package load outside the
+ * test host's sandbox and cannot reach Compose, so it lives here.
+ */
+object RemoteIcons {
+    private val info by lazy { com.jalvarix.zeroandroid.ui.components.solidIcon("info", 10f to 4f, 14f to 4f, 14f to 20f, 10f to 20f) }
+
+    @JvmStatic
+    fun info() = info
+}

@@ -36,6 +36,8 @@ fun DeviceRows(container: AppContainer, enabled: Boolean, returning: String?, op
         if (remoteOn) remote.setEnabled(false)
         else ActionDispatcher(13, com.jalvarix.zeroandroid.data.remote.RemoteSession(remote, remoteScope)).invoke()
     }
+    // While it listens, the remotes a phone can pair as.
+    if (remoteOn) PairingRemotes()
     val storageRow = remember { FocusRequester() }
     ChoiceRow(R.string.storage_title, "", enabled, Modifier.focusRequester(storageRow)) { open("storage") }
     LaunchedEffect(returning) {
