@@ -129,7 +129,9 @@ class SyncSettingsPageTest {
         app.press("ENTER")
         app.waitUntil("sync everything stayed off") { engine.store.syncEverything }
         assertFalse(app.texts().any { "Use this TV's settings" in it })
-        app.keys("DOWN DOWN ENTER")
+        app.waitUntil("a row of the page took focus back") { app.focusedText().let { it != null && it !in listOf("Sports", "Recordings", "Settings") } }
+        app.moveDownTo("Turn off sync")
+        app.press("ENTER")
         app.waitFor("Its playlists stay.")
         app.press("ENTER")
         app.waitFor("Start sync on this TV")
