@@ -109,7 +109,8 @@ class SyncSettingsPageTest {
         app.waitFor("Can't reach the sync server. Check the connection and try again.")
     }
 
-    @Test fun syncStartedOnThePageIsTurnedFullyOnAfterTheConflictQuestionThenTurnedOff() {
+    /** A paid app starts sync on the page, answers the no-playlists notice and opens the category rows. */
+    private fun startSyncAndShowItsCategories(): AppDriver {
         BillingStandIn.paid = true
         val app = AppDriver()
         app.openSyncPage()
@@ -120,6 +121,11 @@ class SyncSettingsPageTest {
         app.waitFor("Sync now")
         app.keys("DOWN DOWN ENTER")
         app.waitFor("Watch progress")
+        return app
+    }
+
+    @Test fun syncStartedOnThePageIsTurnedFullyOnAfterTheConflictQuestionThenTurnedOff() {
+        val app = startSyncAndShowItsCategories()
         assertFalse(engine.store.syncEverything)
         // The row takes no press while its change still runs.
         Thread.sleep(300)
@@ -139,16 +145,7 @@ class SyncSettingsPageTest {
     }
 
     @Test fun aCategoryRowTurnsItsCategoryOffAndBackOn() {
-        BillingStandIn.paid = true
-        val app = AppDriver()
-        app.openSyncPage()
-        app.waitFor("Start sync on this TV")
-        app.press("ENTER")
-        app.waitFor("This TV has no playlists yet")
-        app.press("ENTER")
-        app.waitFor("Sync now")
-        app.keys("DOWN DOWN ENTER")
-        app.waitFor("Watch progress")
+        val app = startSyncAndShowItsCategories()
         Thread.sleep(300)
         app.settle()
         app.moveDownTo("Watch progress")
