@@ -39,4 +39,35 @@ class SettingsRowsTest {
         app.press("ENTER")
         waitUntil("the switch to Kids") { runBlocking { container.profileRepository.profiles.first() }.single { it.isCurrent }.name == "Kids" }
     }
+
+    private fun activeProfile() = runBlocking { container.profileRepository.profiles.first() }.single { it.isCurrent }
+
+    private fun typeNewName(name: String) {
+        app.moveDownTo("New name for this profile")
+        app.press("ENTER")
+        app.type(name)
+        app.press("ENTER")
+    }
+
+    @Test fun aNewNameTypedForTheActiveProfileRenamesIt() {
+        openSettings()
+        typeNewName("Family")
+        app.press("DOWN")
+        app.press("ENTER")
+        waitUntil("the rename") { activeProfile().name == "Family" && "Profile renamed." in app.texts() }
+    }
+
+    @Test fun aSwitchWhileANewNameIsTypedAsksFirstToDropIt() {
+        runBlocking { container.profileRepository.addProfile("Kids") }
+        openSettings()
+        typeNewName("Family")
+        repeat(10) { if (app.focusedText() != "2, Kids") app.press("UP") }
+        app.press("ENTER")
+        waitUntil("the question") { "Drop the new name and switch to Kids" in app.texts() }
+        assertEquals("default", activeProfile().id)
+        app.press("DOWN")
+        app.press("ENTER")
+        waitUntil("the switch to Kids") { activeProfile().name == "Kids" }
+        assertEquals("", runBlocking { container.profileRepository.profiles.first() }.first().name)
+    }
 }
