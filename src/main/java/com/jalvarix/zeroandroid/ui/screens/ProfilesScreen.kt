@@ -66,7 +66,7 @@ internal fun ProfileRows(container: AppContainer, enabled: Boolean) {
         saveError.value = null
         scope.launch { state.message = if (action()) done?.let { it to false } else failed to true }
     }
-    var currentId by remember { mutableStateOf<String?>(null) }
+    var currentId: String? = null
     ScreenLambda3(ProfileHolder { state.snapshot().firstOrNull { it.isCurrent } }, state.snapshot(), { id: Any? -> currentId = id as String }, 28)()
     val current = state.snapshot().firstOrNull { it.id == currentId }
     val editor = remember(current?.id) { ProfileState(mutableStateOf(""), mutableStateOf(""), current ?: Profile(ProfileHelper.DEFAULT_ID, "")) }
