@@ -81,7 +81,7 @@ class PlaybackStatus {
     companion object {
         private val shared = PlaybackStatus()
 
-        fun current(): PlaybackStatus = shared
+        @JvmStatic fun current(): PlaybackStatus = shared
     }
 }
 

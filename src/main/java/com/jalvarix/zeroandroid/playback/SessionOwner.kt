@@ -654,7 +654,7 @@ class PlaybackSessionOwner(
         private const val DECODER_POISONED_MESSAGE = "The video decoder did not shut down safely. Restart Zero before trying another channel."
 
         // Process-wide: once a decoder release fails, every owner refuses new players.
-        private val decoderPoisoned = MutableStateFlow(false)
+        @JvmField val decoderPoisoned = MutableStateFlow(false)
         /**
          * Holds the decoder thread of a failed release until that thread ends.
          */

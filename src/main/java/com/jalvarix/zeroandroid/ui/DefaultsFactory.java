@@ -1,20 +1,18 @@
 package com.jalvarix.zeroandroid.ui;
 
-import androidx.compose.animation.core.v_2;
-import androidx.compose.foundation.i3_2;
-import androidx.compose.runtime.e0;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.ui.graphics.vector.f_2;
-import androidx.compose.ui.graphics.vector.h_2;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 import androidx.compose.ui.graphics.vector.k0_2;
-import androidx.compose.ui.graphics.vector.l_2;
-import androidx.compose.ui.graphics.vector.p_2;
-import androidx.compose.ui.graphics.vector.t_2;
+import androidx.compose.ui.graphics.vector.PathNode;
 import androidx.compose.ui.graphics.x_2;
 import androidx.compose.ui.graphics.y0_2;
 import androidx.work.impl.s_2;
 
 import com.jalvarix.playerzero.tv.sideload.R;
-import com.jalvarix.zeroandroid.data.lights.DynamicRangeMode;
+import com.jalvarix.zeroandroid.data.lights.TransferFunction;
 import com.jalvarix.zeroandroid.playback.PlaybackSessionOwner;
 import com.jalvarix.zeroandroid.playback.PlaybackStatus;
 import com.jalvarix.zeroandroid.ui.components.ComponentAnimations;
@@ -34,14 +32,14 @@ import com.jalvarix.zeroandroid.ui.screens.ScreenTransitions;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import f0.c_2;
-import kotlinx.coroutines.flow.z2_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Returns one default value per call, picked by the variant fixed at construction. Variants 0 to
  * 28 have their own case; any other value, negatives included, falls to a new i3_2(0).
  */
-public final class DefaultsFactory implements oc.a_2 {
+public final class DefaultsFactory implements kotlin.jvm.functions.Function0 {
 
     public final int variant;
 
@@ -50,60 +48,60 @@ public final class DefaultsFactory implements oc.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
 
         switch (this.variant) {
             case 0:
                 return androidx.compose.runtime.u_2.C(null);
             case 1:
                 // filled crown icon
-                f_2 zeroCrown = new f_2("ZeroCrown", 24, 24, 24.0F, 24.0F, 0L, 0, false, 224);
+                androidx.compose.ui.graphics.vector.ImageVector.Builder zeroCrown = f_2.builder("ZeroCrown", 24, 24, 24.0F, 24.0F, false);
 
-                y0_2 crownBrush = new y0_2(x_2.b);
+                androidx.compose.ui.graphics.SolidColor crownBrush = y0_2.create(x_2.b);
 
                 int crownFillType = k0_2.a;
 
-                h_2 crownPath = new h_2(0);
+                PathBuilder crownPath = new PathBuilder();
 
                 // The first outline spans 5 to 19 across and 18 to 20 down. The second is
                 // symmetric about x 12: 4.0 and 20.0, 9.2 and 14.8, and 5.7 and 18.3 each sum to
                 // 24 around the peak at 12.0, 5.0. Keep new pairs summing to 24 to keep it
                 // symmetric.
-                crownPath.u(5.0F, 18.0F);
+                crownPath.moveTo(5.0F, 18.0F);
 
-                crownPath.q(19.0F);
+                crownPath.horizontalLineTo(19.0F);
 
-                crownPath.z(20.0F);
+                crownPath.verticalLineTo(20.0F);
 
-                crownPath.q(5.0F);
+                crownPath.horizontalLineTo(5.0F);
 
-                crownPath.z(18.0F);
+                crownPath.verticalLineTo(18.0F);
 
-                crownPath.l();
+                crownPath.close();
 
-                crownPath.u(5.7F, 16.0F);
+                crownPath.moveTo(5.7F, 16.0F);
 
-                crownPath.s(4.0F, 7.0F);
+                crownPath.lineTo(4.0F, 7.0F);
 
-                crownPath.s(9.2F, 10.2F);
+                crownPath.lineTo(9.2F, 10.2F);
 
-                crownPath.s(12.0F, 5.0F);
+                crownPath.lineTo(12.0F, 5.0F);
 
-                crownPath.s(14.8F, 10.2F);
+                crownPath.lineTo(14.8F, 10.2F);
 
-                crownPath.s(20.0F, 7.0F);
+                crownPath.lineTo(20.0F, 7.0F);
 
-                crownPath.s(18.3F, 16.0F);
+                crownPath.lineTo(18.3F, 16.0F);
 
-                crownPath.q(5.7F);
+                crownPath.horizontalLineTo(5.7F);
 
-                crownPath.l();
+                crownPath.close();
 
                 // crownBrush goes in the position before null here, while the stroked icons in
                 // cases 3 and 4 pass null first and their brush after it.
-                f_2.a(zeroCrown, crownPath.b, 0, crownBrush, null, 0.0F, 0, 0, 4.0F);
+                f_2.a(zeroCrown, crownPath.getNodes(), 0, crownBrush, null, 0.0F, 0, 0, 4.0F);
 
-                return zeroCrown.b();
+                return zeroCrown.build();
             // A new array of 248 resource ids is built on every call, so one caller changing its
             // array leaves the others untouched. Entries run in alphabetical order of suffix; keep
             // that order when adding one.
@@ -173,50 +171,50 @@ public final class DefaultsFactory implements oc.a_2 {
                         R.drawable.flag_yu, R.drawable.flag_za, R.drawable.flag_zm, R.drawable.flag_zw};
             case 3:
                 // stroked film strip icon
-                f_2 filmStrip = new f_2(null, 24, 24, 24.0F, 24.0F, 0L, 0, false, 225);
+                androidx.compose.ui.graphics.vector.ImageVector.Builder filmStrip = f_2.builder("", 24, 24, 24.0F, 24.0F, false);
 
-                y0_2 filmStrokeBrush = new y0_2(x_2.b);
+                androidx.compose.ui.graphics.SolidColor filmStrokeBrush = y0_2.create(x_2.b);
 
                 int filmFillType = k0_2.a;
 
-                h_2 filmPath = new h_2(0);
+                PathBuilder filmPath = new PathBuilder();
 
 
-                filmPath.u(6.0F, 3.0F);
+                filmPath.moveTo(6.0F, 3.0F);
 
-                filmPath.q(18.0F);
+                filmPath.horizontalLineTo(18.0F);
 
                 // The four corner calls each take 2.0F, 2.0F and end on the next corner in turn:
                 // 20,5, then 18,21, then 4,19, then 6,3, which is where the outline began.
-                filmPath.i(2.0F, 2.0F, 20.0F, 5.0F, true);
+                filmPath.arcTo(2.0F, 2.0F, 0.0F, false, true, 20.0F, 5.0F);
 
-                filmPath.z(19.0F);
+                filmPath.verticalLineTo(19.0F);
 
-                filmPath.i(2.0F, 2.0F, 18.0F, 21.0F, true);
+                filmPath.arcTo(2.0F, 2.0F, 0.0F, false, true, 18.0F, 21.0F);
 
-                filmPath.q(6.0F);
+                filmPath.horizontalLineTo(6.0F);
 
-                filmPath.i(2.0F, 2.0F, 4.0F, 19.0F, true);
+                filmPath.arcTo(2.0F, 2.0F, 0.0F, false, true, 4.0F, 19.0F);
 
-                filmPath.z(5.0F);
+                filmPath.verticalLineTo(5.0F);
 
-                filmPath.i(2.0F, 2.0F, 6.0F, 3.0F, true);
+                filmPath.arcTo(2.0F, 2.0F, 0.0F, false, true, 6.0F, 3.0F);
 
-                filmPath.l();
+                filmPath.close();
 
                 // The two full-height lines at 8 and 16 run from 3 to 21. Against the frame edges
                 // at 4 and 20, they leave a band 4 wide on each side and 8 wide in the middle.
-                filmPath.u(8.0F, 3.0F);
+                filmPath.moveTo(8.0F, 3.0F);
 
-                filmPath.z(21.0F);
+                filmPath.verticalLineTo(21.0F);
 
-                filmPath.u(16.0F, 3.0F);
+                filmPath.moveTo(16.0F, 3.0F);
 
-                filmPath.z(21.0F);
+                filmPath.verticalLineTo(21.0F);
 
                 // Offsets 8, 13 and 18 are 5 apart. Each one is used on both side bands, 4 to 8
                 // and 16 to 20, so the marks mirror across x 12.
-                Iterable tickOffsets = c_2.p(new Float[]{
+                Iterable tickOffsets = CollectionsKt.listOf(new Float[]{
 
                         Float.valueOf(8.0F),
 
@@ -228,84 +226,84 @@ public final class DefaultsFactory implements oc.a_2 {
 
                     float tickY = ((Number) obj2).floatValue();
 
-                    filmPath.u(4.0F, tickY);
+                    filmPath.moveTo(4.0F, tickY);
 
-                    filmPath.q(8.0F);
+                    filmPath.horizontalLineTo(8.0F);
 
-                    filmPath.u(16.0F, tickY);
+                    filmPath.moveTo(16.0F, tickY);
 
-                    filmPath.q(20.0F);
+                    filmPath.horizontalLineTo(20.0F);
                 }
 
                 // The stroke width is 1.9F. The two arguments after it are 0 and 1, where case 4
                 // uses 1 and 1 for its outline.
-                f_2.a(filmStrip, filmPath.b, 0, null, filmStrokeBrush, 1.9F, 0, 1, 4.0F);
+                f_2.a(filmStrip, filmPath.getNodes(), 0, null, filmStrokeBrush, 1.9F, 0, 1, 4.0F);
 
-                return filmStrip.b();
+                return filmStrip.build();
             case 4:
                 // stroked bubble outline with a small dot
-                f_2 bubble = new f_2(null, 24, 24, 24.0F, 24.0F, 0L, 0, false, 225);
+                androidx.compose.ui.graphics.vector.ImageVector.Builder bubble = f_2.builder("", 24, 24, 24.0F, 24.0F, false);
 
-                y0_2 bubbleStrokeBrush = new y0_2(x_2.b);
+                androidx.compose.ui.graphics.SolidColor bubbleStrokeBrush = y0_2.create(x_2.b);
 
                 int bubbleFillType = k0_2.a;
 
-                h_2 bubblePath = new h_2(0);
+                PathBuilder bubblePath = new PathBuilder();
 
-                bubblePath.u(4.0F, 5.0F);
+                bubblePath.moveTo(4.0F, 5.0F);
 
-                bubblePath.q(20.0F);
+                bubblePath.horizontalLineTo(20.0F);
 
-                bubblePath.z(16.0F);
+                bubblePath.verticalLineTo(16.0F);
 
-                bubblePath.q(9.0F);
+                bubblePath.horizontalLineTo(9.0F);
 
                 s_2.D(bubblePath, 4.0F, 20.0F, 10.0F, 9.5F);
 
-                bubblePath.j(2.0F, 2.0F, true, true, 2.8F, 1.8F);
+                bubblePath.arcToRelative(2.0F, 2.0F, 0.0F, true, true, 2.8F, 1.8F);
 
-                bubblePath.n(-0.5F, 0.3F, -0.8F, 0.7F, -0.8F, 1.2F);
+                bubblePath.curveToRelative(-0.5F, 0.3F, -0.8F, 0.7F, -0.8F, 1.2F);
 
-                f_2.a(bubble, bubblePath.b, 0, null, bubbleStrokeBrush, 2.0F, 1, 1, 4.0F);
+                f_2.a(bubble, bubblePath.getNodes(), 0, null, bubbleStrokeBrush, 2.0F, 1, 1, 4.0F);
 
-                y0_2 dotFillBrush = new y0_2(x_2.b);
+                androidx.compose.ui.graphics.SolidColor dotFillBrush = y0_2.create(x_2.b);
 
-                y0_2 dotStrokeBrush = new y0_2(x_2.b);
+                androidx.compose.ui.graphics.SolidColor dotStrokeBrush = y0_2.create(x_2.b);
 
                 // 32 is only an initial capacity; four nodes are added.
                 ArrayList dotNodes = new ArrayList<>(32);
 
-                dotNodes.add(new p_2(11.5F, 14.2F));
+                dotNodes.add(new PathNode.MoveTo(11.5F, 14.2F));
 
-                dotNodes.add(new t_2(0.5F, 0.5F, 0.0F, true, true, 1.0F, 0.0F));
+                dotNodes.add(new PathNode.RelativeArcTo(0.5F, 0.5F, 0.0F, true, true, 1.0F, 0.0F));
 
-                dotNodes.add(new t_2(0.5F, 0.5F, 0.0F, true, true, -1.0F, 0.0F));
+                dotNodes.add(new PathNode.RelativeArcTo(0.5F, 0.5F, 0.0F, true, true, -1.0F, 0.0F));
 
-                dotNodes.add(l_2.c);
+                dotNodes.add(PathNode.Close.INSTANCE);
 
                 // The dot is added to the same builder after the outline. It gets both a fill and
                 // a stroke brush, at width 2.0F.
                 f_2.a(bubble, dotNodes, 0, dotFillBrush, dotStrokeBrush, 2.0F, 0, 0, 4.0F);
 
-                return bubble.b();
+                return bubble.build();
             case 5:
-                return new ContentListState(kotlin.collections.u_2.a, kotlin.collections.u_2.a, null, false, false);
+                return new ContentListState(kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, null, false, false);
             case 6:
-                v_2 animationSpec = ComponentAnimations.defaultSpec;
+                AnimationSpec animationSpec = ComponentAnimations.defaultSpec;
 
                 return null;
             case 7:
-                v_2 animationSpec2 = ComponentAnimations.defaultSpec;
+                AnimationSpec animationSpec2 = ComponentAnimations.defaultSpec;
 
                 return Boolean.FALSE;
             case 8:
-                v_2 animationSpec3 = ComponentAnimations.defaultSpec;
+                AnimationSpec animationSpec3 = ComponentAnimations.defaultSpec;
 
                 return Float.valueOf(1.0f);
             case 9:
                 return new FixedSize(24);
             case 10:
-                z2_2 decoderPoisoned = PlaybackSessionOwner.decoderPoisoned;
+                MutableStateFlow decoderPoisoned = PlaybackSessionOwner.decoderPoisoned;
 
                 // PlaybackStatus.current() is read on each call, so the value reflects the status
                 // at that moment, not at construction.
@@ -331,19 +329,19 @@ public final class DefaultsFactory implements oc.a_2 {
             case 16:
                 return new TopBarBackdrop();
             case 17:
-                e0 focusLocal = FocusLocals.localFocusState;
+                CompositionLocal focusLocal = FocusLocals.localFocusState;
 
                 return null;
             case 18:
-                e0 focusLocal2 = FocusLocals.localFocusState;
+                CompositionLocal focusLocal2 = FocusLocals.localFocusState;
 
                 return Boolean.TRUE;
             case 19:
-                e0 focusLocal3 = FocusLocals.localFocusState;
+                CompositionLocal focusLocal3 = FocusLocals.localFocusState;
 
                 return Boolean.FALSE;
             case 20:
-                return DynamicRangeMode.Sdr;
+                return TransferFunction.Sdr;
             case 21:
                 return PerformanceProfiles.defaultProfile;
             case 22:
@@ -351,13 +349,13 @@ public final class DefaultsFactory implements oc.a_2 {
 
                 return null;
             case 23:
-                e0 performanceLocal = PerformanceLocals.localPerformance;
+                CompositionLocal performanceLocal = PerformanceLocals.localPerformance;
 
                 return Boolean.TRUE;
             case 24:
                 float layoutSpacing = ScreenLayoutMetrics.spacing;
 
-                return ac.b0.a;
+                return kotlin.Unit.INSTANCE;
             case 25:
                 // Same call as case 0 but starting at FALSE instead of null; each call makes a new
                 // one.
@@ -375,7 +373,7 @@ public final class DefaultsFactory implements oc.a_2 {
 
                 return Float.valueOf(1.0f);
             default:
-                return new i3_2(0);
+                return new ScrollState(0);
         }
     }
 }
