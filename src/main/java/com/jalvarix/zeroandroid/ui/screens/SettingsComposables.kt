@@ -64,6 +64,7 @@ import com.jalvarix.zeroandroid.data.settings.PreferredLanguage
 import com.jalvarix.zeroandroid.data.settings.ProgramReminderDueAction
 import com.jalvarix.zeroandroid.data.settings.StartupChannelMode
 import com.jalvarix.zeroandroid.data.settings.SubtitleTextSize
+import com.jalvarix.zeroandroid.ui.DefaultsFactory
 import com.jalvarix.zeroandroid.ui.components.SettingEntry
 import com.jalvarix.zeroandroid.ui.components.SettingsOption
 import com.jalvarix.zeroandroid.ui.components.TopBarBackdrop
@@ -105,7 +106,7 @@ fun SettingsScreen(container: AppContainer, isCurrent: Boolean) {
     page?.let { SettingsPage(container, it) { closedPage = it; page = null }; return }
     // The title is the page's top bar: its backdrop shows while the rows are scrolled under it.
     val scroll = rememberScrollState()
-    val backdrop = remember { TopBarBackdrop() }
+    val backdrop = remember { DefaultsFactory(16).invoke() as TopBarBackdrop }
     val reveal = remember { derivedStateOf { scroll.value > 0 } }
     LaunchedEffect(backdrop) { topBarRevealCollector(reveal, backdrop) }
     Column {
