@@ -102,6 +102,17 @@ class LiveScreenTest {
         assertTrue(app.texts().contains("Categories"))
     }
 
+    @Test fun theRedKeyHidesACategoryWhoseUndoTakesFocusAndShowsItAgain() {
+        val app = openLive()
+        app.waitUntil("the playlist's groups are listed") { app.texts().any { it.trim() == "News" } }
+        keys(app, "DOWN DOWN PROG_RED")        // the News group
+        app.waitUntil("its undo has focus") { app.focusedText() == "Undo: show News again" }
+        assertFalse(app.texts().any { it.trim() == "News" })
+        app.press("ENTER")
+        app.waitUntil("News is back, with focus") { app.focusedText()?.trim() == "News" }
+        assertFalse(app.texts().contains("Undo: show News again"))
+    }
+
     @Test fun inTheDesktopViewAKeyInTheGuideGlidesFocusBackToTheShownCategory() {
         val app = openLive()
         keys(app, "RIGHT DOWN")                // without the desktop view the guide keeps its keys

@@ -212,6 +212,7 @@ fun LiveLoadedContent(
     val initialFocusRequested = remember(DefaultValueProvider(12)) as MutableState<Boolean>
     val navigationState = remember { LiveCategoryNavigationState() }
     val abandonedRequest = remember(DefaultValueProvider(28)) as MutableState<Int>
+    val undoFocus = remember { FocusRequester() }
     // In the desktop view, a fresh key outside the category list glides focus there, onto the shown category.
     var panelBounds by remember { mutableStateOf<Rect?>(null) }
     val glide = remember {
@@ -263,6 +264,15 @@ fun LiveLoadedContent(
                     itemsIndexed(categoryState.rows().value, key = { _, row -> rowKey(row) }) { index, row ->
                         CategoryRowItem(index, row, listState, categoryActions, navigationActions)
                     }
+                }
+                listState.categoryVisibilityUndo.value?.let { undo ->
+                    // Once focus leaves the undo, it goes.
+                    var undoFocused by remember(undo) { mutableStateOf(false) }
+                    val undoModifier = Modifier.padding(top = 6.dp).onFocusChanged {
+                        if (undoFocused && !it.hasFocus) listState.categoryVisibilityUndo.value = null
+                        undoFocused = it.hasFocus
+                    }
+                    SourceButton(stringResource(R.string.live_category_undo, undo.title), { undoCategoryHide(listState) }, undoModifier, focusRequester = undoFocus)
                 }
             }
             Spacer(Modifier.width(12.dp))
@@ -317,6 +327,10 @@ fun LiveLoadedContent(
     }
     // A move into the guide that found it without rows goes on once it can take focus.
     LaunchedEffect(pendingNavigation.pending, viewModel.shownSection) { navigationActions.resumePendingNavigation() }
+    // A category just hidden: its undo takes focus, unless the drawer is open.
+    LaunchedEffect(listState.categoryVisibilityUndo.value, screenState.config.drawerOpen) {
+        RequestUndoFocus(listState.categoryVisibilityUndo, undoFocus, screenState.config.drawerOpen)
+    }
     // The sidebar panel hides once no category is lifted.
     LaunchedEffect(derivedState.categoryReorderActive) { navigationActions.syncSidebarPanel() }
     // The list follows the section the guide shows (a section picked after the sources change, say).
@@ -460,6 +474,7 @@ private fun CategoryRowItem(
         fontSize = 16.sp,
         maxLines = 1,
         modifier = Modifier.fillMaxWidth().padding(vertical = (ROW_SPACING / 2).dp).height((ROW_HEIGHT - ROW_SPACING).dp)
+            .onKeyEvent { hideCategoryKey(it, row, listState) }
             .focusRequester(requester)
             .onFocusChanged {
                 focused = it.isFocused
@@ -485,6 +500,25 @@ private fun CategoryRowItem(
             .focusable()
             .padding(horizontal = 12.dp, vertical = 8.dp),
     )
+}
+
+/** The red key on a playlist's group (none lifted) hides it from the list; its undo shows in its place. */
+private fun hideCategoryKey(event: androidx.compose.ui.input.key.KeyEvent, row: CategoryRow, listState: ListState): Boolean {
+    val section = (row as? SectionRow)?.section?.takeIf { it.kind == SectionKind.GROUP && listState.drag == null } ?: return false
+    if (event.nativeKeyEvent.keyCode != android.view.KeyEvent.KEYCODE_PROG_RED) return false
+    if (event.nativeKeyEvent.action == android.view.KeyEvent.ACTION_DOWN) {
+        listState.hiddenIds += section.id
+        listState.categoryVisibilityUndo.value = CategoryVisibilityUndo(section.id, section.title)
+    }
+    return true
+}
+
+/** The undo shows the hidden category again, and gives it focus back. */
+private fun undoCategoryHide(listState: ListState) {
+    val undo = listState.categoryVisibilityUndo.value ?: return
+    listState.hiddenIds -= undo.sectionId
+    listState.pendingFocusId = undo.sectionId
+    listState.categoryVisibilityUndo.value = null
 }
 
 private const val PANEL_WIDTH = 230

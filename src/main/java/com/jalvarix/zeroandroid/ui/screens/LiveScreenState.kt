@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -322,6 +323,9 @@ class ListState {
     /** Category order per source, as the user moved them; sources not in it keep playlist order. */
     val sectionOrder = mutableStateMapOf<String, List<String>>()
     var drag by mutableStateOf<ReorderDrag?>(null)
+    /** The groups hidden from the list (the red key hides the focused one), and the last one's undo while it shows. */
+    val hiddenIds = mutableStateListOf<String>()
+    val categoryVisibilityUndo = mutableStateOf<CategoryVisibilityUndo?>(null)
     val selectKeyState = SelectKeyState()
     /** The focused row's key among the screen's left-column targets (see [reportInternalLeftFocus]). */
     val focusedRowKey = mutableStateOf<String?>(null)
@@ -366,7 +370,7 @@ class CategoryState(
             for (source in viewModel.sources.orEmpty()) {
                 val expanded = listState.collapsed[source.sourceId] != true
                 add(GroupRow(source.sourceId, source.name, expanded))
-                if (expanded) orderedSections(source).forEach { add(SectionRow(it, shown == it.id)) }
+                if (expanded) orderedSections(source).filter { it.id !in listState.hiddenIds }.forEach { add(SectionRow(it, shown == it.id)) }
             }
             liveSportsSection(viewModel).let { add(SectionRow(it, shown == it.id)) }
         }
