@@ -119,7 +119,7 @@ class SourceRepository(
 
     // Category counts (CategoryCountsLoader): a kind's categories are its entries' playlist groups.
     // The live ones that a refresh brought, which the source did not have before, count as new
-    // until the next refresh. Nothing in the app hides a category yet, so none is hidden.
+    // until the next refresh. None is stored hidden: the live screen hides groups only while it is open.
     private val newLiveCategories = ConcurrentHashMap<String, Set<String>>()
 
     suspend fun loadLiveCategories(id: String): List<MediaCategory> = loadCategories(id, CategoryKind.LIVE)
