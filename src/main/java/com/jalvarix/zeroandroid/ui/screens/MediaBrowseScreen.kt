@@ -149,7 +149,9 @@ fun MediaBrowseCatalogScreen(
     val progress by remember { container.contentDao.progressMap() }.collectAsState(emptyMap())
     val selectedPlaylist = remember { mutableStateOf<String?>(null) }
     val category = remember { mutableStateOf<String?>(null) }
-    val query = remember { mutableStateOf("") }
+    // The search text, empty at first (InitialValueSupplier 19, beside 18's all-playlists choice).
+    @Suppress("UNCHECKED_CAST")
+    val query = remember { InitialValueSupplier(19).build() as MutableState<String> }
     val queryEditing = remember { mutableStateOf(false) }
     val pickerOpen = remember { mutableStateOf(false) }
     val loading = remember { mutableStateOf<Any?>(true) }

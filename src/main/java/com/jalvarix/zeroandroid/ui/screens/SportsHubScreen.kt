@@ -217,8 +217,10 @@ private fun Games(result: Result<List<SportsEntry>>?, followed: Set<String>, abo
             val itemFocus = remember { HashMap<String, FocusRequester>() }
             fun requester(row: Int, index: Int) = itemFocus.getOrPut(FocusNavigation.keyOf("games", row, index)) { FocusRequester() }
             val rowFocus = entries.indices.map { requester(it, 0) }
+            // A game's row is keyed by its entry (ValueMapper 7, on the indexed entry).
+            val rowKey = remember { ValueMapper(7) }
             LazyColumn(state = listState) {
-                items(entries.size, key = { entries[it].id }) { row ->
+                items(entries.size, key = { rowKey(IndexedValue(it, entries[it]))!! }) { row ->
                     val entry = entries[row]
                     val cells = listOfNotNull(entry.game.homeTeamId, entry.game.awayTeamId)
                     fun cell(index: Int): Modifier {
@@ -247,7 +249,8 @@ private fun TeamGames(container: AppContainer, teamId: String, followed: Set<Str
     val following = teamId in followed
     Column {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(result?.getOrNull()?.team?.label ?: teamId, color = Color.White, fontSize = 20.sp, modifier = Modifier.padding(end = 12.dp))
+            // The team's name, or its id while the team has none (ValueMapper 10).
+            Text(result?.getOrNull()?.team?.takeIf { ValueMapper(10)(it) as Boolean }?.label ?: teamId, color = Color.White, fontSize = 20.sp, modifier = Modifier.padding(end = 12.dp))
             SportsChip(stringResource(if (following) R.string.sports_following else R.string.sports_follow), following, followButton) {
                 container.sportsTeamChoices.toggleTeamSelection(teamId, !following)
             }

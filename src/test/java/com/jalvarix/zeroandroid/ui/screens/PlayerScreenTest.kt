@@ -157,8 +157,12 @@ class PlayerScreenTest {
         app.activity.setContent { if (shown) PlayerScreen(container, gone) {} }
         app.waitFor("OK: try again")
         assertTrue(container.contentDao.screenOpen.get())
+        val failed = container.playbackController.sessionState.value
         app.press("ENTER")
         app.waitFor("Trying again")
+        // The player is prepared again on the same item: a new session of it.
+        val retried = container.playbackController.sessionState.value
+        assertTrue(retried !== failed && retried.request?.id == "gone")
         assertTrue(app.texts().none { it == "OK: try again" })
         shown = false
         app.settle()
