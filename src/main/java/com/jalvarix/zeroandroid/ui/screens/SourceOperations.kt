@@ -77,7 +77,11 @@ class SourceLaunchTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         loading.value = true
-        val all = withContext(Dispatchers.IO) { container.contentDao.listSources() }
+        // Every playlist the app holds (ActionDispatcher 1, on the catalog).
+        @Suppress("UNCHECKED_CAST")
+        val all = withContext(Dispatchers.IO) {
+            com.jalvarix.zeroandroid.data.sync.ActionDispatcher(1, com.jalvarix.zeroandroid.data.sources.SourceCatalog(container.contentDao))() as List<SourceEntity>
+        }
         val query = (filter.value as? String).orEmpty()
         val shown = all.filter { query.isBlank() || it.name.contains(query, ignoreCase = true) }
             .let { list -> if (sortOrder.value == "name") list.sortedBy { it.name.lowercase() } else list }
