@@ -40,6 +40,16 @@ class SettingsRowsTest {
         waitUntil("the switch to Kids") { runBlocking { container.profileRepository.profiles.first() }.single { it.isCurrent }.name == "Kids" }
     }
 
+    @Test fun thePinRowKeepsOnlyTheDigitsTyped() {
+        openSettings()
+        val row = "PIN (to switch to a protected profile, or to set)"
+        app.moveDownTo(row)
+        app.press("ENTER")
+        app.type("1a2 34")
+        app.press("ENTER")
+        assertEquals("$row, \u2022\u2022\u2022\u2022", app.focusedText())
+    }
+
     private fun activeProfile() = runBlocking { container.profileRepository.profiles.first() }.single { it.isCurrent }
 
     private fun typeNewName(name: String) {

@@ -58,7 +58,9 @@ data class LiveChannelUi(val id: String, val name: String)
 class LiveMultiview(private val container: AppContainer, private val scope: CoroutineScope) {
     private val picked = MutableStateFlow<List<SelectedChannel>>(emptyList())
     val selection = ChannelSelection(picked, MutableStateFlow(List(SLOTS) { SlotAssignment(it, emptyList()) }))
+    /** The placed channels' names, by the key the live pickers give a channel (ValueMapper kind 3: its id). */
     private val names = mutableMapOf<String, String>()
+    private val channelKey = ValueMapper(3)
     /** The channel the picker places; null while the picker is closed. */
     var current by mutableStateOf<LiveChannelUi?>(null)
         private set
@@ -117,7 +119,7 @@ class LiveMultiview(private val container: AppContainer, private val scope: Coro
             }
             if (!isSelectKey(key)) return false
             val channel = focused() ?: return true
-            names[channel.id] = channel.name
+            names[channelKey(channel) as String] = channel.name
             LambdaDispatcher(15, pickerActions).invoke(PendingAction(channel.id, replace))
             return true
         }
@@ -147,7 +149,7 @@ class LiveMultiview(private val container: AppContainer, private val scope: Coro
 
     private fun place(slot: Int) {
         val channel = current ?: return
-        names[channel.id] = channel.name
+        names[channelKey(channel) as String] = channel.name
         picked.value = listOf(SelectedChannel(channel.id, channel.name))
         LambdaDispatcher(25, selection).invoke(slot)
         slots = selection.slots.value

@@ -254,9 +254,12 @@ class Navigator(private val viewModel: LiveViewModel) {
 
     fun shownSection(): LiveSection? = viewModel.shownSection
 
-    /** Whether the live route shows [config]: a section in the guide ([ScreenConfig.playerKey] names it, or any when it is empty). */
+    /**
+     * Whether the live route shows [config]: its route (ListItemActionHandler kind 1) is live, and a
+     * section shows in the guide ([ScreenConfig.playerKey] names it, or any when it is empty).
+     */
     fun isShowing(config: ScreenConfig): Boolean =
-        config.route == "live" && viewModel.shownSection?.let { config.playerKey.isEmpty() || it.id == config.playerKey } == true
+        ListItemActionHandler(1).invoke(config) == "live" && viewModel.shownSection?.let { config.playerKey.isEmpty() || it.id == config.playerKey } == true
 
     /** Reads the screen's data again. */
     suspend fun refresh() = ScreenStateRefresher(viewModel.screenState)

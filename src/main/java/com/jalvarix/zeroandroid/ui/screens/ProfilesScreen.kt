@@ -108,7 +108,8 @@ internal fun ProfileRows(container: AppContainer, enabled: Boolean) {
             }
         }
     }
-    InputRow(R.string.profiles_pin, pin, enabled, secret = true) { typed -> pin = typed.filter(Char::isDigit) }
+    // The PIN keeps the digits typed: the characters that pass the first commit's digits check (SwitchFunction1 kind 12).
+    InputRow(R.string.profiles_pin, pin, enabled, secret = true) { typed -> pin = typed.filter { SwitchFunction1(12)(it.toString()) as Boolean } }
     ChoiceRow(R.string.profiles_set_pin, "", enabled) {
         val typed = pin
         act(resources.getString(R.string.profiles_pin_set), { typed.length >= 4 && repository.setPin(typed).let { pin = ""; true } },
