@@ -105,7 +105,9 @@ class LiveScreenTest {
     @Test fun theRedKeyHidesACategoryWhoseUndoTakesFocusAndShowsItAgain() {
         val app = openLive()
         app.waitUntil("the playlist's groups are listed") { app.texts().any { it.trim() == "News" } }
-        keys(app, "DOWN DOWN PROG_RED")        // the News group
+        keys(app, "DOWN DOWN")
+        app.waitUntil("the News group has focus") { app.focusedText()?.trim() == "News" }
+        app.press("PROG_RED")
         app.waitUntil("its undo has focus") { app.focusedText() == "Undo: show News again" }
         assertFalse(app.texts().any { it.trim() == "News" })
         app.press("ENTER")
