@@ -47,7 +47,8 @@ class AppDriver(firstStart: Boolean = false, intent: android.content.Intent? = n
             AppServices.startRequested()
         }
         // A TV draws each frame; drawing lays out what the frames changed (lazy lists compose their rows then).
-        if (!activity.isDestroyed) activity.window.decorView.draw(Canvas(frame))
+        // A window not laid out yet (no size) is drawn on a later frame.
+        if (!activity.isDestroyed && activity.window.decorView.width > 0) activity.window.decorView.draw(Canvas(frame))
     }
 
     /**
