@@ -135,6 +135,8 @@ class SyncSettingsPageTest {
         app.press("ENTER")
         app.waitUntil("sync everything stayed off") { engine.store.syncEverything }
         assertFalse(app.texts().any { "Use this TV's settings" in it })
+        // The page drops the category rows once it reads the change; a row focused among them would go with them.
+        app.waitUntil("the category rows went") { "Watch progress" !in app.texts() }
         app.waitUntil("a row of the page took focus back") { app.focusedText().let { it != null && it !in listOf("Sports", "Recordings", "Settings") } }
         app.moveDownTo("Turn off sync")
         app.press("ENTER")
