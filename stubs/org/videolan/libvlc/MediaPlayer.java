@@ -241,7 +241,7 @@ public class MediaPlayer {
         List<IMedia.Track> tracks = new ArrayList<>();
         synchronized (this) {
             if (generation != openGeneration) {
-                opening.close();
+                opening.cancel();
                 return;
             }
             synchronized (target) {
@@ -355,11 +355,7 @@ public class MediaPlayer {
     private void closeProbe() {
         StreamProbe current = probe;
         probe = null;
-        if (current != null) {
-            Thread closer = new Thread(current::close, "libvlc-close");
-            closer.setDaemon(true);
-            closer.start();
-        }
+        if (current != null) current.cancel();
     }
 
     public void release() {

@@ -22,6 +22,7 @@ final class StreamProbe {
     final List<IMedia.Track> tracks = new ArrayList<>();
     long lengthMs;
     boolean live;
+    volatile okhttp3.Call call;
     Response response;
     InputStream body;
     int pmtPid = -1;
@@ -59,7 +60,8 @@ final class StreamProbe {
         if (referrer != null) request.header("Referer", referrer);
         String cookie = media.option("http-cookie");
         if (cookie != null) request.header("Cookie", cookie);
-        response = CLIENT.newCall(request.build()).execute();
+        call = CLIENT.newCall(request.build());
+        response = call.execute();
         if (!response.isSuccessful()) {
             int code = response.code();
             response.close();
@@ -186,6 +188,15 @@ final class StreamProbe {
                 }
             }
         }
+    }
+
+    /**
+     * Ends the probe from another thread than its reader: a request is cancelled, and its reader,
+     * which then fails, closes it (an OkHttp body is read and closed on one thread); a file is closed.
+     */
+    void cancel() {
+        if (call != null) call.cancel();
+        else close();
     }
 
     void close() {

@@ -48,6 +48,8 @@ class LibraryScreenTest {
         "DOWN DOWN DOWN ENTER".split(' ').forEach(app::press)
         app.waitFor("Library")
         app.openLibrary()
+        // The library's rows take keys once its playlist selector has the focus.
+        app.waitForFocus("Playlist: Demo")
         app.test()
     }
 

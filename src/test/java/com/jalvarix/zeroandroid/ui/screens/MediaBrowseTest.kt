@@ -40,13 +40,18 @@ class MediaBrowseTest {
         runCatching { server.close() }
     }
 
-    private fun AppDriver.waitFor(text: String, present: Boolean = true) {
+    private fun AppDriver.waitFor(text: String, present: Boolean = true) =
+        waitUntil({ texts().any { text in it } == present }) { "${if (present) "no" else "still"} \"$text\" in ${texts()}" }
+
+    private fun AppDriver.waitForFocus(text: String) = waitUntil({ focusedText() == text }) { "\"$text\" has no focus: ${focusedText()}" }
+
+    private fun AppDriver.waitUntil(check: () -> Boolean, what: () -> String) {
         repeat(150) {
-            if (texts().any { text in it } == present) return
+            if (check()) return
             Thread.sleep(20)
             settle()
         }
-        throw AssertionError("${if (present) "no" else "still"} \"$text\" in ${texts()}")
+        throw AssertionError(what())
     }
 
     /** Starts the app with the library playlist (or what [add] adds) and opens rail entry [railIndex] (5 films, 6 series). */
@@ -77,7 +82,7 @@ class MediaBrowseTest {
         app.waitFor("New in your playlists")
         app.waitSecond()
         "RIGHT ENTER".split(' ').forEach(app::press)
-        app.waitFor("Play S1 E1")
+        app.waitForFocus("Play S1 E1")
         // Down to the season tabs, right to season 2, down into its episodes, OK plays the first.
         "DOWN RIGHT DOWN ENTER".split(' ').forEach(app::press)
         app.waitFor("Zero Show S02E01")
@@ -105,12 +110,22 @@ class MediaBrowseTest {
         val app = open(5)
         app.waitFor("The Test Film")
         // MENU on the first film: play, from the start, resume from…; that page offers the minutes.
-        "RIGHT MENU DOWN DOWN ENTER".split(' ').forEach(app::press)
-        app.waitFor("10 min")
-        "DOWN DOWN ENTER".split(' ').forEach(app::press)
+        app.press("RIGHT")
+        app.waitForFocus("The Test Film")
+        app.press("MENU")
+        app.waitForFocus("Play")
+        "DOWN DOWN".split(' ').forEach(app::press)
+        app.waitForFocus("Resume from…")
+        app.press("ENTER")
+        app.waitForFocus("Play from start")
+        "DOWN DOWN".split(' ').forEach(app::press)
+        app.waitForFocus("10 min")
+        app.press("ENTER")
         app.waitFor("10 min", present = false)
-        val saved = runBlocking(Dispatchers.IO) { containerFor(app.activity).contentDao.allProgress() }
-        assertTrue(saved.toString(), saved.single().positionMs == 600_000L)
+        // The menu saves the position in the background.
+        val saved = { runBlocking(Dispatchers.IO) { containerFor(app.activity).contentDao.allProgress() } }
+        app.waitUntil({ saved().isNotEmpty() }) { "nothing saved" }
+        assertTrue(saved().toString(), saved().single().positionMs == 600_000L)
     }
 
     /** Opens the series of the playlist (the first poster of the Series route). */
@@ -121,7 +136,7 @@ class MediaBrowseTest {
         app.waitFor("New in your playlists")
         app.waitSecond()
         "RIGHT ENTER".split(' ').forEach(app::press)
-        app.waitFor("Play S1 E1")
+        app.waitForFocus("Play S1 E1")
         return app
     }
 
@@ -129,13 +144,17 @@ class MediaBrowseTest {
         val app = openSeries()
         // Down to the season tabs, down to the first episode; MENU opens its sheet: play, another player, watched.
         "DOWN DOWN MENU".split(' ').forEach(app::press)
-        app.waitFor("Mark as watched")
-        "DOWN DOWN ENTER".split(' ').forEach(app::press)
+        app.waitForFocus("Play")
+        "DOWN DOWN".split(' ').forEach(app::press)
+        app.waitForFocus("Mark as watched")
+        app.press("ENTER")
         app.waitFor("Play S1 E2")
         // Up to the tabs and the options, right past favourite and download to watched: its dialog.
         "UP UP RIGHT RIGHT RIGHT ENTER".split(' ').forEach(app::press)
-        app.waitFor("Mark the whole series watched")
-        "DOWN ENTER".split(' ').forEach(app::press)
+        app.waitForFocus("Mark Season 1 watched")
+        app.press("DOWN")
+        app.waitForFocus("Mark the whole series watched")
+        app.press("ENTER")
         app.waitFor("4/4")
     }
 
