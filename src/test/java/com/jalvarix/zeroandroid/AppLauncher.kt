@@ -20,10 +20,10 @@ class AppLauncher {
         // -Dserve=PORT serves a sample playlist and its streams on this machine at that port, and
         // skip segments for its film one port up (the player's skip setting points there),
         // two ports up a playlist with an XMLTV guide (live.GuideServer), whose first channel has
-        // 20-second programmes to record, and three ports up the sports API.
+        // 90-second programmes to record, the one on air starting now, and three ports up the sports API.
         val port = System.getProperty("serve")?.toIntOrNull()
         val media = port?.let { LocalMediaServer(it) }
-        val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2, shortSeconds = 20) }
+        val guide = port?.let { com.jalvarix.zeroandroid.live.GuideServer(it + 2, shortSeconds = 90) }
         val skip = port?.let { skipservice.SkipSegmentService(mapOf("The Test Film" to mapOf("intro" to "0-8")), port = it + 1) }
         // -Dupdate=PORT serves an update of the app (updater.UpdateServer) and points the OTA setting at
         // its manifest; -Dupdate=PORT/bad-checksum.json at the one with a wrong checksum.
@@ -77,8 +77,8 @@ class AppLauncher {
                 }
                 key == "wait" -> app.waitSecond()
                 key == "restart" -> { app.controller.pause().stop().destroy(); app = AppDriver(firstStart = true) }
-                // "KEY*N" presses KEY N times.
-                '*' in key -> repeat(key.substringAfter('*').toInt()) { app.press(key.substringBefore('*')) }
+                // "KEY*N" presses KEY N times ("wait*N" lets N seconds go by).
+                '*' in key -> repeat(key.substringAfter('*').toInt()) { key.substringBefore('*').let { if (it == "wait") app.waitSecond() else app.press(it) } }
                 else -> app.press(key)
             }
             show(i + 1, key.substringBefore(':').lowercase())

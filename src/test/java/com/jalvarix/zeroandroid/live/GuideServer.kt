@@ -11,8 +11,8 @@ import java.time.format.DateTimeFormatter
  * Serves on localhost a playlist of five channels in two groups whose header names its XMLTV
  * guide, and that guide: per channel, hour-long programmes from two hours before now,
  * titled "<channel> <n>" (n = 1, 2, ...), the third one on air now; with [shortSeconds], the first
- * channel's programmes are that long instead (a run records the one on air) and its past ones are
- * offered as catch-up. Each channel's stream is an endless MPEG-TS.
+ * channel's programmes are that long instead, the third starting as the server starts (a run records
+ * the one on air), and its past ones are offered as catch-up. Each channel's stream is an endless MPEG-TS.
  */
 class GuideServer(port: Int = 0, shortSeconds: Long = 0) : AutoCloseable {
     val channels = listOf("News One" to "News", "World News" to "News", "City Report" to "News", "Goal TV" to "Sports", "Racing Live" to "Sports")
@@ -23,7 +23,8 @@ class GuideServer(port: Int = 0, shortSeconds: Long = 0) : AutoCloseable {
 
     init {
         val clock = DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z").withZone(ZoneOffset.UTC)
-        val start = Instant.now().epochSecond.let { it - it % 3600 } - 7200
+        val now = Instant.now().epochSecond
+        val start = now - now % 3600 - 7200
         val playlist = buildString {
             appendLine("#EXTM3U url-tvg=\"$base/guide.xml\"")
             channels.forEachIndexed { i, (name, group) ->
@@ -35,9 +36,11 @@ class GuideServer(port: Int = 0, shortSeconds: Long = 0) : AutoCloseable {
             appendLine("<tv>")
             channels.forEachIndexed { i, (name, _) ->
                 val length = if (i == 0 && shortSeconds > 0) shortSeconds else 3600
+                // Short programmes count from the server's start: the third is on air for its whole length from then.
+                val first = if (length == 3600L) start else now - 2 * length
                 for (n in 0 until 6 * 3600 / length) {
-                    val from = clock.format(Instant.ofEpochSecond(start + n * length))
-                    val to = clock.format(Instant.ofEpochSecond(start + (n + 1) * length))
+                    val from = clock.format(Instant.ofEpochSecond(first + n * length))
+                    val to = clock.format(Instant.ofEpochSecond(first + (n + 1) * length))
                     appendLine("<programme start=\"$from\" stop=\"$to\" channel=\"c$i\"><title>$name ${n + 1}</title></programme>")
                 }
             }
