@@ -9,7 +9,8 @@ import java.io.File
 
 /**
  * Not part of the test run: starts the app, presses the keys given in -Dkeys (space-separated;
- * `type:TEXT` types TEXT into the focused field, `wait` waits a second, `restart` closes the app and starts it again),
+ * `type:TEXT` types TEXT into the focused field, `wait` waits a second, `restart` closes the app and starts it again,
+ * `pick:PATH` answers the document picker with a file),
  * saves target/screens/NN-key.png after each step and prints the text on screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,14 @@ class AppLauncher {
         // metadata settings point at; /films.m3u lists six of its films.
         val metadata = port?.let { metadataservice.MetadataService(com.jalvarix.zeroandroid.metadata.writeMetadataData(File("target/metadata-service")), it + 6) }
         media?.files?.put("/films.m3u", "audio/x-mpegurl" to com.jalvarix.zeroandroid.metadata.filmsPlaylist("${media.base}/movie/film.ts").toByteArray())
-        var app = AppDriver(firstStart = true)
+        // Seven ports up, the Xtream stand-in (stubs.XtreamStubServer, login user / pass) over /library.m3u,
+        // listing a trailer for its series Zero Show.
+        media?.let {
+            val library = File("target/xtream/library.m3u").apply { parentFile.mkdirs(); writeBytes(it.files.getValue("/library.m3u").second) }
+            stubs.XtreamStubServer(library, "user", "pass", trailers = mapOf("Zero Show" to "${it.base}/movie/second.ts")).start(port + 7)
+        }
+        // -Dlink=URI: the first start gets that link as its VIEW intent, as Android hands it to MainActivity.
+        var app = AppDriver(firstStart = true, intent = System.getProperty("link")?.let { android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(it)) })
         metadata?.let {
             app.activity.getSharedPreferences(com.jalvarix.zeroandroid.data.metadata.MetadataServices.PREFS, 0).edit()
                 .putString(com.jalvarix.zeroandroid.data.metadata.MetadataServices.METADATA_URL_KEY, it.base)
@@ -74,6 +82,12 @@ class AppLauncher {
                     val phone = com.jalvarix.zeroandroid.ui.screens.RemoteKeyHandler(com.jalvarix.zeroandroid.ui.screens.RemoteSession(com.jalvarix.zeroandroid.ui.screens.RemoteSender { line.send(it) }))
                     com.jalvarix.zeroandroid.ui.screens.LambdaDispatcher(16, phone).invoke(com.jalvarix.zeroandroid.data.remote.RemoteCommand(com.jalvarix.zeroandroid.data.remote.RemoteOperation.KEY, com.jalvarix.zeroandroid.data.remote.RemoteKey.valueOf(key.removePrefix("remote:"))))
                     app.settle(); app.settle()
+                }
+                // "pick:PATH" answers the document picker the app has just opened with the file PATH, as Android's picker would.
+                key.startsWith("pick:") -> org.robolectric.Shadows.shadowOf(app.activity).run {
+                    val picker = checkNotNull(nextStartedActivityForResult) { "no document picker is open" }
+                    receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(File(key.removePrefix("pick:")))))
+                    app.settle()
                 }
                 key == "wait" -> app.waitSecond()
                 key == "restart" -> { app.controller.pause().stop().destroy(); app = AppDriver(firstStart = true) }
