@@ -2,6 +2,7 @@ package com.jalvarix.zeroandroid
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
@@ -17,10 +18,13 @@ import androidx.compose.ui.text.AnnotatedString
 import com.jalvarix.zeroandroid.ui.screens.onboarding.OnboardingProgress
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -37,13 +41,20 @@ class AppDriver(firstStart: Boolean = false, intent: android.content.Intent? = n
     }
     val activity: MainActivity get() = controller.get()
 
+    private val mainLooper = shadowOf(Looper.getMainLooper())
     private val frame by lazy { activity.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) } }
 
     init { settle() }
 
     fun settle(frames: Int = 20) {
         repeat(frames) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            // A TV lays out each frame: the main looper's tasks (Robolectric's frames among them) run one at a time, each
+            // followed by a layout, so a scroll that brings the focused row into view reads where the last frame put it.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+            while (!mainLooper.isIdle) {
+                mainLooper.runOneTask()
+                if (!activity.isDestroyed && activity.window.decorView.width > 0) roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+            }
             AppServices.startRequested()
         }
         // A TV draws each frame; drawing lays out what the frames changed (lazy lists compose their rows then).
@@ -93,11 +104,16 @@ class AppDriver(firstStart: Boolean = false, intent: android.content.Intent? = n
     /** The text of the element that has focus, if any. */
     fun focusedText(): String? = focusedTexts()?.joinToString()
 
-    private fun focusedTexts() = roots(activity.window.decorView).firstNotNullOfOrNull { root ->
+    private fun focusedTexts() = focused()?.config?.getOrNull(SemanticsProperties.Text)?.map { it.text }
+
+    private fun focused() = roots(activity.window.decorView).firstNotNullOfOrNull { root ->
         fun find(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsProperties.Focused) == true) node else node.children.firstNotNullOfOrNull(::find)
         find(root.semanticsOwner.rootSemanticsNode)
-    }?.config?.getOrNull(SemanticsProperties.Text)?.map { it.text }
+    }
+
+    /** Whether the element that has focus shows whole: the list it scrolls in clips none of it. */
+    fun focusedShown(): Boolean = focused()?.let { it.size.height > 0 && it.boundsInRoot.height == it.size.height.toFloat() } == true
 
     /** Presses DOWN until the row titled [text] has focus (at most [limit] times), as a user looks down a list for it. */
     fun moveDownTo(text: String, limit: Int = 80) {

@@ -60,6 +60,14 @@ class SettingsScreenTest {
         assertEquals(SubtitleTextSize.LARGE, container.settingsRepository.settings.value.subtitleTextSize)
     }
 
+    @Test fun movingDownThroughTheSettingsKeepsTheFocusedRowOnScreen() {
+        openSettingsAt(0)
+        repeat(12) {
+            app.press("DOWN")
+            assertTrue("${app.focusedText()} is off screen", app.focusedShown())
+        }
+    }
+
     @Test fun aProxyTypedIntoTheFormIsSavedWithAnEncryptedPasswordAndCleared() {
         openSettingsAt(11)
         type("ENTER P X PERIOD I O ENTER DOWN ENTER 8 0 8 0 ENTER DOWN ENTER A N N ENTER DOWN ENTER P W ENTER DOWN ENTER DOWN DOWN ENTER")
