@@ -28,10 +28,10 @@ object AppColors {
     fun backgroundTint(): Long = Color(0xFF1A2030).value.toLong()
 
     // Films and series: the browse grid and the series screen.
-    /** Text and chips over cards; the live panel's backdrop gradient too (ComposeActionHandler kind 6). */
+    /** The live panel's backdrop gradient (ComposeActionHandler kind 6), a shade darker than the screen, and the season chips' tint. */
     @JvmStatic
     @JvmName("primary")
-    fun primary(): Color = Color(0xFFE8EDF5)
+    fun primary(): Color = Color(0xFF0A0E14)
 
     val textPrimary: Color get() = Color(0xFFE8EDF5)
 

@@ -265,7 +265,7 @@ fun FocusableCard(
                 modifier = Modifier.weight(1f),
                 text = title,
                 style = LocalTextStyle.current,
-                color = AppColors.primary(),
+                color = AppColors.textPrimary(),
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
