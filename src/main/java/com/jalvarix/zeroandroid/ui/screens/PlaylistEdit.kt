@@ -174,8 +174,9 @@ fun PlaylistEditForm(container: AppContainer, source: SourceEntity, states: Play
         Row {
             for (option in ChoiceOption.entries) {
                 SourceButton(stringResource(option.label), {
+                    // The address is saved on the app's scope: the choice closes the form, and with it the form's scope.
                     PlaylistEditActions(
-                        scope, container, ChoiceTarget(source.id, PlaylistField.PLAYLIST_URL, states.savedFields), states.form,
+                        container.appScope, container, ChoiceTarget(source.id, PlaylistField.PLAYLIST_URL, states.savedFields), states.form,
                         states.status, states.form, states.rename, states.busy, states.pendingName, states.message, states.result,
                         states.focusedField, states.choice, states.done,
                     ).invoke(option)
