@@ -198,9 +198,10 @@ internal class EpgRenderer(private val grid: EpgGridView2) {
             val isLifted = lifted != null && lifted.channelId == row.id
             val cursor = overlay != null && index == overlay.focusIndex
             // The channel cell: number, name, a playing mark and, while reordering, the drag handle.
+            val cellFocused = focusedRow && showsFocus() && focusedProgramme() == null
             fill.color = when {
                 isLifted -> theme.reorderLiftedFillColor
-                focusedRow && showsFocus() && focusedProgramme() == null -> theme.channelFocusedColor
+                cellFocused -> theme.channelFocusedColor
                 else -> theme.channelColumnColor
             }
             rect.set(0f, top, columnWidth - gap, bottom)
@@ -224,11 +225,11 @@ internal class EpgRenderer(private val grid: EpgGridView2) {
             val content = row.content
             text.typeface = theme.platformWeights?.medium ?: Typeface.DEFAULT
             text.textSize = rowHeight * 0.26f
-            text.color = if (isLifted) theme.reorderLiftedContentColor else theme.textSecondaryColor
+            text.color = if (isLifted) theme.reorderLiftedContentColor else if (cellFocused) theme.channelFocusedContentColor else theme.textSecondaryColor
             val numberSlot = metrics.channelNumberSlotWidthPx.toFloat()
             if (content != null) {
                 canvas.drawText(content.number.toString(), 12f, top + (rowHeight - gap) / 2 + text.textSize / 3, text)
-                text.color = if (isLifted) theme.reorderLiftedContentColor else theme.textPrimaryColor
+                text.color = if (isLifted) theme.reorderLiftedContentColor else if (cellFocused) theme.channelFocusedContentColor else theme.textPrimaryColor
                 val nameWidth = (columnWidth - gap - numberSlot - 16f - if (cursor) numberSlot else 0f).toInt().coerceAtLeast(1)
                 val layout = nameLayouts.getOrPut(row.id + "/" + nameWidth) {
                     StaticLayout.Builder.obtain(content.name, 0, content.name.length, TextPaint(text), nameWidth)
@@ -239,6 +240,8 @@ internal class EpgRenderer(private val grid: EpgGridView2) {
                 }
                 canvas.save()
                 canvas.translate(numberSlot + 8f, top + ((rowHeight - gap) - layout.height) / 2)
+                // A kept layout draws the name in the colour of the cell as it is now.
+                layout.paint.color = text.color
                 layout.draw(canvas)
                 canvas.restore()
             }
