@@ -1,6 +1,8 @@
 package com.jalvarix.zeroandroid.ui.screens.onboarding
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -86,7 +88,8 @@ fun OnboardingFlow(container: AppContainer, onFinished: () -> Unit) {
         )
         else -> ScreenState3(
             {
-                Column {
+                // The form scrolls: an error line or more fields would otherwise squash its last button.
+                Column(Modifier.verticalScroll(rememberScrollState())) {
                     OnboardingRow(stringResource(R.string.onboarding_startup_title), "", 1, stringResource(if (startup == StartupChannelMode.OFF) R.string.onboarding_startup_off else R.string.onboarding_startup_last))
                     OnboardingRow(if (playlistAdded) "" else "-", stringResource(R.string.onboarding_playlist_row), 0, stringResource(if (playlistAdded) R.string.onboarding_playlist_added else R.string.onboarding_playlist_needed))
                     SourceSetupScreen.Content(container, onSuccess = { playlistAdded = true }, firstRun = true)
