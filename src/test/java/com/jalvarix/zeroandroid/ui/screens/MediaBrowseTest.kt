@@ -45,6 +45,12 @@ class MediaBrowseTest {
 
     private fun AppDriver.waitForFocus(text: String) = waitUntil({ focusedText() == text }) { "\"$text\" has no focus: ${focusedText()}" }
 
+    /** Presses [keys], then waits for [text] to have focus (a menu or sheet takes it once it shows). */
+    private fun AppDriver.pressTo(keys: String, text: String) {
+        keys.split(' ').forEach(::press)
+        waitForFocus(text)
+    }
+
     private fun AppDriver.waitUntil(check: () -> Boolean, what: () -> String) {
         repeat(150) {
             if (check()) return
@@ -81,8 +87,7 @@ class MediaBrowseTest {
         // The Discover rows come in above the grid; a second after they are in, the grid stays put.
         app.waitFor("New in your playlists")
         app.waitSecond()
-        "RIGHT ENTER".split(' ').forEach(app::press)
-        app.waitForFocus("Play S1 E1")
+        app.pressTo("RIGHT ENTER", "Play S1 E1")
         // Down to the season tabs, right to season 2, down into its episodes, OK plays the first.
         "DOWN RIGHT DOWN ENTER".split(' ').forEach(app::press)
         app.waitFor("Zero Show S02E01")
@@ -110,16 +115,11 @@ class MediaBrowseTest {
         val app = open(5)
         app.waitFor("The Test Film")
         // MENU on the first film: play, from the start, resume from…; that page offers the minutes.
-        app.press("RIGHT")
-        app.waitForFocus("The Test Film")
-        app.press("MENU")
-        app.waitForFocus("Play")
-        "DOWN DOWN".split(' ').forEach(app::press)
-        app.waitForFocus("Resume from…")
-        app.press("ENTER")
-        app.waitForFocus("Play from start")
-        "DOWN DOWN".split(' ').forEach(app::press)
-        app.waitForFocus("10 min")
+        app.pressTo("RIGHT", "The Test Film")
+        app.pressTo("MENU", "Play")
+        app.pressTo("DOWN DOWN", "Resume from…")
+        app.pressTo("ENTER", "Play from start")
+        app.pressTo("DOWN DOWN", "10 min")
         app.press("ENTER")
         app.waitFor("10 min", present = false)
         // The menu saves the position in the background.
@@ -135,25 +135,20 @@ class MediaBrowseTest {
         // The Discover rows come in above the grid; a second after they are in, the grid stays put.
         app.waitFor("New in your playlists")
         app.waitSecond()
-        "RIGHT ENTER".split(' ').forEach(app::press)
-        app.waitForFocus("Play S1 E1")
+        app.pressTo("RIGHT ENTER", "Play S1 E1")
         return app
     }
 
     @Test fun theActionSheetMarksAnEpisodeWatchedAndTheWatchedDialogTheWholeSeries() {
         val app = openSeries()
         // Down to the season tabs, down to the first episode; MENU opens its sheet: play, another player, watched.
-        "DOWN DOWN MENU".split(' ').forEach(app::press)
-        app.waitForFocus("Play")
-        "DOWN DOWN".split(' ').forEach(app::press)
-        app.waitForFocus("Mark as watched")
+        app.pressTo("DOWN DOWN MENU", "Play")
+        app.pressTo("DOWN DOWN", "Mark as watched")
         app.press("ENTER")
         app.waitFor("Play S1 E2")
         // Up to the tabs and the options, right past favourite and download to watched: its dialog.
-        "UP UP RIGHT RIGHT RIGHT ENTER".split(' ').forEach(app::press)
-        app.waitForFocus("Mark Season 1 watched")
-        app.press("DOWN")
-        app.waitForFocus("Mark the whole series watched")
+        app.pressTo("UP UP RIGHT RIGHT RIGHT ENTER", "Mark Season 1 watched")
+        app.pressTo("DOWN", "Mark the whole series watched")
         app.press("ENTER")
         app.waitFor("4/4")
     }
