@@ -3,6 +3,7 @@ package com.jalvarix.zeroandroid
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.Choreographer
 import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
@@ -148,9 +149,14 @@ class AppDriver(firstStart: Boolean = false, intent: android.content.Intent? = n
      * Robolectric empties the main looper between tests. A Compose dispatch queued as the last test
      * ended (work finishing off the main thread) leaves the shared AndroidUiDispatcher waiting for a
      * callback that was dropped, and no app would draw or take keys again: schedule it anew.
+     * As a test starts, Robolectric resets the main Choreographer before it empties the looper; such a
+     * dispatch in between marks a frame scheduled whose vsync request is then dropped, and the
+     * Choreographer would wait for it for good (no layout, no drawing): clear the mark, so frames ask again.
      */
     private fun resumeComposeDispatch() {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = Choreographer::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("mLock").get(main.choreographer)!!) { field("mFrameScheduled").setBoolean(main.choreographer, false) }
         for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
             AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
         }
