@@ -155,11 +155,10 @@ class AppDriver(firstStart: Boolean = false, intent: android.content.Intent? = n
      */
     private fun resumeComposeDispatch() {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = Choreographer::class.java.getDeclaredField(name).apply { isAccessible = true }
-        synchronized(field("mLock").get(main.choreographer)!!) { field("mFrameScheduled").setBoolean(main.choreographer, false) }
-        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
-            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
-        }
+        fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
+        val choreographer = Choreographer::class.java
+        synchronized(field(choreographer, "mLock").get(main.choreographer)) { field(choreographer, "mFrameScheduled").setBoolean(main.choreographer, false) }
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) field(AndroidUiDispatcher::class.java, name).setBoolean(main, false)
         main.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
