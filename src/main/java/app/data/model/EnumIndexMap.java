@@ -154,6 +154,6 @@ public abstract class EnumIndexMap {
             streamFormatMap[4] = 5;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$data$model$ErrorKind = streamFormatMap;
+        $SwitchMap$app$data$model$ErrorKind = errorKindMap;
     }
 }
