@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -35,6 +36,9 @@ class OfflineDownloads(
     private val scope: CoroutineScope,
 ) {
     private val jobs = ConcurrentHashMap<String, Job>()
+
+    /** Cleanups of cancelled downloads, which a new start of the same id waits for. */
+    private val pending = ConcurrentHashMap<String, Job>()
 
     /** The downloads, emitted again whenever one changes. */
     val states: Flow<List<MediaEntry>> get() = contentDao().downloads()
@@ -53,7 +57,9 @@ class OfflineDownloads(
             progress = -1f
             addedAt = System.currentTimeMillis()
         }
+        val before = pending.remove(episode.id)
         jobs[episode.id] = scope.launch(Dispatchers.IO) {
+            before?.join()
             contentDao().saveDownload(row)
             fetch(row)
         }
@@ -62,8 +68,9 @@ class OfflineDownloads(
 
     /** Stops a running download and forgets it. */
     fun cancel(id: String) {
-        jobs.remove(id)?.cancel()
-        scope.launch(Dispatchers.IO) { forget(id) }
+        val old = jobs.remove(id)?.apply { cancel() }
+        val prior = pending[id]
+        pending[id] = scope.launch(Dispatchers.IO) { old?.join(); prior?.join(); forget(id) }
     }
 
     /** Deletes a download's file and record. */
@@ -123,7 +130,7 @@ class OfflineDownloads(
             part.delete()
             contentDao().updateDownload(row.id, DownloadStatus.FAILED.name, -1f, null)
         } finally {
-            jobs.remove(row.id)
+            jobs.remove(row.id, kotlin.coroutines.coroutineContext.job)
         }
     }
 
