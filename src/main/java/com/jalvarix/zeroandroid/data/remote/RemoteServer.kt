@@ -64,7 +64,7 @@ class RemoteServer(private val app: Application) {
     @Synchronized
     private fun start() {
         if (server != null) return
-        val socket = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress("127.0.0.1", prefs.getInt(PORT_KEY, DEFAULT_PORT))) }
+        val socket = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(prefs.getInt(PORT_KEY, DEFAULT_PORT))) }
         server = socket
         thread(name = "zero-remote", isDaemon = true) {
             while (!socket.isClosed) {
