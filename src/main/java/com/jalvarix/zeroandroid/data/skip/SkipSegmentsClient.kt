@@ -26,7 +26,7 @@ class SkipSegmentsClient(private val context: Context, private val client: OkHtt
         val fromIntroDb = introDb?.let { segmentsOf(item.id, it) }.orEmpty()
         if (fromIntroDb.isNotEmpty() || !item.type.equals("episode", true)) return@withContext fromIntroDb
         val title = item.title ?: return@withContext emptyList()
-        val show = title.substringBefore(" S").trim()
+        val show = title.substring(0, Regex("""\sS\d+""").find(title)?.range?.first ?: title.length).trim()
         val mal = get(base.newBuilder().addPathSegment("ids").addQueryParameter("title", show).build(), ArmEntry.serializer())?.myanimelist
             ?: return@withContext emptyList()
         val episode = Regex("""E(\d+)""").find(title)?.groupValues?.get(1) ?: "1"
