@@ -156,6 +156,7 @@ class SourceRepository(
                     val fetched = download(source.url!!, previous)
                     if (fetched == null || fetched.second.contentSha256 == previous?.contentSha256) {
                         // Not modified: the stored catalog stays; its guide is read again.
+                        newLiveCategories[source.id] = emptySet()
                         source.refreshedAt = System.currentTimeMillis()
                         contentDao.upsertSource(source)
                         importGuide(source, contentDao.items(source.id, CatalogKind.LIVE.key).mapNotNull { it.guideId })
