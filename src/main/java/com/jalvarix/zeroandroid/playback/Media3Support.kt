@@ -171,7 +171,7 @@ object MemoryMonitor : ComponentCallbacks2 {
     }
 
     override fun onTrimMemory(level: Int) {
-        underPressure = level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+        underPressure = level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW && level != ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) = Unit
