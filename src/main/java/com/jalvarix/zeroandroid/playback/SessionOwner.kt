@@ -645,8 +645,13 @@ class PlaybackSessionOwner(
     override fun close() {
         // The owner is marked closed even when release fails. released records whether it
         // succeeded.
-        if (closed) return; runOnThread { released = tryRelease(); closed = true }
-        trackLoadExecutor.cancel(); playerThread.quitSafely()
+        if (closed) return
+        try {
+            runOnThread { released = tryRelease(); closed = true }
+        } finally {
+            closed = true
+            trackLoadExecutor.cancel(); playerThread.quitSafely()
+        }
     }
 
     companion object {
