@@ -220,6 +220,7 @@ open class ZeroPlaybackService : MediaSessionService() {
         currentRequest = null
         currentAttempt = null
         pendingToken = null
+        offScreenJob?.cancel()
         offScreenJob = null
         if (notify) stoppedRequests.tryEmit(token ?: PlaybackToken(request.requestId, request.playbackGeneration, recoveryGeneration, 0L, 0L))
     }
