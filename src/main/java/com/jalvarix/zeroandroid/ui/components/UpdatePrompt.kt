@@ -140,7 +140,12 @@ suspend fun installUpdate(
     if (!sourceActivity.packageManager.canRequestPackageInstalls()) {
         awaitingInstallPermission.value = true
         statusText.value = uiCopyContext.getString(R.string.update_status_permission)
-        sourceActivity.startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + sourceActivity.packageName)))
+        try {
+            sourceActivity.startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + sourceActivity.packageName)))
+        } catch (_: ActivityNotFoundException) {
+            awaitingInstallPermission.value = false
+            statusIsError.value = true
+        }
         return
     }
     awaitingInstallPermission.value = false
