@@ -9,6 +9,7 @@ import com.jalvarix.zeroandroid.data.lights.LightGroup
 import com.jalvarix.zeroandroid.data.lights.LightsBridge
 import com.jalvarix.zeroandroid.data.lights.LightsUiState
 import com.jalvarix.zeroandroid.playback.PlaybackState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -49,6 +50,7 @@ class LightsState(private val prefs: SharedPreferences, private val bridge: Ligh
     /** Reads the bridge's lights; they become the group the app drives. */
     suspend fun refresh() {
         val devices = runCatching { bridge.lights() }
+            .onFailure { if (it is CancellationException) throw it }
             .onFailure { error.value = it.message ?: it.toString() }
             .onSuccess { error.value = null }
             .getOrDefault(emptyList()).map { LightDevice(it.id, it.name) }
@@ -74,7 +76,7 @@ class LightsState(private val prefs: SharedPreferences, private val bridge: Ligh
             val settings = playing?.second ?: return@collectLatest
             if (settings.group == null) refresh()
             for (light in config.value.group?.lights.orEmpty()) {
-                runCatching { bridge.setLight(light.id, stateOf(settings)) }.onFailure { error.value = it.message }
+                runCatching { bridge.setLight(light.id, stateOf(settings)) }.onFailure { if (it is CancellationException) throw it; error.value = it.message }
             }
         }
     }
