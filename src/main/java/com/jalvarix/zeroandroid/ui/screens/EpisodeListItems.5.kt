@@ -220,9 +220,9 @@ fun ShowEpisodeSelection(
     }
     // With no cached copy, the given item is shown.
     val current = cachedItem.value ?: item
-    // Keyed on the shown item's id, so focus is requested again only when the cached copy swaps in
-    // a different item, and only once details have loaded.
-    LaunchedEffect(current.id) {
+    // Keyed on the shown item's id and the load state, so focus is requested again when the cached
+    // copy swaps in a different item or details finish loading, and only once details have loaded.
+    LaunchedEffect(current.id, detailsLoaded.value) {
         if (detailsLoaded.value) {
             focusRequester.requestFocus()
         }
