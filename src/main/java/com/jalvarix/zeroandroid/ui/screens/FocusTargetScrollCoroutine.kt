@@ -13,6 +13,7 @@ internal suspend fun FocusTargetScrollCoroutine(
     focusRequesterFor: (String, String) -> FocusRequester?,
 ) {
     val target = focusTarget ?: return
+    if (row.content.items.isEmpty()) return
     // Clamps the index into the row's items. For example, index 9 with 5 items becomes 4.
     val cellIndex = target.index.coerceIn(0, row.content.items.lastIndex)
     // Waits one frame so the scroll runs against the current layout.
