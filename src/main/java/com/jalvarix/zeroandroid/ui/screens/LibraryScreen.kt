@@ -250,7 +250,7 @@ internal fun LibraryScreen(container: AppContainer, sourceId: String, history: M
         { id: Any? -> modal.value = id; null },
     )
     Column(Modifier.fillMaxSize().background(Color(0xFF10141C)).padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        if (modal.value != null) ManageCategoriesModal(keys.size - folders.size, folders.size, { expanded.value = folders.map { it.key }.toSet() }) {
+        if (modal.value != null) ManageCategoriesModal(sectionsByKey.values.sumOf { it.size }, folders.size, { expanded.value = folders.map { it.key }.toSet() }) {
             modal.value = null
             scope.launch { FocusRequests.awaitAndRequestFocus(manageFocus) }
         }
