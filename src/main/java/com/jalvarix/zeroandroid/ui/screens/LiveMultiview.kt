@@ -228,8 +228,8 @@ private fun MultiviewSlot(multiview: LiveMultiview, libVlc: LibVLC, slot: Multiv
     var status by remember { mutableStateOf(context.getString(R.string.live_multiview_opening)) }
     DisposableEffect(slot.channelId) {
         val player = MediaPlayer(libVlc)
-        // The first slot is heard; the others play muted.
-        player.setVolume(if (slot.index == 0) 100 else 0)
+        // The first slot that holds a channel is heard; the others play muted.
+        player.setVolume(if (multiview.slotUis().firstOrNull { it.channelId != null }?.index == slot.index) 100 else 0)
         player.setEventListener { event ->
             when (event.type) {
                 MediaPlayer.Event.Playing -> status = context.getString(R.string.live_multiview_playing)
