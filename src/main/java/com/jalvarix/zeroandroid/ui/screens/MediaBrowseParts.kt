@@ -180,6 +180,7 @@ class PlaylistSelectAction(
                 selectionState.value = id
                 queryState.value = ""
                 loadingState.value = categories.isNotEmpty()
+                listState.requestScrollToItem(0)
             }
             onConfirm(id)
         }
@@ -220,8 +221,9 @@ object ScreenComponents {
 
     /**
      * A row that opens a choice: [title] and the current choice ([subtitle]) beside [icon]. OK runs
-     * [onClick], a held OK [onLongClick], BACK [onBack]; [focusKey] registers it for focus
-     * return. While [visible] (its choice is open) it shows as chosen and [onDismiss] may close it.
+     * [onClick], MENU [onMenu] (else [onCreate], else [onLongClick]), BACK [onBack]; [focusKey]
+     * registers it for focus return. While [visible] (its choice is open) it shows as chosen and
+     * [onDismiss] may close it.
      */
     @JvmStatic
     @Composable
