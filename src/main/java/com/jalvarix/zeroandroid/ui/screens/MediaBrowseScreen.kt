@@ -77,6 +77,7 @@ import com.jalvarix.zeroandroid.ui.focus.FocusRecoveryRegistry
 import com.jalvarix.zeroandroid.ui.focus.LocalFocusRecoveryRegistry
 import com.jalvarix.zeroandroid.ui.focus.focusFrame
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
@@ -171,6 +172,7 @@ fun MediaBrowseCatalogScreen(
                 enabled.flatMap { source -> container.contentDao.items(source.id, kind.key).map { MediaPoster(it.id, it.name, source.id, it.groupTitle, it.logo) } }
             }
         } catch (e: RuntimeException) {
+            if (e is CancellationException) throw e
             loadFailed.value = true
         }
         loading.value = false
@@ -211,7 +213,7 @@ fun MediaBrowseCatalogScreen(
         val present = byId ?: target.takeIf { snapshot.getOrNull(it) != null }
         if (present != null || loading.value == false && !loadFailed.value) {
             MediaBrowseScreen.settlePendingGridFocus(requestedIndexRef, animateIndexRef, animateRef, pendingGridFocusIndex, requestedGridFocusIndex,
-                pendingGridFocusItemId, pendingGridFocusAnchorRow, keepsViewport, queuedGridVerticalMoves, present ?: target, false)
+                pendingGridFocusItemId, pendingGridFocusAnchorRow, keepsViewport, queuedGridVerticalMoves, present ?: target, loadFailed.value)
         } else {
             PendingGridFocusCoroutine(snapshot, loadFailed.value, pendingGridFocusIndex, requestedIndexRef, animateIndexRef, animateRef,
                 requestedGridFocusIndex, pendingGridFocusItemId, pendingGridFocusAnchorRow, keepsViewport, queuedGridVerticalMoves).invoke(this)
