@@ -64,7 +64,7 @@ fun MediaPosterMenu(
     val moveOpener = remember(poster.id) { FocusRequester() }
     val main = listOfNotNull(
         MenuEntry(context.getString(R.string.audit_ui_phone_live_row_action_play), requester = play) { onClose(); onPlay() },
-        if (isFilm) MenuEntry(context.getString(R.string.audit_ui_home_action_play_from_start)) { onClose(); saveResume(0L).invokeOnCompletion { onPlay() } } else null,
+        if (isFilm) MenuEntry(context.getString(R.string.audit_ui_home_action_play_from_start)) { onClose(); saveResume(0L).invokeOnCompletion { cause -> if (cause == null) scope.launch(Dispatchers.Main) { onPlay() } } } else null,
         if (isFilm) MenuEntry(context.getString(R.string.media_menu_set_time), requester = setTimeOpener) { pageOpener.value = setTimeOpener; page.value = OverlayPage.SetTime } else null,
         MenuEntry(context.getString(R.string.media_menu_move), requester = moveOpener) { pageOpener.value = moveOpener; page.value = OverlayPage.Move },
     )
