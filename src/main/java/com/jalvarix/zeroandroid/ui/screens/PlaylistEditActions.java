@@ -98,7 +98,7 @@ public final class PlaylistEditActions implements kotlin.jvm.functions.Function1
                 // A blank name falls back to the default name.
                 String normalized = SourceNames.normalize(kotlin.text.StringsKt.isBlank(trimmed) ? edited.type.defaultName() : trimmed);
                 PlaylistForm normalizedForm = PlaylistForm.copyDefault(edited, normalized, null, null, null, null,
-                        null, null, null, null, null, null, null, null, 16381);
+                        null, null, null, null, null, null, null, null, 16382);
                 // changedName is null when the normalized name equals playlist.b, so re-entering
                 // the current name starts no rename.
                 String changedName = normalized.equals(originalName) ? null : normalized;
