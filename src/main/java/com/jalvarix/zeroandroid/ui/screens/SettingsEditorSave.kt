@@ -35,7 +35,7 @@ private suspend fun saveSourceRename(
         false
     }
     // Clears the pending name only if no newer rename has replaced it.
-    if (!saved && savingName.value == rename) {
+    if (savingName.value == rename) {
         savingName.value = null
     }
     // Status is written only when not active; success keeps startedAt, failure clears it.
