@@ -41,7 +41,27 @@ suspend fun SourceRepository.addCsvSource(row: List<String>): SourceAdded {
     return addSource(config.type, config.name.ifBlank { config.url }, config.url, login, config.payloadJson())
 }
 
+/** Splits one CSV line into its fields; a field that opens with a quote may hold commas and doubled quotes. */
+private fun splitCsvRow(line: String): List<String> {
+    val fields = mutableListOf<String>()
+    val field = StringBuilder()
+    var quoted = false
+    var i = 0
+    while (i < line.length) {
+        val c = line[i]
+        when {
+            c == '"' && quoted && i + 1 < line.length && line[i + 1] == '"' -> { field.append('"'); i++ }
+            c == '"' && (quoted || field.isEmpty()) -> quoted = !quoted
+            c == ',' && !quoted -> { fields.add(field.toString()); field.clear() }
+            else -> field.append(c)
+        }
+        i++
+    }
+    fields.add(field.toString())
+    return fields
+}
+
 /** Adds a source for each row of a CSV file; the last one added is returned. */
 suspend fun SourceRepository.addCsvSources(file: File): SourceAdded =
-    file.readLines().filter { it.isNotBlank() }.map { addCsvSource(it.split(',')) }.lastOrNull()
+    file.readLines().filter { it.isNotBlank() }.map { addCsvSource(splitCsvRow(it)) }.lastOrNull()
         ?: throw com.jalvarix.zeroandroid.data.sources.SourceRepositoryException("\"${file.name}\" holds no source rows.")
