@@ -120,6 +120,7 @@ object SourceSetupScreen {
                         // A .csv file adds the source of each of its rows.
                         SourceKind.LOCAL -> if (url.trim().endsWith(".csv", true)) repository.addCsvSources(java.io.File(url.trim())) else repository.addLocalSource(name, url)
                     }
+                    sourcesBefore.element = withContext(Dispatchers.IO) { container.contentDao.listSources().map { it.id }.toSet() }
                     SourceSetupDone(successOf(resources, added)).also { onSuccess(it.success); ZeroPanelPicker.checkReady() }
                 } catch (e: SourceRepositoryException) {
                     SourceSetupFailed(e.message ?: e.toString())
