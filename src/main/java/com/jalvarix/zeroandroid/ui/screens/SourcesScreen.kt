@@ -107,7 +107,7 @@ private fun SourceCategoryCounts(container: AppContainer, source: SourceEntity) 
 private fun SourceRow(container: AppContainer, source: SourceEntity, refreshing: MutableState<Any?>, onLibrary: () -> Unit, libraryFocus: FocusRequester?, onRefresh: () -> Unit) {
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
-    val counts = produceState<SourceCatalogCounts?>(null, source.refreshedAt) { value = container.sourceRepository.catalogCounts(source.id) }
+    val counts = produceState<SourceCatalogCounts?>(null, source.id, source.refreshedAt) { value = container.sourceRepository.catalogCounts(source.id) }
     val edit = remember(source.id) { PlaylistEditStates() }
     Column(Modifier.padding(top = 12.dp)) {
         Text(source.name + "  (" + source.kind + ")", color = if (source.enabled) SourceColors.text else SourceColors.muted, fontSize = 17.sp)
