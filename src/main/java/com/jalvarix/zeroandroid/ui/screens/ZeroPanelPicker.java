@@ -836,6 +836,8 @@ public final class ZeroPanelPicker implements Runnable, View.OnClickListener, Di
 		pending = p;
 		ticks = 0;
 		importedId = null;
+		priorIds = null;
+		snapshotIds();
 		phase = 4;
 		enabled(false);
 		setStatus("Connecting and checking your subscription...");
@@ -1014,7 +1016,7 @@ public final class ZeroPanelPicker implements Runnable, View.OnClickListener, Di
 	 * is usable. hadUsable is only set by snapshotIds.
 	 */
 	public void checkReadyOnMain() {
-		if (current != this || phase != 4) return;
+		if (current != this || phase != 4 || (priorIds == null && !snapshotIds())) return;
 		if ((hadUsable || !ZeroPanelPro.hasUsableSource(null))
 				&& (importedId == null || !ZeroPanelPro.hasUsableSource(importedId))
 				&& findNewReadySource() == null) {
