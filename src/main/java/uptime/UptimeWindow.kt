@@ -16,5 +16,5 @@ object UptimeWindow {
         untilUptimeMillis = nowMs + durationMs
     }
 
-    fun isActive(nowMs: Long): Boolean = nowMs < untilUptimeMillis
+    fun isActive(nowMs: Long): Boolean = forced || nowMs < untilUptimeMillis
 }
