@@ -38,6 +38,7 @@ object NetworkInputValidator {
         require(uri != null && uri.scheme.equals("https", ignoreCase = true) && !uri.host.isNullOrEmpty()) {
             "DNS-over-HTTPS endpoint must be an https:// URL."
         }
-        return URI("https", uri.rawUserInfo, uri.host.lowercase(), uri.port, uri.rawPath.ifEmpty { "/" }, uri.rawQuery, null).toString()
+        return "https://" + (uri.rawUserInfo?.let { "$it@" } ?: "") + uri.host.lowercase() +
+            (if (uri.port != -1) ":${uri.port}" else "") + uri.rawPath.ifEmpty { "/" } + (uri.rawQuery?.let { "?$it" } ?: "")
     }
 }
