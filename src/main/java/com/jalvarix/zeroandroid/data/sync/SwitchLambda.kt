@@ -379,8 +379,8 @@ class SwitchLambda(
                 callback
             }
 
-            // Vertical gradient: outer colour along the top and bottom edges (one density unit
-            // deep, at most half the height), inner colours in between.
+            // Vertical gradient: outer colour along the top edge (one density unit deep) and the
+            // bottom edge (two), each at most half the height, inner colours in between.
             22 -> {
                 val shape = bound as androidx.compose.ui.graphics.u0_2
                 val bgStroke = other as GradientColors
