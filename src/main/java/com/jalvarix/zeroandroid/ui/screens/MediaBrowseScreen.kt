@@ -308,7 +308,7 @@ fun MediaBrowseCatalogScreen(
                         picker.selectedPlaylist()?.name ?: stringResource(R.string.audit_ui_phone_live_all_playlists), findPlaylistFocus,
                     ) { selectAction(); pickerState.mode = PickerOrigin.FIND }
                 }
-                // Metadata (issue 11): the details of the poster last focused.
+                // Metadata: the details of the poster last focused.
                 val shown = registry.lastKey()?.let { key -> filtered.firstOrNull { "media-poster:${it.id}" == key } }
                 ExternalDetailsPanel(container, if (kind == CatalogKind.SERIES) model.MediaKind.SERIES else model.MediaKind.MOVIE, shown?.id, shown?.name)
                 if (query.value.isBlank() && category.value == null) {
