@@ -3,7 +3,9 @@ package com.jalvarix.zeroandroid.sources
 import com.jalvarix.zeroandroid.AppDriver
 import com.jalvarix.zeroandroid.containerFor
 import com.jalvarix.zeroandroid.data.sources.CatalogKind
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,8 @@ class PlaylistsScreenTest {
         }
         throw AssertionError("\"$text\" not shown: " + texts())
     }
+
+    private fun AppDriver.focusOn(text: String) = repeat(100) { if (focusedText() != text) settle() }
 
     @Test fun theRemoteTurnsAPlaylistOffAndOnRefreshesAndRemovesIt() {
         PlaylistServer(PlaylistServer.PLAYLIST).use { server ->
@@ -48,6 +52,21 @@ class PlaylistsScreenTest {
             app.waitFor("No playlists yet.")
             app.press("ENTER")
             app.waitFor("Playlist URL")
+            // A playlist added in the form stays when the form, opened again through "Add another", is cancelled.
+            app.focusOn("M3U URL")
+            app.press("DOWN")
+            app.type(server.url)
+            app.moveDownTo("Cancel")
+            app.press("LEFT")
+            app.press("ENTER")
+            app.waitFor("Add another")
+            app.focusOn("Add another")
+            app.press("ENTER")
+            app.focusOn("M3U URL")
+            app.moveDownTo("Cancel")
+            app.press("ENTER")
+            app.waitFor("Add a playlist")
+            assertEquals(1, runBlocking { withContext(Dispatchers.IO) { container.contentDao.listSources().size } })
         }
     }
 }
