@@ -59,6 +59,8 @@ class NetworkSettingsTest {
         assertEquals("DNS-over-HTTPS endpoint must be an https:// URL.", failure { settings.setDohSettings("http://dns.example/q", true) })
         settings.setDohSettings(" HTTPS://DNS.Example/dns-query ", true)
         assertEquals("https://dns.example/dns-query", NetworkSettings(context).getDohEndpoint())
+        settings.setDohSettings("https://dns.example/dns-query?dns=AA%2BB", true)
+        assertEquals("https://dns.example/dns-query?dns=AA%2BB", settings.getDohEndpoint())
         settings.setDohSettings("https://dns.example/dns-query", false)
         assertNull(settings.getDohEndpoint())
         settings.clearDohSettings()
