@@ -107,6 +107,9 @@ class SourceRepositoryTest {
         assertEquals("From CSV" to SourceCatalogCounts(2, 1, 1), added.name to added.counts)
         assertEquals("LOCAL", database.contentDao().findSource(added.sourceId).kind)
         assertEquals(mapOf("socks5" to "socks5://h:1"), repository.sourceSettings(added.sourceId))
+        // A quoted field keeps its comma.
+        csv.writeText("LOCAL,\"From CSV, quoted\",${playlist.path}\n")
+        assertEquals("From CSV, quoted", repository.addCsvSources(csv).name)
     }
 
     @Test fun aSourceIsDisabledAndEnabledAgain() = runBlocking {
