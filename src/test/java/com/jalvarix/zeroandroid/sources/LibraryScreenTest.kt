@@ -69,6 +69,8 @@ class LibraryScreenTest {
         moveDownTo("Manage categories")
         press("ENTER")
         waitFor("Expand all")
+        // The count takes in the sections of closed folders too.
+        assertTrue(texts().toString(), "3 categories in 3 folders. Green: expand all, red: close." in texts())
         press("PROG_GREEN")
         waitFor("News (2)")
         assertTrue("Films (1)" in texts())
