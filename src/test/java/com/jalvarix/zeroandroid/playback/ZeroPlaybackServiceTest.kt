@@ -124,6 +124,19 @@ class ZeroPlaybackServiceTest {
         assertNull(service.read { sessionOwner.activeFacade })
     }
 
+    @Test fun aStopEndsTheOffScreenTimeSoALaterPlayWithItsScreenBackKeepsGoing() {
+        val service = start(RenderingService::class.java)
+        service.frames = { (SystemClock.elapsedRealtime() / 40).toInt() }
+        val item = MediaItem(id = "film", type = "movie", url = "${server.base}/live/stalled.ts")
+        service.play(item, 1L, 0L)
+        connect(service).release()
+        service.read { stopAfterDisconnect("stopped by the app", false) }
+        service.play(item, 2L, 0L)
+        connect(service)
+        service.advance(306_000)
+        assertNotNull(service.read { currentRequest })
+    }
+
     @Test fun stalledBufferingIsRecoveredAfterSixSecondsOnALiveChannelThenFifteenAndAfterFifteenOnAFilm() {
         val live = start(ZeroPlaybackService::class.java)
         live.play(MediaItem(id = "stalled", type = "channel", url = "${server.base}/live/stalled.ts"), 1L, 0L)
