@@ -5,7 +5,7 @@ import com.jalvarix.zeroandroid.ui.components.solidIcon
 
 /** The app's own icon getters and cache that the shrinker filed under this name (not SLF4J's). */
 object l_2 {
-    /** The cache of the "mark earlier episodes watched" icon (EpisodeListItems.2 builds it). */
+    /** The cache of the "mark earlier episodes watched" icon (EpisodeItemStates.kt builds it). */
     @JvmField
     var c: ImageVector? = null
 

@@ -28,7 +28,7 @@ import model.ContentItemHolder
 import model.SeriesSelection
 import model.SeriesVersion
 
-// The series screen's callbacks (EpisodeListItems.6), one class per kind of closure.
+// The series screen's callbacks (SeriesDetailsScreen.kt), one class per kind of closure.
 
 /** Kind 21: the saved state of the episode chosen last (null at first); kind 22: a move that goes nowhere. */
 class SimpleLambda(private val kind: Int) : () -> Any {

@@ -51,10 +51,10 @@ import model.SeriesSelection
 import model.SeriesVersion
 import model.VersionOptions
 
-// The parts of the series screen that EpisodeListItems.6 calls, and the names under which it
+// The parts of the series screen that SeriesDetailsScreen.kt calls, and the names under which it
 // calls the other pieces' parts.
 
-/** The series screen of [item] (EpisodeListItems.5's entry point hands on to it). */
+/** The series screen of [item] (EpisodeSelection.kt's entry point hands on to it). */
 @Composable
 fun ShowEpisodeSelectionContent(
     container: AppContainer,
