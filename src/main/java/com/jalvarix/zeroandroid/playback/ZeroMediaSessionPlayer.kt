@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
@@ -52,33 +53,32 @@ class ZeroMediaSessionPlayer(
         val positionMs = position.positionMs
         val durationMs = position.durationMs
         val speed = uiState.playbackSpeed
-        // Player states: 1 idle, 2 buffering, 3 ready, 4 ended.
         val playbackState =
             when {
                 // Order matters: a missing item or any error outranks the engine state, so an
-                // ended item with an error reports idle (1).
-                media == null || error != null -> 1
-                engineState == "Ended" -> 4
-                engineState == "Stopped" || engineState == "Idle" -> 1
-                loading || engineState == "Opening" || engineState == "Preparing" -> 2
-                else -> 3
+                // ended item with an error reports idle.
+                media == null || error != null -> Player.STATE_IDLE
+                engineState == "Ended" -> Player.STATE_ENDED
+                engineState == "Stopped" || engineState == "Idle" -> Player.STATE_IDLE
+                loading || engineState == "Opening" || engineState == "Preparing" -> Player.STATE_BUFFERING
+                else -> Player.STATE_READY
             }
         val commands =
             Player.Commands.Builder()
                 .apply {
-                    add(1)
-                    add(3)
-                    add(16)
-                    add(17)
-                    add(18)
-                    add(21)
-                    add(22)
-                    add(13)
-                    // Seeking (commands 5, 11 and 12) is offered only for items that are not live.
+                    add(Player.COMMAND_PLAY_PAUSE)
+                    add(Player.COMMAND_STOP)
+                    add(Player.COMMAND_GET_CURRENT_MEDIA_ITEM)
+                    add(Player.COMMAND_GET_TIMELINE)
+                    add(Player.COMMAND_GET_METADATA)
+                    add(Player.COMMAND_GET_AUDIO_ATTRIBUTES)
+                    add(Player.COMMAND_GET_VOLUME)
+                    add(Player.COMMAND_SET_SPEED_AND_PITCH)
+                    // Seeking is offered only for items that are not live.
                     if (!live) {
-                        add(5)
-                        add(11)
-                        add(12)
+                        add(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM)
+                        add(Player.COMMAND_SEEK_BACK)
+                        add(Player.COMMAND_SEEK_FORWARD)
                     }
                 }.build()
         val item = media
@@ -90,17 +90,17 @@ class ZeroMediaSessionPlayer(
                     setSeekForwardIncrementMs(settings.seekIncrementMs().toLong())
                     // A loading item counts as playing here, not only one that is actually
                     // playing.
-                    setPlayWhenReady(playing || loading, 1)
+                    setPlayWhenReady(playing || loading, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
                     setPlaybackState(playbackState)
                     // Loading is reported only while buffering or ready; idle and ended never show
                     // it.
-                    setIsLoading(loading && playbackState != 1 && playbackState != 4)
+                    setIsLoading(loading && playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED)
                     setPlaybackParameters(PlaybackParameters(speed))
                     setAudioAttributes(AUDIO_ATTRIBUTES)
                     // Negative positions are clamped to 0.
                     setContentPositionMs(positionMs.coerceAtLeast(0L))
                     if (error != null) {
-                        setPlayerError(PlaybackException(titleProvider(), null, 1000))
+                        setPlayerError(PlaybackException(titleProvider(), null, PlaybackException.ERROR_CODE_UNSPECIFIED))
                     }
                     if (item != null) {
                         val itemId = item.id
@@ -116,8 +116,7 @@ class ZeroMediaSessionPlayer(
                                 .setMediaId(itemId)
                                 .setMediaMetadata(metadata)
                                 .build()
-                        // -9_223_372_036_854_775_807 marks an unknown duration.
-                        val durationUs = durationMs.takeIf { it > 0 }?.times(1000L) ?: -9_223_372_036_854_775_807
+                        val durationUs = durationMs.takeIf { it > 0 }?.times(1000L) ?: C.TIME_UNSET
                         val mediaData = MediaItemData.Builder(itemId)
                         mediaData.setMediaItem(mediaItem)
                         mediaData.setMediaMetadata(metadata)
@@ -125,7 +124,7 @@ class ZeroMediaSessionPlayer(
                         mediaData.setIsPlaceholder(itemType.equals("channel", ignoreCase = true))
                         // This holds by construction: the value is either the unknown marker or a
                         // positive product, e.g. 1_500 ms gives 1_500_000 us.
-                        check(durationUs == -9_223_372_036_854_775_807 || durationUs >= 0L)
+                        check(durationUs == C.TIME_UNSET || durationUs >= 0L)
                         mediaData.setDurationUs(durationUs)
                         val playlist = listOf(mediaData.build())
                         val uids = HashSet<Any?>()
