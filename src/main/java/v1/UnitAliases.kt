@@ -1,13 +1,10 @@
-// Compose's unit types under the shrunk names ScreenLambda uses, with the two members it calls.
+// Compose's Density under the shrunk name ScreenLambda uses, with the two unit members it calls.
 package v1
 
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
 typealias c_2 = Density
-typealias l_2 = IntSize
-typealias f_2 = Dp
 
 /** Density.toDp(Int), as the raw dp value. */
 fun Density.T(px: Int): Float = px.toDp().value

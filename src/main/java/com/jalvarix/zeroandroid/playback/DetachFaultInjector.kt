@@ -27,7 +27,7 @@ internal suspend fun ZeroPlaybackService.injectDetachFault(attemptContext: Playb
     if (
         !sessionOwner.dispatchCommand(
             attemptContext,
-            b3.x0_2(
+            androidx.media3.common.PlaybackException(
                 "Synthetic detach-surface timeout for device qualification.",
                 ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_DETACH_SURFACE),
                 1003,

@@ -273,7 +273,7 @@ class PlaybackCallback(
             else -> {
                 val installCurrentVersion = first as (Any?) -> Any?
                 val updateStatus = second as UpdateStatus
-                val updateEntry = third as androidx.compose.runtime.b1_2
+                val updateEntry = third as androidx.compose.runtime.MutableIntState
                 // The install is requested either way. Flag only adds setting updateEntry to 1.
                 installCurrentVersion(updateStatus)
                 if (flag) {

@@ -242,7 +242,7 @@ class PlaybackSessionOwner(
         return AcquiredOutput(token, true)
     }
 
-    fun dispatchCommand(expected: PlaybackToken, command: b3.x0_2): Boolean {
+    fun dispatchCommand(expected: PlaybackToken, command: androidx.media3.common.PlaybackException): Boolean {
         checkThread()
         if (!isCurrent(expected)) return false
         val output = currentOutput?.takeIf { it.token == expected } ?: return false
@@ -611,7 +611,7 @@ class PlaybackSessionOwner(
      * The idle player and the active player are always accepted. Any other player requires that no
      * facade is held and that the decoder is not poisoned.
      */
-    fun installSessionPlayer(player: b3.e1_2) {
+    fun installSessionPlayer(player: androidx.media3.common.Player) {
         checkThread()
         check(!closed) { "PlaybackSessionOwner is closed" }
         check(player.applicationLooper == playerThread.looper) {

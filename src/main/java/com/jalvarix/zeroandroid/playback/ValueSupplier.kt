@@ -49,11 +49,11 @@ class ValueSupplier(val kind: Int) : () -> Any? {
         // throwing.
         8 -> runCatching {
             Class.forName("androidx.media3.decoder.ffmpeg.ExperimentalFfmpegVideoRenderer")
-                .asSubclass(androidx.media3.exoplayer.a_2::class.java)
+                .asSubclass(androidx.media3.exoplayer.Renderer::class.java)
                 .getConstructor(
                     Long::class.javaPrimitiveType,
                     Handler::class.java,
-                    androidx.media3.exoplayer.video.q0_2::class.java,
+                    androidx.media3.exoplayer.video.VideoRendererEventListener::class.java,
                     Int::class.javaPrimitiveType
                 )
         }.getOrNull()

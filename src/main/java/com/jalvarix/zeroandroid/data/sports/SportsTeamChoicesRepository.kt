@@ -22,7 +22,7 @@ class SportsTeamChoicesRepository(
     private val prefs = context.applicationContext.getSharedPreferences("zero_sports_team_choices", Context.MODE_PRIVATE)
     private val remoteSource = SportsTeamDataSource(context, null)
     val store = SportsChoicesStore(prefs, 1)
-    private val prefsWriter = androidx.compose.animation.core.g0_2(22, prefs)
+    private val prefsWriter = com.jalvarix.zeroandroid.data.sports.SportsChoicesStore(22, prefs)
     private val selectedSportsState = MutableStateFlow<Set<String>>(emptySet())
     private val selectedTeamsState = MutableStateFlow<Set<String>>(emptySet())
 

@@ -194,7 +194,7 @@ class SwitchLambda(
 
             6 -> {
                 val showMessages = bound as ScreenTracking
-                val timestampFormat = other as androidx.navigation.x0_2
+                val timestampFormat = other as androidx.navigation.NavHostController
                 val player = p as k0_2
                 showMessages.tracker.onEnter(showMessages.route)
                 val innerObserver = o0_2(11, showMessages, timestampFormat)
@@ -219,11 +219,11 @@ class SwitchLambda(
             }
 
             9 -> {
-                val onStopWithoutResume: androidx.navigation.x_2 = bound as androidx.navigation.x0_2
+                val onStopWithoutResume: androidx.navigation.NavController = bound as androidx.navigation.NavHostController
                 val navAssetUuid = other as String
-                val navigationEntry = p as androidx.navigation.a1_2
+                val navigationEntry = p as androidx.navigation.NavOptionsBuilder
                 navigationEntry.d = onStopWithoutResume.j().n0
-                val popUpOptions = androidx.navigation.k1_2()
+                val popUpOptions = androidx.navigation.PopUpToBuilder()
                 popUpOptions.a = RouteRules.popsInclusive(navAssetUuid, "live")
                 navigationEntry.e = popUpOptions.a
                 navigationEntry.b = true
@@ -272,8 +272,8 @@ class SwitchLambda(
             }
 
             12 -> {
-                val imageSource = bound as coil3.q_2
-                val onScreen = other as coil3.q_2
+                val imageSource = bound as coil3.ImageLoader
+                val onScreen = other as coil3.ImageLoader
                 val disposableEffectScope = p as k0_2
                 synchronized(ScreenImageLoaders.lock) {
                     val imageLoaders = ScreenImageLoaders.loaders
@@ -300,9 +300,9 @@ class SwitchLambda(
             }
 
             14 -> {
-                val brush = bound as androidx.compose.ui.graphics.y_2
-                val vector = other as androidx.compose.ui.graphics.vector.n0_2
-                val cacheScope = p as androidx.compose.ui.draw.f_2
+                val brush = bound as androidx.compose.ui.graphics.Brush
+                val vector = other as androidx.compose.ui.graphics.vector.VectorPainter
+                val cacheScope = p as androidx.compose.ui.draw.CacheDrawScope
                 val tint = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 tint.element = androidx.compose.ui.graphics.x_2.g
                 val cache = kotlin.jvm.internal.Ref.IntRef()
@@ -353,11 +353,11 @@ class SwitchLambda(
 
             19 -> {
                 val value = bound as d1<Boolean>
-                val animated = other as androidx.compose.runtime.a1_2
+                val animated = other as androidx.compose.runtime.MutableFloatState
                 val targetValue = p as Float?
                 value.value = targetValue != null
                 val fraction = targetValue?.toFloat() ?: 0f
-                (animated as androidx.compose.runtime.i1_2).i(fraction)
+                (animated as androidx.compose.runtime.MutableFloatState).i(fraction)
                 Unit
             }
 
@@ -370,7 +370,7 @@ class SwitchLambda(
             }
 
             21 -> {
-                val arg = bound as androidx.lifecycle.x_2
+                val arg = bound as androidx.lifecycle.LifecycleOwner
                 val self = other as SessionObserver
                 val scope = p as k0_2
                 val observer = LifecycleLambda(3, self)
@@ -382,9 +382,9 @@ class SwitchLambda(
             // Vertical gradient: outer colour along the top edge (one density unit deep) and the
             // bottom edge (two), each at most half the height, inner colours in between.
             22 -> {
-                val shape = bound as androidx.compose.ui.graphics.u0_2
+                val shape = bound as androidx.compose.ui.graphics.Shape
                 val bgStroke = other as GradientColors
-                val cacheScope = p as androidx.compose.ui.draw.f_2
+                val cacheScope = p as androidx.compose.ui.draw.CacheDrawScope
                 val result =
                     if (Float.fromBits((cacheScope.a.f() and 0xffffffffL).toInt()) <= 0f) {
                         cacheScope.b(DrawLambdas(2))
@@ -435,7 +435,7 @@ class SwitchLambda(
 
             24 -> {
                 val outline = bound as androidx.compose.ui.graphics.Outline
-                val brush = other as androidx.compose.ui.graphics.i0_2
+                val brush = other as androidx.compose.ui.graphics.Brush
                 androidx.compose.ui.graphics.e0.l(p as DrawingScope, outline, brush, 0f, null, 60)
                 Unit
             }
@@ -505,8 +505,8 @@ class SwitchLambda(
             }
 
             27 -> {
-                val widthState = bound as androidx.compose.runtime.b1_2
-                val otherValueAnimatable = other as androidx.compose.runtime.b1_2?
+                val widthState = bound as androidx.compose.runtime.MutableIntState
+                val otherValueAnimatable = other as androidx.compose.runtime.MutableIntState?
                 val position = (p as androidx.compose.ui.layout.z_2).L(0L)
                 val rounded = Rounding.round(Float.fromBits((0xffffffffL and position).toInt()))
                 val width = if (rounded < 0) 0 else rounded

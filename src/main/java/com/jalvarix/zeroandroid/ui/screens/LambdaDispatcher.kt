@@ -66,7 +66,7 @@ class LambdaDispatcher(
             Unit
         }
         4 -> {
-            val state = captured as androidx.compose.runtime.a1_2
+            val state = captured as androidx.compose.runtime.MutableFloatState
             val floatValue = input as Float
             state.floatValue = floatValue
             Unit
@@ -375,7 +375,7 @@ class LambdaDispatcher(
             if (item != null && item.id == id && item.type.equals("channel", true)) item.streamUrl() else null
         }
         14 -> {
-            val bitmap = captured as androidx.compose.ui.graphics.h_2
+            val bitmap = captured as androidx.compose.ui.graphics.ImageBitmap
             val scope = input as u0.d
             scope.drawRect(
                 androidx.compose.ui.graphics.Color(AppColors.backgroundTint().toULong()).copy(alpha = 0.1f),
@@ -440,7 +440,7 @@ class LambdaDispatcher(
         }
         20 -> {
             val performance = captured as PerformanceState
-            val scope = input as androidx.compose.animation.z_2<*>
+            val scope = input as androidx.compose.animation.AnimatedContentTransitionScope<*>
             val liteMode = performance.liteMode
             // The normal duration is 220 ms. Lite mode and overlay targets get only the plain
             // enter/exit pair, with no slide.

@@ -241,7 +241,7 @@ class ScreenCallbacks : (Any?) -> Any? {
         13 -> {
             val scope = captured as CoroutineScope
             val state = payload as MutableState<Any?>
-            val scroll = extra as androidx.compose.foundation.i3_2
+            val scroll = extra as androidx.compose.foundation.ScrollState
             val focus = v as FocusState
             handleNavFocus(scope, state, scroll, NavButton.Back, focus.isFocused)
             Unit

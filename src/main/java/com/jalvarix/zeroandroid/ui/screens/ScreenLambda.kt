@@ -52,7 +52,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             1 -> {
-                val pagingItems = first as androidx.paging.compose.d<*>
+                val pagingItems = first as androidx.paging.compose.LazyPagingItems<*>
                 val entry = second as PagedListConfig
                 val index = arg as Int
                 // A negative index skips the lookup, and any exception from get, such as an
@@ -66,10 +66,10 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             2 -> {
                 val update = first as (Any?) -> Any?
                 val slider = second as v1.c_2
-                val drag = arg as v1.l_2
+                val drag = arg as androidx.compose.ui.unit.IntSize
                 // The lower 32 bits of the packed value hold the second dimension.
                 val next = slider.T((drag.a and 0xFFFFFFFFL).toInt())
-                update(v1.f_2(next))
+                update(androidx.compose.ui.unit.Dp(next))
                 return Unit
             }
 
@@ -86,9 +86,9 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             4 -> {
                 val slider = first as v1.c_2
                 val positionMs = second as MutableState<Any?>
-                val drag = arg as v1.l_2
+                val drag = arg as androidx.compose.ui.unit.IntSize
                 // As in kind 2, only the low 32 bits are used: 0x0000000100000002 yields 2.
-                positionMs.value = v1.f_2(slider.T((drag.a and 0xFFFFFFFFL).toInt()))
+                positionMs.value = androidx.compose.ui.unit.Dp(slider.T((drag.a and 0xFFFFFFFFL).toInt()))
                 return Unit
             }
 
@@ -329,7 +329,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             23 -> {
                 val map = first as ListSection
                 val palette = second as LinkedHashMap<*, *>
-                val frame = arg as androidx.compose.foundation.lazy.k_2
+                val frame = arg as androidx.compose.foundation.lazy.LazyListScope
                 val entries = map.items
                 val itemKey = ItemKeyLambda(28)
                 val size = entries.size

@@ -81,7 +81,7 @@ class SwitchAction(
                 // The key is recorded even when the bar is disabled. With nothing focused it
                 // becomes null.
                 viewModel.focusedKey = guideState.focusedItem()?.key
-                val description = viewModel.descriptionProvider() as t0.c_2?
+                val description = viewModel.descriptionProvider() as kotlin.CharSequence?
                 val grid = GridAction(viewModel, 2)
                 // The bar is shown only for a focused item with the bar enabled. Otherwise
                 // visibility and content keep their old values.
@@ -180,10 +180,10 @@ class SwitchAction(
                 Unit
             }
             17 -> {
-                val contextualActionBar = receiver as androidx.compose.ui.platform.k4_2?
+                val contextualActionBar = receiver as androidx.compose.ui.platform.SoftwareKeyboardController?
                 val onClose = argument as () -> Any?
                 if (contextualActionBar != null) {
-                    (contextualActionBar as androidx.compose.ui.platform.a3).hide()
+                    (contextualActionBar as androidx.compose.ui.platform.SoftwareKeyboardController).hide()
                 }
                 // onClose runs whether or not a bar is present.
                 onClose()

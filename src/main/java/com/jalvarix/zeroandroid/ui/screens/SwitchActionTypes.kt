@@ -41,7 +41,7 @@ class GridScreenModel(val descriptionProvider: () -> Any?) {
 /** What the grid's top bar shows: [kind] 2 shows the model's focused row. */
 class GridAction(val model: GridScreenModel, val kind: Int)
 
-class DescriptionContent(val description: t0.c_2, val expanded: Boolean, val focusable: Boolean)
+class DescriptionContent(val description: kotlin.CharSequence, val expanded: Boolean, val focusable: Boolean)
 
 data class GridItem(val key: String)
 

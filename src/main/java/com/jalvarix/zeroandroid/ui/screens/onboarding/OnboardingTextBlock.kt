@@ -15,16 +15,16 @@ class OnboardingTextBlock(
     val subtitle: String,
     val caseIndex: Int,
     val footnote: String,
-) : (q.j1_2, androidx.compose.runtime.o, Int) -> Unit {
+) : (androidx.compose.foundation.layout.RowScope, androidx.compose.runtime.Composer, Int) -> Unit {
 
-    override fun invoke(columnScope: q.j1_2, composerRef: androidx.compose.runtime.o, changed: Int) {
+    override fun invoke(columnScope: androidx.compose.foundation.layout.RowScope, composerRef: androidx.compose.runtime.Composer, changed: Int) {
         var dirty = changed
         // When the low bits of changed say nothing about columnScope, the composer is asked: 4
         // marks it changed, 2 unchanged.
         if ((dirty and 6) == 0) {
-            dirty = dirty or if ((composerRef as androidx.compose.runtime.t_2).changed(columnScope)) 4 else 2
+            dirty = dirty or if ((composerRef as androidx.compose.runtime.Composer).changed(columnScope)) 4 else 2
         }
-        val composer = composerRef as androidx.compose.runtime.t_2
+        val composer = composerRef as androidx.compose.runtime.Composer
         // Skip the content when nothing it reads has changed.
         if (!composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             composer.skipToGroupEnd()

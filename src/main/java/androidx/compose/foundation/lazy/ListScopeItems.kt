@@ -1,11 +1,8 @@
-// Compose's LazyListScope under its shrunk name, and its items(count, key, contentType, content)
-// as ScreenLambda calls it, with the row content as a ComposableLambda.
+// Compose's LazyListScope.items(count, key, contentType, content) as ScreenLambda calls it, with the row content as a ComposableLambda.
 package androidx.compose.foundation.lazy
 
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
-
-typealias k_2 = LazyListScope
 
 fun LazyListScope.r(count: Int, key: ((Int) -> Any?)?, contentType: (Int) -> Any?, content: ComposableLambda) =
     items(count, key?.let { k -> { index: Int -> k(index)!! } }, contentType) { index -> content(this, index, currentComposer, 0) }

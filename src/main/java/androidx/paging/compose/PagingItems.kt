@@ -1,8 +1,6 @@
-// paging-compose's LazyPagingItems under its shrunk name; d() is its itemSnapshotList.
+// paging-compose's LazyPagingItems.itemSnapshotList under its shrunk name d().
 package androidx.paging.compose
 
 import androidx.paging.ItemSnapshotList
-
-typealias d<T> = LazyPagingItems<T>
 
 fun <T : Any> LazyPagingItems<T>.d(): ItemSnapshotList<T> = itemSnapshotList

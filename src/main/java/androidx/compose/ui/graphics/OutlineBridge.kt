@@ -1,4 +1,4 @@
-// Compose's Brush, Shape and Color under the shrunk names SwitchLambda uses (kinds 14, 22 and 24),
+// Compose's Color under the shrunk name SwitchLambda uses (kinds 14, 22 and 24),
 // and drawOutline(outline, brush) with its defaults for the Java facade e0.l (its JVM name is mangled).
 @file:JvmName("OutlineBridge")
 
@@ -8,9 +8,6 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 
-typealias y_2 = Brush
-typealias i0_2 = Brush
-typealias u0_2 = Shape
 typealias x_2 = Color
 
 /** Boxes a colour's raw value (Color.value as a long) as a Color. */

@@ -1,4 +1,0 @@
-// LifecycleOwner under the shrunk name SwitchLambda 21 uses.
-package androidx.lifecycle
-
-typealias x_2 = LifecycleOwner
