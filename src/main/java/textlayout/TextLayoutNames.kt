@@ -1,4 +1,4 @@
-// Compose's TextStyle and TextRange under the invented names SwitchLambda 16 and 26 use, and the
+// Compose's TextRange under the invented name SwitchLambda 26 uses, and the
 // measuring of a text with a TextMeasurer (whose companion is internal) under the name it uses.
 package textlayout
 
@@ -8,8 +8,6 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
-
-typealias TextStyling = TextStyle
 
 /** A measured text; [size] is its IntSize packed, width in the high 32 bits. */
 class MeasuredText(val result: TextLayoutResult) {

@@ -1,9 +1,6 @@
-// Compose's FocusProperties and FocusState under the shrunk names the screens use, with the
-// setters they call: d / g / i / b = up / down / left / right, e = canFocus; b0.c = FocusRequester.Default.
+// The FocusProperties setters the screens call under their shrunk names: d / g / i / b = up /
+// down / left / right, e = canFocus; b0.c = FocusRequester.Default.
 package androidx.compose.ui.focus
-
-typealias u_2 = FocusProperties
-typealias h0_2 = FocusState
 
 fun FocusProperties.d(requester: FocusRequester) { up = requester }
 fun FocusProperties.g(requester: FocusRequester) { down = requester }

@@ -1,11 +1,11 @@
 package com.jalvarix.zeroandroid.playback
 
 import kotlinx.coroutines.sync.withLock
-import n5.z_2
+import androidx.media3.session.MediaController
 
 class ControllerReleaseJob(
     private val owner: PlaybackController,
-    private val controller: z_2
+    private val controller: MediaController
 ) {
     suspend fun run(): Result<Unit> {
         val owner = this.owner

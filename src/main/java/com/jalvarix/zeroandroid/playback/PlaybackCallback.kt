@@ -157,7 +157,7 @@ class PlaybackCallback(
             4 -> {
                 val displayState = first as PlaybackPositionTracker
                 val stall = second as PlayerControlsState
-                val player = third as n5.z_2?
+                val player = third as androidx.media3.session.MediaController?
                 return if (flag) {
                     val muted = stall.isMuted()
                     val speed = stall.getPlaybackRate()
@@ -277,7 +277,7 @@ class PlaybackCallback(
                 // The install is requested either way. Flag only adds setting updateEntry to 1.
                 installCurrentVersion(updateStatus)
                 if (flag) {
-                    EntitlementStore.setIntState(updateEntry as androidx.compose.runtime.j1_2, 1)
+                    EntitlementStore.setIntState(updateEntry as androidx.compose.runtime.MutableIntState, 1)
                 }
             }
         }

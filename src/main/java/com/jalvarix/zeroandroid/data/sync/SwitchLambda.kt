@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.compose.animation.core.o0_2
 import androidx.compose.runtime.d1
-import androidx.compose.runtime.j1_2
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.k0_2
 import brushes.BrushFactory
 import checks.Errors
@@ -37,7 +37,7 @@ import com.jalvarix.zeroandroid.ui.components.TooltipState
 import com.jalvarix.zeroandroid.ui.components.TooltipViewModel
 import com.jalvarix.zeroandroid.ui.screens.ScreenHost
 import db.TokenCache
-import drawing.DrawingScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import observers.LifecycleLambda
 import prompt.PromptInputs
 import rounding.Rounding
@@ -45,7 +45,7 @@ import textedit.EditBuffer
 import textedit.TextEditState
 import textlayout.TextMeasuring
 import textlayout.TextRanges
-import textlayout.TextStyling
+import androidx.compose.ui.text.TextStyle
 import undo.UndoBehavior
 import v1.AnchorOffset
 import androidx.compose.ui.graphics.g
@@ -290,7 +290,7 @@ class SwitchLambda(
             13 -> {
                 val _search = bound as FocusedFieldState
                 val newRecordingId = other as String
-                val focusState = p as androidx.compose.ui.focus.h0_2
+                val focusState = p as androidx.compose.ui.focus.FocusState
                 if (focusState.a()) {
                     _search.focusedId.value = newRecordingId
                 } else if (_search.focusedId.value as String? == newRecordingId) {
@@ -317,7 +317,7 @@ class SwitchLambda(
 
             16 -> {
                 val measurer = bound as TextMeasuring
-                val style = other as TextStyling
+                val style = other as TextStyle
                 (TextMeasuring.measure(measurer, p as String, style, 0, false, 0, 0L, null, 1012).size shr 32)
                     .toInt().toFloat()
             }
@@ -333,7 +333,7 @@ class SwitchLambda(
             18 -> {
                 val onFocusChanged = bound as FieldPositionTracker
                 val fieldId = other as String
-                val coordinates = p as androidx.compose.ui.layout.z_2
+                val coordinates = p as androidx.compose.ui.layout.LayoutCoordinates
                 val fieldRects = onFocusChanged.fields
                 val request = onFocusChanged.version
                 val root = onFocusChanged.rootCoordinates
@@ -416,9 +416,9 @@ class SwitchLambda(
             }
 
             23 -> {
-                val tilt = bound as androidx.compose.runtime.m3_2<*>
+                val tilt = bound as androidx.compose.runtime.State<*>
                 val cameraPositionInfo = other as AnchorOffset?
-                val value = p as androidx.compose.ui.graphics.r0_2
+                val value = p as androidx.compose.ui.graphics.GraphicsLayerScope
                 value.m((tilt.value as Number).toFloat())
                 value.n((tilt.value as Number).toFloat())
                 if (cameraPositionInfo != null && Float.fromBits((value.u0 shr 32).toInt()) > 0f) {
@@ -436,14 +436,14 @@ class SwitchLambda(
             24 -> {
                 val outline = bound as androidx.compose.ui.graphics.Outline
                 val brush = other as androidx.compose.ui.graphics.Brush
-                androidx.compose.ui.graphics.e0.l(p as DrawingScope, outline, brush, 0f, null, 60)
+                androidx.compose.ui.graphics.e0.l(p as DrawScope, outline, brush, 0f, null, 60)
                 Unit
             }
 
             25 -> {
                 val onChange = bound as String
                 val lowerCase = other as () -> Any?
-                val focusProperties = p as androidx.compose.ui.semantics.d0
+                val focusProperties = p as androidx.compose.ui.semantics.SemanticsPropertyReceiver
                 androidx.compose.ui.semantics.b0.k(focusProperties, 0)
                 androidx.compose.ui.semantics.b0.g(focusProperties, onChange)
                 androidx.compose.ui.semantics.b0.b(
@@ -507,13 +507,13 @@ class SwitchLambda(
             27 -> {
                 val widthState = bound as androidx.compose.runtime.MutableIntState
                 val otherValueAnimatable = other as androidx.compose.runtime.MutableIntState?
-                val position = (p as androidx.compose.ui.layout.z_2).L(0L)
+                val position = (p as androidx.compose.ui.layout.LayoutCoordinates).L(0L)
                 val rounded = Rounding.round(Float.fromBits((0xffffffffL and position).toInt()))
                 val width = if (rounded < 0) 0 else rounded
-                (widthState as j1_2).i(width)
+                (widthState as MutableIntState).i(width)
                 if (otherValueAnimatable != null) {
                     val height = Rounding.round(Float.fromBits((position shr 32).toInt()))
-                    (otherValueAnimatable as j1_2).i(height)
+                    (otherValueAnimatable as MutableIntState).i(height)
                 }
                 Unit
             }
@@ -528,7 +528,7 @@ class SwitchLambda(
             else -> {
                 val onFocusLost = bound as (Any?) -> Any?
                 val items = other as ArrayList<*>
-                if (!(p as androidx.compose.ui.focus.h0_2).a()) {
+                if (!(p as androidx.compose.ui.focus.FocusState).a()) {
                     onFocusLost(androidx.compose.foundation.text.g_2(9, items))
                 }
                 Unit

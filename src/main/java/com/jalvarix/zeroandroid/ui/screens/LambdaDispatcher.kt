@@ -53,7 +53,7 @@ class LambdaDispatcher(
         }
         1 -> {
             val picker = captured as PlaylistPicker
-            val coordinates = input as androidx.compose.ui.layout.z_2
+            val coordinates = input as androidx.compose.ui.layout.LayoutCoordinates
             picker.anchor = LayoutAnchor(coordinates, 0)
             Unit
         }
@@ -433,7 +433,7 @@ class LambdaDispatcher(
         }
         19 -> {
             val fade = captured as FadeAnimation
-            val layer = input as androidx.compose.ui.graphics.r0_2
+            val layer = input as androidx.compose.ui.graphics.GraphicsLayerScope
             layer.alpha = (fade.alpha.current() as Number).toFloat()
             layer.compositingStrategy = androidx.compose.ui.graphics.CompositingStrategy.ModulateAlpha
             Unit

@@ -150,7 +150,7 @@ class ScreenCallbacks : (Any?) -> Any? {
             val primaryRequester = captured as FocusRequester?
             val secondaryRequester = extra as FocusRequester?
             val action = payload as (() -> Any?)?
-            val properties = v as androidx.compose.ui.focus.u_2
+            val properties = v as androidx.compose.ui.focus.FocusProperties
             // Each property is set only when its value is present, so a null keeps the existing
             // setting.
             if (primaryRequester != null) {

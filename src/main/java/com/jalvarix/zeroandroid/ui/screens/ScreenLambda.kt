@@ -125,7 +125,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             8 -> {
                 val source = first as h7.x0_2
                 val settings = second as () -> Any?
-                val description = arg as androidx.compose.ui.semantics.d0
+                val description = arg as androidx.compose.ui.semantics.SemanticsPropertyReceiver
                 androidx.compose.ui.semantics.b0.k(description, 0)
                 val text = source.e
                 val progress = EpgLayout(15, settings)
@@ -207,7 +207,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             15 -> {
                 val controller = first as FocusNeighbors
                 val snapshots = second as List<androidx.compose.ui.focus.b0>
-                val savedState = arg as androidx.compose.ui.focus.u_2
+                val savedState = arg as androidx.compose.ui.focus.FocusProperties
                 // A missing neighbour or an index outside snapshots falls back to b0.c; the same
                 // rule holds for all four directions.
                 savedState.d(controller.up?.toInt()?.let {
@@ -262,7 +262,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             17 -> {
                 val system = first as FocusHost
                 val hint = second as MutableState<Any?>
-                val focusState = arg as androidx.compose.ui.focus.h0_2
+                val focusState = arg as androidx.compose.ui.focus.FocusState
                 EntitlementStore.trackFocus(focusState, hint)
                 EntitlementStore.applyFocus(focusState, system.requesters)
                 return Unit
@@ -271,7 +271,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             18 -> {
                 val locator = first as Context
                 val shownPosition = second as String
-                val receiver = arg as androidx.compose.ui.semantics.d0
+                val receiver = arg as androidx.compose.ui.semantics.SemanticsPropertyReceiver
                 androidx.compose.ui.semantics.b0.g(
                     receiver,
                     "${locator.getString(R.string.audit_ui_player_timeline_label)}. $shownPosition."
@@ -291,7 +291,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             20 -> {
                 val currentRoute = first as PlayerSection
                 val spotlight = second as PlayerSection
-                val focus = arg as androidx.compose.ui.focus.u_2
+                val focus = arg as androidx.compose.ui.focus.FocusProperties
                 // Both checks are independent, so a section can set both directions.
                 if (currentRoute == spotlight) focus.i(androidx.compose.ui.focus.b0.c)
                 if (currentRoute == PlayerSection.SETTINGS) focus.b(androidx.compose.ui.focus.b0.c)
@@ -343,7 +343,7 @@ class ScreenLambda(val kind: Int, val first: Any?, val second: Any?) :
             24 -> {
                 val reveal = first as androidx.compose.ui.focus.b0
                 val selected = second as androidx.compose.ui.focus.b0
-                val saved = arg as androidx.compose.ui.focus.u_2
+                val saved = arg as androidx.compose.ui.focus.FocusProperties
                 saved.d(reveal)
                 saved.g(selected)
                 return Unit

@@ -3,7 +3,7 @@ package com.jalvarix.zeroandroid.ui.screens
 import androidx.compose.material3.t2_2
 import androidx.compose.ui.focus.a_2
 import androidx.compose.ui.graphics.e0
-import androidx.compose.ui.graphics.r0_2
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import com.jalvarix.zeroandroid.data.onboarding.OnboardingOption
 import com.jalvarix.zeroandroid.data.settings.AppTheme
 import com.jalvarix.zeroandroid.data.settings.StartupChannelMode
@@ -73,7 +73,7 @@ class SwitchFunction1(val selector: Int) : (Any?) -> Any? {
             14 -> arg is OnboardingNotice
             15 -> (arg as t2_2).o
             16 -> (arg as OnboardingOption).id
-            17 -> { val s = arg as r0_2; s.m(0.56f); s.n(0.56f); s.r(e0.h(0f, 0f)); Unit }
+            17 -> { val s = arg as GraphicsLayerScope; s.m(0.56f); s.n(0.56f); s.r(e0.h(0f, 0f)); Unit }
             18 -> (arg as t2_2).g
             19 -> (arg as t2_2).o
             20 -> (arg as t2_2).o

@@ -1,11 +1,11 @@
 package com.jalvarix.zeroandroid.ui.screens
 
-import androidx.compose.runtime.m3_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import com.jalvarix.zeroandroid.ui.components.TopBarBackdrop
 
 suspend fun topBarRevealCollector(
-    reveal: m3_2<Boolean>,
+    reveal: State<Boolean>,
     topBarBackdrop: TopBarBackdrop
 ) {
     // Never returns on its own. It stops only when the caller is cancelled.

@@ -1,8 +1,5 @@
-// Compose's SemanticsPropertyReceiver under its shrunk name, and the semantics setters the screens
-// call on it under theirs (they hand on to SemanticsPropertiesKt).
+// The semantics setters the screens call on a SemanticsPropertyReceiver under their shrunk names (they hand on to SemanticsPropertiesKt).
 package androidx.compose.ui.semantics
-
-typealias d0 = SemanticsPropertyReceiver
 
 object b0 {
     /** role = Role(value), the role's raw int. */

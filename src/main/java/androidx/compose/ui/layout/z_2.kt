@@ -1,4 +1,0 @@
-// Compose's LayoutCoordinates under the shrunk name LambdaDispatcher casts to.
-package androidx.compose.ui.layout
-
-typealias z_2 = LayoutCoordinates
