@@ -1,4 +1,5 @@
-// Compose's LazyListScope.items(count, key, contentType, content) as ScreenLambda calls it, with the row content as a ComposableLambda.
+// Compose's LazyListScope.items(count, key, contentType, content) as ScreenLambda calls it, with
+// the row content as a ComposableLambda.
 package androidx.compose.foundation.lazy
 
 import androidx.compose.runtime.currentComposer

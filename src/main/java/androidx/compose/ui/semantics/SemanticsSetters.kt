@@ -1,4 +1,5 @@
-// The semantics setters the screens call on a SemanticsPropertyReceiver under their shrunk names (they hand on to SemanticsPropertiesKt).
+// The semantics setters the screens call on a SemanticsPropertyReceiver under their shrunk names
+// (they hand on to SemanticsPropertiesKt).
 package androidx.compose.ui.semantics
 
 object b0 {
