@@ -48,8 +48,10 @@ class LibraryScreenTest {
         "DOWN DOWN DOWN ENTER".split(' ').forEach(app::press)
         app.waitFor("Library")
         app.openLibrary()
-        // The library's rows take keys once its playlist selector has the focus.
+        // The library's rows take keys once its playlist selector has the focus; a folder's row names
+        // its count of sections once they have loaded.
         app.waitForFocus("Playlist: Demo")
+        app.waitFor("▸ Live TV: 1")
         app.test()
     }
 
