@@ -218,8 +218,7 @@ class NetworkSettings(context: Context) {
     }
 
     @Synchronized
-    fun setProxyScope() {
-        val scope = ProxyScope.YOUR_PLAYLISTS
+    fun setProxyScope(scope: ProxyScope) {
         val current = proxyState
         val existing = current.proxy
         require(existing != null && current.status.hasValidEndpoint()) {
