@@ -179,7 +179,11 @@ fun PageStrip(
                     fraction = null,
                     focusState = focus.value,
                     onFirst = onSecond,
-                    onSecond = { season, episode -> imageFailures[season] = episode },
+                    onSecond = { season, episode ->
+                        imageFailures[season] = episode
+                        // Focus reaching another season's row ends the pending navigation focus.
+                        focus.value?.takeIf { it.seasonIndex != season }?.let { movementTick.value = it.token }
+                    },
                     onThird = { key, season, episode -> getFocusRequester(season, episode, key, imageKey) },
                     onFourth = { delta ->
                         moveFocusBy(pages, onThird, imageFailures, focus, movementTick, focusTick, onSecond, imageKey, title, index, delta, false)
