@@ -38,7 +38,7 @@ class SelfUpdater(context: Context) : UpdateController {
     private val scope = Dispatchers.IO
     private val enabled = true
     internal val stableManifestUrl = ZeroPanelOtaConfig.updateUrl()
-    private val betaManifestUrl = ZeroPanelOtaConfig.updateUrl()
+    private val betaManifestUrl = ZeroPanelOtaConfig.betaUpdateUrl()
     internal val json = Json { ignoreUnknownKeys = true }
     internal val urlValidator = UrlValidator(allowedHosts)
     internal val manifestClient = UpdateClient(urlValidator)

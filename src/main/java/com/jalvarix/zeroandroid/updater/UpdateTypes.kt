@@ -26,13 +26,14 @@ object InstallPermissionRequested : InstallOutcome
 data class InstallStarted(val sessionId: Int?) : InstallOutcome
 
 /**
- * Hosts the updater may talk to: the release download host, and the host of the manifest URL
- * that the OTA setting names (so a manifest server set there is admitted, and nothing else).
+ * Hosts the updater may talk to: the release download host, and the hosts of the manifest URLs
+ * that the OTA settings name (so a manifest server set there is admitted, and nothing else).
  */
 val allowedHosts: Set<String>
     get() = setOfNotNull(
         "downloads.streamhub.example",
         runCatching { URI(ZeroPanelOtaConfig.updateUrl().trim()).host?.lowercase(Locale.ROOT) }.getOrNull(),
+        runCatching { URI(ZeroPanelOtaConfig.betaUpdateUrl().trim()).host?.lowercase(Locale.ROOT) }.getOrNull(),
     )
 
 /** Refuses any URL that is not http(s) to one of [allowedHosts]. */

@@ -52,6 +52,17 @@ class SelfUpdaterTest {
         assertTrue(updater.downloadUpdate(update.copy(sha256 = "0".repeat(64))) { _, _ -> }.isFailure)
     }
 
+    @Test fun aMissingStableManifestAndTheBetaTrackReadTheBetaManifest() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        server.createContext("/beta.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(manifest().replace("\"1.2\"", "\"1.3\"").toByteArray()) } }
+        app.getSharedPreferences("zero_ota_config", Context.MODE_PRIVATE).edit()
+            .putString("update_url", "$base/missing.json").putString("beta_update_url", "$base/beta.json").commit()
+        val updater = containerFor(app).selfUpdater
+        assertEquals("1.3", updater.fetchEntitlement().versionName)
+        app.getSharedPreferences("zero_self_update", Context.MODE_PRIVATE).edit().putString("track", "BETA").commit()
+        assertEquals("1.3", updater.fetchEntitlement().versionName)
+    }
+
     @Test fun refusesAHostOutsideTheAllowList() = runBlocking {
         val updater = updaterServing(manifest(apkUrl = "https://elsewhere.example/zero.apk"))
         val error = updater.downloadUpdate(updater.fetchEntitlement()) { _, _ -> }.exceptionOrNull()
