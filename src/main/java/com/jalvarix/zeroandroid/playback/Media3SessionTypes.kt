@@ -11,6 +11,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
+import com.jalvarix.zeroandroid.containerFor
 import com.jalvarix.zeroandroid.data.settings.SkipStep
 import com.jalvarix.zeroandroid.data.settings.SurroundSound
 import java.util.concurrent.atomic.AtomicLong
@@ -123,6 +124,10 @@ class PlayerFacade(
     val events: PlaybackEventSink,
     lowLatency: Boolean,
 ) {
+    init {
+        LiveBufferProfileStore.current = containerFor(context).settingsRepository.settings.value.liveBufferProfile
+    }
+
     val engine: FacadeEngine = Media3PlaybackEngine(context, request.request.isLive, looper, request.request.toPlaybackRequest(0L)).let {
         val key = decoderKeyFor(request, secureSurface)
         if (lowLatency && request.request.isLive) LiveEngine(it, key) else FacadeEngine(it, key)

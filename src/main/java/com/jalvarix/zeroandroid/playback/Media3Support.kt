@@ -62,7 +62,12 @@ enum class StreamType { DEFAULT, LIVE }
 data class PlaybackProfile(val liveEnabled: Boolean, val streamType: StreamType, val bufferProfile: LiveBufferProfile)
 
 fun resolvePlaybackProfile(request: PlaybackRequest, liveEnabled: Boolean): PlaybackProfile =
-    PlaybackProfile(liveEnabled, if (request.isLive) StreamType.LIVE else StreamType.DEFAULT, LiveBufferProfile.DEFAULT)
+    PlaybackProfile(liveEnabled, if (request.isLive) StreamType.LIVE else StreamType.DEFAULT, LiveBufferProfileStore.current)
+
+/** The live buffer profile chosen in the settings; PlayerFacade sets it before it builds a player. */
+object LiveBufferProfileStore {
+    @Volatile var current: LiveBufferProfile = LiveBufferProfile.DEFAULT
+}
 
 /** The live buffer profiles' sizes: a fast start buffers less, a stable one more. */
 val LiveBufferProfile.minBufferMs: Int get() = when (this) { LiveBufferProfile.FAST_START -> 4_000; LiveBufferProfile.STABLE -> 20_000; else -> 10_000 }

@@ -6,6 +6,8 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import app.data.model.MediaItem
 import com.jalvarix.zeroandroid.LocalMediaServer
+import com.jalvarix.zeroandroid.containerFor
+import com.jalvarix.zeroandroid.data.settings.LiveBufferProfile
 import com.jalvarix.zeroandroid.data.settings.PlayerSettingsReader
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class ZeroPlaybackServiceTest {
@@ -106,6 +109,14 @@ class ZeroPlaybackServiceTest {
         assertEquals(1L, controller.sessionExtras.getLong("com.jalvarix.zeroandroid.media3.PLAYER_EPOCH"))
         assertTrue(controller.sessionExtras.getBoolean("com.jalvarix.zeroandroid.media3.OUTPUT_AVAILABLE"))
         assertEquals(20_000L, service.read { checkNotNull(sessionOwner.activeFacade).player.duration })
+    }
+
+    @Test fun aLiveChannelIsBufferedByTheLiveBufferProfileOfTheSettings() {
+        runBlocking { containerFor(RuntimeEnvironment.getApplication()).settingsRepository.edit { it.copy(liveBufferProfile = LiveBufferProfile.STABLE) } }
+        val service = start(ZeroPlaybackService::class.java)
+        service.play(MediaItem(id = "news", type = "channel", url = "${server.base}/movie/film.ts"), 1L, 0L)
+        service.advanceUntil(5_000) { sessionOwner.activeFacade != null }
+        assertEquals(LiveBufferProfile.STABLE, service.read { checkNotNull(sessionOwner.activeFacade).engine.media3.playbackConfig.bufferProfile })
     }
 
     @Test fun offScreenFor305SecondsStopsAndReleasesThePlayerButAScreenComingBackInTimeKeepsIt() {
