@@ -45,7 +45,10 @@ class SleepTimer(val onExpire: () -> Unit, val onTick: () -> Unit)
 /** Kind 0 is the sleep timer's expiry: playback pauses. */
 class PlayerStateAction(private val state: PlayerScreenState, private val kind: Int) : () -> Unit {
     override fun invoke() {
-        if (kind == 0) state.showEvent("Sleep timer ended", 4_000L)
+        if (kind == 0) {
+            state.player?.pause()
+            state.showEvent("Sleep timer ended", 4_000L)
+        }
     }
 }
 
